@@ -1,0 +1,43 @@
+package com.torletia.video.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.torletia.video.R;
+import com.torletia.video.customview.RoundImageView;
+
+/**
+ * All three views are required, so a missing id or wrong type throws inside the holder's
+ * constructor.
+ */
+public class ChatViewHolder$VHLeftText_ViewBinding<T extends ChatViewHolder.VHLeftText> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public ChatViewHolder$VHLeftText_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.item_chatting_tv_time, "field 'mTvTime'", TextView.class);
+    target.mImgHead = Utils.findRequiredViewAsType(source, R.id.item_chatting_img_head, "field 'mImgHead'", RoundImageView.class);
+    target.mTvContent = Utils.findRequiredViewAsType(source, R.id.item_chatting_tv_content, "field 'mTvContent'", TextView.class);
+  }
+
+  @CallSuper
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // A repeated unbind throws. The first call nulls the fields and drops the holder.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTvTime = null;
+    target.mImgHead = null;
+    target.mTvContent = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,8 @@
+package com.torletia.video.adapter;
+
+/**
+ * Callback that receives the position of the clicked item.
+ */
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}

@@ -1,0 +1,122 @@
+package com.torletia.video.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.torletia.video.R;
+import com.torletia.video.app.AppContext;
+import com.lanmenex.library.util.DateUtil;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows a private chat thread. Each item must carry "receiver_id", "update_time" and "content".
+ */
+public class UserPrivateChatAdapter extends BaseAdapter {
+	private List<Map<String, String>> list;
+	private LayoutInflater inflater;
+	private AppContext appContext;
+	private String uid;
+	
+	private int currentType;
+	
+	public UserPrivateChatAdapter(Context context, List<Map<String, String>> list) {
+		this.list = list;
+		inflater = LayoutInflater.from(context);
+		appContext = (AppContext)context.getApplicationContext();
+		// The user id is read once here, so each row's side is decided against the user logged in
+		// when the adapter was built.
+		uid = appContext.getUser_2().getUid();
+	}
+	
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+	
+	@Override
+	public int getItemViewType(int position) {
+		// The returned type always equals the position, so a recycled view is only reused for the
+		// row at the same position. It must stay below getViewTypeCount(), which caps the list at
+		// 9999 rows.
+		if (position == 0) {
+			return 0;
+		} else if (position == 1) {
+			return 1;
+		}
+		return position;
+	}
+    
+    @Override
+    public int getViewTypeCount() {
+    	// The view type count must be at least 1, so an empty list still reports one type.
+    	if (list.size() == 0) {
+    		return 1;
+    	}
+    	return 9999;
+    }
+    
+	@SuppressLint("InflateParams")
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		HolderView holderView;
+		// messages received by the current user are shown on the left, sent ones on the right
+		if (list.get(position).get("receiver_id").equals(uid)) {
+			currentType = 1;
+		} else {
+			currentType = 0;
+		}
+        // Type 0 is a sent message and uses the right-hand layout. Type 1 is a received message
+        // and uses the left-hand layout. A "receiver_id" missing from an item throws before this
+        // point.
+        if (currentType == 0) {
+            if (convertView == null) {
+                holderView = new HolderView();
+                convertView = inflater.inflate(R.layout.user_private_chat_item_rigth, null);
+                holderView.sendTimeTextView = (TextView)convertView.findViewById(R.id.user_private_chat_right_time);
+                holderView.contentTextView = (TextView)convertView.findViewById(R.id.user_private_chat_right_content);
+                convertView.setTag(holderView);
+            } else {
+            	// The tag holds the holder that was built for this position's layout, because the
+            	// view type is per position.
+            	holderView = (HolderView)convertView.getTag();
+            }
+            holderView.sendTimeTextView.setText(DateUtil.formatDateTime(list.get(position).get("update_time")));
+            holderView.contentTextView.setText(list.get(position).get("content"));
+        } else {
+            if (convertView == null) {
+                holderView = new HolderView();
+                convertView = inflater.inflate(R.layout.user_private_chat_item_left, null);
+                holderView.sendTimeTextView = (TextView)convertView.findViewById(R.id.user_private_chat_left_time);
+                holderView.contentTextView = (TextView)convertView.findViewById(R.id.user_private_chat_left_content);
+                convertView.setTag(holderView);
+            } else {
+            	holderView = (HolderView)convertView.getTag();
+            }
+            holderView.sendTimeTextView.setText(DateUtil.formatDateTime(list.get(position).get("update_time")));
+            holderView.contentTextView.setText(list.get(position).get("content"));
+        }
+        return convertView;
+	}
+	
+	private class HolderView {
+		TextView sendTimeTextView;
+		TextView contentTextView;
+	}
+}

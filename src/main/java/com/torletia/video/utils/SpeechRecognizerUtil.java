@@ -1,0 +1,4 @@
+package com.torletia.video.utils;
+
+public class SpeechRecognizerUtil {
+}
