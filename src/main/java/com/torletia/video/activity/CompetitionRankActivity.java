@@ -415,7 +415,7 @@ public class CompetitionRankActivity extends BaseActivity implements OnClickList
                     // opens only works whose work_uid_status is "1", "-1" shows an error, and any
                     // other value does nothing.
                     if (competitionType.equals("0")) {
-                        Intent intent = new Intent(mContext, VideoWorksDetailsActivity.class);
+                        Intent intent = new Intent(mContext, WorkDetailsActivity.class);
                         intent.putExtra("video_url", videoInfoList.get(position).get("video_url"));
                         intent.putExtra("title", videoInfoList.get(position).get("title"));
                         intent.putExtra("wid", videoInfoList.get(position).get("wid"));
@@ -423,7 +423,7 @@ public class CompetitionRankActivity extends BaseActivity implements OnClickList
                         startActivity(intent);
                     } else if (competitionType.equals("1")) {
                         if (videoInfoList.get(position).get("work_uid_status").equals("1")) {
-                            Intent intent = new Intent(mContext, VideoWorksDetailsActivity.class);
+                            Intent intent = new Intent(mContext, WorkDetailsActivity.class);
                             intent.putExtra("video_url", videoInfoList.get(position).get("video_url"));
                             intent.putExtra("title", videoInfoList.get(position).get("title"));
                             intent.putExtra("wid", videoInfoList.get(position).get("wid"));

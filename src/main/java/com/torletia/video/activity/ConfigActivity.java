@@ -248,7 +248,7 @@ public class ConfigActivity extends BaseActivity {
 					url = AppConfig.webViewHost + "about/about.html";
 				}
 				
-				Intent intent = new Intent(mContext, CommonWebViewActivity.class);
+				Intent intent = new Intent(mContext, H5WebActivity.class);
 				intent.putExtra("url", url);
 				mContext.startActivity(intent);
 			}
@@ -276,7 +276,7 @@ public class ConfigActivity extends BaseActivity {
 					String loginkey = appContext.getUser_2().getLoginkey();
 					// uid and loginkey are appended as raw query parameters.
 					url = AppConfig.webViewHost + "feedback/feedback.html?uid=" + uid + "&loginkey=" + loginkey;
-					Intent intent = new Intent(mContext, CommonWebViewActivity.class);
+					Intent intent = new Intent(mContext, H5WebActivity.class);
 					intent.putExtra("url", url);
 					mContext.startActivity(intent);
 				}

@@ -725,7 +725,7 @@ public class JudgeQualificationActivity extends BaseActivity implements
 			break;
 		case R.id.title_bar_right_TextView:
 			String url = "http://www.videocontest.example:8014/judge_introduction/judge_introduction.html?uid="+appContext.getUser_2().getUid()+"&loginkey="+appContext.getUser_2().getLoginkey()+"&fuid="+fuid;
-			Intent intent = new Intent(mContext, CommonWebViewActivity.class);
+			Intent intent = new Intent(mContext, H5WebActivity.class);
 			intent.putExtra("url", url);
 			startActivity(intent);
 			break;

@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Saves the chosen role under "selected_role" in the config preferences, then opens
- * LoginAndRegisterActivity.
+ * LoginActivity.
  */
 public class RoleSelectActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -101,7 +101,7 @@ public class RoleSelectActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(RoleSelectActivity.this,
-				LoginAndRegisterActivity.class);
+				LoginActivity.class);
 		// The role is written before startActivity, so it is stored before the login screen
 		// starts: 0 user, 1 teacher, 2 judge.
 		switch (v.getId()) {

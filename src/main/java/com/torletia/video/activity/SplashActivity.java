@@ -353,7 +353,7 @@ public class SplashActivity extends BaseActivity {
 				.isEmpty(this.appContext.getUser_2().getUid())
 				&& !StringUtil.isEmpty(this.appContext.getUser_2()
 						.getLoginkey())) {
-			Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
+			Intent intent = new Intent(SplashActivity.this, MainActivity.class);
 			startActivity(intent);
 			finish();
 		} else {

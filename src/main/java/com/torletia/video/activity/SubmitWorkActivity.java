@@ -556,7 +556,11 @@ public class SubmitWorkActivity extends BaseActivity {
             MyLog.i(TAG, "e=" + e.getMessage());
         }
         mImgFirst.setImageBitmap(bitmap);
-        mmr.release();
+        try {
+            mmr.release();
+        } catch (java.io.IOException e) {
+            MyLog.i(TAG, "e=" + e.getMessage());
+        }
     }
 
     /**

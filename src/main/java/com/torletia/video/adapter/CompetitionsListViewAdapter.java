@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torletia.video.R;
-import com.torletia.video.activity.CompetitionDetailsActivity;
+import com.torletia.video.activity.GameIntroActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -155,8 +155,8 @@ public class CompetitionsListViewAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context, CompetitionDetailsActivity.class);
-				intent.putExtra("cpid", (String) map.get("cpid"));
+				Intent intent = new Intent(context, GameIntroActivity.class);
+				intent.putExtra("GAME_CPID", (String) map.get("cpid"));
 				intent.putExtra("category_name", (String) map.get("category_name"));
 				context.startActivity(intent);
 			}

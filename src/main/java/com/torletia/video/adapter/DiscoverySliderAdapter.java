@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.torletia.video.R;
-import com.torletia.video.activity.CommonWebViewActivity;
-import com.torletia.video.activity.CompetitionDetailsActivity;
+import com.torletia.video.activity.GameIntroActivity;
+import com.torletia.video.activity.H5WebActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -111,13 +111,13 @@ public class DiscoverySliderAdapter extends PagerAdapter {
 			String type = (String) map.get("type");
 			if ("0".equals(type)) {
 				//网页
-				Intent intent = new Intent(context, CommonWebViewActivity.class);
+				Intent intent = new Intent(context, H5WebActivity.class);
 				intent.putExtra("url", (String) map.get("advertisement_url"));
 				context.startActivity(intent);
 			} else if ("1".equals(type)) {
 				//赛事活动
-				Intent intent = new Intent(context, CompetitionDetailsActivity.class);
-				intent.putExtra("cpid", (String) map.get("advertisement_cpid"));
+				Intent intent = new Intent(context, GameIntroActivity.class);
+				intent.putExtra("GAME_CPID", (String) map.get("advertisement_cpid"));
 				intent.putExtra("category_name", (String) map.get("work_category_name"));
 				context.startActivity(intent);
 			}

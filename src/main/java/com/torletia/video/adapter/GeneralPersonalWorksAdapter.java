@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torletia.video.R;
-import com.torletia.video.activity.VideoWorksDetailsActivity;
+import com.torletia.video.activity.WorkDetailsActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -215,7 +215,7 @@ public class GeneralPersonalWorksAdapter extends BaseAdapter {
 			// to the list after binding change or invalidate which item is opened.
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context, VideoWorksDetailsActivity.class);
+				Intent intent = new Intent(context, WorkDetailsActivity.class);
 				intent.putExtra("video_url", list.get(position).get("video_url"));
 				intent.putExtra("title", list.get(position).get("title"));     
 				intent.putExtra("wid", list.get(position).get("wid"));

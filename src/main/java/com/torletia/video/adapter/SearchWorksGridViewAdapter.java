@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.torletia.video.R;
-import com.torletia.video.activity.VideoWorksDetailsActivity;
+import com.torletia.video.activity.WorkDetailsActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -144,7 +144,7 @@ public class SearchWorksGridViewAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     
-                    Intent intent = new Intent(context, VideoWorksDetailsActivity.class);
+                    Intent intent = new Intent(context, WorkDetailsActivity.class);
                     intent.putExtra("video_url", (String) map.get("video_url"));
                     intent.putExtra("title", (String) map.get("title"));
                     intent.putExtra("wid", (String) map.get("wid"));

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torletia.video.R;
-import com.torletia.video.activity.CompetitionDetailsActivity;
+import com.torletia.video.activity.GameIntroActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -145,8 +145,8 @@ public class UserCenterParticipatedCompetitionAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context,
-						CompetitionDetailsActivity.class);
-				intent.putExtra("cpid", list.get(position).get("cpid"));
+						GameIntroActivity.class);
+				intent.putExtra("GAME_CPID", list.get(position).get("cpid"));
 				context.startActivity(intent);
 			}
 		});

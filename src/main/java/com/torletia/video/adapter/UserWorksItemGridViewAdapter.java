@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.torletia.video.R;
-import com.torletia.video.activity.VideoWorksDetailsActivity;
+import com.torletia.video.activity.WorkDetailsActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -111,7 +111,7 @@ public class UserWorksItemGridViewAdapter extends BaseAdapter {
 	    holderView.videoImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context, VideoWorksDetailsActivity.class);
+				Intent intent = new Intent(context, WorkDetailsActivity.class);
 				intent.putExtra("video_url", list.get(position).get("video_url"));
 				intent.putExtra("title", list.get(position).get("title"));
 				intent.putExtra("wid", list.get(position).get("wid"));

@@ -96,7 +96,7 @@ public class BaseApplication extends Application implements ComponentCallbacks2 
         return mRequestQueue;
     }
 
-    public static Handler getMainThreadHandler() {
+    public Handler getMainThreadHandler() {
         return mMainThreadHandler;
     }
 

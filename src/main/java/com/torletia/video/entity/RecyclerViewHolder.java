@@ -204,6 +204,18 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
     }
 
 
+    public RecyclerView.ViewHolder setImageByUrl(int viewId, String url, int defaultImgRes) {
+        return setImageByUrl(itemView.getContext(), viewId, url, defaultImgRes);
+    }
+
+    public RecyclerView.ViewHolder setRoundImageByUrl(int viewId, String url) {
+        return setRoundImageByUrl(itemView.getContext(), viewId, url);
+    }
+
+    public RecyclerView.ViewHolder setRoundImageByUrl(int viewId, String url, int defaultImgRes) {
+        return setRoundImageByUrl(itemView.getContext(), viewId, url, defaultImgRes);
+    }
+
     public RecyclerView.ViewHolder setRoundImageByGlide(Context context, int viewId, String url) {
         Glide.with(context)
                 .load(url)

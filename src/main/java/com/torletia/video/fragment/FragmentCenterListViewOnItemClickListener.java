@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.torletia.video.R;
-import com.torletia.video.activity.CommonWebViewActivity;
+import com.torletia.video.activity.H5WebActivity;
 import com.torletia.video.activity.ConfigActivity;
 import com.torletia.video.activity.UserConcernActivity;
 import com.torletia.video.activity.UserExperienceActivity;
@@ -115,10 +115,10 @@ class FragmentCenterListViewOnItemClickListener implements
 		}
 		else if(title.equals("我的积分"))
 		{
-			// The current user's uid is appended as a query parameter. CommonWebViewActivity reads
+			// The current user's uid is appended as a query parameter. H5WebActivity reads
 			// the page address from the "url" extra.
 			String url = "http://203.0.113.16:8014/child_integral/child_integral.html?uid="+appContext.getUser_2().getUid();
-			Intent intent = new Intent(context,CommonWebViewActivity.class);
+			Intent intent = new Intent(context,H5WebActivity.class);
 			intent.putExtra("url", url);
 			context.startActivity(intent);
 		}

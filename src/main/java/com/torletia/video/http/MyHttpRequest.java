@@ -1598,6 +1598,19 @@ public class MyHttpRequest {
     }
 
     /**
+     * 圈子 删除 学生 (organisation removes a student by cid)
+     */
+    public void delstudentRequest(Context context, String cid, QGHttpHandler<?> handler) {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("uid", getAccountUid());
+        params.put("cid", cid);
+        params.put("loginKey", getAccountLoginKey());
+        MyClient.getInstance().get(context,
+                SharedPreferUtil.getInstance().getInterfaceUrl2("interface_competitionDelStudent"), params,
+                handler);
+    }
+
+    /**
      * 获取老师的待评作品
      *
      * @param context
@@ -2357,6 +2370,24 @@ public class MyHttpRequest {
         MyClient.getInstance().post(context,
                 SharedPreferUtil.getInstance().getInterfaceUrl2("interface_newinfo_edit"), params,
                 handler);
+    }
+
+    /**
+     * 个人资料 单项修改 (student setting screens): sends only the fields that are set
+     */
+    public void userInfoEditRequest(Context context, PersonalInfo personalInfo, QGHttpHandler<?> handler) {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("uid", getAccountUid());
+        params.put("loginKey", getAccountLoginKey());
+        String[][] fields = {{"username", personalInfo.getUsername()}, {"realname", personalInfo.getRealname()},
+                {"sex", personalInfo.getSex()}, {"birth", personalInfo.getBirth()}, {"city", personalInfo.getCity()}};
+        for (String[] field : fields) {
+            if (StringUtil.isNotBlank(field[1])) {
+                params.put(field[0], field[1]);
+            }
+        }
+        MyClient.getInstance().post(context,
+                SharedPreferUtil.getInstance().getInterfaceUrl2("interface_newinfo_edit"), params, handler);
     }
 
     /**

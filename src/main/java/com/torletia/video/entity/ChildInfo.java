@@ -1,0 +1,7 @@
+package com.torletia.video.entity;
+
+/**
+ * Profile of a child account.
+ */
+public class ChildInfo {
+}
