@@ -1,14 +1,14 @@
 #!/usr/bin/env bash
 # Build step run by Maven at generate-sources: unpacks the AARs that Maven copied to target/aars,
-# puts their classes on the class path (androidx test AARs on the test class path), generates R
-# with Debian's aapt from src/main/res and the AARs' res, packs the resources for Robolectric and
-# writes Robolectric's test_config.properties.
+# puts their classes on the class path (androidx test AARs in target/test-libs, on the test class
+# path), generates R with Debian's aapt from src/main/res and the AARs' res, packs the resources
+# for Robolectric and writes Robolectric's test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 base=$(pwd)
 t=$base/target
 rm -rf "$t/aar-x" "$t/generated-sources/r"
-mkdir -p "$t/aar-x" "$t/classes" "$t/test-classes" "$t/generated-sources/r" "$t/test-config/com/android/tools"
+mkdir -p "$t/aar-x" "$t/classes" "$t/test-libs" "$t/generated-sources/r" "$t/test-config/com/android/tools"
 res=()
 pkgs=()
 for aar in "$t"/aars/*.aar; do
@@ -16,7 +16,7 @@ for aar in "$t"/aars/*.aar; do
   dir=$t/aar-x/$name
   unzip -qo "$aar" -d "$dir"
   dest=$t/classes
-  case $name in androidx.*) dest=$t/test-classes ;; esac
+  case $name in androidx.*) dest=$t/test-libs ;; esac
   if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -d "$dest" || [ $? -eq 11 ]; fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res+=(-S "$dir/res"); fi
   if [ -s "$dir/R.txt" ]; then

@@ -60,10 +60,10 @@ public class BackendServer {
     private final Map<String, Route> rawRoutes = new HashMap<>();
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     final String base;
-    final JsonObject seed;
-    final List<JsonObject> users = new ArrayList<>();
-    final List<JsonObject> works = new ArrayList<>();
-    final List<JsonObject> signUps = new ArrayList<>();
+    public final JsonObject seed;
+    public final List<JsonObject> users = new ArrayList<>();
+    public final List<JsonObject> works = new ArrayList<>();
+    public final List<JsonObject> signUps = new ArrayList<>();
 
     public BackendServer(int port, File seedFile) throws IOException {
         base = HOST + port + "/";

@@ -77,9 +77,9 @@ public class FindPasswordActivity extends  BaseActivity {
                             } else if (!StringUtil.isMobileNO(phone)) {
                                 showToast("请输入正确格式的手机号");
                             } else {
-                                // The phone-only overload asks for a code. The overload below with
-                                // code and password performs the reset.
-                                MyHttpRequest.getInstance().findPasswordRequest(FindPasswordActivity.this, phone, new QGHttpHandler<Object>(FindPasswordActivity.this) {
+                                // The overload with phone and picture code (none here) asks for a code.
+                                // The overload below with code and password performs the reset.
+                                MyHttpRequest.getInstance().findPasswordRequest(FindPasswordActivity.this, phone, "", new QGHttpHandler<Object>(FindPasswordActivity.this) {
                                     @Override
                                     public void onGetDataSuccess(Object data) {
                                         showToast("验证码发送成功，请注意查收");

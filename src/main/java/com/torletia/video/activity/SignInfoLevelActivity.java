@@ -423,10 +423,13 @@ public class SignInfoLevelActivity extends BaseActivity {
 								getEditTextContent(mEtRealName),
 								getEditTextContent(mEtSex).equals("男") ? "1"
 										: "0",
+								null,
 								getEditTextContent(mEtIdCard),
 								getEditTextContent(mEtPost),
+								null, null,
 								getEditTextContent(mEtSchool),
-								getEditTextContent(mEtNote), "", "", mPathHead,
+								null,
+								getEditTextContent(mEtNote), "", "", null, mPathHead,
 								mPathCard1, mPathCard2,
 								new QGHttpHandler<Object>(this) {
 									@Override
@@ -472,9 +475,10 @@ public class SignInfoLevelActivity extends BaseActivity {
 						getEditTextContent(mEtIdCard),
 						getEditTextContent(mEtPost),
 						getEditTextContent(mEtSchool),
-						getEditTextContent(mEtTeacherPhone),
+						null,
 						getEditTextContent(mEtTeacherName),
-						getEditTextContent(mEtNote), "", "", mPathHead,
+						getEditTextContent(mEtTeacherPhone),
+						getEditTextContent(mEtNote), "", "", null, mPathHead,
 						mPathCard1, mPathCard2, new QGHttpHandler<Object>(this) {
 							@Override
 							public void onGetDataSuccess(Object data) {

@@ -1,7 +1,7 @@
 package com.torletia.video.base;
 
 import android.annotation.SuppressLint;
-import android.app.Application;
+import com.torletia.video.app.AppContext;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -37,7 +37,7 @@ import java.util.Set;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
-public class BaseApplication extends Application implements ComponentCallbacks2 {
+public class BaseApplication extends AppContext implements ComponentCallbacks2 {
     private static final String TAG = BaseApplication.class.getSimpleName();
     private static final String JCHAT_CONFIGS = "JChat_configs";
     private static BaseApplication app;
