@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -65,6 +66,13 @@ public class StartJobsTest {
         List<String> texts = AppDriver.texts(home.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("第五届少儿绘画大赛", "少儿才艺视频展演", "少儿美术协会", "发现", "排行", "我的")));
         assertNull("a logged-out user with the newest version sees no dialog", ShadowDialog.getLatestDialog());
+        RadioGroup tabs = home.findViewById(R.id.activity_main_tab_radioGroup);
+        tabs.getChildAt(1).performClick();
+        AppDriver.settle(1000);
+        assertTrue(AppDriver.texts(home.getWindow().getDecorView()).containsAll(List.of("推荐", "作品圈")));
+        tabs.getChildAt(3).performClick();
+        AppDriver.settle(1000);
+        assertTrue(AppDriver.texts(home.getWindow().getDecorView()).containsAll(List.of("我的作品", "设置")));
 
         Activity welcome = AppDriver.start(AppDriver.intent(WelcomeActivity.class));
         assertNull(AppDriver.nextScreen(welcome));
