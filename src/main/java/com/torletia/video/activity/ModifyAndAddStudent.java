@@ -15,6 +15,7 @@ import com.torletia.video.customview.LoadingPager;
 import com.torletia.video.entity.RecyclerViewHolder;
 import com.torletia.video.utils.DividerItemDecoration;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ModifyAndAddStudent extends LoadingBaseActivity {
@@ -22,7 +23,7 @@ public class ModifyAndAddStudent extends LoadingBaseActivity {
     private RecyclerView mRecyclerView;
     private LinearLayoutManager mLinearLayoutManager;
     private CommonRecyclerAdapter<String> mAdapter;
-    private List<String > mList;
+    private List<String > mList = new ArrayList<>();
     private String mGameCpid;
 
     /**
