@@ -1,12 +1,12 @@
 package com.torletia.video.entity;
 
 /**
- * The logged-in account.
+ * The logged-in account; a new one, as after logout, is logged out: empty uid, login key and role.
  */
 public class User {
-    private String uid;
-    private String loginkey;
-    private String roleType;
+    private String uid = "";
+    private String loginkey = "";
+    private String roleType = "";
 
     public String getUid() {
         return uid;
