@@ -81,9 +81,10 @@ final class StartRoutes {
             return page(newest, params);
         });
         backend.route("leaderboard_rank_list", params -> {
-            // role 1 student, 2 teacher, 3 organisation; the user's own row first when the role is theirs
-            String role = new String[]{"", "1", "3", "5"}[Math.min(Math.max(BackendServer.intParam(params, "role", 1), 1), 3)];
-            List<JsonObject> ranked = backend.users.stream().filter(u -> role.equals(str(u, "role")))
+            // list role 1 students (account role 1), 2 teachers (2 judge, 3 teacher, 4 both),
+            // 3 organisations (5); the user's own row first when the role is theirs
+            String roles = new String[]{"", "1", "234", "5"}[Math.min(Math.max(BackendServer.intParam(params, "role", 1), 1), 3)];
+            List<JsonObject> ranked = backend.users.stream().filter(u -> !str(u, "role").isEmpty() && roles.contains(str(u, "role")))
                     .sorted(byNumber("exp")).collect(Collectors.toList());
             List<JsonObject> rows = new ArrayList<>();
             JsonObject me = backend.user(params.getOrDefault("uid", ""));

@@ -1,24 +1,33 @@
 package com.torletia.video.base;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.torletia.video.manager.MyActivityManager;
+import com.torletia.video.utils.SharedPreferUtil;
 
 import java.lang.reflect.Field;
 
 /**
  * The application of each test (Robolectric takes "Test" + the manifest's class). Every test is a
- * new start of the app's process, so Glide's view tag, which a process sets once, is unset again.
+ * new start of the app's process, so the statics that a process sets once are unset again:
+ * Glide's view tag, the preferences singleton and the activity stack.
  */
 public class TestBaseApplication extends BaseApplication {
 
     @Override
     public void onCreate() {
+        unset(ViewTarget.class, "tagId");
+        unset(SharedPreferUtil.class, "instance");
+        unset(MyActivityManager.class, "instance");
+        super.onCreate();
+    }
+
+    private static void unset(Class<?> type, String name) {
         try {
-            Field tagId = ViewTarget.class.getDeclaredField("tagId");
-            tagId.setAccessible(true);
-            tagId.set(null, null);
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        super.onCreate();
     }
 }
