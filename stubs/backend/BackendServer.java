@@ -57,7 +57,6 @@ public class BackendServer {
     static final Gson GSON = new Gson();
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
-    private final Map<String, Route> rawRoutes = new HashMap<>();
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     final String base;
     public final JsonObject seed;
@@ -90,11 +89,6 @@ public class BackendServer {
     /** Registers the interface of the properties key interface_NAME under NAME. */
     void route(String name, Route route) {
         routes.put(name, route);
-    }
-
-    /** An interface whose answer is the whole reply object, not the payload of "data". */
-    void rawRoute(String name, Route route) {
-        rawRoutes.put(name, route);
     }
 
     /** The URL of a stored file. */
@@ -133,13 +127,9 @@ public class BackendServer {
     }
 
     private JsonObject answer(String name, Map<String, String> params) {
-        Route raw = rawRoutes.get(name);
         Route route = routes.get(name);
         JsonObject reply = new JsonObject();
         try {
-            if (raw != null) {
-                return (JsonObject) raw.answer(params);
-            }
             if (route == null) {
                 throw new Failure("404", "no interface " + name);
             }
