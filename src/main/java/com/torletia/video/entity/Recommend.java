@@ -41,14 +41,7 @@ public class Recommend {
     /**
      * A competition work, with its award and its comments.
      */
-    public static class CompWorkItemBean extends DataType {
-        private boolean first;
-        private String wid;
-        private String title;
-        private String uid;
-        private String uname;
-        private String uimg;
-        private String vimg;
+    public static class CompWorkItemBean extends PersonWorkItemBean {
         private String imgurl;
         private int wtype;
         private String cpname;
@@ -59,40 +52,10 @@ public class Recommend {
         private int hasfinal;
         private String teaname;
         private String institution;
-        private int commentCount;
-        private int praiseCount;
         private List<CommentItemBean> commentItem;
 
         public CompWorkItemBean() {
             setHomeType(1);
-        }
-
-        public boolean isFirst() {
-            return first;
-        }
-
-        public String getWid() {
-            return wid;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getUid() {
-            return uid;
-        }
-
-        public String getUname() {
-            return uname;
-        }
-
-        public String getUimg() {
-            return uimg;
-        }
-
-        public String getVimg() {
-            return vimg;
         }
 
         public String getImgurl() {
@@ -135,14 +98,6 @@ public class Recommend {
             return institution;
         }
 
-        public int getCommentCount() {
-            return commentCount;
-        }
-
-        public int getPraiseCount() {
-            return praiseCount;
-        }
-
         public List<CommentItemBean> getCommentItem() {
             return commentItem;
         }
@@ -150,13 +105,13 @@ public class Recommend {
         @Override
         public String toString() {
             return "CompWorkItemBean{" +
-                "first=" + first +
-                ", wid='" + wid + '\'' +
-                ", title='" + title + '\'' +
-                ", uid='" + uid + '\'' +
-                ", uname='" + uname + '\'' +
-                ", uimg='" + uimg + '\'' +
-                ", vimg='" + vimg + '\'' +
+                "first=" + isFirst() +
+                ", wid='" + getWid() + '\'' +
+                ", title='" + getTitle() + '\'' +
+                ", uid='" + getUid() + '\'' +
+                ", uname='" + getUname() + '\'' +
+                ", uimg='" + getUimg() + '\'' +
+                ", vimg='" + getVimg() + '\'' +
                 ", imgurl='" + imgurl + '\'' +
                 ", wtype=" + wtype +
                 ", cpname='" + cpname + '\'' +
@@ -167,8 +122,8 @@ public class Recommend {
                 ", hasfinal=" + hasfinal +
                 ", teaname='" + teaname + '\'' +
                 ", institution='" + institution + '\'' +
-                ", commentCount=" + commentCount +
-                ", praiseCount=" + praiseCount +
+                ", commentCount=" + getCommentCount() +
+                ", praiseCount=" + getPraiseCount() +
                 ", commentItem=" + commentItem +
                 '}';
         }
@@ -350,40 +305,15 @@ public class Recommend {
     /**
      * A teacher.
      */
-    public static class TeacherItemBean extends DataType {
-        private boolean first;
+    public static class TeacherItemBean extends JudgeItemBean {
         private boolean last;
-        private String uid;
-        private String img;
-        private String name;
-        private String resume;
 
         public TeacherItemBean() {
             setHomeType(5);
         }
 
-        public boolean isFirst() {
-            return first;
-        }
-
         public boolean isLast() {
             return last;
-        }
-
-        public String getUid() {
-            return uid;
-        }
-
-        public String getImg() {
-            return img;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getResume() {
-            return resume;
         }
     }
 }
