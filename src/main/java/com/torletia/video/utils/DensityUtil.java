@@ -2,13 +2,14 @@ package com.torletia.video.utils;
 
 import android.content.Context;
 
+import com.lanmenex.library.util.ScreenUtil;
+
 /**
  * dp to px conversion.
  */
 public class DensityUtil {
 
     public static int dip2px(Context context, float dpValue) {
-        float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return ScreenUtil.dipToPx(context, dpValue);
     }
 }
