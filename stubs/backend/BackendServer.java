@@ -70,9 +70,13 @@ public class BackendServer {
             seed = JsonParser.parseReader(reader).getAsJsonObject();
         }
         absolute(seed);
+        if (seed.has("users")) {
+            users.addAll(objects(seed.getAsJsonArray("users")));
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         StartRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     /** Starts a server on the port with the seed file of stubs/backend. */
@@ -239,7 +243,45 @@ public class BackendServer {
         }).reversed();
     }
 
-    JsonObject user(String uid) {
+    JsonObject userByPhone(String phone) {
+        for (JsonObject user : users) {
+            if (str(user, "phone").equals(phone)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** A new account of the role with a fresh login key; its uid counts on from 1000. */
+    public JsonObject addUser(String phone, String password, String role) {
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", String.valueOf(1000 + users.size()));
+        user.addProperty("phone", phone);
+        user.addProperty("password", password);
+        user.addProperty("role", role);
+        user.addProperty("loginkey", java.util.UUID.randomUUID().toString());
+        user.addProperty("userName", "");
+        user.addProperty("avatar", "");
+        user.addProperty("exp", "0");
+        user.addProperty("lv", "1");
+        users.add(user);
+        return user;
+    }
+
+    /**
+     * The logged-in user of a request: its uid with the login key under either spelling
+     * (loginKey or loginkey). Another key answers -2, which the app takes as "logged in elsewhere".
+     */
+    JsonObject session(Map<String, String> params) throws Failure {
+        JsonObject user = user(params.getOrDefault("uid", ""));
+        String key = params.containsKey("loginKey") ? params.get("loginKey") : params.get("loginkey");
+        if (user == null || !str(user, "loginkey").equals(key)) {
+            throw new Failure("-2", "您的账号已在其他设备登录");
+        }
+        return user;
+    }
+
+    public JsonObject user(String uid) {
         for (JsonObject user : users) {
             if (str(user, "uid").equals(uid)) {
                 return user;

@@ -64,6 +64,15 @@ final class AppDriver {
         return next;
     }
 
+    /** Logs in through LoginActivity as a user would: types phone and password, taps log in. */
+    static void logIn(String phone, String password) throws ClassNotFoundException {
+        Activity login = start(intent(com.torletia.video.activity.LoginActivity.class));
+        ((android.widget.EditText) login.findViewById(R.id.activity_login_et_phone)).setText(phone);
+        ((android.widget.EditText) login.findViewById(R.id.activity_login_et_psd)).setText(password);
+        login.findViewById(R.id.activity_login_btn_go).performClick();
+        settle(1500);
+    }
+
     static Intent intent(Class<? extends Activity> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }
