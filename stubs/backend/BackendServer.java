@@ -77,6 +77,13 @@ public class BackendServer {
         server.createContext("/", this::handle);
         StartRoutes.register(this);
         AccountRoutes.register(this);
+        CompetitionRoutes.register(this);
+        SignUpRoutes.register(this);
+        WorkRoutes.register(this);
+        WorkViewRoutes.register(this);
+        DiscoverRoutes.register(this);
+        PeopleRoutes.register(this);
+        MessageRoutes.register(this);
     }
 
     /** Starts a server on the port with the seed file of stubs/backend. */
