@@ -116,6 +116,10 @@ public class BackendServer {
             send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file);
             return;
         }
+        if (path.startsWith("/h5/")) {
+            page(exchange, name);
+            return;
+        }
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         if (path.equals("/upload")) {
             String key = params.get("key");
@@ -167,6 +171,18 @@ public class BackendServer {
             params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return params;
+    }
+
+    /** A plain page of the H5 host: its title from the seed's "pages" by file name, or the name. */
+    private void page(HttpExchange exchange, String name) throws IOException {
+        String title = seed.has("pages") && seed.getAsJsonObject("pages").has(name) ? str(seed.getAsJsonObject("pages"), name) : name;
+        byte[] body = ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -242,7 +242,7 @@ public class CompetitionRankActivity extends BaseActivity implements OnClickList
         // If the cached text fails to parse, the object stays null and an empty list is returned.
         if (cacheDataJSONObject != null) {
             try {
-                JSONArray categoryListData = cacheDataJSONObject.optJSONArray("lst_work_category");
+                JSONArray categoryListData = cacheDataJSONObject.getJSONArray("lst_work_category");
                 // getJSONObject throws on a non-object element, ending the loop. Entries parsed
                 // before it are kept.
                 for (int i = 0; i < categoryListData.length(); i++) {

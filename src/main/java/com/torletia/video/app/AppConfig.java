@@ -12,8 +12,11 @@ import org.json.JSONObject;
  */
 public class AppConfig {
 
-    /** Base of the contact, about and feedback pages; ends with "/". */
-    public static String webViewHost = "https://app.videocontest.example/";
+    /**
+     * Base of the contact, about and feedback pages; ends with "/". The configuration's
+     * ip_webview_host, set when PropertiesUtil loads it.
+     */
+    public static String webViewHost = "";
 
     private static final String SWITCH_CONFIG_KEY = "switch_config";
     private static AppConfig instance;

@@ -3,6 +3,8 @@ package com.torletia.video.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.torletia.video.app.AppConfig;
+
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -40,5 +42,6 @@ public class PropertiesUtil {
         // initHosts reads the file opened by the SharedPreferUtil instance.
         SharedPreferUtil.getInstance();
         SharedPreferUtil.initHosts();
+        AppConfig.webViewHost = properties.getProperty("ip_webview_host", "");
     }
 }
