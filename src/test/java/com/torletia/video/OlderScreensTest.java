@@ -38,6 +38,7 @@ public class OlderScreensTest {
 
     private static final String[] SCREENS = {
             "paint_extend.AwardListActivity GAME_CPID=101", "ChooseGameListActivity video_wid=5000", "ChooseSignTypeActivity",
+            "ContestantStudentActivity2 GAME_CPID=101 cgid=1011 crid=7000", "SwipeActivity",
             "CompetitionRankActivity cpid=101 category=1 role_type=1", "CompetitionVideoInfoSubmitActivity crid=7000", "ConfigActivity", "ConversationListActivity",
             "FindPasswordActivity", "GameIntroduceActivity GAME_CPID=101", "GameListActivity title=少儿美术协会",
             "GeneralPersonalCompetitionActivity", "GeneralPersonalInfoActivity uid=1000", "GuidanceTeacherInfoActivity aid=1000",

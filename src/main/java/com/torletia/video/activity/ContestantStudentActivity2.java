@@ -25,8 +25,8 @@ import com.torletia.video.http.QGHttpHandler;
 import com.torletia.video.utils.MenuCreator;
 import com.torletia.video.utils.MoneyDecimalUtil;
 import com.torletia.video.utils.StringUtil;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.util.ArrayList;
@@ -288,9 +288,10 @@ public class ContestantStudentActivity2 extends LoadingBaseActivity {
         });
 
         // 选择参赛选手侧滑删除
-        mRecyclerView.setSwipeMenuItemClickListener(new OnSwipeMenuItemClickListener() {
+        mRecyclerView.setSwipeMenuItemClickListener(new SwipeMenuItemClickListener() {
             @Override
-            public void onItemClick(Closeable closeable, final int adapterPosition, int menuPosition, int direction) {
+            public void onItemClick(SwipeMenuBridge closeable) {
+                final int adapterPosition = closeable.getAdapterPosition();
 
                 // 团队赛只有报名发起者可以删除
                 if (mGameType == 2 && !isApplicantSelf) {
@@ -300,7 +301,7 @@ public class ContestantStudentActivity2 extends LoadingBaseActivity {
 
                 // The swipe menu is closed before asking, so it ends closed whether the user
                 // confirms or cancels.
-                closeable.smoothCloseMenu();
+                closeable.closeMenu();
                 // The crid of the swiped row is stored before the dialog opens, and the delete
                 // request reads this field when "是" is pressed.
                 mSingleCrid = mList.get(adapterPosition).getCrid();

@@ -9,8 +9,8 @@ import com.torletia.video.adapter.CommonSwipeRecyclerAdapter;
 import com.torletia.video.base.BaseActivity;
 import com.torletia.video.entity.RecyclerViewHolder;
 import com.torletia.video.utils.MenuCreator;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.util.ArrayList;
@@ -54,21 +54,23 @@ public class SwipeActivity  extends BaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The swipe menu creator is set before the adapter.
         mRecyclerView.setSwipeMenuCreator(MenuCreator.create(this));
-        mRecyclerView.setAdapter(mAdapter);
 
     }
 
     @Override
     public void registerListeners() {
-        mRecyclerView.setSwipeMenuItemClickListener(new OnSwipeMenuItemClickListener() {
+        mRecyclerView.setSwipeMenuItemClickListener(new SwipeMenuItemClickListener() {
             @Override
-            public void onItemClick(Closeable closeable, int adapterPosition, int menuPosition, int direction) {
+            public void onItemClick(SwipeMenuBridge closeable) {
+                int adapterPosition = closeable.getAdapterPosition();
                 // The menu is closed before the row at adapterPosition is removed from the list.
-                closeable.smoothCloseMenu();
+                closeable.closeMenu();
                 mList.remove(adapterPosition);
                 mAdapter.notifyDataSetChanged();
             }
         });
+        // the swipe library takes the menu click listener only before the adapter
+        mRecyclerView.setAdapter(mAdapter);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
