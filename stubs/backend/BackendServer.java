@@ -47,6 +47,8 @@ public class BackendServer {
     /** A failure reply: HTTP 200 with this code and msg. */
     static class Failure extends Exception {
         final String code;
+        /** What goes with the failure under "data" (the picture of a captcha), or null. */
+        JsonElement data;
 
         Failure(String code, String msg) {
             super(msg);
@@ -63,6 +65,11 @@ public class BackendServer {
     public final List<JsonObject> users = new ArrayList<>();
     public final List<JsonObject> works = new ArrayList<>();
     public final List<JsonObject> signUps = new ArrayList<>();
+    /** The SMS codes sent and the picture captcha answers asked for, by phone (AccountRoutes). */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    public final Map<String, String> captchas = new HashMap<>();
+    /** Plain web pages by path, served as text/html. */
+    final Map<String, String> pages = new HashMap<>();
 
     public BackendServer(int port, File seedFile) throws IOException {
         base = HOST + port + "/";
@@ -116,6 +123,15 @@ public class BackendServer {
             send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file);
             return;
         }
+        if (pages.containsKey(path)) {
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            byte[] page = pages.get(path).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+            return;
+        }
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         if (path.equals("/upload")) {
             String key = params.get("key");
@@ -151,6 +167,9 @@ public class BackendServer {
         } catch (Failure failure) {
             reply.addProperty("code", failure.code);
             reply.addProperty("msg", failure.getMessage());
+            if (failure.data != null) {
+                reply.add("data", failure.data);
+            }
         }
         return reply;
     }
@@ -250,7 +269,7 @@ public class BackendServer {
         }).reversed();
     }
 
-    JsonObject userByPhone(String phone) {
+    public JsonObject userByPhone(String phone) {
         for (JsonObject user : users) {
             if (str(user, "phone").equals(phone)) {
                 return user;
