@@ -1,11 +1,15 @@
 package com.torletia.video;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -13,10 +17,16 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.torletia.video.activity.BindPhoneActivity;
 import com.torletia.video.activity.CompleteAccountInfoActivity;
 import com.torletia.video.activity.LoginActivity;
 import com.torletia.video.activity.MainActivity;
+import com.torletia.video.activity.ResetPsdActivity;
+import com.torletia.video.activity.SettingActivity;
+import com.torletia.video.constants.GlobalValue;
+import com.torletia.video.utils.OnClickUtil;
 import com.torletia.video.utils.SharedPreferUtil;
+import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,16 +34,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +66,7 @@ public class AccountJobsTest {
 
     @After
     public void stopServer() {
+        UMShareAPI.profile = null;
         server.stop();
     }
 
@@ -104,7 +121,204 @@ public class AccountJobsTest {
         assertEquals("5", SharedPreferUtil.getInstance().getAccountRoleType());
     }
 
+    /**
+     * J5: the first WeChat log-in binds a new phone as a student and opens the mine tab; the next
+     * one logs in at once.
+     */
+    @Test
+    public void weChatLogInBindsAPhoneAndLaterLogsInAtOnce() throws Exception {
+        UMShareAPI.profile = weChat("wx-21", "微信小明");
+        Activity login = loginFromMineTab();
+        click(login, R.id.ivWeixinLogin);
+        Activity bind = AppDriver.follow(login);
+        assertTrue(bind instanceof BindPhoneActivity);
+        EditText phone = bind.findViewById(R.id.activity_bind_et_phone);
+        phone.requestFocus();
+        phone.setText("13800000021");
+        AppDriver.settle(1000);
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.ll_bindphone_choose_id).getVisibility());
+        ((CheckBox) bind.findViewById(R.id.cb_bindphone_student)).setChecked(true);
+        click(bind, R.id.activity_bind_phone_tv_sendCode);
+        type(bind, R.id.et_activity_bind_phone_veri, server.smsCodes.get("13800000021"));
+        click(bind, R.id.activity_bind_btn_go);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        JsonObject user = server.userByPhone("13800000021");
+        assertEquals("wx-21", user.get("wxid").getAsString());
+        assertEquals("微信小明", user.get("userName").getAsString());
+        assertEquals("1", user.get("role").getAsString());
+        assertEquals(user.get("uid").getAsString(), SharedPreferUtil.getInstance().getAccountUid());
+        Activity home = AppDriver.follow(bind);
+        assertTrue(((RadioButton) home.findViewById(R.id.activity_main_tab_rb_miner)).isChecked());
+
+        login = AppDriver.start(AppDriver.intent(LoginActivity.class));
+        click(login, R.id.ivWeixinLogin);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.isFinishing());
+        assertEquals(user.get("loginkey").getAsString(), SharedPreferUtil.getInstance().getAccountLoginKey());
+    }
+
+    /** J6: forgot password from LoginActivity; the new password logs in, the old one no longer. */
+    @Test
+    public void resetPasswordWithAnSmsCode() throws Exception {
+        server.addUser("13800000031", "oldpass1", "1");
+        Activity login = loginFromMineTab();
+        click(login, R.id.activity_login_tv_forget_psd);
+        Activity reset = AppDriver.follow(login);
+        assertTrue(reset instanceof ResetPsdActivity);
+        type(reset, R.id.activity_findPsd_et_phone, "13800000031");
+        click(reset, R.id.activity_findPsd_tv_sendCode);
+        assertEquals("验证码发送成功，请注意查收", ShadowToast.getTextOfLatestToast());
+        type(reset, R.id.activity_findPsd_et_code, server.smsCodes.get("13800000031"));
+        type(reset, R.id.activity_findPsd_et_psd, "newpass1");
+        click(reset, R.id.activity_findPsd_btn_go);
+        assertEquals("重制密码成功，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(reset.isFinishing());
+
+        type(login, R.id.activity_login_et_phone, "13800000031");
+        type(login, R.id.activity_login_et_psd, "oldpass1");
+        click(login, R.id.activity_login_btn_go);
+        assertEquals("密码不正确", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.activity_login_et_psd, "newpass1");
+        click(login, R.id.activity_login_btn_go);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(server.userByPhone("13800000031").get("uid").getAsString(), SharedPreferUtil.getInstance().getAccountUid());
+    }
+
+    /**
+     * J7: from the mine tab's gear: clear the cache, read the privacy policy, bind and unbind
+     * WeChat, and log out.
+     */
+    @Test
+    public void settingsClearCacheAboutAccountBindingAndLogOut() throws Exception {
+        JsonObject user = server.addUser("13800000041", "secret4", "1");
+        AppDriver.logIn("13800000041", "secret4");
+        Activity home = mineTab();
+        click(home, R.id.iv_title_set);
+        Activity settings = AppDriver.follow(home);
+        assertTrue(settings instanceof SettingActivity);
+
+        File cached = new File(settings.getCacheDir(), "image_cache.bin");
+        java.nio.file.Files.write(cached.toPath(), new byte[4096]);
+        shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(settings, R.id.activity_moreSetting_layout_clear);
+        confirm();
+        assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("0M", ((TextView) settings.findViewById(R.id.tvUserCache)).getText().toString());
+        assertFalse(cached.exists());
+
+        click(settings, R.id.activity_moreSetting_layout_about);
+        Activity about = AppDriver.follow(settings);
+        click(about, R.id.activity_about_layout_private);
+        Activity web = AppDriver.follow(about);
+        String url = shadowOf((WebView) web.findViewById(R.id.wv)).getLastLoadedUrl();
+        assertEquals(GlobalValue.URL_ABOUT_PRIVATE, url);
+        assertTrue(fetch(url).contains("隐私政策"));
+
+        click(settings, R.id.activity_moreSetting_account_band);
+        Activity binding = AppDriver.follow(settings);
+        assertEquals(View.VISIBLE, binding.findViewById(R.id.tv_activity_wechat_no_bind).getVisibility());
+        UMShareAPI.profile = weChat("wx-41", "微信小红");
+        click(binding, R.id.tv_activity_wechat_no_bind);
+        assertEquals("微信小红", ((TextView) binding.findViewById(R.id.tvBindWeChatName)).getText().toString());
+        assertEquals("wx-41", user.get("wxid").getAsString());
+        click(binding, R.id.tv_activity_wechat_bind);
+        confirm();
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, binding.findViewById(R.id.tv_activity_wechat_no_bind).getVisibility());
+        assertFalse(user.has("wxid"));
+
+        String key = user.get("loginkey").getAsString();
+        click(settings, R.id.activity_moreSetting_btn_logout);
+        confirm();
+        assertFalse(SharedPreferUtil.getInstance().isLogined());
+        assertFalse(key.equals(user.get("loginkey").getAsString()));
+        assertTrue(AppDriver.follow(settings) instanceof LoginActivity);
+        assertTrue(settings.isFinishing());
+    }
+
+    // ---- rules and error paths ----
+
+    @Test
+    public void logInNeedsSixCharactersAndShowsWhyItFails() throws Exception {
+        server.addUser("13800000051", "secret5", "1");
+        Activity login = loginFromMineTab();
+        type(login, R.id.activity_login_et_phone, "13800000051");
+        type(login, R.id.activity_login_et_psd, "short");
+        assertFalse(login.findViewById(R.id.activity_login_btn_go).isEnabled());
+        type(login, R.id.activity_login_et_psd, "wrong55");
+        click(login, R.id.activity_login_btn_go);
+        assertEquals("密码不正确", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.activity_login_et_phone, "13800000059");
+        click(login, R.id.activity_login_btn_go);
+        assertEquals("手机号码未注册", ShadowToast.getTextOfLatestToast());
+        assertFalse(SharedPreferUtil.getInstance().isLogined());
+    }
+
+    @Test
+    public void registrationWantsTheAgreementAndTheSentCode() throws Exception {
+        Activity login = AppDriver.start(AppDriver.intent(LoginActivity.class));
+        click(login, R.id.activity_login_tv_register);
+        Activity roles = AppDriver.follow(login);
+        click(roles, R.id.activity_register_layout_student);
+        click(roles, R.id.activity_register_btn_go);
+        Activity register = AppDriver.follow(roles);
+        click(register, R.id.activity_register_tv_sendCode);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        type(register, R.id.activity_register_et_phone, "13800000061");
+        click(register, R.id.activity_register_tv_sendCode);
+        type(register, R.id.activity_register_et_code, "12345");
+        type(register, R.id.activity_register_et_psd, "secret6");
+        click(register, R.id.activity_register_btn_go);
+        assertEquals("请勾选您已同意赛《隐私政策》和《注册协议》", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) register.findViewById(R.id.activity_register_cb_agree)).setChecked(true);
+        click(register, R.id.activity_register_btn_go);
+        assertEquals("验证码有误", ShadowToast.getTextOfLatestToast());
+        assertNull(server.userByPhone("13800000061"));
+    }
+
+    @Test
+    public void withoutWeChatInstalledTheLogInStops() throws Exception {
+        Activity login = loginFromMineTab();
+        click(login, R.id.ivWeixinLogin);
+        assertEquals("未安装客户端", ShadowToast.getTextOfLatestToast());
+        assertNull(AppDriver.nextScreen(login));
+    }
+
+    /** A login key made stale by a log-in elsewhere gets -2: the app logs out and asks to log in. */
+    @Test
+    public void aStaleLoginKeyLogsTheUserOut() throws Exception {
+        server.addUser("13800000071", "secret7", "1");
+        AppDriver.logIn("13800000071", "secret7");
+        server.userByPhone("13800000071").addProperty("loginkey", "key of another device");
+        Activity settings = AppDriver.start(AppDriver.intent(SettingActivity.class));
+        click(settings, R.id.activity_moreSetting_account_band);
+        Activity binding = AppDriver.follow(settings);
+        assertEquals("您的账号已在其他设备登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(SharedPreferUtil.getInstance().isLogined());
+        assertTrue(AppDriver.follow(binding) instanceof LoginActivity);
+    }
+
     // ---- helpers ----
+
+    /** What the WeChat app gives Umeng for a signed-in user. */
+    private static Map<String, String> weChat(String uid, String name) {
+        return Map.of("uid", uid, "unionid", "union-" + uid, "openid", "open-" + uid, "name", name,
+                "gender", "女", "iconurl", "http://127.0.0.1:18080/files/" + uid + ".png", "accessToken", "token");
+    }
+
+    /** Taps the confirm button of the shared confirm dialog. */
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.settle(1000);
+    }
+
+    /** The page at the URL's path on the stand-in. */
+    private static String fetch(String url) throws Exception {
+        URL local = new URL("http://127.0.0.1:" + BackendServer.DEFAULT_PORT + new URL(url).getPath());
+        try (java.io.InputStream in = local.openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
 
     /**
      * From LoginActivity: register, choose the role, take the SMS code (after the picture captcha
@@ -141,7 +355,7 @@ public class AccountJobsTest {
         return complete;
     }
 
-    private static void completeProfile(Activity complete, String nick, String realName, boolean female) {
+    private static void completeProfile(Activity complete, String nick, String realName, boolean female) throws Exception {
         type(complete, R.id.activity_complete_info_et_nickname, nick);
         type(complete, R.id.activity_complete_info_et_realName, realName);
         ((RadioButton) complete.findViewById(female ? R.id.activity_complete_info_rb_sex_female : R.id.activity_complete_info_rb_sex_male)).setChecked(true);
@@ -192,8 +406,15 @@ public class AccountJobsTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Taps the view and lets the app and the stand-in answer (also past the double-tap guard). */
-    private static void click(Activity activity, int id) {
+    /**
+     * Taps the view and lets the app and the stand-in answer. A user's taps are seconds apart:
+     * the last tap's time is moved back past OnClickUtil's double-tap window, which reads the
+     * host's clock.
+     */
+    private static void click(Activity activity, int id) throws Exception {
+        Field last = OnClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
         activity.findViewById(id).performClick();
         AppDriver.settle(1000);
     }
