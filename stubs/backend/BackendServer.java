@@ -47,6 +47,8 @@ public class BackendServer {
     /** A failure reply: HTTP 200 with this code and msg. */
     static class Failure extends Exception {
         final String code;
+        /** What goes with the failure under "data" (the picture of a captcha), or null. */
+        JsonElement data;
 
         Failure(String code, String msg) {
             super(msg);
@@ -63,6 +65,11 @@ public class BackendServer {
     public final List<JsonObject> users = new ArrayList<>();
     public final List<JsonObject> works = new ArrayList<>();
     public final List<JsonObject> signUps = new ArrayList<>();
+    /** The SMS codes sent and the picture captcha answers asked for, by phone (AccountRoutes). */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    public final Map<String, String> captchas = new HashMap<>();
+    /** Plain web pages by path, served as text/html. */
+    final Map<String, String> pages = new HashMap<>();
 
     public BackendServer(int port, File seedFile) throws IOException {
         base = HOST + port + "/";
@@ -70,6 +77,13 @@ public class BackendServer {
             seed = JsonParser.parseReader(reader).getAsJsonObject();
         }
         absolute(seed);
+        if (seed.has("pages")) {
+            for (Map.Entry<String, JsonElement> page : seed.getAsJsonObject("pages").entrySet()) {
+                String title = page.getValue().getAsString();
+                pages.put(page.getKey(), "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                        + title + "</h1></body></html>");
+            }
+        }
         if (seed.has("users")) {
             users.addAll(objects(seed.getAsJsonArray("users")));
         }
@@ -116,8 +130,13 @@ public class BackendServer {
             send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file);
             return;
         }
-        if (path.startsWith("/h5/")) {
-            page(exchange, name);
+        if (pages.containsKey(path)) {
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            byte[] page = pages.get(path).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
             return;
         }
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
@@ -155,6 +174,9 @@ public class BackendServer {
         } catch (Failure failure) {
             reply.addProperty("code", failure.code);
             reply.addProperty("msg", failure.getMessage());
+            if (failure.data != null) {
+                reply.add("data", failure.data);
+            }
         }
         return reply;
     }
@@ -171,18 +193,6 @@ public class BackendServer {
             params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return params;
-    }
-
-    /** A plain page of the H5 host: its title from the seed's "pages" by file name, or the name. */
-    private void page(HttpExchange exchange, String name) throws IOException {
-        String title = seed.has("pages") && seed.getAsJsonObject("pages").has(name) ? str(seed.getAsJsonObject("pages"), name) : name;
-        byte[] body = ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
-                + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
@@ -266,7 +276,7 @@ public class BackendServer {
         }).reversed();
     }
 
-    JsonObject userByPhone(String phone) {
+    public JsonObject userByPhone(String phone) {
         for (JsonObject user : users) {
             if (str(user, "phone").equals(phone)) {
                 return user;
