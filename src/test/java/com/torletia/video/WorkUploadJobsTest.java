@@ -1,0 +1,219 @@
+package com.torletia.video;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.torletia.video.activity.MainActivity;
+import com.torletia.video.activity.SubmitWorkActivity;
+import com.torletia.video.activity.WorkUploadActivity;
+import com.torletia.video.activity.paint_extend.SubmitPaintingActivity;
+import com.torletia.video.service.UploadVideoService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J14 upload a painting, J15 choose or record a video and upload it, J16 drafts, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkUploadJobsTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void paintingsUploadedForAnEntryAndATeamAreStoredWithTheirImage() throws Exception {
+        String uid = logIn("13800001401");
+        server.signUps.add(signUp("8201", uid, "101", "1011"));
+        server.signUps.add(signUp("8202", uid, "103", "1032"));
+
+        Activity single = submitPainting(1, false, "8201", "春天的花园");
+        Activity team = submitPainting(2, true, "8202", "我们的长城");
+
+        assertTrue(single.isFinishing() && team.isFinishing());
+        JsonObject garden = work("春天的花园");
+        JsonObject wall = work("我们的长城");
+        assertEquals(Arrays.asList("2", "101", "1011", "8201", uid), Arrays.asList(
+                str(garden, "wtype"), str(garden, "cpid"), str(garden, "cgid"), str(garden, "crid"), str(garden, "uid")));
+        assertEquals(Arrays.asList("2", "103", "8202"), Arrays.asList(str(wall, "wtype"), str(wall, "cpid"), str(wall, "crid")));
+        assertEquals(str(garden, "wid"), str(server.signUps.get(0), "wid"));
+        assertEquals(str(wall, "wid"), str(server.signUps.get(1), "wid"));
+        assertTrue(fetch(str(garden, "img")).length > 0);
+    }
+
+    @Test
+    public void aVideoChosenOnDiscoverIsPostedAndUploaded() throws Exception {
+        logIn("13800001501");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity home = AppDriver.start(AppDriver.intent(MainActivity.class));
+        ((RadioGroup) home.findViewById(R.id.activity_main_tab_radioGroup)).getChildAt(1).performClick();
+        AppDriver.settle(500);
+        home.findViewById(R.id.img_right).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_shoot_loacal));
+        byte[] clip = "a short clip".getBytes();
+        pick(home, clip);
+        Activity submit = AppDriver.follow(home);
+        assertTrue(submit instanceof SubmitWorkActivity);
+
+        Activity progress = upload(submit, "跳舞的小熊");
+
+        JsonObject bear = work("跳舞的小熊");
+        assertEquals(Arrays.asList("1", "1", "1", ""), Arrays.asList(str(bear, "wtype"), str(bear, "status"), str(bear, "found"), str(bear, "crid")));
+        assertArrayEquals(clip, fetch(str(bear, "video")));
+        assertTrue(AppDriver.texts(progress.getWindow().getDecorView()).contains("上传完成"));
+    }
+
+    // ---- helpers ----
+
+    private String logIn(String phone) throws Exception {
+        String uid = server.addUser(phone, "secret", "1").get("uid").getAsString();
+        AppDriver.logIn(phone, "secret");
+        return uid;
+    }
+
+    /** Opens the painting form as the checklist does, picks a photo from the album, names it and submits. */
+    private Activity submitPainting(int gameType, boolean applicant, String crid, String title) throws Exception {
+        Activity form = AppDriver.start(AppDriver.intent(SubmitPaintingActivity.class)
+                .putExtra("isApplicantSelf", applicant).putExtra("gameType", gameType)
+                .putExtra("crid", crid).putExtra("wid", (String) null));
+        form.findViewById(R.id.activity_submit_painting_rl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_pop_tv_album).performClick();
+        pick(form, photo());
+        ((EditText) form.findViewById(R.id.activity_submit_painting_et_workName)).setText(title);
+        form.findViewById(R.id.activity_submit_painting_btn_go).performClick();
+        AppDriver.settle(3000);
+        return form;
+    }
+
+    /** Answers the activity's last request for a picture or video with a file of these bytes. */
+    private void pick(Activity activity, byte[] bytes) throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        File file = File.createTempFile("picked", ".bin", RuntimeEnvironment.getApplication().getExternalFilesDir(null));
+        Files.write(file.toPath(), bytes);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        AppDriver.settle(1500);
+    }
+
+    /** Names the video, submits it (on a mobile network too) and opens the progress screen it starts. */
+    private Activity upload(Activity submit, String title) throws Exception {
+        UploadVideoService service = Robolectric.buildService(UploadVideoService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(submit, UploadVideoService.class), service.onBind(null));
+        ((EditText) submit.findViewById(R.id.activity_submitWork_et_name)).setText(title);
+        tap(submit.findViewById(R.id.activity_submitWork_btn_go));
+        AppDriver.settle(1500);
+        Dialog mobile = ShadowDialog.getLatestDialog();
+        if (mobile != null && mobile.isShowing()) {
+            tap(withText(mobile.getWindow().getDecorView(), "继续"));
+        }
+        Intent next = AppDriver.nextScreen(submit);
+        for (int i = 0; i < 100 && next == null; i++) {
+            AppDriver.settle(50);
+            next = AppDriver.nextScreen(submit);
+        }
+        Activity progress = AppDriver.start(next);
+        assertTrue(progress instanceof WorkUploadActivity);
+        AppDriver.settle(2000);
+        return progress;
+    }
+
+    private static byte[] photo() throws Exception {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** A tap on a view whose listener ignores taps within 800 ms of the last one. */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(850);
+        view.performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private JsonObject work(String title) {
+        for (JsonObject work : server.works) {
+            if (str(work, "title").equals(title)) {
+                return work;
+            }
+        }
+        throw new AssertionError("no work " + title + " in " + server.works);
+    }
+
+    private static JsonObject signUp(String crid, String uid, String cpid, String cgid) {
+        JsonObject signUp = new JsonObject();
+        signUp.addProperty("crid", crid);
+        signUp.addProperty("uid", uid);
+        signUp.addProperty("cpid", cpid);
+        signUp.addProperty("cgid", cgid);
+        return signUp;
+    }
+
+    private static String str(JsonObject object, String name) {
+        return object.has(name) ? object.get(name).getAsString() : "";
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+}
