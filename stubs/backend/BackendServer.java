@@ -63,6 +63,10 @@ public class BackendServer {
     public final List<JsonObject> users = new ArrayList<>();
     public final List<JsonObject> works = new ArrayList<>();
     public final List<JsonObject> signUps = new ArrayList<>();
+    /** Favourite works: {uid, wid} a record (WorkViewRoutes adds and removes them). */
+    public final List<JsonObject> favouriteWorks = new ArrayList<>();
+    /** Comments on works: wid, uid, content, audio (URL), time (WorkViewRoutes). */
+    public final List<JsonObject> workComments = new ArrayList<>();
 
     public BackendServer(int port, File seedFile) throws IOException {
         base = HOST + port + "/";
@@ -72,6 +76,9 @@ public class BackendServer {
         absolute(seed);
         if (seed.has("users")) {
             users.addAll(objects(seed.getAsJsonArray("users")));
+        }
+        if (seed.has("works")) {
+            works.addAll(objects(seed.getAsJsonArray("works")));
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
@@ -100,6 +107,11 @@ public class BackendServer {
     /** Registers the interface of the properties key interface_NAME under NAME. */
     void route(String name, Route route) {
         routes.put(name, route);
+    }
+
+    /** Registers the interface unless another part already did. */
+    void routeIfAbsent(String name, Route route) {
+        routes.putIfAbsent(name, route);
     }
 
     /** The URL of a stored file. */

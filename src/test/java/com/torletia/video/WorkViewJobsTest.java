@@ -1,0 +1,108 @@
+package com.torletia.video;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.torletia.video.activity.WorkDetailsActivity;
+import com.torletia.video.activity.paint_extend.PaintingDetailActivity;
+import com.torletia.video.activity.paint_extend.PictureDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J17 view a work, J18 comment, J19 like/collect/share, J20 vote, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkViewJobsTest {
+
+    private BackendServer server;
+    private String uid;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        uid = server.addUser("13700000017", "viewer17", "1").get("uid").getAsString();
+        server.user(uid).addProperty("userName", "看客");
+        AppDriver.logIn("13700000017", "viewer17");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void viewAVideoCountsThePlayAndAPaintingOpensZoomed() throws Exception {
+        Activity video = open(WorkDetailsActivity.class, "5203");
+        assertTrue(shown(video).toString(), shown(video).containsAll(List.of("作品详情", "海边的早晨", "@小歌手", "5", "点赞", "评论", "收藏")));
+        video.<cn.jzvd.JZVideoPlayer>findViewById(R.id.activity_workDetails_videoView).startButton.performClick();
+        AppDriver.settle(1000);
+        assertTrue(shown(video).contains("6"));
+        assertEquals("6", work("5203").get("views").getAsString());
+
+        Activity painting = open(PaintingDetailActivity.class, "5202");
+        assertTrue(shown(painting).containsAll(List.of("参赛作品", "参赛视频", "我的小猫", "@小画家", "第五届少儿绘画大赛 小学组",
+                "作品编号:P1012001")));
+        assertTrue(scrolledDown(painting, R.id.fragment_painting_recyclerView).containsAll(List.of("陈老师", "色彩很大胆，小猫画得很生动")));
+        painting.findViewById(R.id.activity_painting_detail_img_work).performClick();
+        Intent zoom = AppDriver.nextScreen(painting);
+        assertEquals(PictureDetailActivity.class.getName(), zoom.getComponent().getClassName());
+        assertEquals(work("5202").get("img").getAsString(), zoom.getStringExtra("data"));
+        assertTrue(shown(AppDriver.start(zoom)).contains("画作详情"));
+    }
+
+    private Activity open(Class<? extends Activity> type, String wid) throws ClassNotFoundException {
+        Activity activity = AppDriver.start(AppDriver.intent(type).putExtra("wid", wid));
+        AppDriver.settle(1000);
+        return activity;
+    }
+
+    /** What the list shows once the user scrolled it to its end. */
+    private static List<String> scrolledDown(Activity activity, int list) {
+        RecyclerView view = activity.findViewById(list);
+        view.scrollToPosition(view.getAdapter().getItemCount() - 1);
+        AppDriver.settle(300);
+        return shown(activity);
+    }
+
+    private static List<String> shown(Activity activity) {
+        return AppDriver.texts(activity.getWindow().getDecorView());
+    }
+
+    private JsonObject work(String wid) {
+        for (JsonObject work : server.works) {
+            if (work.get("wid").getAsString().equals(wid)) {
+                return work;
+            }
+        }
+        throw new AssertionError("no work " + wid);
+    }
+}
