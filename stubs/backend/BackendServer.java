@@ -70,6 +70,10 @@ public class BackendServer {
     public final Map<String, String> captchas = new HashMap<>();
     /** Plain web pages by path, served as text/html. */
     final Map<String, String> pages = new HashMap<>();
+    /** Favourite works: {uid, wid} a record (WorkViewRoutes adds and removes them). */
+    public final List<JsonObject> favouriteWorks = new ArrayList<>();
+    /** Comments on works: wid, uid, content, audio (URL), time (WorkViewRoutes). */
+    public final List<JsonObject> workComments = new ArrayList<>();
 
     public BackendServer(int port, File seedFile) throws IOException {
         base = HOST + port + "/";
@@ -86,6 +90,9 @@ public class BackendServer {
         }
         if (seed.has("users")) {
             users.addAll(objects(seed.getAsJsonArray("users")));
+        }
+        if (seed.has("works")) {
+            works.addAll(objects(seed.getAsJsonArray("works")));
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
@@ -114,6 +121,11 @@ public class BackendServer {
     /** Registers the interface of the properties key interface_NAME under NAME. */
     void route(String name, Route route) {
         routes.put(name, route);
+    }
+
+    /** Registers the interface unless another part already did. */
+    void routeIfAbsent(String name, Route route) {
+        routes.putIfAbsent(name, route);
     }
 
     /** The URL of a stored file. */
