@@ -105,6 +105,7 @@ public class BackendServer {
         DiscoverRoutes.register(this);
         PeopleRoutes.register(this);
         MessageRoutes.register(this);
+        OldRoutes.register(this);
     }
 
     /** Starts a server on the port with the seed file of stubs/backend. */
@@ -126,6 +127,11 @@ public class BackendServer {
     /** Registers the interface unless another part already did. */
     void routeIfAbsent(String name, Route route) {
         routes.putIfAbsent(name, route);
+    }
+
+    /** The handler of an interface, or null. */
+    Route routeOf(String name) {
+        return routes.get(name);
     }
 
     /** The URL of a stored file. */
