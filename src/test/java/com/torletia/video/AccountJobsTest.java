@@ -75,10 +75,7 @@ public class AccountJobsTest {
     public void logInFromTheMineTabStoresTheSession() throws Exception {
         JsonObject user = server.addUser("13800000001", "secret1", "3");
         Activity login = loginFromMineTab();
-        type(login, R.id.activity_login_et_phone, "13800000001");
-        type(login, R.id.activity_login_et_psd, "secret1");
-        click(login, R.id.activity_login_btn_go);
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录成功", tryLogIn(login, "13800000001", "secret1"));
         assertTrue(login.isFinishing());
         SharedPreferUtil session = SharedPreferUtil.getInstance();
         assertEquals(user.get("uid").getAsString(), session.getAccountUid());
@@ -174,13 +171,8 @@ public class AccountJobsTest {
         assertEquals("重制密码成功，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(reset.isFinishing());
 
-        type(login, R.id.activity_login_et_phone, "13800000031");
-        type(login, R.id.activity_login_et_psd, "oldpass1");
-        click(login, R.id.activity_login_btn_go);
-        assertEquals("密码不正确", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.activity_login_et_psd, "newpass1");
-        click(login, R.id.activity_login_btn_go);
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码不正确", tryLogIn(login, "13800000031", "oldpass1"));
+        assertEquals("登录成功", tryLogIn(login, "13800000031", "newpass1"));
         assertEquals(server.userByPhone("13800000031").get("uid").getAsString(), SharedPreferUtil.getInstance().getAccountUid());
     }
 
@@ -245,12 +237,8 @@ public class AccountJobsTest {
         type(login, R.id.activity_login_et_phone, "13800000051");
         type(login, R.id.activity_login_et_psd, "short");
         assertFalse(login.findViewById(R.id.activity_login_btn_go).isEnabled());
-        type(login, R.id.activity_login_et_psd, "wrong55");
-        click(login, R.id.activity_login_btn_go);
-        assertEquals("密码不正确", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.activity_login_et_phone, "13800000059");
-        click(login, R.id.activity_login_btn_go);
-        assertEquals("手机号码未注册", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码不正确", tryLogIn(login, "13800000051", "wrong55"));
+        assertEquals("手机号码未注册", tryLogIn(login, "13800000059", "wrong55"));
         assertFalse(SharedPreferUtil.getInstance().isLogined());
     }
 
@@ -299,6 +287,14 @@ public class AccountJobsTest {
     }
 
     // ---- helpers ----
+
+    /** Types phone and password into LoginActivity, taps log in; answers the toast shown. */
+    private static String tryLogIn(Activity login, String phone, String password) throws Exception {
+        type(login, R.id.activity_login_et_phone, phone);
+        type(login, R.id.activity_login_et_psd, password);
+        click(login, R.id.activity_login_btn_go);
+        return ShadowToast.getTextOfLatestToast();
+    }
 
     /** What the WeChat app gives Umeng for a signed-in user. */
     private static Map<String, String> weChat(String uid, String name) {
