@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import android.app.Instrumentation;
 
@@ -18,11 +19,14 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.torletia.video.activity.ApplyPointActivity;
 import com.torletia.video.activity.ChooseSignGroupActivity;
+import com.torletia.video.activity.ContestantStudentActivity;
+import com.torletia.video.activity.SelectTeamStudentActivity;
 import com.torletia.video.activity.SignInfoUnifiedActivity;
 import com.torletia.video.activity.SignSuccessActivity;
 import com.torletia.video.activity.SubmitSignActivity;
 import com.torletia.video.activity.paint_extend.SubmitPaintingActivity;
 import com.torletia.video.customview.SignInfoEditText;
+import com.torletia.video.customview.TitleBarView;
 import com.torletia.video.entity.GameDetail;
 
 import org.junit.After;
@@ -120,6 +124,49 @@ public class SignUpJobsTest {
         assertTrue(AppDriver.texts(success.getWindow().getDecorView()).containsAll(List.of("少儿绘画报名赛", "个人绘画组")));
     }
 
+    @Test
+    public void teacherAddsAStudentAndEntersThem() throws Exception {
+        server.addUser("13800001302", "pw1302", "3");
+        AppDriver.logIn("13800001302", "pw1302");
+        Activity groups = AppDriver.start(chooseGroup("150"));
+        clickRow(groupList(groups, 1), 0);
+        Activity entered = AppDriver.follow(groups);
+        assertTrue(entered instanceof ContestantStudentActivity);
+        assertEquals(View.VISIBLE, entered.findViewById(R.id.activity_contestant_page_empty).getVisibility());
+
+        entered.findViewById(R.id.activity_contestant_rl_add).performClick();
+        Activity select = AppDriver.follow(entered);
+        assertTrue(select instanceof SelectTeamStudentActivity);
+        ((TitleBarView) select.findViewById(R.id.title_bar)).getBtnRightText().performClick();
+        Activity add = AppDriver.follow(select);
+        ((EditText) add.findViewById(R.id.activity_addStudent_et_name)).setText("王红");
+        ((EditText) add.findViewById(R.id.activity_addStudent_et_phone)).setText("13800009999");
+        add.findViewById(R.id.activity_addStudent_btn_commit).performClick();
+        AppDriver.settle(1500);
+        assertEquals("该手机号未注册学生账号", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.activity_addStudent_et_phone)).setText("13900000350");
+        add.findViewById(R.id.activity_addStudent_btn_commit).performClick();
+        AppDriver.settle(1500);
+        assertTrue(add.isFinishing());
+
+        resume(select);
+        RecyclerView students = select.findViewById(R.id.activity_selectStu_recyclerView);
+        assertTrue(AppDriver.texts(students).containsAll(List.of("可参赛", "王红")));
+        clickRow(students, 0);
+        select.findViewById(R.id.activity_selectStu_btn_go).performClick();
+        AppDriver.settle(1500);
+        assertTrue(select.isFinishing());
+        assertEquals("350", server.signUps.get(0).get("uid").getAsString());
+
+        resume(entered);
+        RecyclerView list = entered.findViewById(R.id.activity_contestant_recyclerView);
+        assertTrue(AppDriver.texts(list).containsAll(List.of("参赛选手：王红", "未完成")));
+        clickRow(list, 0);
+        Activity checklist = AppDriver.follow(entered);
+        assertTrue(checklist instanceof SubmitSignActivity);
+        assertTrue(AppDriver.texts(checklist.getWindow().getDecorView()).contains("去填写"));
+    }
+
     // ---- helpers ----
 
     /** ChooseSignGroupActivity as GameIntroActivity's sign-up button starts it for the competition. */
@@ -136,14 +183,23 @@ public class SignUpJobsTest {
         return intent;
     }
 
-    /** The list of the chooser's tab (0 signed, 1 personal, 2 team for a competition of both). */
-    private static RecyclerView groupList(Activity groups, int tab) {
-        Fragment page = ((FragmentActivity) groups).getSupportFragmentManager().getFragments().get(tab);
-        return page.getView().findViewById(R.id.fragment_common_recyclerView);
+    /** The list of the chooser's tab of the sign state (0 signed, 1 personal, 2 team). */
+    private static RecyclerView groupList(Activity groups, int state) {
+        for (Fragment page : ((FragmentActivity) groups).getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("sign_state") == state) {
+                return page.getView().findViewById(R.id.fragment_common_recyclerView);
+            }
+        }
+        throw new AssertionError("no tab " + state);
     }
 
+    /** Taps the row; a row of a swipe list sits in the content part of the swipe menu layout. */
     private static void clickRow(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        if (!row.hasOnClickListeners()) {
+            row = ((android.view.ViewGroup) row.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_content)).getChildAt(0);
+        }
+        row.performClick();
         AppDriver.settle(1500);
     }
 
