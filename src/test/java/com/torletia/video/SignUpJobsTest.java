@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import android.app.Instrumentation;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.torletia.video.activity.ApplyPointActivity;
@@ -22,6 +23,8 @@ import com.torletia.video.activity.ChooseSignGroupActivity;
 import com.torletia.video.activity.ContestantStudentActivity;
 import com.torletia.video.activity.SelectTeamStudentActivity;
 import com.torletia.video.activity.SignInfoUnifiedActivity;
+import com.torletia.video.activity.SignPayActivity;
+import com.torletia.video.activity.SignPaySuccessActivity;
 import com.torletia.video.activity.SignSuccessActivity;
 import com.torletia.video.activity.SubmitSignActivity;
 import com.torletia.video.activity.paint_extend.SubmitPaintingActivity;
@@ -165,6 +168,47 @@ public class SignUpJobsTest {
         Activity checklist = AppDriver.follow(entered);
         assertTrue(checklist instanceof SubmitSignActivity);
         assertTrue(AppDriver.texts(checklist.getWindow().getDecorView()).contains("去填写"));
+    }
+
+    @Test
+    public void feeIsUnpaidUntilAlipayAnswersPaidAndWeChatPayCannotPay() throws Exception {
+        server.addUser("13800001303", "pw1303", "1");
+        AppDriver.logIn("13800001303", "pw1303");
+        Activity groups = AppDriver.start(chooseGroup("151"));
+        clickRow(groupList(groups, 1), 0);
+        Activity checklist = AppDriver.follow(groups);
+        JsonObject signUp = server.signUps.get(0);
+        checklist.findViewById(R.id.activity_submit_rl_pay).performClick();
+        Activity pay = AppDriver.follow(checklist);
+        assertTrue(pay instanceof SignPayActivity);
+        assertTrue(AppDriver.texts(pay.getWindow().getDecorView()).containsAll(List.of("少儿声乐展演", "个人声乐组", "￥50")));
+
+        pay.findViewById(R.id.activity_signPay_layout_weChat).performClick();
+        pay.findViewById(R.id.activity_signPay_btn_submit).performClick();
+        AppDriver.settle(1500);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        pay.findViewById(R.id.activity_signPay_layout_aliPay).performClick();
+        pay.findViewById(R.id.activity_signPay_btn_submit).performClick();
+        AppDriver.settle(1500);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", signUp.get("paid").getAsString());
+
+        PayTask.setResult("resultStatus={9000};result={out_trade_no=\"" + signUp.get("crid").getAsString() + "\"&success=\"true\"};memo={}");
+        try {
+            pay.findViewById(R.id.activity_signPay_btn_submit).performClick();
+            AppDriver.settle(1500);
+        } finally {
+            PayTask.setResult(null);
+        }
+        Activity paid = AppDriver.follow(pay);
+        assertTrue(paid instanceof SignPaySuccessActivity);
+        assertTrue(pay.isFinishing());
+        assertEquals("1", signUp.get("paid").getAsString());
+        resume(checklist);
+        assertTrue(AppDriver.texts(checklist.getWindow().getDecorView()).containsAll(List.of("已完成", "去填写")));
+        checklist.findViewById(R.id.activity_submitSign_btn_go).performClick();
+        assertEquals("报名资料未填写", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers ----

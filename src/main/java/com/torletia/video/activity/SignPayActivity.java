@@ -475,7 +475,11 @@ public class SignPayActivity extends BaseActivity {
             // Registers the app id sent by the server before sending the request, so the request
             // uses that id.
             mIwxApi.registerApp(jObject.getString("appid"));
-            mIwxApi.sendReq(pReq);
+            // Without the WeChat app the request goes nowhere and no result ever comes back.
+            if (!mIwxApi.sendReq(pReq)) {
+                disMissDialog();
+                showToast("支付失败");
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
