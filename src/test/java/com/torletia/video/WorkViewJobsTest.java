@@ -79,6 +79,59 @@ public class WorkViewJobsTest {
         assertTrue(shown(AppDriver.start(zoom)).contains("画作详情"));
     }
 
+    @Test
+    public void commentWithTextOnAPaintingAndWithVoiceOnAVideo() throws Exception {
+        Activity painting = open(PaintingDetailActivity.class, "5202");
+        painting.findViewById(R.id.tvDetailsFuncComment).performClick();
+        EditText text = painting.findViewById(R.id.fragment_painting_et_comment);
+        Button send = painting.findViewById(R.id.fragment_painting_btn_send);
+        text.setText("  ");
+        assertFalse("a blank comment cannot be sent", send.isEnabled());
+        text.setText("小猫的眼睛真亮");
+        send.performClick();
+        AppDriver.settle(1500);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(scrolledDown(painting, R.id.fragment_painting_recyclerView).containsAll(List.of("看客", "小猫的眼睛真亮")));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity video = open(WorkDetailsActivity.class, "5203");
+        video.findViewById(R.id.tvDetailsFuncComment).performClick();
+        video.findViewById(R.id.activity_workDetails_comment_cb).performClick();
+        View hold = video.findViewById(R.id.activity_workDetails_comment_btn_voice);
+        assertTrue(hold.isShown());
+        byte[] sound = holdToTalk(hold, video);
+        AppDriver.settle(2500);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        JsonObject voice = server.workComments.get(server.workComments.size() - 1);
+        assertEquals(List.of("5203", uid, ""), List.of(voice.get("wid").getAsString(), voice.get("uid").getAsString(), voice.get("content").getAsString()));
+        try (java.io.InputStream in = new java.net.URL(voice.get("audio").getAsString()).openStream()) {
+            assertArrayEquals(sound, in.readAllBytes());
+        }
+        assertTrue(scrolledDown(video, R.id.activity_workDetails_recyclerView).contains("看客"));
+        RecyclerView list = video.findViewById(R.id.activity_workDetails_recyclerView);
+        assertTrue(list.getLayoutManager().findViewByPosition(1).findViewById(R.id.item_workDetails_layout_voice).isShown());
+    }
+
+    /** Presses the voice button, speaks for a second and a half, releases; returns what was said. */
+    private static byte[] holdToTalk(View button, Object screen) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // Robolectric's MediaRecorder writes nothing: the sound goes into the file it records to
+        Object recorder = field(screen, "mURecorder");
+        byte[] sound = "voice comment sound".getBytes();
+        Files.write(new File((String) field(recorder, "mPath")).toPath(), sound);
+        AppDriver.settle(1500);
+        Thread.sleep(1100);
+        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        return sound;
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     private Activity open(Class<? extends Activity> type, String wid) throws ClassNotFoundException {
         Activity activity = AppDriver.start(AppDriver.intent(type).putExtra("wid", wid));
         AppDriver.settle(1000);
