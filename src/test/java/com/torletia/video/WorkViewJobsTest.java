@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torletia.video.activity.WorkDetailsActivity;
+import com.torletia.video.customview.TitleBarView;
 import com.torletia.video.activity.paint_extend.PaintingDetailActivity;
 import com.torletia.video.activity.paint_extend.PictureDetailActivity;
 
@@ -112,6 +113,47 @@ public class WorkViewJobsTest {
         assertTrue(list.getLayoutManager().findViewByPosition(1).findViewById(R.id.item_workDetails_layout_voice).isShown());
     }
 
+    @Test
+    public void likeAndCollectAreRememberedThenUndoneAndTheWorkIsShared() throws Exception {
+        Activity detail = open(WorkDetailsActivity.class, "5203");
+        tap(detail.findViewById(R.id.tvDetailsFuncPraise));
+        tap(detail.findViewById(R.id.tvDetailsFuncCollect));
+        assertTrue(shown(detail).contains("1 赞"));
+        assertEquals(List.of("1", "1"), List.of(work("5203").get("praises").getAsString(), work("5203").get("favorites").getAsString()));
+        assertEquals("[{\"uid\":\"" + uid + "\",\"wid\":\"5203\"}]", server.favouriteWorks.toString());
+
+        Activity again = open(WorkDetailsActivity.class, "5203");
+        tap(again.findViewById(R.id.tvDetailsFuncPraise));
+        tap(again.findViewById(R.id.tvDetailsFuncCollect));
+        assertTrue(shown(again).contains("0 赞"));
+        assertEquals(List.of("0", "0"), List.of(work("5203").get("praises").getAsString(), work("5203").get("favorites").getAsString()));
+        assertTrue(server.favouriteWorks.isEmpty());
+
+        ((TitleBarView) again.findViewById(R.id.title_bar)).getBtnRight().performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_wx));
+        assertEquals(" 分享取消了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVoteCountsOnceAndASecondVoteInTheCompetitionIsRefused() throws Exception {
+        Activity older = open(WorkDetailsActivity.class, "5201");
+        Activity detail = open(WorkDetailsActivity.class, "5200");
+        Button vote = detail.findViewById(R.id.activity_workDetails_btn_vote);
+        assertTrue(shown(detail).containsAll(List.of("少儿才艺视频展演\t\t声乐组\t\t", "投票", "已获票数 ：4票", "分组排名 ：第2名")));
+        tap(vote);
+        assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(detail).containsAll(List.of("已投票", "已获票数 ：5票")));
+        assertFalse(vote.isEnabled());
+        assertEquals("5", work("5200").get("votes").getAsString());
+
+        tap(older.findViewById(R.id.activity_workDetails_btn_vote));
+        assertEquals("您已为该赛事投过票了", ShadowToast.getTextOfLatestToast());
+        assertEquals("7", work("5201").get("votes").getAsString());
+        Button later = open(WorkDetailsActivity.class, "5201").findViewById(R.id.activity_workDetails_btn_vote);
+        assertEquals("已为该赛事投票", later.getText().toString());
+        assertFalse(later.isEnabled());
+    }
+
     /** Presses the voice button, speaks for a second and a half, releases; returns what was said. */
     private static byte[] holdToTalk(View button, Object screen) throws Exception {
         long down = SystemClock.uptimeMillis();
@@ -124,6 +166,13 @@ public class WorkViewJobsTest {
         Thread.sleep(1100);
         button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
         return sound;
+    }
+
+    /** Taps as a user does: not within the 0.8 s (real time) that OnClickUtil takes for a double tap. */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(800);
+        view.performClick();
+        AppDriver.settle(1000);
     }
 
     private static Object field(Object owner, String name) throws ReflectiveOperationException {
