@@ -73,6 +73,9 @@ public class BackendServer {
         if (seed.has("users")) {
             users.addAll(objects(seed.getAsJsonArray("users")));
         }
+        if (seed.has("works")) {
+            works.addAll(objects(seed.getAsJsonArray("works")));
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         StartRoutes.register(this);

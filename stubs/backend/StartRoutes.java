@@ -8,7 +8,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import static backend.BackendServer.byNumber;
@@ -59,26 +61,37 @@ final class StartRoutes {
         backend.route("gameInstitutionList", params -> page(objects(backend.seedList("organisations")), params));
         backend.route("gameBannerList", params -> backend.seedList("banners"));
         backend.route("findRecommendList", params -> {
+            // "code":1 inside data: the feed shows nothing for code 0. Each group is paged by pg.
             JsonObject recommend = new JsonObject();
             recommend.addProperty("code", 1);
-            List<JsonObject> competitionWorks = new ArrayList<>();
-            List<JsonObject> personalWorks = new ArrayList<>();
-            for (JsonObject work : backend.works) {
-                (str(work, "cpid").isEmpty() ? personalWorks : competitionWorks).add(work);
+            List<JsonObject> competitionWorks = page(DiscoverRoutes.published(backend, true), params);
+            competitionWorks.replaceAll(w -> DiscoverRoutes.workItem(backend, w));
+            List<JsonObject> personalWorks = page(DiscoverRoutes.published(backend, false), params);
+            personalWorks.replaceAll(w -> DiscoverRoutes.workItem(backend, w));
+            List<JsonObject> competitions = page(objects(backend.seedList("competitions")), params);
+            competitions.replaceAll(DiscoverRoutes::competitionItem);
+            recommend.add("compWorkItem", group(competitionWorks));
+            recommend.add("personWorkItem", group(personalWorks));
+            recommend.add("judgeItem", group(page(people(backend, "24"), params)));
+            recommend.add("hotCompItem", group(competitions));
+            JsonArray teachers = group(page(people(backend, "34"), params));
+            if (teachers.size() > 0) {
+                teachers.get(teachers.size() - 1).getAsJsonObject().addProperty("last", true);
             }
-            recommend.add("compWorkItem", BackendServer.GSON.toJsonTree(page(competitionWorks, params)));
-            recommend.add("personWorkItem", BackendServer.GSON.toJsonTree(page(personalWorks, params)));
-            recommend.add("judgeItem", users(backend, "2"));
-            recommend.add("hotCompItem", BackendServer.GSON.toJsonTree(page(objects(backend.seedList("competitions")), params)));
-            recommend.add("teacherItem", users(backend, "3"));
+            recommend.add("teacherItem", teachers);
             return recommend;
         });
-        backend.route("foundHotUworkList", params -> page(backend.works.stream()
-                .filter(w -> str(w, "cpid").isEmpty()).sorted(byNumber("rank")).collect(Collectors.toList()), params));
+        // the work circle: published works outside competitions, the hot strip 10 a page
+        backend.route("foundHotUworkList", params -> {
+            Map<String, String> tens = new HashMap<>(params);
+            tens.putIfAbsent("ps", "10");
+            return page(DiscoverRoutes.published(backend, false), tens).stream()
+                    .map(w -> DiscoverRoutes.workItem(backend, w)).collect(Collectors.toList());
+        });
         backend.route("findWorkCircleNewestList", params -> {
-            List<JsonObject> newest = new ArrayList<>(backend.works);
+            List<JsonObject> newest = DiscoverRoutes.published(backend, false);
             newest.sort(byNumber("time"));
-            return page(newest, params);
+            return page(newest, params).stream().map(w -> DiscoverRoutes.workItem(backend, w)).collect(Collectors.toList());
         });
         backend.route("leaderboard_rank_list", params -> {
             // list role 1 students (account role 1), 2 teachers (2 judge, 3 teacher, 4 both),
@@ -108,14 +121,26 @@ final class StartRoutes {
         throw new BackendServer.Failure("404", "赛事不存在");
     }
 
-    private static JsonArray users(BackendServer backend, String role) {
-        JsonArray list = new JsonArray();
-        for (JsonObject user : backend.users) {
-            if (role.equals(str(user, "role"))) {
-                list.add(rankRow(user, 0));
-            }
+    /** The users of the roles (judges 2 and 4, teachers 3 and 4) as the feed shows them. */
+    private static List<JsonObject> people(BackendServer backend, String roles) {
+        return backend.users.stream().filter(u -> !str(u, "role").isEmpty() && roles.contains(str(u, "role"))).map(u -> {
+            JsonObject item = new JsonObject();
+            item.add("uid", u.get("uid"));
+            item.addProperty("img", str(u, "avatar"));
+            item.addProperty("name", str(u, "userName"));
+            item.addProperty("resume", str(u, "intr"));
+            return item;
+        }).collect(Collectors.toList());
+    }
+
+    /** The items of one group of the feed, the first marked "first". */
+    private static JsonArray group(List<JsonObject> items) {
+        JsonArray array = new JsonArray();
+        for (JsonObject item : items) {
+            item.addProperty("first", array.size() == 0);
+            array.add(item);
         }
-        return list;
+        return array;
     }
 
     private static JsonObject rankRow(JsonObject user, int rank) {

@@ -1,6 +1,7 @@
 package com.torletia.video.base;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.torletia.video.db.SearchRecordDbHelper;
 import com.torletia.video.manager.MyActivityManager;
 import com.torletia.video.utils.SharedPreferUtil;
 
@@ -9,7 +10,7 @@ import java.lang.reflect.Field;
 /**
  * The application of each test (Robolectric takes "Test" + the manifest's class). Every test is a
  * new start of the app's process, so the statics that a process sets once are unset again:
- * Glide's view tag, the preferences singleton and the activity stack.
+ * Glide's view tag, the preferences singleton, the activity stack and the search history helper.
  */
 public class TestBaseApplication extends BaseApplication {
 
@@ -18,6 +19,7 @@ public class TestBaseApplication extends BaseApplication {
         unset(ViewTarget.class, "tagId");
         unset(SharedPreferUtil.class, "instance");
         unset(MyActivityManager.class, "instance");
+        unset(SearchRecordDbHelper.class, "mInstance");
         super.onCreate();
     }
 
