@@ -105,9 +105,15 @@ public class DiscoverJobsTest {
         assertEquals("users", 1, tabs.getCurrentItem());
         List<String> users = AppDriver.texts(list(tabs, 1));
         assertTrue(users.toString(), users.contains("小明") && !users.contains("小红"));
+        box.setText("绘画");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.settle(1500);
+        assertEquals("competitions", 0, tabs.getCurrentItem());
+        List<String> competitions = AppDriver.texts(list(tabs, 0));
+        assertTrue(competitions.toString(), competitions.contains("第五届少儿绘画大赛") && !competitions.contains("春季书画比赛"));
 
         search = AppDriver.start(AppDriver.intent(SearchActivity.class));
-        assertEquals(List.of("小明"), AppDriver.texts(search.findViewById(R.id.layout_search_lv)));
+        assertEquals(List.of("绘画", "小明"), AppDriver.texts(search.findViewById(R.id.layout_search_lv)));
         hotWord(search, "钢琴").performClick();
         AppDriver.settle(1500);
         tabs = search.findViewById(R.id.activity_search_viewPager);
@@ -118,7 +124,7 @@ public class DiscoverJobsTest {
 
         search = AppDriver.start(AppDriver.intent(SearchActivity.class));
         ListView history = search.findViewById(R.id.layout_search_lv);
-        assertEquals(List.of("钢琴", "小明"), AppDriver.texts(history));
+        assertEquals(List.of("钢琴", "绘画", "小明"), AppDriver.texts(history));
         search.findViewById(R.id.layout_search_btn_clear).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(0, history.getAdapter().getCount());

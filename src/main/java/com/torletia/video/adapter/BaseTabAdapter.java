@@ -19,9 +19,15 @@ public class BaseTabAdapter extends FragmentPagerAdapter {
         mTitles = titles;
     }
 
+    /** Sets the pages anew: each shown page is detached and attached again, so it rebuilds its view. */
     public void setFragments(List<Fragment> fragments) {
         mFragments = fragments;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
