@@ -73,6 +73,9 @@ public class BackendServer {
         if (seed.has("users")) {
             users.addAll(objects(seed.getAsJsonArray("users")));
         }
+        if (seed.has("works")) {
+            works.addAll(objects(seed.getAsJsonArray("works")));
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         StartRoutes.register(this);
@@ -84,6 +87,15 @@ public class BackendServer {
         DiscoverRoutes.register(this);
         PeopleRoutes.register(this);
         MessageRoutes.register(this);
+    }
+
+    /** A reply sent as it stands with code "1" added, for interfaces answered outside "data". */
+    static final class Raw {
+        final JsonObject body;
+
+        Raw(JsonObject body) {
+            this.body = body;
+        }
     }
 
     /** Starts a server on the port with the seed file of stubs/backend. */
@@ -145,7 +157,13 @@ public class BackendServer {
                 throw new Failure("404", "no interface " + name);
             }
             Object data = route.answer(params);
+            if (data instanceof Raw) {
+                reply = ((Raw) data).body;
+            }
             reply.addProperty("code", "1");
+            if (data instanceof Raw) {
+                return reply;
+            }
             reply.addProperty("msg", "");
             reply.add("data", data == null ? new JsonPrimitive("") : GSON.toJsonTree(data));
         } catch (Failure failure) {

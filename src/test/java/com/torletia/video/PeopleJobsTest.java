@@ -1,0 +1,214 @@
+package com.torletia.video;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.torletia.video.activity.MainActivity;
+import com.torletia.video.activity.MyPersonCenterActivity;
+import com.torletia.video.activity.ProductListActivity;
+import com.torletia.video.activity.VideoDetailsActivity;
+import com.torletia.video.customview.TitleBarView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J24-J27 and J34: personal pages, profile, follows, fans, relations and recommending the app. */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleJobsTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void ownPageListsShowVideosAndPhotosThatTheUserReordersDeletesAndAdds() throws Exception {
+        String uid = logIn("13800000024", "1");
+        for (int i = 1; i <= 7; i++) {
+            showVideo(uid, String.valueOf(9000 + i), "表演" + i);
+        }
+        Activity page = ownPage();
+        assertEquals(MyPersonCenterActivity.class, page.getClass());
+        List<String> texts = AppDriver.texts(page.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("个人主页", "学生", "关注 0", "粉丝 0")));
+
+        tapCell(page, R.id.cgvCenterMyVideo, 7);
+        Activity more = AppDriver.follow(page);
+        assertEquals(ProductListActivity.class, more.getClass());
+        TextView count = more.findViewById(R.id.tvProductSelectMaxHint);
+        assertEquals("共有7个视频", count.getText().toString());
+        tap(rightText(more));
+        tapCell(more, R.id.rvProductList, 4, R.id.tvItemVideoFunc);
+        tapCell(more, R.id.rvProductList, 6, R.id.tvItemVideoFunc);
+        tap(more.findViewById(R.id.tvProductListMoveToFrist));
+        AppDriver.settle(1500);
+        assertEquals(List.of("9001", "9003", "9007", "9006", "9005"), wids(uid).subList(0, 5));
+
+        tap(rightText(more));
+        tapCell(more, R.id.rvProductList, 0, R.id.tvItemVideoFunc);
+        tap(more.findViewById(R.id.tvProductListDelete));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.settle(1500);
+        assertEquals("共有6个视频", count.getText().toString());
+        assertEquals(6, wids(uid).size());
+
+        tapCell(more, R.id.rvProductList, 0);
+        Activity video = AppDriver.follow(more);
+        assertEquals(VideoDetailsActivity.class, video.getClass());
+        tap(rightText(video));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.settle(1500);
+        assertTrue(video.isFinishing());
+        assertEquals(5, wids(uid).size());
+
+        pickPhoto(page, R.id.cgvCenterMyPicture);
+        pickPhoto(page, R.id.cgvCenterMyPicture);
+        assertEquals(3, ((RecyclerView) page.findViewById(R.id.cgvCenterMyPicture)).getAdapter().getItemCount());
+        assertEquals(7, wids(uid).size());
+    }
+
+    // ---- helpers ----
+
+    /** A new account of the role, logged in through LoginActivity; answers its uid. */
+    private String logIn(String phone, String role) throws Exception {
+        String uid = server.addUser(phone, "secret", role).get("uid").getAsString();
+        AppDriver.logIn(phone, "secret");
+        return uid;
+    }
+
+    /** MainActivity's mine tab. */
+    private Activity mineTab() throws Exception {
+        Activity home = AppDriver.start(AppDriver.intent(MainActivity.class));
+        ShadowAlertDialog.reset();
+        ShadowDialog.reset();
+        ((RadioGroup) home.findViewById(R.id.activity_main_tab_radioGroup)).getChildAt(3).performClick();
+        AppDriver.settle(1000);
+        return home;
+    }
+
+    /** The own page, opened from the mine tab's header. */
+    private Activity ownPage() throws Exception {
+        Activity home = mineTab();
+        tap(home.findViewById(R.id.rlFragmengMeHead));
+        return AppDriver.follow(home);
+    }
+
+    private static View rightText(Activity activity) {
+        return ((TitleBarView) activity.findViewById(R.id.title_bar)).getBtnRightText();
+    }
+
+    /** Clicks as a user does, past the app's guard against double taps. */
+    private static void tap(View view) {
+        try {
+            Thread.sleep(850);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        assertTrue(view.performClick());
+        AppDriver.settle(500);
+    }
+
+    /** Taps the cell of the list at the position (or the child view of it), as the adapter binds it. */
+    @SuppressWarnings("unchecked")
+    private static void tapCell(Activity activity, int list, int position, int... child) {
+        RecyclerView view = activity.findViewById(list);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = view.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(view, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        tap(child.length > 0 ? holder.itemView.findViewById(child[0]) : clickable(holder.itemView));
+    }
+
+    private static View clickable(View item) {
+        if (item.hasOnClickListeners() || !(item instanceof android.view.ViewGroup)) {
+            return item;
+        }
+        android.view.ViewGroup group = (android.view.ViewGroup) item;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View found = clickable(group.getChildAt(i));
+            if (found.hasOnClickListeners()) {
+                return found;
+            }
+        }
+        return item;
+    }
+
+    /** Adds a photo from the gallery through the grid's add cell. */
+    private void pickPhoto(Activity page, int grid) throws Exception {
+        tapCell(page, grid, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(R.id.layout_shoot_loacal));
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        File image = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", image);
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        AppDriver.settle(3000);
+    }
+
+    private void showVideo(String uid, String wid, String title) {
+        JsonObject work = new JsonObject();
+        work.addProperty("wid", wid);
+        work.addProperty("uid", uid);
+        work.addProperty("title", title);
+        work.addProperty("wtype", "1");
+        work.addProperty("worktype", "2");
+        work.addProperty("img", "");
+        work.addProperty("video", "");
+        work.addProperty("time", wid);
+        work.addProperty("status", "1");
+        server.works.add(work);
+    }
+
+    /** The user's works, foremost first as the stand-in orders them. */
+    private List<String> wids(String uid) {
+        List<JsonObject> own = new ArrayList<>();
+        for (JsonObject work : server.works) {
+            if (work.get("uid").getAsString().equals(uid)) {
+                own.add(work);
+            }
+        }
+        own.sort(java.util.Comparator.comparingDouble((JsonObject w) -> w.has("rank") ? w.get("rank").getAsDouble() : 0)
+                .thenComparingDouble(w -> w.get("time").getAsDouble()).reversed());
+        List<String> wids = new ArrayList<>();
+        for (JsonObject work : own) {
+            wids.add(work.get("wid").getAsString());
+        }
+        return wids;
+    }
+}
