@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -104,6 +105,57 @@ public class PeopleJobsTest {
         assertEquals(7, wids(uid).size());
     }
 
+    @Test
+    public void organisationEditsItsProfileAndSeesItAfterReload() throws Exception {
+        JsonObject me = server.user(logIn("13800000025", "5"));
+        Activity page = ownPage();
+        tap(page.findViewById(R.id.llMyCenterOrginazition));
+        Activity about = AppDriver.follow(page);
+        tap(rightText(about));
+        ((EditText) about.findViewById(R.id.etMyIntroEdit)).setText("十年少儿美术教学");
+        tap(rightText(about));
+        assertEquals("十年少儿美术教学", me.get("qualifications").getAsString());
+
+        tap(page.findViewById(R.id.fragment_mine_img_head));
+        Activity settings = AppDriver.follow(page);
+        ((EditText) settings.findViewById(R.id.activity_setPerInfo_tv_nick)).setText("星星美术");
+        ((EditText) settings.findViewById(R.id.activity_setPerInfo_tv_name)).setText("李星");
+        tap(settings.findViewById(R.id.activity_setPerInfo_layout_sex));
+        Dialog sex = ShadowDialog.getLatestDialog();
+        tap(sex.findViewById(R.id.tvSelectWomen));
+        tap(sex.findViewById(R.id.layout_game_sift_btn_ok));
+        tap(settings.findViewById(R.id.activity_setPerInfo_layout_area));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("北京市 北京市 东城区", ((TextView) settings.findViewById(R.id.activity_setPerInfo_tv_area)).getText().toString());
+        ((EditText) settings.findViewById(R.id.activity_setPerInfo_tv_details_address)).setText("人民路1号");
+
+        tap(settings.findViewById(R.id.activity_setPerInfo_layout_intro));
+        Activity intro = AppDriver.follow(settings);
+        ((EditText) intro.findViewById(R.id.activity_setIntro_et_detail)).setText("少儿美术培训机构");
+        tap(rightText(intro));
+        returnResult(intro, settings);
+        assertEquals("少儿美术培训机构", ((TextView) settings.findViewById(R.id.activity_setPerInfo_tv_intro)).getText().toString());
+
+        tap(settings.findViewById(R.id.activity_setPerInfo_layout_head));
+        Activity head = AppDriver.follow(settings);
+        tap(head.findViewById(R.id.activity_setHead_btn_gallery));
+        reply(head, Uri.fromFile(image(File.createTempFile("head", ".png"))));
+        Intent crop = shadowOf(head).getNextStartedActivityForResult().intent;
+        image(new File(((Uri) crop.getParcelableExtra("output")).getPath()));
+        shadowOf(head).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        AppDriver.settle(3000);
+        assertTrue(head.isFinishing());
+        tap(rightText(settings));
+        assertTrue(settings.isFinishing());
+
+        assertEquals(List.of("星星美术", "李星", "0", "北京市 北京市 东城区_人民路1号", "少儿美术培训机构"), List.of(me.get("userName").getAsString(),
+                me.get("realname").getAsString(), me.get("sex").getAsString(), me.get("region").getAsString(), me.get("intr").getAsString()));
+        String avatar = me.get("avatar").getAsString();
+        assertTrue(avatar, avatar.startsWith(BackendServer.HOST + BackendServer.DEFAULT_PORT + "/files/luban_"));
+        List<String> texts = AppDriver.texts(ownPage().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("星星美术", "机构", "北京市 北京市 东城区 人民路1号", "少儿美术培训机构", "十年少儿美术教学")));
+    }
+
     // ---- helpers ----
 
     /** A new account of the role, logged in through LoginActivity; answers its uid. */
@@ -131,7 +183,8 @@ public class PeopleJobsTest {
     }
 
     private static View rightText(Activity activity) {
-        return ((TitleBarView) activity.findViewById(R.id.title_bar)).getBtnRightText();
+        TitleBarView bar = activity.findViewById(R.id.title_bar);
+        return bar != null ? bar.getBtnRightText() : activity.findViewById(R.id.tv_title_right_text);
     }
 
     /** Clicks as a user does, past the app's guard against double taps. */
@@ -169,16 +222,34 @@ public class PeopleJobsTest {
         return item;
     }
 
+    /** Hands the result that the finished activity set to the one that started it. */
+    private static void returnResult(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        Intent started = shadowOf(to).getNextStartedActivityForResult().intent;
+        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        AppDriver.settle(500);
+    }
+
+    /** Answers the activity's open request for a picture with the uri. */
+    private static void reply(Activity activity, Uri picture) {
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        AppDriver.settle(1000);
+    }
+
+    private static File image(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
     /** Adds a photo from the gallery through the grid's add cell. */
     private void pickPhoto(Activity page, int grid) throws Exception {
         tapCell(page, grid, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(R.id.layout_shoot_loacal));
-        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
-        File image = File.createTempFile("photo", ".png");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", image);
-        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        AppDriver.settle(3000);
+        reply(page, Uri.fromFile(image(File.createTempFile("photo", ".png"))));
+        AppDriver.settle(2000);
     }
 
     private void showVideo(String uid, String wid, String title) {
