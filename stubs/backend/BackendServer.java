@@ -108,6 +108,15 @@ public class BackendServer {
         OldRoutes.register(this);
     }
 
+    /** A reply sent as it stands with code "1" added, for interfaces answered outside "data". */
+    static final class Raw {
+        final JsonObject body;
+
+        Raw(JsonObject body) {
+            this.body = body;
+        }
+    }
+
     /** Starts a server on the port with the seed file of stubs/backend. */
     public static BackendServer start(int port) throws IOException {
         BackendServer backend = new BackendServer(port, new File(System.getProperty("backend.seed", "stubs/backend/seed.json")));
@@ -186,7 +195,13 @@ public class BackendServer {
                 throw new Failure("404", "no interface " + name);
             }
             Object data = route.answer(params);
+            if (data instanceof Raw) {
+                reply = ((Raw) data).body;
+            }
             reply.addProperty("code", "1");
+            if (data instanceof Raw) {
+                return reply;
+            }
             reply.addProperty("msg", "");
             reply.add("data", data == null ? new JsonPrimitive("") : GSON.toJsonTree(data));
         } catch (Failure failure) {
