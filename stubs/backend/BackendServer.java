@@ -63,6 +63,11 @@ public class BackendServer {
     public final List<JsonObject> users = new ArrayList<>();
     public final List<JsonObject> works = new ArrayList<>();
     public final List<JsonObject> signUps = new ArrayList<>();
+    /** Favourites: {uid, cpid} of competitions and {uid, wid} of works. */
+    public final List<JsonObject> competitionFavourites = new ArrayList<>();
+    public final List<JsonObject> workFavourites = new ArrayList<>();
+    /** Comments on works: wcid, wid, uid (the author), content, audio (URL), time (epoch ms). */
+    public final List<JsonObject> comments = new ArrayList<>();
 
     public BackendServer(int port, File seedFile) throws IOException {
         base = HOST + port + "/";
@@ -72,6 +77,9 @@ public class BackendServer {
         absolute(seed);
         if (seed.has("users")) {
             users.addAll(objects(seed.getAsJsonArray("users")));
+        }
+        if (seed.has("works")) {
+            works.addAll(objects(seed.getAsJsonArray("works")));
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);

@@ -183,7 +183,7 @@ public class ChattingActivity extends BaseActivity {
                         //如果是通知页面和聊天
                         holder.setImageResource(R.id.item_chatting_img_head, R.drawable.icon_system_msg);
                     } else {
-                        holder.setRoundImageByUrl(context, R.id.item_chatting_img_head, mDirectDetail.getUserAvatar());
+                        holder.setRoundImageByUrl(context, R.id.item_chatting_img_head, mDirectDetail == null ? data.getUserAvatar() : mDirectDetail.getUserAvatar());
                     }
                 } else {
                     holder.setRoundImageByUrl(context, R.id.item_chatting_img_head, mDirectDetail.getMyAvatar());

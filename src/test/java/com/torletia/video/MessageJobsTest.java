@@ -1,0 +1,162 @@
+package com.torletia.video;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.torletia.video.activity.ChattingActivity;
+import com.torletia.video.activity.MainActivity;
+import com.torletia.video.activity.MineMessageActivity;
+import com.torletia.video.utils.URecorder;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J28-J33: messages, assistant, judge scoring, my competitions, collections, certification. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageJobsTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void messageSentShowsInTheOtherUsersConversations() throws Exception {
+        JsonObject sender = server.addUser("13800000011", "secret1", "1");
+        sender.addProperty("userName", "小张");
+        String judge = server.addUser("13800000012", "secret2", "2").get("uid").getAsString();
+        AppDriver.logIn("13800000011", "secret1");
+        // the private-message button of the judge's page (OtherPersonCenterActivity) opens this
+        Intent chatIntent = AppDriver.intent(ChattingActivity.class).putExtra("userId", judge).putExtra("userName", "评委");
+        Activity chat = AppDriver.start(chatIntent);
+        ((EditText) chat.findViewById(R.id.activity_chatting_comment_et)).setText("老师您好");
+        click(chat.findViewById(R.id.activity_chatting_comment_btn_submit));
+        AppDriver.settle(1500);
+        ((CheckBox) chat.findViewById(R.id.activity_chatting_comment_cb)).setChecked(true);
+        record(chat, R.id.activity_chatting_comment_btn_voice);
+        AppDriver.settle(3000);
+        RecyclerView history = chat.findViewById(R.id.activity_chatting_recycleView);
+        assertEquals(2, history.getAdapter().getItemCount());
+        List<List<String>> lines = rows(history);
+        assertTrue("a text, then a voice message", lines.get(0).contains("老师您好") && lines.get(1).isEmpty());
+
+        AppDriver.logIn("13800000012", "secret2");
+        Activity messages = open(mineTab(), R.id.ll_title_right_img);
+        assertTrue(messages instanceof MineMessageActivity);
+        RecyclerView conversations = messages.findViewById(R.id.fragment_msg_recyclerView);
+        List<List<String>> rows = rows(conversations);
+        assertEquals("the notices are pinned", "通知", rows.get(0).get(1));
+        assertEquals(List.of("[语 音]", "小张", "2"), List.of(rows.get(1).get(0), rows.get(1).get(1), rows.get(1).get(3)));
+        assertEquals("青少年艺术中心邀请您担任少儿才艺视频展演评委", rows.get(2).get(0));
+        click(content(conversations.getChildAt(1)));
+        Activity reply = AppDriver.follow(messages);
+        assertEquals("老师您好", rows(reply.findViewById(R.id.activity_chatting_recycleView)).get(0).get(1));
+        click(content(conversations.getChildAt(2)));
+        Activity invitation = AppDriver.follow(messages);
+        assertFalse("an invitation is read-only", invitation.findViewById(R.id.activity_chatting_layout_bottom).isShown());
+    }
+
+    // ---- helpers ----
+
+    /** Logs-in user's MainActivity on the mine tab (index 3). */
+    private static Activity mineTab() throws Exception {
+        Activity home = AppDriver.start(AppDriver.intent(MainActivity.class));
+        ((RadioGroup) home.findViewById(R.id.activity_main_tab_radioGroup)).getChildAt(3).performClick();
+        AppDriver.settle(1000);
+        return home;
+    }
+
+    /** Taps the view and starts the screen it opens. */
+    private static Activity open(Activity from, int id) throws Exception {
+        click(from.findViewById(id));
+        return AppDriver.follow(from);
+    }
+
+    /** A tap after the app's double-click guard (OnClickUtil, 800 ms of real time) has passed. */
+    private static void click(View view) throws InterruptedException {
+        Thread.sleep(850);
+        view.performClick();
+    }
+
+    /**
+     * Holds the voice button of the screen for over a second. Robolectric's microphone writes
+     * nothing, so the bytes the recorder would write go into the file it records to.
+     */
+    private static void record(Activity screen, int button) throws Exception {
+        View voiceButton = screen.findViewById(button);
+        long down = SystemClock.uptimeMillis();
+        voiceButton.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Field recorderField = screen.getClass().getDeclaredField("mURecorder");
+        recorderField.setAccessible(true);
+        Field path = URecorder.class.getDeclaredField("mPath");
+        path.setAccessible(true);
+        Files.write(new File((String) path.get(recorderField.get(screen))).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Thread.sleep(1100);
+        voiceButton.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** The part of a list row that takes taps, outside its swipe menu. */
+    private static View content(View row) {
+        if (row.hasOnClickListeners() || !(row instanceof ViewGroup) || row instanceof SwipeMenuView) {
+            return row.hasOnClickListeners() ? row : null;
+        }
+        for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+            View found = content(((ViewGroup) row).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of each laid-out row of the list. */
+    private static List<List<String>> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(AppDriver.texts(list.getChildAt(i)));
+        }
+        return rows;
+    }
+}
