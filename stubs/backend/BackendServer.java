@@ -70,9 +70,10 @@ public class BackendServer {
     public final Map<String, String> captchas = new HashMap<>();
     /** Plain web pages by path, served as text/html. */
     final Map<String, String> pages = new HashMap<>();
-    /** Favourite works: {uid, wid} a record (WorkViewRoutes adds and removes them). */
-    public final List<JsonObject> favouriteWorks = new ArrayList<>();
-    /** Comments on works: wid, uid, content, audio (URL), time (WorkViewRoutes). */
+    /** Favourites: {uid, cpid} of competitions and {uid, wid} of works. */
+    public final List<JsonObject> competitionFavourites = new ArrayList<>();
+    public final List<JsonObject> workFavourites = new ArrayList<>();
+    /** Comments on works: wcid, wid, uid (the author), content, audio (URL), time (epoch ms). */
     public final List<JsonObject> workComments = new ArrayList<>();
 
     public BackendServer(int port, File seedFile) throws IOException {

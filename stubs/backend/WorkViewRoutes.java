@@ -151,6 +151,7 @@ final class WorkViewRoutes {
             throw new BackendServer.Failure("404", "语音文件不存在");
         }
         JsonObject comment = new JsonObject();
+        comment.addProperty("wcid", "c" + System.nanoTime());
         comment.addProperty("wid", str(work, "wid"));
         comment.addProperty("uid", uid);
         comment.addProperty("content", content);
@@ -187,9 +188,9 @@ final class WorkViewRoutes {
                 record = new JsonObject();
                 record.addProperty("uid", uid);
                 record.addProperty("wid", wid);
-                backend.favouriteWorks.add(record);
+                backend.workFavourites.add(record);
             } else {
-                backend.favouriteWorks.remove(record);
+                backend.workFavourites.remove(record);
             }
             add(work, "favorites", collect ? 1 : -1);
         }
@@ -197,7 +198,7 @@ final class WorkViewRoutes {
     }
 
     private JsonObject favourite(String uid, String wid) {
-        for (JsonObject record : backend.favouriteWorks) {
+        for (JsonObject record : backend.workFavourites) {
             if (str(record, "uid").equals(uid) && str(record, "wid").equals(wid)) {
                 return record;
             }

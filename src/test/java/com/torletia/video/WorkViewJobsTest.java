@@ -120,14 +120,14 @@ public class WorkViewJobsTest {
         tap(detail.findViewById(R.id.tvDetailsFuncCollect));
         assertTrue(shown(detail).contains("1 赞"));
         assertEquals(List.of("1", "1"), List.of(work("5203").get("praises").getAsString(), work("5203").get("favorites").getAsString()));
-        assertEquals("[{\"uid\":\"" + uid + "\",\"wid\":\"5203\"}]", server.favouriteWorks.toString());
+        assertEquals("[{\"uid\":\"" + uid + "\",\"wid\":\"5203\"}]", server.workFavourites.toString());
 
         Activity again = open(WorkDetailsActivity.class, "5203");
         tap(again.findViewById(R.id.tvDetailsFuncPraise));
         tap(again.findViewById(R.id.tvDetailsFuncCollect));
         assertTrue(shown(again).contains("0 赞"));
         assertEquals(List.of("0", "0"), List.of(work("5203").get("praises").getAsString(), work("5203").get("favorites").getAsString()));
-        assertTrue(server.favouriteWorks.isEmpty());
+        assertTrue(server.workFavourites.isEmpty());
 
         ((TitleBarView) again.findViewById(R.id.title_bar)).getBtnRight().performClick();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_wx));
