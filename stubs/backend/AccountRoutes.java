@@ -78,8 +78,8 @@ final class AccountRoutes {
             }
             return null;
         });
-        backend.pages.put("/about/privacy_policy.html", page("隐私政策", "我们只为提供比赛服务而收集和使用您的信息。"));
-        backend.pages.put("/about/reg_agreement.html", page("注册协议", "注册即表示您同意遵守本平台的比赛规则。"));
+        backend.pages.put("/h5/about/privacy_policy.html", page("隐私政策", "我们只为提供比赛服务而收集和使用您的信息。"));
+        backend.pages.put("/h5/about/reg_agreement.html", page("注册协议", "注册即表示您同意遵守本平台的比赛规则。"));
     }
 
     /** a=vcode sends a code to the phone; a=phone registers the phone with that code. */

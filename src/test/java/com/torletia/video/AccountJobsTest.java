@@ -310,8 +310,7 @@ public class AccountJobsTest {
 
     /** The page at the URL's path on the stand-in. */
     private static String fetch(String url) throws Exception {
-        URL local = new URL("http://127.0.0.1:" + BackendServer.DEFAULT_PORT + new URL(url).getPath());
-        try (java.io.InputStream in = local.openStream()) {
+        try (java.io.InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }

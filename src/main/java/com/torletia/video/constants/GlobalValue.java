@@ -15,9 +15,9 @@ public class GlobalValue {
      */
     public static int WEBVIEW_CACHE_MODEL = WebSettings.LOAD_NO_CACHE;
     /** 注册协议 */
-    public static String URL_REGISTER_AGREEMENT = "https://app.videocontest.example/about/reg_agreement.html";
+    public static String URL_REGISTER_AGREEMENT = SharedPreferUtil.getInstance().getString("ip_webview_host") + "about/reg_agreement.html";
     /** 关于隐私 */
-    public static String URL_ABOUT_PRIVATE = "https://app.videocontest.example/about/privacy_policy.html";
+    public static String URL_ABOUT_PRIVATE = SharedPreferUtil.getInstance().getString("ip_webview_host") + "about/privacy_policy.html";
     /** 关于服务 */
     public static String URL_ABOUT_SERVICE = "http://www.videocontest.example:8014/about/privacy_policy.html";
     /**
