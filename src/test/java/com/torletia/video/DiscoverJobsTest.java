@@ -9,11 +9,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
+import com.google.gson.JsonObject;
+import com.torletia.video.activity.AwardWorkDetailActivity;
 import com.torletia.video.activity.GameIntroActivity;
 import com.torletia.video.activity.MainActivity;
 import com.torletia.video.activity.MyPersonCenterActivity;
@@ -24,7 +26,6 @@ import com.torletia.video.activity.WorkDetailsActivity;
 import com.torletia.video.activity.paint_extend.PaintingDetailActivity;
 import com.torletia.video.adapter.BaseTabAdapter;
 import com.torletia.video.db.SearchRecordDbHelper;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
 
@@ -40,6 +44,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J21 discover, J22 search, J23 rankings, against the backend stand-in and its seed. */
@@ -158,8 +163,15 @@ public class DiscoverJobsTest {
         home.findViewById(R.id.ivMyChievement).performClick();
         Activity achievements = AppDriver.follow(home);
         assertTrue(achievements instanceof MychievementsActivity);
-        String url = Shadows.shadowOf((WebView) achievements.findViewById(R.id.wvWebMyChievements)).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("achieve?fortype=android&uid=" + me.get("uid").getAsString()));
+        ShadowWebView page = Shadows.shadowOf((WebView) achievements.findViewById(R.id.wvWebMyChievements));
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().endsWith("achieve?fortype=android&uid=" + me.get("uid").getAsString()));
+        MychievementsActivity.AndroidavaScriptInterface bridge = (MychievementsActivity.AndroidavaScriptInterface) page.getJavascriptInterface("isAndroid");
+        bridge.getAwardFormJs("{\"cpid\": \"101\", \"crid\": \"85300\", \"uid\": \"424\"}");
+        assertEquals("85300", opened(achievements, AwardWorkDetailActivity.class).getStringExtra("crid"));
+        bridge.getMyCenterFromJs("{\"uid\": \"425\"}");
+        assertEquals("425", opened(achievements, OtherPersonCenterActivity.class).getStringExtra("searchUid"));
+        achievements.findViewById(R.id.ivMyChievementShare).performClick();
+        assertTrue("the share board", ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_wx).isShown());
     }
 
     @Test
@@ -170,8 +182,22 @@ public class DiscoverJobsTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppDriver.settle(1000);
         assertTrue(search.findViewById(R.id.layout_search_group_hot).isShown());
-        assertEquals(null, search.findViewById(R.id.activity_search_viewPager));
+        assertNull("no result tabs", search.findViewById(R.id.activity_search_viewPager));
         assertTrue(SearchRecordDbHelper.getInstance(search).getRecords(20).isEmpty());
+        search.findViewById(R.id.layout_search_btn_clear).performClick();
+        assertEquals("暂无历史搜索", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLoggedOutUserSeesTheRankingWithoutAnOwnRowAndOnlyTheRules() throws Exception {
+        Activity home = tab(2);
+        ViewPager pages = home.findViewById(R.id.fragment_grading_viewPager);
+        View shown = ((BaseTabAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView();
+        assertFalse(shown.findViewById(R.id.item_grading_me).isShown());
+        assertEquals(List.of("小红", "3", "320", "小明", "2", "210", "小刚", "2", "150"),
+                AppDriver.texts(whole(shown.findViewById(R.id.fragment_common_recyclerView))));
+        assertFalse(home.findViewById(R.id.ivMyChievement).isShown());
+        assertTrue(home.findViewById(R.id.ivMyChievementRuleNologin).isShown());
     }
 
     // ---- helpers ----
