@@ -43,6 +43,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
@@ -343,6 +344,7 @@ public class AccountJobsTest {
         type(register, R.id.activity_register_et_psd, "secret" + phone.charAt(10));
         ((CheckBox) register.findViewById(R.id.activity_register_cb_agree)).setChecked(true);
         click(register, R.id.activity_register_btn_go);
+        settleUntil(register::isFinishing);
         assertTrue(login.isFinishing());
         assertTrue(register.isFinishing());
         assertEquals(server.userByPhone(phone).get("uid").getAsString(), SharedPreferUtil.getInstance().getAccountUid());
@@ -372,7 +374,14 @@ public class AccountJobsTest {
         ShadowActivity.IntentForResult crop = shadowOf(complete).getNextStartedActivityForResult();
         writePng(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(complete).receiveResult(crop.intent, Activity.RESULT_OK, null);
-        AppDriver.settle(3000);
+        settleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Lets the app run until the condition holds (a chain of requests and threads), 10 s at most. */
+    private static void settleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+            AppDriver.settle(250);
+        }
     }
 
     private static void writePng(File file) throws Exception {
