@@ -63,6 +63,8 @@ public class BackendServer {
     public final List<JsonObject> users = new ArrayList<>();
     public final List<JsonObject> works = new ArrayList<>();
     public final List<JsonObject> signUps = new ArrayList<>();
+    /** A user's favourite competitions: JsonObject {uid, cpid, time}. */
+    public final List<JsonObject> competitionFavorites = new ArrayList<>();
 
     public BackendServer(int port, File seedFile) throws IOException {
         base = HOST + port + "/";
@@ -72,6 +74,12 @@ public class BackendServer {
         absolute(seed);
         if (seed.has("users")) {
             users.addAll(objects(seed.getAsJsonArray("users")));
+        }
+        if (seed.has("works")) {
+            works.addAll(objects(seed.getAsJsonArray("works")));
+        }
+        if (seed.has("signUps")) {
+            signUps.addAll(objects(seed.getAsJsonArray("signUps")));
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);

@@ -50,13 +50,6 @@ final class StartRoutes {
             notify.addProperty("joincount", String.valueOf(joined.size()));
             return notify;
         });
-        backend.route("gameCompetitionList", params -> {
-            String type = params.getOrDefault("type", "0");
-            return page(objects(backend.seedList("competitions")).stream()
-                    .filter(c -> "0".equals(type) || type.isEmpty() || type.equals(str(c, "type")))
-                    .collect(Collectors.toList()), params);
-        });
-        backend.route("gameInstitutionList", params -> page(objects(backend.seedList("organisations")), params));
         backend.route("gameBannerList", params -> backend.seedList("banners"));
         backend.route("findRecommendList", params -> {
             JsonObject recommend = new JsonObject();
