@@ -40,6 +40,7 @@ import java.util.List;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J8 browse competitions, J9 competition details, J10 works, rankings and results, against the backend stand-in. */
@@ -197,6 +198,26 @@ public class CompetitionJobsTest {
         intro.findViewById(R.id.activity_introduce_iv_collect).performClick();
         assertEquals(LoginActivity.class.getName(), AppDriver.nextScreen(intro).getComponent().getClassName());
         assertTrue(server.competitionFavorites.isEmpty());
+    }
+
+    @Test
+    public void judgingStageOnlyAsksToWait() throws Exception {
+        logIn("13800000015", "1");
+        Activity intro = AppDriver.start(AppDriver.intent(GameIntroActivity.class).putExtra("GAME_CPID", "8002"));
+        TextView process = intro.findViewById(R.id.activity_introduce_btn_process);
+        assertEquals("评审中", process.getText().toString());
+        tap(process);
+        assertEquals("比赛正在评审中，请耐心等待结果", ShadowToast.getTextOfLatestToast());
+        assertNull(AppDriver.nextScreen(intro));
+    }
+
+    @Test
+    public void studentWithoutAQualifyingAwardCannotSignUpForTheFinal() throws Exception {
+        logIn("13800000016", "1");
+        Activity intro = AppDriver.start(AppDriver.intent(GameIntroActivity.class).putExtra("GAME_CPID", "8003"));
+        tap(intro.findViewById(R.id.activity_introduce_btn_final));
+        assertEquals("参加总决赛需要获得初赛评选资格", ShadowToast.getTextOfLatestToast());
+        assertNull(AppDriver.nextScreen(intro));
     }
 
     // ---- helpers ----
