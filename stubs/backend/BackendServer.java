@@ -95,6 +95,9 @@ public class BackendServer {
         if (seed.has("works")) {
             works.addAll(objects(seed.getAsJsonArray("works")));
         }
+        if (seed.has("signUps")) {
+            signUps.addAll(objects(seed.getAsJsonArray("signUps")));
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         StartRoutes.register(this);
