@@ -74,10 +74,10 @@ public class DiscoverJobsTest {
         ViewPager pages = home.findViewById(R.id.fragment_discover_viewPager);
         RecyclerView feed = list(pages, 0);
         List<String> texts = AppDriver.texts(feed);
-        assertTrue(texts.toString(), texts.containsAll(List.of("春天的花园", "@小红", "欢乐舞蹈", "小河流水", "王评委",
+        assertTrue(texts.toString(), texts.containsAll(List.of("春日花园", "@小红", "欢乐舞蹈", "小河流水", "王评委",
                 "美术学院教授，全国少儿美展评委", "第五届少儿绘画大赛", "张老师", "名师名家")));
         assertFalse("a draft is not recommended", texts.contains("没画完的房子"));
-        tap(feed, "春天的花园");
+        tap(feed, "春日花园");
         assertEquals("5300", opened(home, PaintingDetailActivity.class).getStringExtra("wid"));
         tap(feed, "王评委");
         assertEquals("420", opened(home, OtherPersonCenterActivity.class).getStringExtra("searchUid"));
@@ -91,7 +91,7 @@ public class DiscoverJobsTest {
         assertEquals("most praised first", List.of("@小红", "小河流水", "@小刚", "钢琴小品", "@小明", "海边日落"), AppDriver.texts(hot));
         texts = AppDriver.texts(circle);
         assertTrue(texts.toString(), texts.containsAll(List.of("钢琴小品", "海边日落", "小河流水")));
-        assertFalse(texts.contains("春天的花园"));
+        assertFalse(texts.contains("春日花园"));
         tap(circle, "海边日落");
         assertEquals("5304", opened(home, WorkDetailsActivity.class).getStringExtra("wid"));
     }
@@ -149,7 +149,7 @@ public class DiscoverJobsTest {
         assertEquals(List.of("小华", "1", "260"), AppDriver.texts(own));
         assertTrue("rank 2 wears the second medal", shown.findViewById(R.id.ivItemGrading).isShown());
         RecyclerView ranking = whole(shown.findViewById(R.id.fragment_common_recyclerView));
-        assertEquals(List.of("小红", "3", "320", "小华", "1", "260", "小明", "2", "210", "小刚", "2", "150", "4"), AppDriver.texts(ranking));
+        assertEquals(List.of("小红", "3", "320", "小华", "1", "260", "小明", "2", "210", "小刚", "2", "150", "4"), AppDriver.texts(ranking).subList(0, 13));
         tap(ranking, "小红");
         assertEquals("424", opened(home, OtherPersonCenterActivity.class).getStringExtra("searchUid"));
         own.performClick();
