@@ -8,15 +8,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.torletia.video.activity.LoginActivity;
 import com.torletia.video.activity.WorkDetailsActivity;
-import com.torletia.video.customview.TitleBarView;
 import com.torletia.video.activity.paint_extend.PaintingDetailActivity;
 import com.torletia.video.activity.paint_extend.PictureDetailActivity;
+import com.torletia.video.customview.TabLayout;
+import com.torletia.video.customview.TitleBarView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,11 +28,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
 import backend.BackendServer;
+import cn.jzvd.JZVideoPlayer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 view a work, J18 comment, J19 like/collect/share, J20 vote, against the backend stand-in. */
+/** J17 view a work, J18 comment, J19 like, collect and share, J20 vote, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkViewJobsTest {
 
@@ -52,7 +55,6 @@ public class WorkViewJobsTest {
         server = BackendServer.start(BackendServer.DEFAULT_PORT);
         uid = server.addUser("13700000017", "viewer17", "1").get("uid").getAsString();
         server.user(uid).addProperty("userName", "看客");
-        AppDriver.logIn("13700000017", "viewer17");
     }
 
     @After
@@ -62,9 +64,10 @@ public class WorkViewJobsTest {
 
     @Test
     public void viewAVideoCountsThePlayAndAPaintingOpensZoomed() throws Exception {
+        AppDriver.logIn("13700000017", "viewer17");
         Activity video = open(WorkDetailsActivity.class, "5203");
-        assertTrue(shown(video).toString(), shown(video).containsAll(List.of("作品详情", "海边的早晨", "@小歌手", "5", "点赞", "评论", "收藏")));
-        video.<cn.jzvd.JZVideoPlayer>findViewById(R.id.activity_workDetails_videoView).startButton.performClick();
+        assertTrue(shown(video).containsAll(List.of("作品详情", "海边的早晨", "@小歌手", "5", "点赞", "评论", "收藏")));
+        video.<JZVideoPlayer>findViewById(R.id.activity_workDetails_videoView).startButton.performClick();
         AppDriver.settle(1000);
         assertTrue(shown(video).contains("6"));
         assertEquals("6", work("5203").get("views").getAsString());
@@ -73,6 +76,12 @@ public class WorkViewJobsTest {
         assertTrue(shown(painting).containsAll(List.of("参赛作品", "参赛视频", "我的小猫", "@小画家", "第五届少儿绘画大赛 小学组",
                 "作品编号:P1012001")));
         assertTrue(scrolledDown(painting, R.id.fragment_painting_recyclerView).containsAll(List.of("陈老师", "色彩很大胆，小猫画得很生动")));
+        TabLayout tabs = painting.findViewById(R.id.activity_painting_tabLayout);
+        tabs.getTabAt(1).select();
+        AppDriver.settle(500);
+        assertTrue(painting.findViewById(R.id.fragment_videoView).isShown());
+        tabs.getTabAt(0).select();
+        AppDriver.settle(500);
         painting.findViewById(R.id.activity_painting_detail_img_work).performClick();
         Intent zoom = AppDriver.nextScreen(painting);
         assertEquals(PictureDetailActivity.class.getName(), zoom.getComponent().getClassName());
@@ -82,6 +91,7 @@ public class WorkViewJobsTest {
 
     @Test
     public void commentWithTextOnAPaintingAndWithVoiceOnAVideo() throws Exception {
+        AppDriver.logIn("13700000017", "viewer17");
         Activity painting = open(PaintingDetailActivity.class, "5202");
         painting.findViewById(R.id.tvDetailsFuncComment).performClick();
         EditText text = painting.findViewById(R.id.fragment_painting_et_comment);
@@ -105,7 +115,7 @@ public class WorkViewJobsTest {
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         JsonObject voice = server.workComments.get(server.workComments.size() - 1);
         assertEquals(List.of("5203", uid, ""), List.of(voice.get("wid").getAsString(), voice.get("uid").getAsString(), voice.get("content").getAsString()));
-        try (java.io.InputStream in = new java.net.URL(voice.get("audio").getAsString()).openStream()) {
+        try (InputStream in = new URL(voice.get("audio").getAsString()).openStream()) {
             assertArrayEquals(sound, in.readAllBytes());
         }
         assertTrue(scrolledDown(video, R.id.activity_workDetails_recyclerView).contains("看客"));
@@ -115,6 +125,7 @@ public class WorkViewJobsTest {
 
     @Test
     public void likeAndCollectAreRememberedThenUndoneAndTheWorkIsShared() throws Exception {
+        AppDriver.logIn("13700000017", "viewer17");
         Activity detail = open(WorkDetailsActivity.class, "5203");
         tap(detail.findViewById(R.id.tvDetailsFuncPraise));
         tap(detail.findViewById(R.id.tvDetailsFuncCollect));
@@ -136,6 +147,7 @@ public class WorkViewJobsTest {
 
     @Test
     public void aVoteCountsOnceAndASecondVoteInTheCompetitionIsRefused() throws Exception {
+        AppDriver.logIn("13700000017", "viewer17");
         Activity older = open(WorkDetailsActivity.class, "5201");
         Activity detail = open(WorkDetailsActivity.class, "5200");
         Button vote = detail.findViewById(R.id.activity_workDetails_btn_vote);
@@ -154,7 +166,17 @@ public class WorkViewJobsTest {
         assertFalse(later.isEnabled());
     }
 
-    /** Presses the voice button, speaks for a second and a half, releases; returns what was said. */
+    @Test
+    public void aVisitorSeesAWorkButIsSentToLogInToLikeItAndIsOfferedNoVote() throws Exception {
+        Activity detail = open(WorkDetailsActivity.class, "5200");
+        assertTrue(shown(detail).containsAll(List.of("快乐的歌", "已获票数 ：4票")));
+        assertFalse(detail.findViewById(R.id.activity_workDetails_btn_vote).isShown());
+        detail.findViewById(R.id.tvDetailsFuncPraise).performClick();
+        assertEquals(LoginActivity.class.getName(), AppDriver.nextScreen(detail).getComponent().getClassName());
+        assertEquals("3", work("5200").get("praises").getAsString());
+    }
+
+    /** Presses the voice button, speaks, releases past the screen's one-second minimum; returns what was said. */
     private static byte[] holdToTalk(View button, Object screen) throws Exception {
         long down = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -162,8 +184,8 @@ public class WorkViewJobsTest {
         Object recorder = field(screen, "mURecorder");
         byte[] sound = "voice comment sound".getBytes();
         Files.write(new File((String) field(recorder, "mPath")).toPath(), sound);
-        AppDriver.settle(1500);
-        Thread.sleep(1100);
+        AppDriver.settle(500);
+        Thread.sleep(1100); // the screen times the recording with System.currentTimeMillis, real time here
         button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
         return sound;
     }
