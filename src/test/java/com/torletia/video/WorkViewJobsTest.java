@@ -4,14 +4,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import com.google.gson.JsonObject;
 import com.torletia.video.activity.LoginActivity;
+import com.torletia.video.activity.MainActivity;
 import com.torletia.video.activity.WorkDetailsActivity;
 import com.torletia.video.activity.paint_extend.PaintingDetailActivity;
 import com.torletia.video.activity.paint_extend.PictureDetailActivity;
@@ -63,9 +67,16 @@ public class WorkViewJobsTest {
     }
 
     @Test
-    public void viewAVideoCountsThePlayAndAPaintingOpensZoomed() throws Exception {
+    public void viewAVideoFromTheWorkCircleCountsThePlayAndAPaintingOpensZoomed() throws Exception {
         AppDriver.logIn("13700000017", "viewer17");
-        Activity video = open(WorkDetailsActivity.class, "5203");
+        Activity home = AppDriver.start(AppDriver.intent(MainActivity.class));
+        ((RadioGroup) home.findViewById(R.id.activity_main_tab_radioGroup)).getChildAt(1).performClick();
+        AppDriver.settle(1000);
+        ((ViewPager) home.findViewById(R.id.fragment_discover_viewPager)).setCurrentItem(1);
+        AppDriver.settle(1500);
+        row(home.getWindow().getDecorView(), "海边的早晨").performClick();
+        Activity video = AppDriver.follow(home);
+        AppDriver.settle(1000);
         assertTrue(shown(video).containsAll(List.of("作品详情", "海边的早晨", "@小歌手", "5", "点赞", "评论", "收藏")));
         video.<JZVideoPlayer>findViewById(R.id.activity_workDetails_videoView).startButton.performClick();
         AppDriver.settle(1000);
@@ -207,6 +218,19 @@ public class WorkViewJobsTest {
         Activity activity = AppDriver.start(AppDriver.intent(type).putExtra("wid", wid));
         AppDriver.settle(1000);
         return activity;
+    }
+
+    /** The innermost row of a list that shows the text. */
+    private static View row(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = row(((ViewGroup) view).getChildAt(i), text);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return view.getParent() instanceof RecyclerView && AppDriver.texts(view).contains(text) ? view : null;
     }
 
     /** What the list shows once the user scrolled it to its end. */
