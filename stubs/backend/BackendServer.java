@@ -67,6 +67,8 @@ public class BackendServer {
     public final List<JsonObject> favouriteWorks = new ArrayList<>();
     /** Comments on works: wid, uid, content, audio (URL), time (WorkViewRoutes). */
     public final List<JsonObject> workComments = new ArrayList<>();
+    /** The address of the client whose request is being answered. */
+    String client;
 
     public BackendServer(int port, File seedFile) throws IOException {
         base = HOST + port + "/";
@@ -144,6 +146,7 @@ public class BackendServer {
         }
         JsonObject reply;
         synchronized (this) {
+            client = exchange.getRemoteAddress().getAddress().getHostAddress();
             reply = answer(name, params);
         }
         send(exchange, 200, reply.toString().getBytes(StandardCharsets.UTF_8));

@@ -22,7 +22,7 @@ final class WorkViewRoutes {
     private final BackendServer backend;
     /** Likes as "uid/wid". */
     private final Set<String> praises = new HashSet<>();
-    /** Votes as "uid/cpid": one vote a user in a competition. */
+    /** Votes as "uid/cpid" and "@client address/cpid": one vote a user, and a device, in a competition. */
     private final Set<String> votes = new HashSet<>();
 
     private WorkViewRoutes(BackendServer backend) {
@@ -221,13 +221,16 @@ final class WorkViewRoutes {
         return data;
     }
 
-    /** Answers in failure codes: 100 the user voted in the competition, 1001 may vote. */
+    /** Answers in failure codes: 100 the user voted in the competition, 1000 the device did, 1001 may vote. */
     private Object votedAlready(Map<String, String> params) throws BackendServer.Failure {
-        String key = param(params, "uid") + "/" + param(params, "cpid");
-        throw new BackendServer.Failure(votes.contains(key) ? "100" : "1001", "");
+        String cpid = param(params, "cpid");
+        if (votes.contains(param(params, "uid") + "/" + cpid)) {
+            throw new BackendServer.Failure("100", "");
+        }
+        throw new BackendServer.Failure(votes.contains("@" + backend.client + "/" + cpid) ? "1000" : "1001", "");
     }
 
-    /** One vote a user in a competition that is voting (vote mode, process 2 or 5). */
+    /** One vote a user and a device in a competition that is voting (vote mode, process 2 or 5). */
     private Object vote(Map<String, String> params) throws BackendServer.Failure {
         String cpid = param(params, "cpid");
         JsonObject entry = entry(param(params, "crid"));
@@ -236,9 +239,14 @@ final class WorkViewRoutes {
                 || !("2".equals(str(competition, "cp")) || "5".equals(str(competition, "cp")))) {
             throw new BackendServer.Failure("0", "该作品不在投票期");
         }
-        if (!votes.add(param(params, "uid") + "/" + cpid)) {
+        String voter = params.getOrDefault("uid", "");
+        if (votes.contains(voter + "/" + cpid)) {
             throw new BackendServer.Failure("100", "您已为该赛事投过票了");
         }
+        if (!votes.add("@" + backend.client + "/" + cpid)) {
+            throw new BackendServer.Failure("1000", "该设备已为该赛事投过票了");
+        }
+        votes.add(voter + "/" + cpid);
         add(entry, "votes", 1);
         return null;
     }

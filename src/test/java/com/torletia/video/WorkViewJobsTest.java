@@ -157,7 +157,7 @@ public class WorkViewJobsTest {
     }
 
     @Test
-    public void aVoteCountsOnceAndASecondVoteInTheCompetitionIsRefused() throws Exception {
+    public void aVoteCountsOnceAndASecondVoteInTheCompetitionByTheUserOrTheDeviceIsRefused() throws Exception {
         AppDriver.logIn("13700000017", "viewer17");
         Activity older = open(WorkDetailsActivity.class, "5201");
         Activity detail = open(WorkDetailsActivity.class, "5200");
@@ -172,9 +172,15 @@ public class WorkViewJobsTest {
         tap(older.findViewById(R.id.activity_workDetails_btn_vote));
         assertEquals("您已为该赛事投过票了", ShadowToast.getTextOfLatestToast());
         assertEquals("7", work("5201").get("votes").getAsString());
-        Button later = open(WorkDetailsActivity.class, "5201").findViewById(R.id.activity_workDetails_btn_vote);
-        assertEquals("已为该赛事投票", later.getText().toString());
+        Button later = open(WorkDetailsActivity.class, "5200").findViewById(R.id.activity_workDetails_btn_vote);
+        assertEquals("已投票", later.getText().toString());
         assertFalse(later.isEnabled());
+
+        server.addUser("13700000018", "viewer18", "1");
+        AppDriver.logIn("13700000018", "viewer18");
+        Button sameDevice = open(WorkDetailsActivity.class, "5201").findViewById(R.id.activity_workDetails_btn_vote);
+        assertEquals("已为该赛事投票", sameDevice.getText().toString());
+        assertFalse(sameDevice.isEnabled());
     }
 
     @Test
