@@ -83,7 +83,7 @@ final class WorkViewRoutes {
         detail.addProperty("viewcount", count(work, "views"));
         detail.addProperty("score", count(work, "score"));
         detail.addProperty("snum", str(work, "snum"));
-        detail.addProperty("wtype", Integer.parseInt(str(work, "wtype")));
+        detail.addProperty("wtype", Integer.parseInt(count(work, "wtype")));
         for (String name : new String[]{"crid", "cgid", "cpid", "wcid", "teaname", "awname", "rank"}) {
             detail.addProperty(name, str(work, name));
         }
