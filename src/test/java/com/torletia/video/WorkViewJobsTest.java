@@ -2,6 +2,7 @@ package com.torletia.video;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -85,8 +86,10 @@ public class WorkViewJobsTest {
 
         Activity painting = open(PaintingDetailActivity.class, "5202");
         assertTrue(shown(painting).containsAll(List.of("参赛作品", "参赛视频", "我的小猫", "@小画家", "第五届少儿绘画大赛 小学组",
-                "作品编号:P1012001")));
+                "作品编号:P1012001", "复制编号")));
         assertTrue(scrolledDown(painting, R.id.fragment_painting_recyclerView).containsAll(List.of("陈老师", "色彩很大胆，小猫画得很生动")));
+        painting.findViewById(R.id.activity_painting_detail_tv_copy).performClick();
+        assertEquals("P1012001", painting.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         TabLayout tabs = painting.findViewById(R.id.activity_painting_tabLayout);
         tabs.getTabAt(1).select();
         AppDriver.settle(500);
