@@ -75,6 +75,8 @@ public class BackendServer {
     public final List<JsonObject> workFavourites = new ArrayList<>();
     /** Comments on works: wcid, wid, uid (the author), content, audio (URL), time (epoch ms). */
     public final List<JsonObject> workComments = new ArrayList<>();
+    /** The address of the client whose request is being answered. */
+    String client;
 
     public BackendServer(int port, File seedFile) throws IOException {
         base = HOST + port + "/";
@@ -186,6 +188,7 @@ public class BackendServer {
         }
         JsonObject reply;
         synchronized (this) {
+            client = exchange.getRemoteAddress().getAddress().getHostAddress();
             reply = answer(name, params);
         }
         send(exchange, 200, reply.toString().getBytes(StandardCharsets.UTF_8));
