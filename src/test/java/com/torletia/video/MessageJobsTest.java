@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +37,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import backend.BackendServer;
 
@@ -96,6 +100,32 @@ public class MessageJobsTest {
         assertFalse("an invitation is read-only", invitation.findViewById(R.id.activity_chatting_layout_bottom).isShown());
     }
 
+    @Test
+    public void conversationAndCommentOnMyWorkAreDeleted() throws Exception {
+        String uid = server.addUser("13800000021", "secret1", "1").get("uid").getAsString();
+        server.works.add(object("wid", "8650", "uid", uid, "title", "我的画", "wtype", "2", "cpid", "", "status", "1", "comments", "2"));
+        // two comments on the work, as the comment interface of J18 stores them
+        server.comments.add(object("wcid", "1", "wid", "8650", "uid", "482", "content", "画得真好", "audio", "", "time", "1765300000000"));
+        server.comments.add(object("wcid", "2", "wid", "8650", "uid", "483", "content", "颜色很漂亮", "audio", "", "time", "1765400000000"));
+        AppDriver.logIn("13800000021", "secret1");
+        Activity home = mineTab();
+        FragmentActivity messages = (FragmentActivity) open(home, R.id.ll_title_right_img);
+        swipeDelete(messages.findViewById(R.id.fragment_msg_recyclerView), 0);
+        Activity again = open(home, R.id.ll_title_right_img);
+        assertTrue("the notices stay deleted", AppDriver.texts(again.findViewById(R.id.fragment_msg_refresh)).contains("还没有收到私信哦~"));
+
+        ((ViewPager) messages.findViewById(R.id.activity_msg_viewPager)).setCurrentItem(1);
+        AppDriver.settle(1000);
+        SwipeMenuRecyclerView comments = messages.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.fragment_msg_recyclerView);
+        List<List<String>> rows = rows(comments);
+        assertEquals(List.of("颜色很漂亮", "小红"), rows.get(1).subList(0, 2));
+        assertEquals(List.of("画得真好", "小明"), rows.get(2).subList(0, 2));
+        swipeDelete(comments, 0);
+        assertEquals(List.of("画得真好"), server.comments.stream().map(c -> c.get("content").getAsString()).collect(Collectors.toList()));
+        assertEquals("1", server.works.get(server.works.size() - 1).get("comments").getAsString());
+        assertEquals(2, comments.getChildCount());
+    }
+
     // ---- helpers ----
 
     /** Logs-in user's MainActivity on the mine tab (index 3). */
@@ -133,6 +163,41 @@ public class MessageJobsTest {
         Files.write(new File((String) path.get(recorderField.get(screen))).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         Thread.sleep(1100);
         voiceButton.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private static JsonObject object(String... fields) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i < fields.length; i += 2) {
+            object.addProperty(fields[i], fields[i + 1]);
+        }
+        return object;
+    }
+
+    /** Swipes the row open, taps its delete menu and confirms the dialog. */
+    private static void swipeDelete(SwipeMenuRecyclerView list, int position) throws Exception {
+        rows(list);
+        list.smoothOpenRightMenu(position);
+        AppDriver.settle(1000);
+        View row = list.getChildAt(position + list.getHeaderItemCount());
+        row.computeScroll(); // as drawing the row would
+        find(row, v -> v.getParent() instanceof SwipeMenuView).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("确认")).performClick();
+        AppDriver.settle(1500);
+    }
+
+    /** The first view under the view that passes the test. */
+    private static View find(View view, Predicate<View> test) {
+        if (test.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The part of a list row that takes taps, outside its swipe menu. */
