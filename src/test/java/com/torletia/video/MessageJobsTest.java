@@ -126,6 +126,23 @@ public class MessageJobsTest {
         assertEquals(2, comments.getChildCount());
     }
 
+    @Test
+    public void assistantAnswersTextAndVoice() throws Exception {
+        server.addUser("13800000031", "secret1", "3");
+        AppDriver.logIn("13800000031", "secret1");
+        Activity assistant = open(mineTab(), R.id.fragment_mine_layout_assistant);
+        ((EditText) assistant.findViewById(R.id.activity_chatting_comment_et)).setText("怎么报名比赛");
+        click(assistant.findViewById(R.id.activity_chatting_comment_btn_submit));
+        AppDriver.settle(1500);
+        ((CheckBox) assistant.findViewById(R.id.activity_chatting_comment_cb)).setChecked(true);
+        record(assistant, R.id.activity_chatting_comment_btn_voice);
+        AppDriver.settle(3000);
+        List<String> lines = rows(assistant.findViewById(R.id.activity_chatting_recycleView)).stream()
+                .map(r -> r.isEmpty() ? "" : r.get(r.size() - 1)).collect(Collectors.toList());
+        assertEquals(List.of("您好，我是易赛助手，有问题请问我。", "怎么报名比赛", "在赛区打开赛事，点击底部的报名按钮即可报名。",
+                "", "收到您的语音，助手稍后答复。"), lines);
+    }
+
     // ---- helpers ----
 
     /** Logs-in user's MainActivity on the mine tab (index 3). */
