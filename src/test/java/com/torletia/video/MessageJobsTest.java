@@ -143,6 +143,37 @@ public class MessageJobsTest {
                 "", "收到您的语音，助手稍后答复。"), lines);
     }
 
+    @Test
+    public void judgeScoresAWorkThatMovesToTheScoredList() throws Exception {
+        server.addUser("13800000041", "secret1", "2");
+        AppDriver.logIn("13800000041", "secret1");
+        Activity home = mineTab();
+        FragmentActivity evaluation = (FragmentActivity) open(home, R.id.fragment_mine_layout_evaluation);
+        View unscored = evaluation.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(List.of("少儿才艺视频展演", "评分规则", "参赛组别：声乐组", "参赛作品：茉莉花", "参赛组别：舞蹈组", "参赛作品：孔雀舞"),
+                rows(unscored.findViewById(R.id.fragment_common_recyclerView)).get(0));
+        click(unscored.findViewById(R.id.item_evaluation_tv_group_rule));
+        Activity standard = AppDriver.follow(evaluation);
+        assertEquals("　　作品完整、表现力强、富有创意，满分100分。", ((TextView) standard.findViewById(R.id.activity_markRule_tv)).getText().toString());
+
+        click(((ViewGroup) unscored.findViewById(R.id.item_evaluation_layout_video)).getChildAt(0));
+        Activity scoring = AppDriver.follow(evaluation);
+        ((EditText) scoring.findViewById(R.id.activity_commentWork_et_point)).setText("92.5");
+        ((EditText) scoring.findViewById(R.id.activity_commentWork_et_txt_com)).setText("音准很好");
+        click(scoring.findViewById(R.id.activity_commentWork_btn_submit));
+        AppDriver.settle(1500);
+        assertTrue(scoring.isFinishing());
+        assertEquals("92.5", server.works.get(0).get("score").getAsString());
+
+        FragmentActivity again = (FragmentActivity) open(home, R.id.fragment_mine_layout_evaluation);
+        View list = again.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(List.of("少儿才艺视频展演", "评分规则", "参赛组别：舞蹈组", "参赛作品：孔雀舞"), rows(list.findViewById(R.id.fragment_common_recyclerView)).get(0));
+        ((ViewPager) again.findViewById(R.id.activity_evaluation_viewPager)).setCurrentItem(1);
+        AppDriver.settle(1000);
+        View scored = again.getSupportFragmentManager().getFragments().get(1).getView();
+        assertEquals(List.of("少儿才艺视频展演", "评分规则", "参赛组别：声乐组", "参赛作品：茉莉花"), rows(scored.findViewById(R.id.fragment_common_recyclerView)).get(0));
+    }
+
     // ---- helpers ----
 
     /** Logs-in user's MainActivity on the mine tab (index 3). */
