@@ -174,6 +174,23 @@ public class MessageJobsTest {
         assertEquals(List.of("少儿才艺视频展演", "评分规则", "参赛组别：声乐组", "参赛作品：茉莉花"), rows(scored.findViewById(R.id.fragment_common_recyclerView)).get(0));
     }
 
+    @Test
+    public void myCompetitionsOngoingAndFinished() throws Exception {
+        String uid = server.addUser("13800000051", "secret1", "1").get("uid").getAsString();
+        // the student's registrations, as the sign-up of J11 stores them
+        server.signUps.add(object("crid", "9001", "uid", uid, "cpid", "101", "cgid", "1012"));
+        server.signUps.add(object("crid", "9002", "uid", uid, "cpid", "103", "cgid", "1031"));
+        AppDriver.logIn("13800000051", "secret1");
+        FragmentActivity games = (FragmentActivity) open(mineTab(), R.id.fragment_mine_layout_game);
+        RecyclerView ongoing = games.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.fragment_common_recyclerView);
+        RecyclerView finished = games.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.fragment_common_recyclerView);
+        assertEquals(List.of(List.of("报名中", "第五届少儿绘画大赛")), rows(ongoing));
+        assertEquals(List.of(List.of("已公布", "春季书画比赛")), rows(finished));
+        click(content(finished.getChildAt(0)));
+        Intent details = AppDriver.nextScreen(games);
+        assertEquals("103", details.getStringExtra("GAME_CPID"));
+    }
+
     // ---- helpers ----
 
     /** Logs-in user's MainActivity on the mine tab (index 3). */
