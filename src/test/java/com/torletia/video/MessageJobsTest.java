@@ -191,6 +191,41 @@ public class MessageJobsTest {
         assertEquals("103", details.getStringExtra("GAME_CPID"));
     }
 
+    @Test
+    public void collectionsListAndDeleteInEditMode() throws Exception {
+        String uid = server.addUser("13800000061", "secret1", "1").get("uid").getAsString();
+        // what the favourite stars of J9 and J19 store
+        server.competitionFavourites.add(object("uid", uid, "cpid", "101"));
+        server.competitionFavourites.add(object("uid", uid, "cpid", "102"));
+        server.workFavourites.add(object("uid", uid, "wid", "5500"));
+        server.workFavourites.add(object("uid", uid, "wid", "8600"));
+        server.works.get(0).addProperty("favorites", "1");
+        AppDriver.logIn("13800000061", "secret1");
+        FragmentActivity collection = (FragmentActivity) open(mineTab(), R.id.fragment_mine_layout_collection);
+        View games = collection.getSupportFragmentManager().getFragments().get(0).getView();
+        View works = collection.getSupportFragmentManager().getFragments().get(1).getView();
+        assertEquals("共有2个收藏", ((TextView) games.findViewById(R.id.tvCollectAllNum)).getText().toString());
+        assertEquals(List.of("少儿才艺视频展演", "第五届少儿绘画大赛"), titles(games));
+        assertEquals(List.of("我的小猫", "茉莉花"), titles(works));
+
+        games.findViewById(R.id.tvCollectEdit).performClick();
+        content(((RecyclerView) games.findViewById(R.id.fragment_common_recyclerView)).getChildAt(0)).performClick();
+        games.findViewById(R.id.btnCollectSure).performClick();
+        AppDriver.settle(1500);
+        assertEquals(List.of("第五届少儿绘画大赛"), titles(games));
+        assertEquals("101", server.competitionFavourites.get(0).get("cpid").getAsString());
+
+        works.findViewById(R.id.tvCollectEdit).performClick();
+        RecyclerView workList = works.findViewById(R.id.fragment_common_recyclerView);
+        content(workList.getChildAt(0)).performClick();
+        content(workList.getChildAt(1)).performClick();
+        works.findViewById(R.id.btnCollectSure).performClick();
+        AppDriver.settle(1500);
+        assertTrue(AppDriver.texts(works).contains("还没有收藏作品哦~"));
+        assertTrue(server.workFavourites.isEmpty());
+        assertEquals("0", server.works.get(0).get("favorites").getAsString());
+    }
+
     // ---- helpers ----
 
     /** Logs-in user's MainActivity on the mine tab (index 3). */
@@ -228,6 +263,16 @@ public class MessageJobsTest {
         Files.write(new File((String) path.get(recorderField.get(screen))).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         Thread.sleep(1100);
         voiceButton.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private static List<String> titles(View collection) {
+        RecyclerView list = collection.findViewById(R.id.fragment_common_recyclerView);
+        rows(list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.item_collection_work_tv_work)).getText().toString());
+        }
+        return titles;
     }
 
     private static JsonObject object(String... fields) {
