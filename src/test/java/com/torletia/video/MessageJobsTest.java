@@ -226,6 +226,23 @@ public class MessageJobsTest {
         assertEquals("0", server.works.get(0).get("favorites").getAsString());
     }
 
+    @Test
+    public void organisationAppliesForCertification() throws Exception {
+        String uid = server.addUser("13800000071", "secret1", "5").get("uid").getAsString();
+        AppDriver.logIn("13800000071", "secret1");
+        Activity auth = open(mineTab(), R.id.fragment_mine_layout_organization_certification);
+        ((EditText) auth.findViewById(R.id.activity_auth_et_institutionName)).setText("星星美术学校");
+        ((EditText) auth.findViewById(R.id.activity_auth_et_contactName)).setText("王老师");
+        ((EditText) auth.findViewById(R.id.activity_auth_et_contactTel)).setText("13900000071");
+        auth.findViewById(R.id.activity_apply_btn_submit).performClick();
+        AppDriver.settle(1500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(auth.isFinishing());
+        String stored = new String(new java.net.URL(BackendServer.HOST + BackendServer.DEFAULT_PORT
+                + "/institutionAuthListRequest?uid=" + uid).openStream().readAllBytes(), "UTF-8");
+        assertTrue(stored, stored.contains("\"iname\":\"星星美术学校\",\"uname\":\"王老师\",\"phone\":\"13900000071\",\"status\":\"0\""));
+    }
+
     // ---- helpers ----
 
     /** Logs-in user's MainActivity on the mine tab (index 3). */
