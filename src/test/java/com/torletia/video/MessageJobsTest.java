@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -241,6 +242,39 @@ public class MessageJobsTest {
         String stored = new String(new java.net.URL(BackendServer.HOST + BackendServer.DEFAULT_PORT
                 + "/institutionAuthListRequest?uid=" + uid).openStream().readAllBytes(), "UTF-8");
         assertTrue(stored, stored.contains("\"iname\":\"星星美术学校\",\"uname\":\"王老师\",\"phone\":\"13900000071\",\"status\":\"0\""));
+    }
+
+    // ---- rules the jobs rest on ----
+
+    @Test
+    public void blankMessageIsNotSent() throws Exception {
+        server.addUser("13800000081", "secret1", "1");
+        String other = server.addUser("13800000082", "secret2", "1").get("uid").getAsString();
+        AppDriver.logIn("13800000081", "secret1");
+        Activity chat = AppDriver.start(AppDriver.intent(ChattingActivity.class).putExtra("userId", other));
+        ((EditText) chat.findViewById(R.id.activity_chatting_comment_et)).setText("   ");
+        View send = chat.findViewById(R.id.activity_chatting_comment_btn_submit);
+        assertFalse(send.isEnabled());
+        click(send); // past the disabled button, the stand-in refuses it too
+        AppDriver.settle(1500);
+        assertEquals("消息内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) chat.findViewById(R.id.activity_chatting_recycleView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void scoreOutOfRangeIsRefused() throws Exception {
+        server.addUser("13800000091", "secret1", "4");
+        AppDriver.logIn("13800000091", "secret1");
+        FragmentActivity evaluation = (FragmentActivity) open(mineTab(), R.id.fragment_mine_layout_evaluation);
+        View unscored = evaluation.getSupportFragmentManager().getFragments().get(0).getView();
+        click(((ViewGroup) unscored.findViewById(R.id.item_evaluation_layout_video)).getChildAt(0));
+        Activity scoring = AppDriver.follow(evaluation);
+        ((EditText) scoring.findViewById(R.id.activity_commentWork_et_point)).setText("150");
+        click(scoring.findViewById(R.id.activity_commentWork_btn_submit));
+        AppDriver.settle(1500);
+        assertEquals("请输入数字格式的分数，范围0~100。", ShadowToast.getTextOfLatestToast());
+        assertFalse(scoring.isFinishing());
+        assertEquals("", server.works.get(0).get("score").getAsString());
     }
 
     // ---- helpers ----
