@@ -318,16 +318,16 @@ final class MessageRoutes {
         return reply;
     }
 
-    /** The same comments for an organisation: commentType "0" judge, "1" other. */
+    /** The same comments for an organisation: commentType "1" a judge's (labelled 评委), "0" another's. */
     private Object organisationComments(Map<String, String> params) throws BackendServer.Failure {
         JsonObject me = backend.session(params);
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject score : judgeComments(me)) {
-            list.add(newComment(str(score, "id"), str(score, "wid"), "0", str(score, "content"),
+            list.add(newComment(str(score, "id"), str(score, "wid"), "1", str(score, "content"),
                     str(score, "voiceAddress"), backend.user(str(score, "uid")), score.get("time").getAsLong()));
         }
         for (JsonObject comment : comments(me)) {
-            list.add(newComment(str(comment, "wcid"), str(comment, "wid"), "1", str(comment, "content"),
+            list.add(newComment(str(comment, "wcid"), str(comment, "wid"), "0", str(comment, "content"),
                     str(comment, "audio"), backend.user(str(comment, "uid")), Long.parseLong(str(comment, "time"))));
         }
         return page(list, params);
