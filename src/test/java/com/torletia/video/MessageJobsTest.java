@@ -161,8 +161,11 @@ public class MessageJobsTest {
         Activity scoring = AppDriver.follow(evaluation);
         ((EditText) scoring.findViewById(R.id.activity_commentWork_et_point)).setText("92.5");
         ((EditText) scoring.findViewById(R.id.activity_commentWork_et_txt_com)).setText("音准很好");
-        click(scoring.findViewById(R.id.activity_commentWork_btn_submit));
+        click(scoring.findViewById(R.id.activity_commentWork_et_voice_com));
+        record(scoring, R.id.activity_commentWork_comment_btn_voice);
         AppDriver.settle(1500);
+        click(scoring.findViewById(R.id.activity_commentWork_btn_submit));
+        AppDriver.settle(3000);
         assertTrue(scoring.isFinishing());
         assertEquals("92.5", server.works.get(0).get("score").getAsString());
 
