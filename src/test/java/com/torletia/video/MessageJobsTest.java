@@ -124,7 +124,7 @@ public class MessageJobsTest {
         swipeDelete(comments, 0);
         assertEquals(List.of("画得真好"), server.comments.stream().map(c -> c.get("content").getAsString()).collect(Collectors.toList()));
         assertEquals("1", server.works.get(server.works.size() - 1).get("comments").getAsString());
-        assertEquals(2, comments.getChildCount());
+        assertEquals("the divider and the one comment left", 2, comments.getChildCount());
     }
 
     @Test
@@ -282,7 +282,7 @@ public class MessageJobsTest {
 
     // ---- helpers ----
 
-    /** Logs-in user's MainActivity on the mine tab (index 3). */
+    /** MainActivity on the mine tab (index 3), as the logged-in user opens it. */
     private static Activity mineTab() throws Exception {
         Activity home = AppDriver.start(AppDriver.intent(MainActivity.class));
         ((RadioGroup) home.findViewById(R.id.activity_main_tab_radioGroup)).getChildAt(3).performClick();
