@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,12 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import backend.BackendServer;
 
@@ -96,9 +101,188 @@ public class MessageJobsTest {
         assertFalse("an invitation is read-only", invitation.findViewById(R.id.activity_chatting_layout_bottom).isShown());
     }
 
+    @Test
+    public void conversationAndCommentOnMyWorkAreDeleted() throws Exception {
+        String uid = server.addUser("13800000021", "secret1", "1").get("uid").getAsString();
+        server.works.add(object("wid", "8650", "uid", uid, "title", "我的画", "wtype", "2", "cpid", "", "status", "1", "comments", "2"));
+        // two comments on the work, as the comment interface of J18 stores them
+        server.comments.add(object("wcid", "1", "wid", "8650", "uid", "482", "content", "画得真好", "audio", "", "time", "1765300000000"));
+        server.comments.add(object("wcid", "2", "wid", "8650", "uid", "483", "content", "颜色很漂亮", "audio", "", "time", "1765400000000"));
+        AppDriver.logIn("13800000021", "secret1");
+        Activity home = mineTab();
+        FragmentActivity messages = (FragmentActivity) open(home, R.id.ll_title_right_img);
+        swipeDelete(messages.findViewById(R.id.fragment_msg_recyclerView), 0);
+        Activity again = open(home, R.id.ll_title_right_img);
+        assertTrue("the notices stay deleted", AppDriver.texts(again.findViewById(R.id.fragment_msg_refresh)).contains("还没有收到私信哦~"));
+
+        ((ViewPager) messages.findViewById(R.id.activity_msg_viewPager)).setCurrentItem(1);
+        AppDriver.settle(1000);
+        SwipeMenuRecyclerView comments = messages.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.fragment_msg_recyclerView);
+        List<List<String>> rows = rows(comments);
+        assertEquals(List.of("颜色很漂亮", "小红"), rows.get(1).subList(0, 2));
+        assertEquals(List.of("画得真好", "小明"), rows.get(2).subList(0, 2));
+        swipeDelete(comments, 0);
+        assertEquals(List.of("画得真好"), server.comments.stream().map(c -> c.get("content").getAsString()).collect(Collectors.toList()));
+        assertEquals("1", server.works.get(server.works.size() - 1).get("comments").getAsString());
+        assertEquals("the divider and the one comment left", 2, comments.getChildCount());
+    }
+
+    @Test
+    public void assistantAnswersTextAndVoice() throws Exception {
+        server.addUser("13800000031", "secret1", "3");
+        AppDriver.logIn("13800000031", "secret1");
+        Activity assistant = open(mineTab(), R.id.fragment_mine_layout_assistant);
+        ((EditText) assistant.findViewById(R.id.activity_chatting_comment_et)).setText("怎么报名比赛");
+        click(assistant.findViewById(R.id.activity_chatting_comment_btn_submit));
+        AppDriver.settle(1500);
+        ((CheckBox) assistant.findViewById(R.id.activity_chatting_comment_cb)).setChecked(true);
+        record(assistant, R.id.activity_chatting_comment_btn_voice);
+        AppDriver.settle(3000);
+        List<String> lines = rows(assistant.findViewById(R.id.activity_chatting_recycleView)).stream()
+                .map(r -> r.isEmpty() ? "" : r.get(r.size() - 1)).collect(Collectors.toList());
+        assertEquals(List.of("您好，我是易赛助手，有问题请问我。", "怎么报名比赛", "在赛区打开赛事，点击底部的报名按钮即可报名。",
+                "", "收到您的语音，助手稍后答复。"), lines);
+    }
+
+    @Test
+    public void judgeScoresAWorkThatMovesToTheScoredList() throws Exception {
+        server.addUser("13800000041", "secret1", "2");
+        AppDriver.logIn("13800000041", "secret1");
+        Activity home = mineTab();
+        FragmentActivity evaluation = (FragmentActivity) open(home, R.id.fragment_mine_layout_evaluation);
+        View unscored = evaluation.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(List.of("少儿才艺视频展演", "评分规则", "参赛组别：声乐组", "参赛作品：茉莉花", "参赛组别：舞蹈组", "参赛作品：孔雀舞"),
+                rows(unscored.findViewById(R.id.fragment_common_recyclerView)).get(0));
+        click(unscored.findViewById(R.id.item_evaluation_tv_group_rule));
+        Activity standard = AppDriver.follow(evaluation);
+        assertEquals("　　作品完整、表现力强、富有创意，满分100分。", ((TextView) standard.findViewById(R.id.activity_markRule_tv)).getText().toString());
+
+        click(((ViewGroup) unscored.findViewById(R.id.item_evaluation_layout_video)).getChildAt(0));
+        Activity scoring = AppDriver.follow(evaluation);
+        ((EditText) scoring.findViewById(R.id.activity_commentWork_et_point)).setText("92.5");
+        ((EditText) scoring.findViewById(R.id.activity_commentWork_et_txt_com)).setText("音准很好");
+        click(scoring.findViewById(R.id.activity_commentWork_et_voice_com));
+        record(scoring, R.id.activity_commentWork_comment_btn_voice);
+        AppDriver.settle(1500);
+        click(scoring.findViewById(R.id.activity_commentWork_btn_submit));
+        AppDriver.settle(3000);
+        assertTrue(scoring.isFinishing());
+        assertEquals("92.5", server.works.get(0).get("score").getAsString());
+
+        FragmentActivity again = (FragmentActivity) open(home, R.id.fragment_mine_layout_evaluation);
+        View list = again.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(List.of("少儿才艺视频展演", "评分规则", "参赛组别：舞蹈组", "参赛作品：孔雀舞"), rows(list.findViewById(R.id.fragment_common_recyclerView)).get(0));
+        ((ViewPager) again.findViewById(R.id.activity_evaluation_viewPager)).setCurrentItem(1);
+        AppDriver.settle(1000);
+        View scored = again.getSupportFragmentManager().getFragments().get(1).getView();
+        assertEquals(List.of("少儿才艺视频展演", "评分规则", "参赛组别：声乐组", "参赛作品：茉莉花"), rows(scored.findViewById(R.id.fragment_common_recyclerView)).get(0));
+    }
+
+    @Test
+    public void myCompetitionsOngoingAndFinished() throws Exception {
+        String uid = server.addUser("13800000051", "secret1", "1").get("uid").getAsString();
+        // the student's registrations, as the sign-up of J11 stores them
+        server.signUps.add(object("crid", "9001", "uid", uid, "cpid", "101", "cgid", "1012"));
+        server.signUps.add(object("crid", "9002", "uid", uid, "cpid", "103", "cgid", "1031"));
+        AppDriver.logIn("13800000051", "secret1");
+        FragmentActivity games = (FragmentActivity) open(mineTab(), R.id.fragment_mine_layout_game);
+        RecyclerView ongoing = games.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.fragment_common_recyclerView);
+        RecyclerView finished = games.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.fragment_common_recyclerView);
+        assertEquals(List.of(List.of("报名中", "第五届少儿绘画大赛")), rows(ongoing));
+        assertEquals(List.of(List.of("已公布", "春季书画比赛")), rows(finished));
+        click(content(finished.getChildAt(0)));
+        Intent details = AppDriver.nextScreen(games);
+        assertEquals("103", details.getStringExtra("GAME_CPID"));
+    }
+
+    @Test
+    public void collectionsListAndDeleteInEditMode() throws Exception {
+        String uid = server.addUser("13800000061", "secret1", "1").get("uid").getAsString();
+        // what the favourite stars of J9 and J19 store
+        server.competitionFavourites.add(object("uid", uid, "cpid", "101"));
+        server.competitionFavourites.add(object("uid", uid, "cpid", "102"));
+        server.workFavourites.add(object("uid", uid, "wid", "5500"));
+        server.workFavourites.add(object("uid", uid, "wid", "8600"));
+        server.works.get(0).addProperty("favorites", "1");
+        AppDriver.logIn("13800000061", "secret1");
+        FragmentActivity collection = (FragmentActivity) open(mineTab(), R.id.fragment_mine_layout_collection);
+        View games = collection.getSupportFragmentManager().getFragments().get(0).getView();
+        View works = collection.getSupportFragmentManager().getFragments().get(1).getView();
+        assertEquals("共有2个收藏", ((TextView) games.findViewById(R.id.tvCollectAllNum)).getText().toString());
+        assertEquals(List.of("少儿才艺视频展演", "第五届少儿绘画大赛"), titles(games));
+        assertEquals(List.of("我的小猫", "茉莉花"), titles(works));
+
+        games.findViewById(R.id.tvCollectEdit).performClick();
+        content(((RecyclerView) games.findViewById(R.id.fragment_common_recyclerView)).getChildAt(0)).performClick();
+        games.findViewById(R.id.btnCollectSure).performClick();
+        AppDriver.settle(1500);
+        assertEquals(List.of("第五届少儿绘画大赛"), titles(games));
+        assertEquals("101", server.competitionFavourites.get(0).get("cpid").getAsString());
+
+        works.findViewById(R.id.tvCollectEdit).performClick();
+        RecyclerView workList = works.findViewById(R.id.fragment_common_recyclerView);
+        content(workList.getChildAt(0)).performClick();
+        content(workList.getChildAt(1)).performClick();
+        works.findViewById(R.id.btnCollectSure).performClick();
+        AppDriver.settle(1500);
+        assertTrue(AppDriver.texts(works).contains("还没有收藏作品哦~"));
+        assertTrue(server.workFavourites.isEmpty());
+        assertEquals("0", server.works.get(0).get("favorites").getAsString());
+    }
+
+    @Test
+    public void organisationAppliesForCertification() throws Exception {
+        String uid = server.addUser("13800000071", "secret1", "5").get("uid").getAsString();
+        AppDriver.logIn("13800000071", "secret1");
+        Activity auth = open(mineTab(), R.id.fragment_mine_layout_organization_certification);
+        ((EditText) auth.findViewById(R.id.activity_auth_et_institutionName)).setText("星星美术学校");
+        ((EditText) auth.findViewById(R.id.activity_auth_et_contactName)).setText("王老师");
+        ((EditText) auth.findViewById(R.id.activity_auth_et_contactTel)).setText("13900000071");
+        auth.findViewById(R.id.activity_apply_btn_submit).performClick();
+        AppDriver.settle(1500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(auth.isFinishing());
+        String stored = new String(new java.net.URL(BackendServer.HOST + BackendServer.DEFAULT_PORT
+                + "/institutionAuthListRequest?uid=" + uid).openStream().readAllBytes(), "UTF-8");
+        assertTrue(stored, stored.contains("\"iname\":\"星星美术学校\",\"uname\":\"王老师\",\"phone\":\"13900000071\",\"status\":\"0\""));
+    }
+
+    // ---- rules the jobs rest on ----
+
+    @Test
+    public void blankMessageIsNotSent() throws Exception {
+        server.addUser("13800000081", "secret1", "1");
+        String other = server.addUser("13800000082", "secret2", "1").get("uid").getAsString();
+        AppDriver.logIn("13800000081", "secret1");
+        Activity chat = AppDriver.start(AppDriver.intent(ChattingActivity.class).putExtra("userId", other));
+        ((EditText) chat.findViewById(R.id.activity_chatting_comment_et)).setText("   ");
+        View send = chat.findViewById(R.id.activity_chatting_comment_btn_submit);
+        assertFalse(send.isEnabled());
+        click(send); // past the disabled button, the stand-in refuses it too
+        AppDriver.settle(1500);
+        assertEquals("消息内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) chat.findViewById(R.id.activity_chatting_recycleView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void scoreOutOfRangeIsRefused() throws Exception {
+        server.addUser("13800000091", "secret1", "4");
+        AppDriver.logIn("13800000091", "secret1");
+        FragmentActivity evaluation = (FragmentActivity) open(mineTab(), R.id.fragment_mine_layout_evaluation);
+        View unscored = evaluation.getSupportFragmentManager().getFragments().get(0).getView();
+        click(((ViewGroup) unscored.findViewById(R.id.item_evaluation_layout_video)).getChildAt(0));
+        Activity scoring = AppDriver.follow(evaluation);
+        ((EditText) scoring.findViewById(R.id.activity_commentWork_et_point)).setText("150");
+        click(scoring.findViewById(R.id.activity_commentWork_btn_submit));
+        AppDriver.settle(1500);
+        assertEquals("请输入数字格式的分数，范围0~100。", ShadowToast.getTextOfLatestToast());
+        assertFalse(scoring.isFinishing());
+        assertEquals("", server.works.get(0).get("score").getAsString());
+    }
+
     // ---- helpers ----
 
-    /** Logs-in user's MainActivity on the mine tab (index 3). */
+    /** MainActivity on the mine tab (index 3), as the logged-in user opens it. */
     private static Activity mineTab() throws Exception {
         Activity home = AppDriver.start(AppDriver.intent(MainActivity.class));
         ((RadioGroup) home.findViewById(R.id.activity_main_tab_radioGroup)).getChildAt(3).performClick();
@@ -133,6 +317,51 @@ public class MessageJobsTest {
         Files.write(new File((String) path.get(recorderField.get(screen))).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         Thread.sleep(1100);
         voiceButton.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private static List<String> titles(View collection) {
+        RecyclerView list = collection.findViewById(R.id.fragment_common_recyclerView);
+        rows(list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.item_collection_work_tv_work)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static JsonObject object(String... fields) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i < fields.length; i += 2) {
+            object.addProperty(fields[i], fields[i + 1]);
+        }
+        return object;
+    }
+
+    /** Swipes the row open, taps its delete menu and confirms the dialog. */
+    private static void swipeDelete(SwipeMenuRecyclerView list, int position) throws Exception {
+        rows(list);
+        list.smoothOpenRightMenu(position);
+        AppDriver.settle(1000);
+        View row = list.getChildAt(position + list.getHeaderItemCount());
+        row.computeScroll(); // as drawing the row would
+        find(row, v -> v.getParent() instanceof SwipeMenuView).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("确认")).performClick();
+        AppDriver.settle(1500);
+    }
+
+    /** The first view under the view that passes the test. */
+    private static View find(View view, Predicate<View> test) {
+        if (test.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The part of a list row that takes taps, outside its swipe menu. */
