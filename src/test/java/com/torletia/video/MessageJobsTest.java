@@ -106,8 +106,8 @@ public class MessageJobsTest {
         String uid = server.addUser("13800000021", "secret1", "1").get("uid").getAsString();
         server.works.add(object("wid", "8650", "uid", uid, "title", "我的画", "wtype", "2", "cpid", "", "status", "1", "comments", "2"));
         // two comments on the work, as the comment interface of J18 stores them
-        server.comments.add(object("wcid", "1", "wid", "8650", "uid", "482", "content", "画得真好", "audio", "", "time", "1765300000000"));
-        server.comments.add(object("wcid", "2", "wid", "8650", "uid", "483", "content", "颜色很漂亮", "audio", "", "time", "1765400000000"));
+        server.workComments.add(object("wcid", "1", "wid", "8650", "uid", "482", "content", "画得真好", "audio", "", "time", "1765300000000"));
+        server.workComments.add(object("wcid", "2", "wid", "8650", "uid", "483", "content", "颜色很漂亮", "audio", "", "time", "1765400000000"));
         AppDriver.logIn("13800000021", "secret1");
         Activity home = mineTab();
         FragmentActivity messages = (FragmentActivity) open(home, R.id.ll_title_right_img);
@@ -122,7 +122,7 @@ public class MessageJobsTest {
         assertEquals(List.of("颜色很漂亮", "小红"), rows.get(1).subList(0, 2));
         assertEquals(List.of("画得真好", "小明"), rows.get(2).subList(0, 2));
         swipeDelete(comments, 0);
-        assertEquals(List.of("画得真好"), server.comments.stream().map(c -> c.get("content").getAsString()).collect(Collectors.toList()));
+        assertEquals(List.of("画得真好"), server.workComments.stream().map(c -> c.get("content").getAsString()).collect(Collectors.toList()));
         assertEquals("1", server.works.get(server.works.size() - 1).get("comments").getAsString());
         assertEquals("the divider and the one comment left", 2, comments.getChildCount());
     }
