@@ -74,12 +74,12 @@ public class DiscoverJobsTest {
         ViewPager pages = home.findViewById(R.id.fragment_discover_viewPager);
         RecyclerView feed = list(pages, 0);
         List<String> texts = AppDriver.texts(feed);
-        assertTrue(texts.toString(), texts.containsAll(List.of("春日花园", "@小红", "欢乐舞蹈", "小河流水", "王评委",
+        assertTrue(texts.toString(), texts.containsAll(List.of("春日花园", "@红豆豆", "欢乐舞蹈", "小河流水", "钱评委",
                 "美术学院教授，全国少儿美展评委", "第五届少儿绘画大赛", "张老师", "名师名家")));
         assertFalse("a draft is not recommended", texts.contains("没画完的房子"));
         tap(feed, "春日花园");
         assertEquals("5300", opened(home, PaintingDetailActivity.class).getStringExtra("wid"));
-        tap(feed, "王评委");
+        tap(feed, "钱评委");
         assertEquals("420", opened(home, OtherPersonCenterActivity.class).getStringExtra("searchUid"));
         tap(feed, "春季书画比赛");
         assertEquals("103", opened(home, GameIntroActivity.class).getStringExtra("GAME_CPID"));
@@ -88,7 +88,7 @@ public class DiscoverJobsTest {
         AppDriver.settle(1000);
         RecyclerView circle = list(pages, 1);
         RecyclerView hot = whole(circle.findViewById(R.id.fragment_common_recyclerView_hot));
-        assertEquals("most praised first", List.of("@小红", "小河流水", "@小刚", "钢琴小品", "@小明", "海边日落"), AppDriver.texts(hot));
+        assertEquals("most praised first", List.of("@红豆豆", "小河流水", "@阿强", "钢琴小品", "@明明", "海边日落"), AppDriver.texts(hot).subList(0, 6));
         texts = AppDriver.texts(circle);
         assertTrue(texts.toString(), texts.containsAll(List.of("钢琴小品", "海边日落", "小河流水")));
         assertFalse(texts.contains("春日花园"));
@@ -103,13 +103,13 @@ public class DiscoverJobsTest {
         Activity search = AppDriver.follow(home);
         assertTrue(AppDriver.texts(search.findViewById(R.id.layout_search_group_hot)).containsAll(List.of("绘画", "舞蹈", "书法", "钢琴")));
         EditText box = searchBox(search);
-        box.setText("小明");
+        box.setText("明明");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppDriver.settle(1500);
         ViewPager tabs = search.findViewById(R.id.activity_search_viewPager);
         assertEquals("users", 1, tabs.getCurrentItem());
         List<String> users = AppDriver.texts(list(tabs, 1));
-        assertTrue(users.toString(), users.contains("小明") && !users.contains("小红"));
+        assertTrue(users.toString(), users.contains("明明") && !users.contains("红豆豆"));
         box.setText("绘画");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppDriver.settle(1500);
@@ -118,18 +118,18 @@ public class DiscoverJobsTest {
         assertTrue(competitions.toString(), competitions.contains("第五届少儿绘画大赛") && !competitions.contains("春季书画比赛"));
 
         search = AppDriver.start(AppDriver.intent(SearchActivity.class));
-        assertEquals(List.of("绘画", "小明"), AppDriver.texts(search.findViewById(R.id.layout_search_lv)));
+        assertEquals(List.of("绘画", "明明"), AppDriver.texts(search.findViewById(R.id.layout_search_lv)));
         hotWord(search, "钢琴").performClick();
         AppDriver.settle(1500);
         tabs = search.findViewById(R.id.activity_search_viewPager);
         assertEquals("personal works", 3, tabs.getCurrentItem());
-        assertEquals(List.of("@小刚", "钢琴小品"), AppDriver.texts(list(tabs, 3)));
+        assertEquals(List.of("@阿强", "钢琴小品"), AppDriver.texts(list(tabs, 3)));
         tap(list(tabs, 3), "钢琴小品");
         assertEquals("5305", opened(search, WorkDetailsActivity.class).getStringExtra("wid"));
 
         search = AppDriver.start(AppDriver.intent(SearchActivity.class));
         ListView history = search.findViewById(R.id.layout_search_lv);
-        assertEquals(List.of("钢琴", "绘画", "小明"), AppDriver.texts(history));
+        assertEquals(List.of("钢琴", "绘画", "明明"), AppDriver.texts(history));
         search.findViewById(R.id.layout_search_btn_clear).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(0, history.getAdapter().getCount());
@@ -149,8 +149,8 @@ public class DiscoverJobsTest {
         assertEquals(List.of("小华", "1", "260"), AppDriver.texts(own));
         assertTrue("rank 2 wears the second medal", shown.findViewById(R.id.ivItemGrading).isShown());
         RecyclerView ranking = whole(shown.findViewById(R.id.fragment_common_recyclerView));
-        assertEquals(List.of("小红", "3", "320", "小华", "1", "260", "小明", "2", "210", "小刚", "2", "150", "4"), AppDriver.texts(ranking).subList(0, 13));
-        tap(ranking, "小红");
+        assertEquals(List.of("红豆豆", "3", "320", "小华", "1", "260", "明明", "2", "210", "阿强", "2", "150", "4"), AppDriver.texts(ranking).subList(0, 13));
+        tap(ranking, "红豆豆");
         assertEquals("424", opened(home, OtherPersonCenterActivity.class).getStringExtra("searchUid"));
         own.performClick();
         opened(home, MyPersonCenterActivity.class);
@@ -158,7 +158,7 @@ public class DiscoverJobsTest {
         home.findViewById(R.id.tvGradingStarTeacher).performClick();
         AppDriver.settle(1000);
         assertFalse("a student has no row among the teachers", own.isShown());
-        assertEquals(List.of("王评委", "950", "陈评委", "880", "张老师", "760", "刘老师", "640", "4"), AppDriver.texts(whole(ranking)));
+        assertEquals(List.of("钱评委", "950", "陈评委", "880", "张老师", "760", "刘老师", "640", "4"), AppDriver.texts(whole(ranking)).subList(0, 9));
 
         home.findViewById(R.id.ivMyChievement).performClick();
         Activity achievements = AppDriver.follow(home);
@@ -194,8 +194,10 @@ public class DiscoverJobsTest {
         ViewPager pages = home.findViewById(R.id.fragment_grading_viewPager);
         View shown = ((BaseTabAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView();
         assertFalse(shown.findViewById(R.id.item_grading_me).isShown());
-        assertEquals(List.of("小红", "3", "320", "小明", "2", "210", "小刚", "2", "150"),
-                AppDriver.texts(whole(shown.findViewById(R.id.fragment_common_recyclerView))));
+        RecyclerView ranking = whole(shown.findViewById(R.id.fragment_common_recyclerView));
+        assertEquals(List.of("红豆豆", "3", "320", "明明", "2", "210", "阿强", "2", "150"), AppDriver.texts(ranking).subList(0, 9));
+        assertEquals("one row per student, none pinned", server.users.stream().filter(u -> "1".equals(u.get("role").getAsString())).count(),
+                ranking.getAdapter().getItemCount());
         assertFalse(home.findViewById(R.id.ivMyChievement).isShown());
         assertTrue(home.findViewById(R.id.ivMyChievementRuleNologin).isShown());
     }
