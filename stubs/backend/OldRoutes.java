@@ -34,7 +34,6 @@ final class OldRoutes {
         alias(backend, "judgeTeacher", "myHomePage", "teacherInfoDetail", p -> { });
         alias(backend, "judgeTeacher", "homePage", "user_pers_details", p -> person(p, p.get("fuid"), "2"));
         alias(backend, "competitionInfo", "listWithWcid", "gameCompetitionList", p -> page(p).put("type", p.getOrDefault("wcid", "0")));
-        alias(backend, "competitionInfo", "competitionRank", "competitionRank", OldRoutes::page);
         alias(backend, "work", "listWithUid", "homepage_allworks", p -> p.put("homepgtype", "1"));
         alias(backend, "childAdvisor", "list", "childTeachers", OldRoutes::page);
         alias(backend, "student", "list", "teacherStudents", OldRoutes::page);
