@@ -61,12 +61,6 @@ final class AccountRoutes {
         backend.route("wx_appbind_type", account::wxBind);
         backend.route("wx_bind_list", account::wxBindList);
         backend.route("wx_unbind", account::wxUnbind);
-        backend.route("qiNiu", params -> {
-            backend.session(params);
-            JsonObject token = new JsonObject();
-            token.addProperty("token", "uptoken-" + UUID.randomUUID());
-            return token;
-        });
         backend.route("userAvatar", account::avatar);
         backend.route("judgeTeacherAvatar", account::avatar);
         backend.route("newinfo_edit", params -> {
