@@ -139,11 +139,6 @@ public class BackendServer {
         routes.put(name, route);
     }
 
-    /** Registers the interface unless another part already did. */
-    void routeIfAbsent(String name, Route route) {
-        routes.putIfAbsent(name, route);
-    }
-
     /** The handler of an interface, or null. */
     Route routeOf(String name) {
         return routes.get(name);

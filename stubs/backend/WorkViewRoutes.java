@@ -40,12 +40,10 @@ final class WorkViewRoutes {
         backend.route("workAddcomment", view::addComment);
         backend.route("work_praise", params -> view.praise(params, true));
         backend.route("work_cancel_praise", params -> view.praise(params, false));
-        backend.route("workFavoriteAdd", params -> view.favourite(params, true));
-        backend.route("workFavoriteDel", params -> view.favourite(params, false));
+        backend.route("workFavoriteAdd", view::collect); // workFavoriteDel is MessageRoutes' (it also serves the collections list)
         backend.route("voterankone", view::voteRank);
         backend.route("votedalready", view::votedAlready);
         backend.route("workvote", view::vote);
-        backend.routeIfAbsent("qiNiu", view::qiNiu);
     }
 
     /** The work of the request's wid. */
@@ -174,26 +172,18 @@ final class WorkViewRoutes {
         return null;
     }
 
-    /** Collect (or uncollect) for the logged-in user; a comma-separated wid uncollects each. */
-    private Object favourite(Map<String, String> params, boolean collect) throws BackendServer.Failure {
+    /** Collect for the logged-in user. */
+    private Object collect(Map<String, String> params) throws BackendServer.Failure {
         String uid = str(backend.session(params), "uid");
-        for (String wid : param(params, "wid").split(",")) {
-            params.put("wid", wid);
-            JsonObject work = work(params);
-            JsonObject record = favourite(uid, wid);
-            if (collect == (record != null)) {
-                throw new BackendServer.Failure("0", collect ? "已经收藏过了" : "还没有收藏");
-            }
-            if (collect) {
-                record = new JsonObject();
-                record.addProperty("uid", uid);
-                record.addProperty("wid", wid);
-                backend.workFavourites.add(record);
-            } else {
-                backend.workFavourites.remove(record);
-            }
-            add(work, "favorites", collect ? 1 : -1);
+        JsonObject work = work(params);
+        if (favourite(uid, str(work, "wid")) != null) {
+            throw new BackendServer.Failure("0", "已经收藏过了");
         }
+        JsonObject record = new JsonObject();
+        record.addProperty("uid", uid);
+        record.addProperty("wid", str(work, "wid"));
+        backend.workFavourites.add(record);
+        add(work, "favorites", 1);
         return null;
     }
 
@@ -212,7 +202,8 @@ final class WorkViewRoutes {
         int score = Integer.parseInt(count(entry, "votes"));
         int rank = 1;
         for (JsonObject work : backend.works) {
-            if (str(work, "cgid").equals(params.get("cgid")) && Integer.parseInt(count(work, "votes")) > score) {
+            if (str(work, "cgid").equals(params.get("cgid")) && !"0".equals(str(work, "status"))
+                    && Integer.parseInt(count(work, "votes")) > score) {
                 rank++;
             }
         }
@@ -260,16 +251,6 @@ final class WorkViewRoutes {
             }
         }
         throw new BackendServer.Failure("404", "参赛作品不存在");
-    }
-
-    /** U1 interface: a=getUpTokenWithKeyAndType answers an upload token for the key. */
-    private Object qiNiu(Map<String, String> params) throws BackendServer.Failure {
-        backend.session(params);
-        String key = param(params, "key");
-        JsonObject token = new JsonObject();
-        token.addProperty("token", "token-" + key);
-        token.addProperty("fullurl", backend.fileUrl(key));
-        return token;
     }
 
     /** Copies fields of from (pairs: its name, the row's name) onto row; "" where from is null. */

@@ -75,7 +75,7 @@ public class WorkViewJobsTest {
         AppDriver.settle(1000);
         ((ViewPager) home.findViewById(R.id.fragment_discover_viewPager)).setCurrentItem(1);
         AppDriver.settle(1500);
-        row(home.getWindow().getDecorView(), "海边的早晨").performClick();
+        scrolledTo(home.getWindow().getDecorView(), "海边的早晨").performClick();
         Activity video = AppDriver.follow(home);
         AppDriver.settle(1000);
         assertTrue(shown(video).containsAll(List.of("作品详情", "海边的早晨", "@小歌手", "5", "点赞", "评论", "收藏")));
@@ -165,7 +165,7 @@ public class WorkViewJobsTest {
         Activity older = open(WorkDetailsActivity.class, "5201");
         Activity detail = open(WorkDetailsActivity.class, "5200");
         Button vote = detail.findViewById(R.id.activity_workDetails_btn_vote);
-        assertTrue(shown(detail).containsAll(List.of("少儿才艺视频展演\t\t声乐组\t\t", "投票", "已获票数 ：4票", "分组排名 ：第2名")));
+        assertTrue(shown(detail).containsAll(List.of("少儿才艺视频展演\t\t声乐组\t\t", "投票", "已获票数 ：4票", "分组排名 ：第" + groupRank("5200") + "名")));
         tap(vote);
         assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(detail).containsAll(List.of("已投票", "已获票数 ：5票")));
@@ -240,6 +240,42 @@ public class WorkViewJobsTest {
             }
         }
         return view.getParent() instanceof RecyclerView && AppDriver.texts(view).contains(text) ? view : null;
+    }
+
+    /** The row showing the text, once the user scrolled the lists on the screen down far enough to see it. */
+    private static View scrolledTo(View screen, String text) {
+        for (int swipe = 0; swipe < 10 && row(screen, text) == null; swipe++) {
+            scrollDown(screen);
+            AppDriver.settle(300);
+        }
+        return row(screen, text);
+    }
+
+    private static void scrollDown(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            view.scrollBy(0, view.getHeight() / 2);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollDown(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The place of the competition work among the works of its group, by votes, as the stand-in holds them. */
+    private int groupRank(String wid) {
+        JsonObject work = work(wid);
+        int rank = 1;
+        for (JsonObject other : server.works) {
+            if (text(other, "cgid").equals(text(work, "cgid")) && !"0".equals(text(other, "status"))
+                    && Integer.parseInt("0" + text(other, "votes")) > Integer.parseInt(text(work, "votes"))) {
+                rank++;
+            }
+        }
+        return rank;
+    }
+
+    private static String text(JsonObject object, String name) {
+        return object.has(name) ? object.get(name).getAsString() : "";
     }
 
     /** What the list shows once the user scrolled it to its end. */
