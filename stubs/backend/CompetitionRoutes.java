@@ -65,14 +65,7 @@ final class CompetitionRoutes {
             }
             return null;
         });
-        backend.route("competitionFavoriteDel", params -> {
-            JsonObject user = backend.session(params);
-            // CollectionFragment deletes several at once: cpid "1,2,3"
-            for (String cpid : param(params, "cpid").split(",")) {
-                backend.competitionFavourites.remove(routes.favorite(str(user, "uid"), cpid));
-            }
-            return null;
-        });
+        // competitionFavoriteDel: MessageRoutes' route (registered later) removes them, from here and from CollectionFragment
         backend.route("canrefinalcompetition", params -> {
             if (routes.qualifyingWork(param(params, "uid"), param(params, "cpid"), param(params, "type")) == null) {
                 throw new BackendServer.Failure("1001", "用户未获得参赛资格");
@@ -205,11 +198,11 @@ final class CompetitionRoutes {
         throw new BackendServer.Failure("404", "主办方不存在");
     }
 
-    /** The organisation that lists the competition among its cpids, or that the competition names by iid. */
+    /** The organisation that lists the competition among its cpids, or that the competition names by iid or by name (cname). */
     JsonObject organiser(JsonObject competition) {
         for (JsonObject organisation : objects(backend.seedList("organisations"))) {
             boolean listed = organisation.has("cpids") && organisation.getAsJsonArray("cpids").contains(competition.get("cpid"));
-            if (listed || str(organisation, "iid").equals(str(competition, "iid"))) {
+            if (listed || str(organisation, "iid").equals(str(competition, "iid")) || str(organisation, "name").equals(str(competition, "cname"))) {
                 return organisation;
             }
         }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torletia.video.activity.AwardWorkDetailActivity;
 import com.torletia.video.activity.ChooseSignGroupActivity;
@@ -63,8 +64,9 @@ public class CompetitionJobsTest {
     public void browseFilterPageRefreshAndOrganisers() throws Exception {
         Activity home = AppDriver.start(AppDriver.intent(MainActivity.class));
         RecyclerView games = home.findViewById(R.id.fragment_common_recyclerView);
-        assertEquals(List.of("第五届少儿绘画大赛", "少儿才艺视频展演", "春季书画比赛", "少儿舞蹈大赛", "少儿书法评审赛", "少儿绘画初赛",
-                "少儿绘画总决赛", "第五届少儿绘画大赛总决赛"), titles(games, R.id.item_game_tv_title));
+        // every competition the stand-in holds (other parts' too), in its order, ours among them
+        assertEquals(seedNames(null), titles(games, R.id.item_game_tv_title));
+        assertTrue(seedNames(null).containsAll(List.of("少儿舞蹈大赛", "少儿书法评审赛", "少儿绘画初赛", "少儿绘画总决赛", "第五届少儿绘画大赛总决赛")));
         assertEquals("初赛开始报名", text(row(games, 0), R.id.item_game_tv));
 
         ViewPager pager = home.findViewById(R.id.fragment_game_viewPager);
@@ -73,11 +75,12 @@ public class CompetitionJobsTest {
         RecyclerView organisers = pager.getChildAt(0).findViewById(R.id.fragment_common_recyclerView);
         organisers = organisers == games ? pager.getChildAt(1).findViewById(R.id.fragment_common_recyclerView) : organisers;
         assertEquals(List.of("少儿美术协会", "青少年艺术中心"), titles(organisers, R.id.item_game_header_tv_name));
-        assertEquals("6个赛事", text(row(organisers, 0), R.id.item_game_header_tv_num));
+        assertEquals(seedNames("少儿美术协会").size() + "个赛事", text(row(organisers, 0), R.id.item_game_header_tv_num));
         row(organisers, 1).performClick();
         Activity organiser = AppDriver.follow(home);
         assertTrue(organiser instanceof InstitutionGameListActivity);
-        assertEquals(List.of("少儿才艺视频展演", "少儿舞蹈大赛"), titles(organiser.findViewById(R.id.activity_gameList_recyclerView), R.id.item_game_tv_title));
+        assertTrue(seedNames("青少年艺术中心").containsAll(List.of("少儿才艺视频展演", "少儿舞蹈大赛")));
+        assertEquals(seedNames("青少年艺术中心"), titles(organiser.findViewById(R.id.activity_gameList_recyclerView), R.id.item_game_tv_title));
 
         pager.setCurrentItem(0);
         filter(home, "书法");
@@ -87,7 +90,7 @@ public class CompetitionJobsTest {
 
         // 25 calligraphy competitions: a page of 20, then the next page when the last row shows
         for (int i = 0; i < 23; i++) {
-            JsonObject more = server.seed.getAsJsonArray("competitions").get(4).getAsJsonObject().deepCopy();
+            JsonObject more = seedCompetition("8002").deepCopy();
             more.addProperty("cpid", String.valueOf(9000 + i));
             more.addProperty("name", "书法赛" + i);
             server.seed.getAsJsonArray("competitions").add(more);
@@ -100,7 +103,7 @@ public class CompetitionJobsTest {
         assertEquals("书法赛22", titles(games, R.id.item_game_tv_title).get(24));
 
         // pull to refresh shows what the stand-in holds now
-        server.seed.getAsJsonArray("competitions").remove(4);
+        server.seed.getAsJsonArray("competitions").remove(seedCompetition("8002"));
         refresh(home.findViewById(R.id.fragment_common_refresh));
         assertEquals(List.of("春季书画比赛", "书法赛0"), titles(games, R.id.item_game_tv_title).subList(0, 2));
     }
@@ -110,7 +113,8 @@ public class CompetitionJobsTest {
         String uid = logIn("13800000012", "1");
         addWork("5090", uid, "8003", "8012", "7090", "90", "8063");
         Activity home = AppDriver.start(AppDriver.intent(MainActivity.class));
-        row(home.findViewById(R.id.fragment_common_recyclerView), 5).performClick();
+        RecyclerView games = home.findViewById(R.id.fragment_common_recyclerView);
+        row(games, titles(games, R.id.item_game_tv_title).indexOf("少儿绘画初赛")).performClick();
         Activity intro = AppDriver.follow(home);
         assertTrue(intro instanceof GameIntroActivity);
         List<String> texts = AppDriver.texts(intro.getWindow().getDecorView());
@@ -178,8 +182,13 @@ public class CompetitionJobsTest {
         logIn("13800000014", "1");
         Activity works = worksOf("102", "投票中");
         RecyclerView list = works.findViewById(R.id.activity_gameWork_recyclerView);
-        assertEquals(List.of("茉莉花", "我爱唱歌", "小天鹅"), titles(list, R.id.item_home_video_box_tv_title));
+        // the registered works of the competition (other parts' too), most votes first: ours lead
+        long registered = server.works.stream().filter(w -> "102".equals(w.get("cpid").getAsString()) && !w.get("crid").getAsString().isEmpty()).count();
+        assertEquals(registered, list.getAdapter().getItemCount());
+        assertEquals(List.of("茉莉花开", "我爱唱歌", "小天鹅"), titles(list, R.id.item_home_video_box_tv_title).subList(0, 3));
         assertEquals("45票", text(row(list, 0), R.id.item_home_img_tv));
+        assertEquals("12票", text(row(list, 2), R.id.item_home_img_tv));
+        assertTrue(text(row(list, 3), R.id.item_home_img_tv), Integer.parseInt(text(row(list, 3), R.id.item_home_img_tv).replace("票", "")) <= 12);
 
         EditText search = works.findViewById(R.id.activity_gameWork_et_search);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -221,6 +230,26 @@ public class CompetitionJobsTest {
     }
 
     // ---- helpers ----
+
+    /** The names of the stand-in's competitions in its order, of the organiser of that name or all (null). */
+    private List<String> seedNames(String organiser) {
+        List<String> names = new ArrayList<>();
+        for (JsonElement competition : server.seed.getAsJsonArray("competitions")) {
+            if (organiser == null || organiser.equals(competition.getAsJsonObject().get("cname").getAsString())) {
+                names.add(competition.getAsJsonObject().get("name").getAsString());
+            }
+        }
+        return names;
+    }
+
+    private JsonObject seedCompetition(String cpid) {
+        for (JsonElement competition : server.seed.getAsJsonArray("competitions")) {
+            if (cpid.equals(competition.getAsJsonObject().get("cpid").getAsString())) {
+                return competition.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no competition " + cpid);
+    }
 
     private String logIn(String phone, String role) throws Exception {
         String uid = server.addUser(phone, "secret1", role).get("uid").getAsString();
