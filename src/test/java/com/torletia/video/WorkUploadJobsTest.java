@@ -44,7 +44,6 @@ import backend.BackendServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +85,7 @@ public class WorkUploadJobsTest {
 
     @Test
     public void aVideoChosenOnDiscoverIsPostedAndUploaded() throws Exception {
-        logIn("13800001501");
+        String uid = logIn("13800001501");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity home = AppDriver.start(AppDriver.intent(MainActivity.class));
@@ -105,6 +104,72 @@ public class WorkUploadJobsTest {
         assertEquals(Arrays.asList("1", "1", "1", ""), Arrays.asList(str(bear, "wtype"), str(bear, "status"), str(bear, "found"), str(bear, "crid")));
         assertArrayEquals(clip, fetch(str(bear, "video")));
         assertTrue(AppDriver.texts(progress.getWindow().getDecorView()).contains("上传完成"));
+
+        server.signUps.add(signUp("8203", uid, "102", "1022"));
+        upload(AppDriver.start(video(AppDriver.intent(SubmitWorkActivity.class), clip)
+                .putExtra("gameType", 1).putExtra("from_type", 0).putExtra("crid", "8203")), "草原之歌");
+        JsonObject song = work("草原之歌");
+        assertEquals(Arrays.asList("102", "1022", "8203"), Arrays.asList(str(song, "cpid"), str(song, "cgid"), str(song, "crid")));
+        assertEquals(str(song, "wid"), str(server.signUps.get(0), "wid"));
+        assertArrayEquals(clip, fetch(str(song, "video")));
+    }
+
+    @Test
+    public void draftsArePublishedEnteredInACompetitionAndDeleted() throws Exception {
+        String uid = logIn("13800001601");
+        for (String title : new String[]{"荷塘", "雪人", "风筝"}) {
+            upload(AppDriver.start(video(AppDriver.intent(SubmitWorkActivity.class), title.getBytes()).putExtra("from_type", 2)), title);
+        }
+        Activity home = AppDriver.start(AppDriver.intent(MainActivity.class));
+        ((RadioGroup) home.findViewById(R.id.activity_main_tab_radioGroup)).getChildAt(3).performClick();
+        AppDriver.settle(500);
+        home.findViewById(R.id.fragment_mine_layout_video).performClick();
+        Activity drafts = AppDriver.follow(home);
+        AppDriver.settle(500);
+        List<String> shown = AppDriver.texts(drafts.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("风筝", "雪人")));
+
+        Activity detail = openDraft(drafts, 0);
+        assertTrue(AppDriver.texts(detail.getWindow().getDecorView()).contains("保存到草稿箱"));
+        tap(detail.findViewById(R.id.activity_privateDetails_btn_push));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_shoot_work_cricle));
+        Activity publish = AppDriver.follow(detail);
+        ((EditText) publish.findViewById(R.id.activity_draft_et_name)).setText("飞上天的风筝");
+        publish.findViewById(R.id.activity_draft_btn_go).performClick();
+        confirm();
+        assertTrue(publish.isFinishing());
+        assertEquals(Arrays.asList("1", "1"), Arrays.asList(str(work("飞上天的风筝"), "status"), str(work("飞上天的风筝"), "found")));
+
+        detail = openDraft(drafts, 1);
+        tap(detail.findViewById(R.id.activity_privateDetails_btn_push));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_shoot_game));
+        Activity games = AppDriver.follow(detail);
+        assertTrue(AppDriver.texts(games.getWindow().getDecorView()).contains("第五届少儿绘画大赛"));
+        tap(detail.findViewById(R.id.tv_title_right_text));
+        confirm();
+        assertEquals(2, server.works.size());
+
+        server.signUps.add(signUp("8204", uid, "101", "1012"));
+        Activity entry = AppDriver.start(AppDriver.intent(com.torletia.video.activity.DraftActivity.class)
+                .putExtra("GAME_CPID", "101").putExtra("cgid", "1012").putExtra("ruid", uid));
+        row(entry, 0).performClick();
+        AppDriver.settle(1500);
+        assertEquals(Arrays.asList("101", "1012", "8204"), Arrays.asList(str(work("荷塘"), "cpid"), str(work("荷塘"), "cgid"), str(work("荷塘"), "crid")));
+        assertEquals(str(work("荷塘"), "wid"), str(server.signUps.get(0), "wid"));
+    }
+
+    @Test
+    public void anEmptyTitleOrATeamMemberWhoIsNotTheApplicantSendsNothing() throws Exception {
+        String uid = logIn("13800001701");
+        server.signUps.add(signUp("8205", uid, "101", "1011"));
+        submitPainting(1, false, "8205", "");
+        assertEquals("请填写作品名称", ShadowToast.getTextOfLatestToast());
+        submitPainting(2, false, "8205", "小鸟");
+        assertEquals("该操作仅可由报名发起者完成", ShadowToast.getTextOfLatestToast());
+        Activity video = AppDriver.start(video(AppDriver.intent(SubmitWorkActivity.class), new byte[]{1}).putExtra("crid", "8205"));
+        ((EditText) video.findViewById(R.id.activity_submitWork_et_name)).setText("  ");
+        assertFalse(video.findViewById(R.id.activity_submitWork_btn_go).isEnabled());
+        assertTrue(server.works.isEmpty());
     }
 
     // ---- helpers ----
@@ -127,6 +192,43 @@ public class WorkUploadJobsTest {
         form.findViewById(R.id.activity_submit_painting_btn_go).performClick();
         AppDriver.settle(3000);
         return form;
+    }
+
+    /** Taps the draft in row i of the draft box and opens its detail screen. */
+    private Activity openDraft(Activity drafts, int i) throws Exception {
+        AppDriver.settle(500);
+        row(drafts, i).performClick();
+        return AppDriver.follow(drafts);
+    }
+
+    /** The tappable item view of row i (inside the swipe-menu layout that wraps it). */
+    private static View row(Activity list, int i) {
+        AppDriver.settle(500);
+        java.util.ArrayDeque<View> queue = new java.util.ArrayDeque<>();
+        queue.add(((ViewGroup) list.findViewById(R.id.fragment_common_recyclerView)).getChildAt(i));
+        while (!queue.isEmpty()) {
+            View view = queue.poll();
+            if (view.hasOnClickListeners()) {
+                return view;
+            }
+            for (int c = 0; view instanceof ViewGroup && c < ((ViewGroup) view).getChildCount(); c++) {
+                queue.add(((ViewGroup) view).getChildAt(c));
+            }
+        }
+        throw new AssertionError("row " + i + " takes no tap");
+    }
+
+    /** Taps 确定 on the confirmation dialog shown last. */
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.settle(1500);
+    }
+
+    /** The intent with a video file of these bytes at video_path, as the pickers pass it. */
+    private static Intent video(Intent intent, byte[] bytes) throws Exception {
+        File file = File.createTempFile("clip", ".mp4", RuntimeEnvironment.getApplication().getExternalCacheDir());
+        Files.write(file.toPath(), bytes);
+        return intent.putExtra("video_path", file.getPath());
     }
 
     /** Answers the activity's last request for a picture or video with a file of these bytes. */

@@ -117,6 +117,7 @@ public class TitleBarView extends RelativeLayout {
         mBtnRight2 = newRightIcon(context);
         mBtnRight = newRightIcon(context);
         mTvRight = newText(context, null, 15);
+        mTvRight.setId(R.id.tv_title_right_text);
         mTvRight.setPadding(gap, 0, 0, 0);
         mTvRight.setVisibility(GONE);
         mLayoutRight.addView(mTvRight, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
