@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.torletia.video.activity.DraftActivity;
 import com.torletia.video.activity.MainActivity;
 import com.torletia.video.activity.SubmitWorkActivity;
 import com.torletia.video.activity.WorkUploadActivity;
@@ -142,20 +143,28 @@ public class WorkUploadJobsTest {
 
         detail = openDraft(drafts, 1);
         tap(detail.findViewById(R.id.activity_privateDetails_btn_push));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_shoot_game));
-        Activity games = AppDriver.follow(detail);
-        assertTrue(AppDriver.texts(games.getWindow().getDecorView()).contains("第五届少儿绘画大赛"));
-        tap(detail.findViewById(R.id.tv_title_right_text));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_shoot_index));
+        AppDriver.follow(detail).findViewById(R.id.activity_draft_btn_go).performClick();
         confirm();
-        assertEquals(2, server.works.size());
+        assertEquals(Arrays.asList("1", "1"), Arrays.asList(str(work("雪人"), "status"), str(work("雪人"), "videoshow")));
 
         server.signUps.add(signUp("8204", uid, "101", "1012"));
-        Activity entry = AppDriver.start(AppDriver.intent(com.torletia.video.activity.DraftActivity.class)
+        Activity entry = AppDriver.start(AppDriver.intent(DraftActivity.class)
                 .putExtra("GAME_CPID", "101").putExtra("cgid", "1012").putExtra("ruid", uid));
         row(entry, 0).performClick();
         AppDriver.settle(1500);
-        assertEquals(Arrays.asList("101", "1012", "8204"), Arrays.asList(str(work("荷塘"), "cpid"), str(work("荷塘"), "cgid"), str(work("荷塘"), "crid")));
-        assertEquals(str(work("荷塘"), "wid"), str(server.signUps.get(0), "wid"));
+        JsonObject pond = work("荷塘");
+        assertEquals(Arrays.asList("101", "1012", "8204"), Arrays.asList(str(pond, "cpid"), str(pond, "cgid"), str(pond, "crid")));
+        assertEquals(str(pond, "wid"), str(server.signUps.get(0), "wid"));
+
+        detail = openDraft(AppDriver.start(AppDriver.intent(DraftActivity.class)), 0);
+        tap(detail.findViewById(R.id.activity_privateDetails_btn_push));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_shoot_game));
+        assertTrue(AppDriver.texts(AppDriver.follow(detail).getWindow().getDecorView()).contains("第五届少儿绘画大赛"));
+        tap(detail.findViewById(R.id.tv_title_right_text));
+        confirm();
+        assertFalse(server.works.contains(pond));
+        assertEquals("", str(server.signUps.get(0), "wid"));
     }
 
     @Test
