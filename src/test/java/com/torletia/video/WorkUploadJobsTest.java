@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -85,7 +87,7 @@ public class WorkUploadJobsTest {
     }
 
     @Test
-    public void aVideoChosenOnDiscoverIsPostedAndUploaded() throws Exception {
+    public void videosRecordedOrChosenAreUploadedToTheWorkCircleAndACompetition() throws Exception {
         String uid = logIn("13800001501");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -113,6 +115,14 @@ public class WorkUploadJobsTest {
         assertEquals(Arrays.asList("102", "1022", "8203"), Arrays.asList(str(song, "cpid"), str(song, "cgid"), str(song, "crid")));
         assertEquals(str(song, "wid"), str(server.signUps.get(0), "wid"));
         assertArrayEquals(clip, fetch(str(song, "video")));
+
+        home.findViewById(R.id.img_right).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_shoot_game));
+        RuntimeEnvironment.setQualifiers("+land");
+        Activity camera = AppDriver.follow(home);
+        upload(AppDriver.start(record(camera, clip)), "我的小狗");
+        assertEquals("1", str(work("我的小狗"), "status"));
+        assertArrayEquals(clip, fetch(str(work("我的小狗"), "video")));
     }
 
     @Test
@@ -238,6 +248,25 @@ public class WorkUploadJobsTest {
         File file = File.createTempFile("clip", ".mp4", RuntimeEnvironment.getApplication().getExternalCacheDir());
         Files.write(file.toPath(), bytes);
         return intent.putExtra("video_path", file.getPath());
+    }
+
+    /**
+     * Records with the camera screen (its surface made, record tapped twice) and returns the
+     * submit screen it opens. Robolectric's MediaRecorder writes nothing, so the bytes are put
+     * at the recorder's output path as the camera would.
+     */
+    private static Intent record(Activity camera, byte[] bytes) throws Exception {
+        SurfaceView surface = camera.findViewById(R.id.activity_shoot_surfaceView);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        AppDriver.settle(500);
+        tap(camera.findViewById(R.id.activity_shoot_img_play));
+        AppDriver.settle(1000);
+        tap(camera.findViewById(R.id.activity_shoot_img_play));
+        Intent submit = AppDriver.nextScreen(camera);
+        Files.write(new File(submit.getStringExtra("video_path")).toPath(), bytes);
+        return submit;
     }
 
     /** Answers the activity's last request for a picture or video with a file of these bytes. */
