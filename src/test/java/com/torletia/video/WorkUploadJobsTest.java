@@ -115,6 +115,11 @@ public class WorkUploadJobsTest {
         assertEquals(Arrays.asList("102", "1022", "8203"), Arrays.asList(str(song, "cpid"), str(song, "cgid"), str(song, "crid")));
         assertEquals(str(song, "wid"), str(server.signUps.get(0), "wid"));
         assertArrayEquals(clip, fetch(str(song, "video")));
+        byte[] retake = "a better take".getBytes();
+        upload(AppDriver.start(video(AppDriver.intent(SubmitWorkActivity.class), retake).putExtra("from_type", 0)
+                .putExtra("wid", str(song, "wid")).putExtra("video_wid", str(song, "wid")).putExtra("video_name", "草原之歌")), "草原之歌二");
+        assertEquals("草原之歌二", str(song, "title"));
+        assertArrayEquals(retake, fetch(str(song, "video")));
 
         home.findViewById(R.id.img_right).performClick();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_shoot_game));
