@@ -63,6 +63,8 @@ public class BackendServer {
     public final List<JsonObject> users = new ArrayList<>();
     public final List<JsonObject> works = new ArrayList<>();
     public final List<JsonObject> signUps = new ArrayList<>();
+    /** Told of each stored upload's parameters (key and the custom "x:" variables), as Qiniu's callback. */
+    final List<java.util.function.Consumer<Map<String, String>>> uploadCallbacks = new ArrayList<>();
 
     public BackendServer(int port, File seedFile) throws IOException {
         base = HOST + port + "/";
@@ -120,6 +122,9 @@ public class BackendServer {
         if (path.equals("/upload")) {
             String key = params.get("key");
             files.put(key, body);
+            synchronized (this) {
+                uploadCallbacks.forEach(callback -> callback.accept(params));
+            }
             JsonObject reply = new JsonObject();
             reply.addProperty("key", key);
             reply.addProperty("url", fileUrl(key));

@@ -28,6 +28,8 @@ final class WorkRoutes {
     private final BackendServer backend;
     /** The history of each work (draft detail), by wid. */
     private final Map<String, JsonArray> records = new HashMap<>();
+    /** The user each upload key was given a token for. */
+    private final Map<String, String> tokenUsers = new HashMap<>();
 
     private WorkRoutes(BackendServer backend) {
         this.backend = backend;
@@ -35,6 +37,7 @@ final class WorkRoutes {
 
     static void register(BackendServer backend) {
         WorkRoutes work = new WorkRoutes(backend);
+        backend.uploadCallbacks.add(work::showVideoStored);
         backend.route("workCategory", work::categories);
         backend.route("qiNiu", work::token);
         backend.route("workCompeAdd", params -> work.competitionWork(params, "crid"));
@@ -72,13 +75,28 @@ final class WorkRoutes {
 
     /** An upload token for the key, and the URL the file will have. */
     private Object token(Map<String, String> params) throws BackendServer.Failure {
-        backend.session(params);
+        JsonObject user = backend.session(params);
         JsonObject reply = new JsonObject();
         reply.addProperty("token", UUID.randomUUID().toString());
         if (params.containsKey("key")) {
+            tokenUsers.put(param(params, "key"), str(user, "uid"));
             reply.addProperty("fullurl", backend.fileUrl(param(params, "key")));
         }
         return reply;
+    }
+
+    /**
+     * Qiniu's callback for a stored file: a video of type 3 (x:type) is the personal show video,
+     * which no interface announces, so it becomes a published work of the token's user here.
+     */
+    private void showVideoStored(Map<String, String> params) {
+        String uid = tokenUsers.get(params.get("key"));
+        if ("3".equals(params.get("x:type")) && uid != null) {
+            JsonObject work = create(uid, uid, params.getOrDefault("x:title", ""), "1");
+            file(work, params.get("key"), null);
+            work.addProperty("videoshow", "1");
+            record(work, "发布到个人主页");
+        }
     }
 
     /** The work of a registration (crid, or tmcrid of a team): made, or replaced when it has one. */

@@ -21,7 +21,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * Sends a file as the body of {@code POST <uploadUrl>?key=<key>} with the header
+ * Sends a file as the body of {@code POST <uploadUrl>?key=<key>} (plus the options' custom
+ * variables "x:..." as further parameters, which Qiniu hands to the app server's callback) with the header
  * {@code Authorization: UpToken <token>}, on a worker thread. The server answers with JSON
  * holding "key" (or "error"). Progress and the completion are delivered on the main thread.
  */
@@ -50,7 +51,14 @@ public final class UploadManager {
         UpProgressHandler progress = options == null ? null : options.progressHandler;
         HttpURLConnection conn = null;
         try (InputStream in = new FileInputStream(file)) {
-            conn = (HttpURLConnection) new URL(uploadUrl + "?key=" + URLEncoder.encode(key, "UTF-8")).openConnection();
+            StringBuilder url = new StringBuilder(uploadUrl + "?key=" + URLEncoder.encode(key, "UTF-8"));
+            if (options != null && options.params != null) {
+                for (java.util.Map.Entry<String, String> param : options.params.entrySet()) {
+                    url.append('&').append(URLEncoder.encode(param.getKey(), "UTF-8"))
+                            .append('=').append(URLEncoder.encode(param.getValue(), "UTF-8"));
+                }
+            }
+            conn = (HttpURLConnection) new URL(url.toString()).openConnection();
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Authorization", "UpToken " + token);

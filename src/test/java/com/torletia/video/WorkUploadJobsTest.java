@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.torletia.video.activity.DraftActivity;
 import com.torletia.video.activity.MainActivity;
+import com.torletia.video.activity.RecordVideoActivity;
 import com.torletia.video.activity.SubmitWorkActivity;
 import com.torletia.video.activity.WorkUploadActivity;
 import com.torletia.video.activity.paint_extend.SubmitPaintingActivity;
@@ -128,6 +129,16 @@ public class WorkUploadJobsTest {
         upload(AppDriver.start(record(camera, clip)), "我的小狗");
         assertEquals("1", str(work("我的小狗"), "status"));
         assertArrayEquals(clip, fetch(str(work("我的小狗"), "video")));
+
+        Activity show = AppDriver.start(AppDriver.intent(RecordVideoActivity.class).putExtra("publicVideoType", 2).putExtra("from_type", 1));
+        surfaceMade(show.findViewById(R.id.main_surface_view));
+        tap(show.findViewById(R.id.btnRecordVideo));
+        tap(show.findViewById(R.id.btnRecordVideo));
+        Intent recorded = AppDriver.nextScreen(show);
+        Files.write(new File(recorded.getStringExtra("video_path")).toPath(), clip);
+        upload(AppDriver.start(recorded), "我会唱歌");
+        assertEquals(Arrays.asList("1", "1"), Arrays.asList(str(work("我会唱歌"), "videoshow"), str(work("我会唱歌"), "status")));
+        assertArrayEquals(clip, fetch(str(work("我会唱歌"), "video")));
     }
 
     @Test
@@ -258,20 +269,24 @@ public class WorkUploadJobsTest {
     /**
      * Records with the camera screen (its surface made, record tapped twice) and returns the
      * submit screen it opens. Robolectric's MediaRecorder writes nothing, so the bytes are put
-     * at the recorder's output path as the camera would.
+     * at the recorder's output path as the camera would (so too for RecordVideoActivity).
      */
     private static Intent record(Activity camera, byte[] bytes) throws Exception {
-        SurfaceView surface = camera.findViewById(R.id.activity_shoot_surfaceView);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
-        AppDriver.settle(500);
+        surfaceMade(camera.findViewById(R.id.activity_shoot_surfaceView));
         tap(camera.findViewById(R.id.activity_shoot_img_play));
         AppDriver.settle(1000);
         tap(camera.findViewById(R.id.activity_shoot_img_play));
         Intent submit = AppDriver.nextScreen(camera);
         Files.write(new File(submit.getStringExtra("video_path")).toPath(), bytes);
         return submit;
+    }
+
+    /** Tells the surface's listeners that it was made, as the window would. */
+    private static void surfaceMade(SurfaceView surface) {
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        AppDriver.settle(500);
     }
 
     /** Answers the activity's last request for a picture or video with a file of these bytes. */
