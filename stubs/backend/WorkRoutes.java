@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -158,7 +157,7 @@ final class WorkRoutes {
                 drafts.add(work);
             }
         }
-        drafts.sort(Comparator.comparingLong((JsonObject w) -> Long.parseLong(str(w, "time"))).reversed());
+        drafts.sort(BackendServer.byNumber("time"));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject work : page(drafts, params)) {
             JsonObject row = new JsonObject();
@@ -280,8 +279,10 @@ final class WorkRoutes {
         }
     }
 
+    /** False while the video of an upload key (qikey) is not stored yet; works made elsewhere have none. */
     private boolean uploaded(JsonObject work) {
-        return backend.files.containsKey(str(work, "qikey"));
+        String key = str(work, "qikey");
+        return key.isEmpty() || backend.files.containsKey(key);
     }
 
     private JsonObject find(String wid) {

@@ -224,8 +224,11 @@ public class WorkUploadJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.photo_pop_tv_album).performClick();
         pick(form, photo());
         ((EditText) form.findViewById(R.id.activity_submit_painting_et_workName)).setText(title);
+        int toasts = ShadowToast.shownToastCount();
         form.findViewById(R.id.activity_submit_painting_btn_go).performClick();
-        AppDriver.settle(3000);
+        for (int i = 0; i < 100 && !form.isFinishing() && ShadowToast.shownToastCount() == toasts; i++) {
+            AppDriver.settle(100);
+        }
         return form;
     }
 
@@ -298,7 +301,7 @@ public class WorkUploadJobsTest {
         AppDriver.settle(1500);
     }
 
-    /** Names the video, submits it (on a mobile network too) and opens the progress screen it starts. */
+    /** Names the video, submits it (on a mobile network too) and opens the progress screen it starts, until that shows the upload complete. */
     private Activity upload(Activity submit, String title) throws Exception {
         UploadVideoService service = Robolectric.buildService(UploadVideoService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -317,7 +320,9 @@ public class WorkUploadJobsTest {
         }
         Activity progress = AppDriver.start(next);
         assertTrue(progress instanceof WorkUploadActivity);
-        AppDriver.settle(2000);
+        for (int i = 0; i < 100 && !AppDriver.texts(progress.getWindow().getDecorView()).contains("上传完成"); i++) {
+            AppDriver.settle(100);
+        }
         return progress;
     }
 
