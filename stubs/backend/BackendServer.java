@@ -58,13 +58,13 @@ public class BackendServer {
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Told of each stored upload's parameters (key and the custom "x:" variables), as Qiniu's callback. */
+    final List<java.util.function.Consumer<Map<String, String>>> uploadCallbacks = new ArrayList<>();
     final String base;
     public final JsonObject seed;
     public final List<JsonObject> users = new ArrayList<>();
     public final List<JsonObject> works = new ArrayList<>();
     public final List<JsonObject> signUps = new ArrayList<>();
-    /** Told of each stored upload's parameters (key and the custom "x:" variables), as Qiniu's callback. */
-    final List<java.util.function.Consumer<Map<String, String>>> uploadCallbacks = new ArrayList<>();
 
     public BackendServer(int port, File seedFile) throws IOException {
         base = HOST + port + "/";
