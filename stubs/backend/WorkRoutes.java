@@ -1,8 +1,9 @@
 /*
  * Part of the backend stand-in (see BackendServer): works (J14-J16): uploads of paintings and videos, drafts and publishing.
  * A work is made when its title and file name are submitted (for a competition registration, a
- * personal post); its video or painting URL is the stored file of that key, so it serves the bytes
- * once the Qiniu stand-in has put them. A video not yet uploaded, or not published, is a draft.
+ * personal post); its painting URL is the stored file of that key, and its video URL is set when the
+ * Qiniu stand-in has put the file (until then "", which the checklist shows as uploading). A video
+ * not yet uploaded, or not published, is a draft.
  */
 package backend;
 
@@ -36,7 +37,7 @@ final class WorkRoutes {
 
     static void register(BackendServer backend) {
         WorkRoutes work = new WorkRoutes(backend);
-        backend.uploadCallbacks.add(work::showVideoStored);
+        backend.uploadCallbacks.add(work::stored);
         backend.route("workCategory", work::categories);
         backend.route("qiNiu", work::token);
         backend.route("workCompeAdd", params -> work.competitionWork(params, "crid"));
@@ -85,10 +86,16 @@ final class WorkRoutes {
     }
 
     /**
-     * Qiniu's callback for a stored file: a video of type 3 (x:type) is the personal show video,
-     * which no interface announces, so it becomes a published work of the token's user here.
+     * Qiniu's callback for a stored file: the works of that key get its URL as their video; a video
+     * of type 3 (x:type) is the personal show video, which no interface announces, so it becomes a
+     * published work of the token's user here.
      */
-    private void showVideoStored(Map<String, String> params) {
+    private void stored(Map<String, String> params) {
+        for (JsonObject work : backend.works) {
+            if (str(work, "qikey").equals(params.get("key"))) {
+                work.addProperty("video", backend.fileUrl(params.get("key")));
+            }
+        }
         String uid = tokenUsers.get(params.get("key"));
         if ("3".equals(params.get("x:type")) && uid != null) {
             JsonObject work = create(uid, uid, params.getOrDefault("x:title", ""), "1");
@@ -266,12 +273,12 @@ final class WorkRoutes {
         return work;
     }
 
-    /** A video (file key) or a painting (key or URL of the stored file) of the work. */
+    /** A video (file key; its URL once the file is stored) or a painting (key or URL of the stored file) of the work. */
     private void file(JsonObject work, String fileName, String image) {
         if (fileName != null && !fileName.isEmpty()) {
             work.addProperty("wtype", "1");
             work.addProperty("qikey", fileName);
-            work.addProperty("video", backend.fileUrl(fileName));
+            work.addProperty("video", backend.files.containsKey(fileName) ? backend.fileUrl(fileName) : "");
         } else if (image != null && !image.isEmpty()) {
             work.addProperty("wtype", "2");
             work.addProperty("img", image.startsWith("http") ? image : backend.fileUrl(image));
