@@ -70,8 +70,8 @@ public class WorkUploadJobsTest {
     @Test
     public void paintingsUploadedForAnEntryAndATeamAreStoredWithTheirImage() throws Exception {
         String uid = logIn("13800001401");
-        server.signUps.add(signUp("8201", uid, "101", "1011"));
-        server.signUps.add(signUp("8202", uid, "103", "1032"));
+        JsonObject entry = signUp("8201", uid, "101", "1011");
+        JsonObject teamEntry = signUp("8202", uid, "103", "1032");
 
         Activity single = submitPainting(1, false, "8201", "春天的花园");
         Activity team = submitPainting(2, true, "8202", "我们的长城");
@@ -82,8 +82,8 @@ public class WorkUploadJobsTest {
         assertEquals(Arrays.asList("2", "101", "1011", "8201", uid), Arrays.asList(
                 str(garden, "wtype"), str(garden, "cpid"), str(garden, "cgid"), str(garden, "crid"), str(garden, "uid")));
         assertEquals(Arrays.asList("2", "103", "8202"), Arrays.asList(str(wall, "wtype"), str(wall, "cpid"), str(wall, "crid")));
-        assertEquals(str(garden, "wid"), str(server.signUps.get(0), "wid"));
-        assertEquals(str(wall, "wid"), str(server.signUps.get(1), "wid"));
+        assertEquals(str(garden, "wid"), str(entry, "wid"));
+        assertEquals(str(wall, "wid"), str(teamEntry, "wid"));
         assertTrue(fetch(str(garden, "img")).length > 0);
     }
 
@@ -109,12 +109,12 @@ public class WorkUploadJobsTest {
         assertArrayEquals(clip, fetch(str(bear, "video")));
         assertTrue(AppDriver.texts(progress.getWindow().getDecorView()).contains("上传完成"));
 
-        server.signUps.add(signUp("8203", uid, "102", "1022"));
+        JsonObject entry = signUp("8203", uid, "102", "1022");
         upload(AppDriver.start(video(AppDriver.intent(SubmitWorkActivity.class), clip)
                 .putExtra("gameType", 1).putExtra("from_type", 0).putExtra("crid", "8203")), "草原之歌");
         JsonObject song = work("草原之歌");
         assertEquals(Arrays.asList("102", "1022", "8203"), Arrays.asList(str(song, "cpid"), str(song, "cgid"), str(song, "crid")));
-        assertEquals(str(song, "wid"), str(server.signUps.get(0), "wid"));
+        assertEquals(str(song, "wid"), str(entry, "wid"));
         assertArrayEquals(clip, fetch(str(song, "video")));
         byte[] retake = "a better take".getBytes();
         upload(AppDriver.start(video(AppDriver.intent(SubmitWorkActivity.class), retake).putExtra("from_type", 0)
@@ -174,14 +174,14 @@ public class WorkUploadJobsTest {
         confirm();
         assertEquals(Arrays.asList("1", "1"), Arrays.asList(str(work("雪人"), "status"), str(work("雪人"), "videoshow")));
 
-        server.signUps.add(signUp("8204", uid, "101", "1012"));
-        Activity entry = AppDriver.start(AppDriver.intent(DraftActivity.class)
+        JsonObject entry = signUp("8204", uid, "101", "1012");
+        Activity drafted = AppDriver.start(AppDriver.intent(DraftActivity.class)
                 .putExtra("GAME_CPID", "101").putExtra("cgid", "1012").putExtra("ruid", uid));
-        row(entry, 0).performClick();
+        row(drafted, 0).performClick();
         AppDriver.settle(1500);
         JsonObject pond = work("荷塘");
         assertEquals(Arrays.asList("101", "1012", "8204"), Arrays.asList(str(pond, "cpid"), str(pond, "cgid"), str(pond, "crid")));
-        assertEquals(str(pond, "wid"), str(server.signUps.get(0), "wid"));
+        assertEquals(str(pond, "wid"), str(entry, "wid"));
 
         detail = openDraft(AppDriver.start(AppDriver.intent(DraftActivity.class)), 0);
         tap(detail.findViewById(R.id.activity_privateDetails_btn_push));
@@ -190,13 +190,14 @@ public class WorkUploadJobsTest {
         tap(detail.findViewById(R.id.tv_title_right_text));
         confirm();
         assertFalse(server.works.contains(pond));
-        assertEquals("", str(server.signUps.get(0), "wid"));
+        assertEquals("", str(entry, "wid"));
     }
 
     @Test
     public void anEmptyTitleOrATeamMemberWhoIsNotTheApplicantSendsNothing() throws Exception {
         String uid = logIn("13800001701");
-        server.signUps.add(signUp("8205", uid, "101", "1011"));
+        signUp("8205", uid, "101", "1011");
+        int works = server.works.size();
         submitPainting(1, false, "8205", "");
         assertEquals("请填写作品名称", ShadowToast.getTextOfLatestToast());
         submitPainting(2, false, "8205", "小鸟");
@@ -204,7 +205,7 @@ public class WorkUploadJobsTest {
         Activity video = AppDriver.start(video(AppDriver.intent(SubmitWorkActivity.class), new byte[]{1}).putExtra("crid", "8205"));
         ((EditText) video.findViewById(R.id.activity_submitWork_et_name)).setText("  ");
         assertFalse(video.findViewById(R.id.activity_submitWork_btn_go).isEnabled());
-        assertTrue(server.works.isEmpty());
+        assertEquals(works, server.works.size());
     }
 
     // ---- helpers ----
@@ -363,12 +364,14 @@ public class WorkUploadJobsTest {
         throw new AssertionError("no work " + title + " in " + server.works);
     }
 
-    private static JsonObject signUp(String crid, String uid, String cpid, String cgid) {
+    /** A registration of uid for the competition's group, as the sign-up part stores it. */
+    private JsonObject signUp(String crid, String uid, String cpid, String cgid) {
         JsonObject signUp = new JsonObject();
         signUp.addProperty("crid", crid);
         signUp.addProperty("uid", uid);
         signUp.addProperty("cpid", cpid);
         signUp.addProperty("cgid", cgid);
+        server.signUps.add(signUp);
         return signUp;
     }
 
