@@ -355,13 +355,14 @@ public class WorkUploadJobsTest {
         return null;
     }
 
+    /** The newest work of the title (seeded works of other people may share it). */
     private JsonObject work(String title) {
-        for (JsonObject work : server.works) {
-            if (str(work, "title").equals(title)) {
-                return work;
+        for (int i = server.works.size() - 1; i >= 0; i--) {
+            if (str(server.works.get(i), "title").equals(title)) {
+                return server.works.get(i);
             }
         }
-        throw new AssertionError("no work " + title + " in " + server.works);
+        throw new AssertionError("no work " + title);
     }
 
     /** A registration of uid for the competition's group, as the sign-up part stores it. */
