@@ -60,6 +60,8 @@ public class BackendServer {
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Told of each stored upload's parameters (key and the custom "x:" variables), as Qiniu's callback. */
+    final List<java.util.function.Consumer<Map<String, String>>> uploadCallbacks = new ArrayList<>();
     final String base;
     public final JsonObject seed;
     public final List<JsonObject> users = new ArrayList<>();
@@ -171,6 +173,9 @@ public class BackendServer {
         if (path.equals("/upload")) {
             String key = params.get("key");
             files.put(key, body);
+            synchronized (this) {
+                uploadCallbacks.forEach(callback -> callback.accept(params));
+            }
             JsonObject reply = new JsonObject();
             reply.addProperty("key", key);
             reply.addProperty("url", fileUrl(key));

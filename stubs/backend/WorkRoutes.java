@@ -1,8 +1,9 @@
 /*
  * Part of the backend stand-in (see BackendServer): works (J14-J16): uploads of paintings and videos, drafts and publishing.
  * A work is made when its title and file name are submitted (for a competition registration, a
- * personal post); its video or painting URL is the stored file of that key, so it serves the bytes
- * once the Qiniu stand-in has put them. A video not yet uploaded, or not published, is a draft.
+ * personal post); its painting URL is the stored file of that key, and its video URL is set when the
+ * Qiniu stand-in has put the file (until then "", which the checklist shows as uploading). A video
+ * not yet uploaded, or not published, is a draft.
  */
 package backend;
 
@@ -12,7 +13,6 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +28,8 @@ final class WorkRoutes {
     private final BackendServer backend;
     /** The history of each work (draft detail), by wid. */
     private final Map<String, JsonArray> records = new HashMap<>();
+    /** The user each upload key was given a token for. */
+    private final Map<String, String> tokenUsers = new HashMap<>();
 
     private WorkRoutes(BackendServer backend) {
         this.backend = backend;
@@ -35,6 +37,7 @@ final class WorkRoutes {
 
     static void register(BackendServer backend) {
         WorkRoutes work = new WorkRoutes(backend);
+        backend.uploadCallbacks.add(work::stored);
         backend.route("workCategory", work::categories);
         backend.route("qiNiu", work::token);
         backend.route("workCompeAdd", params -> work.competitionWork(params, "crid"));
@@ -72,13 +75,34 @@ final class WorkRoutes {
 
     /** An upload token for the key, and the URL the file will have. */
     private Object token(Map<String, String> params) throws BackendServer.Failure {
-        backend.session(params);
+        JsonObject user = backend.session(params);
         JsonObject reply = new JsonObject();
         reply.addProperty("token", UUID.randomUUID().toString());
         if (params.containsKey("key")) {
+            tokenUsers.put(param(params, "key"), str(user, "uid"));
             reply.addProperty("fullurl", backend.fileUrl(param(params, "key")));
         }
         return reply;
+    }
+
+    /**
+     * Qiniu's callback for a stored file: the works of that key get its URL as their video; a video
+     * of type 3 (x:type) is the personal show video, which no interface announces, so it becomes a
+     * published work of the token's user here.
+     */
+    private void stored(Map<String, String> params) {
+        for (JsonObject work : backend.works) {
+            if (str(work, "qikey").equals(params.get("key"))) {
+                work.addProperty("video", backend.fileUrl(params.get("key")));
+            }
+        }
+        String uid = tokenUsers.get(params.get("key"));
+        if ("3".equals(params.get("x:type")) && uid != null) {
+            JsonObject work = create(uid, uid, params.getOrDefault("x:title", ""), "1");
+            file(work, params.get("key"), null);
+            work.addProperty("videoshow", "1");
+            record(work, "发布到个人主页");
+        }
     }
 
     /** The work of a registration (crid, or tmcrid of a team): made, or replaced when it has one. */
@@ -140,7 +164,7 @@ final class WorkRoutes {
                 drafts.add(work);
             }
         }
-        drafts.sort(Comparator.comparingLong((JsonObject w) -> Long.parseLong(str(w, "time"))).reversed());
+        drafts.sort(BackendServer.byNumber("time"));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject work : page(drafts, params)) {
             JsonObject row = new JsonObject();
@@ -249,12 +273,12 @@ final class WorkRoutes {
         return work;
     }
 
-    /** A video (file key) or a painting (key or URL of the stored file) of the work. */
+    /** A video (file key; its URL once the file is stored) or a painting (key or URL of the stored file) of the work. */
     private void file(JsonObject work, String fileName, String image) {
         if (fileName != null && !fileName.isEmpty()) {
             work.addProperty("wtype", "1");
             work.addProperty("qikey", fileName);
-            work.addProperty("video", backend.fileUrl(fileName));
+            work.addProperty("video", backend.files.containsKey(fileName) ? backend.fileUrl(fileName) : "");
         } else if (image != null && !image.isEmpty()) {
             work.addProperty("wtype", "2");
             work.addProperty("img", image.startsWith("http") ? image : backend.fileUrl(image));
@@ -262,8 +286,10 @@ final class WorkRoutes {
         }
     }
 
+    /** False while the video of an upload key (qikey) is not stored yet; works made elsewhere have none. */
     private boolean uploaded(JsonObject work) {
-        return backend.files.containsKey(str(work, "qikey"));
+        String key = str(work, "qikey");
+        return key.isEmpty() || backend.files.containsKey(key);
     }
 
     private JsonObject find(String wid) {
