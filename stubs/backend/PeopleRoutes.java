@@ -75,8 +75,9 @@ final class PeopleRoutes {
         info.addProperty("insaddr", str(user, "region"));
         if ("2".equals(params.get("searchtype"))) {
             info.addProperty("isconcern", find(concerns, "uid", str(viewer, "uid"), "fuid", uid) == null ? 0 : 1);
-            info.addProperty("student", linked(relations, "tid", uid, "sid").size());
-            info.addProperty("teacher", linked(relations, "sid", uid, "tid").size());
+            boolean organisation = "5".equals(str(user, "role"));
+            info.addProperty("student", organisation ? members(uid, "1").size() : linked(relations, "tid", uid, "sid").size());
+            info.addProperty("teacher", organisation ? members(uid, "2").size() : linked(relations, "sid", uid, "tid").size());
         } else {
             info.addProperty("concern", linked(concerns, "uid", uid, "fuid").size());
             info.addProperty("fans", linked(concerns, "fuid", uid, "uid").size());
@@ -257,15 +258,18 @@ final class PeopleRoutes {
     }
 
     private Object memberList(Map<String, String> params) throws BackendServer.Failure {
-        String iid = param(params, "uid");
-        String type = param(params, "usertype");
+        return BackendServer.page(members(param(params, "uid"), param(params, "usertype")), params);
+    }
+
+    /** The organisation's members of the type (1 students, 2 teachers), as list items. */
+    private List<JsonObject> members(String iid, String type) {
         List<JsonObject> people = new ArrayList<>();
         for (JsonObject member : members) {
             if (str(member, "iid").equals(iid) && str(member, "usertype").equals(type)) {
                 people.add(person(backend.user(str(member, "uid")), ""));
             }
         }
-        return BackendServer.page(people, params);
+        return people;
     }
 
     private Object addMember(Map<String, String> params) throws BackendServer.Failure {

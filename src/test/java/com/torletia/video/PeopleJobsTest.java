@@ -13,8 +13,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.torletia.video.activity.ChattingActivity;
 import com.torletia.video.activity.MainActivity;
 import com.torletia.video.activity.MyPersonCenterActivity;
+import com.torletia.video.activity.OtherPersonCenterActivity;
 import com.torletia.video.activity.ProductListActivity;
 import com.torletia.video.activity.VideoDetailsActivity;
 import com.torletia.video.customview.TitleBarView;
@@ -156,6 +158,29 @@ public class PeopleJobsTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("星星美术", "机构", "北京市 北京市 东城区 人民路1号", "少儿美术培训机构", "十年少儿美术教学")));
     }
 
+    @Test
+    public void anotherUsersPageShowsTheirWorksAndIsFollowedUnfollowedAndChattedWith() throws Exception {
+        logIn("13800000026", "1");
+        Activity page = otherPage("450");
+        List<String> texts = AppDriver.texts(page.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Ta的主页", "小画家朵朵", "学生", "喜欢画画的二年级学生", "TA的老师 0", "关注")));
+        assertEquals(List.of(2, 1, 1), List.of(itemCount(page, R.id.cgvCenterMyProduction), itemCount(page, R.id.cgvCenterMyVideo),
+                itemCount(page, R.id.cgvCenterMyPicture)));
+
+        TextView follow = page.findViewById(R.id.activity_homeStu_rb_attention);
+        tap(follow);
+        assertEquals("已关注", follow.getText().toString());
+        assertEquals("已关注", followButton(otherPage("450")));
+        tap(follow);
+        assertEquals("关注", follow.getText().toString());
+        assertEquals("关注", followButton(otherPage("450")));
+
+        tap(page.findViewById(R.id.activity_homeStu_tv_chat));
+        Intent chat = AppDriver.nextScreen(page);
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(List.of("450", "小画家朵朵"), List.of(chat.getStringExtra("userId"), chat.getStringExtra("userName")));
+    }
+
     // ---- helpers ----
 
     /** A new account of the role, logged in through LoginActivity; answers its uid. */
@@ -185,6 +210,19 @@ public class PeopleJobsTest {
     private static View rightText(Activity activity) {
         TitleBarView bar = activity.findViewById(R.id.title_bar);
         return bar != null ? bar.getBtnRightText() : activity.findViewById(R.id.tv_title_right_text);
+    }
+
+    /** Another user's page, as ActivityTool.toCenterActivity opens it. */
+    private static Activity otherPage(String uid) throws Exception {
+        return AppDriver.start(AppDriver.intent(OtherPersonCenterActivity.class).putExtra("searchUid", uid));
+    }
+
+    private static String followButton(Activity page) {
+        return ((TextView) page.findViewById(R.id.activity_homeStu_rb_attention)).getText().toString();
+    }
+
+    private static int itemCount(Activity activity, int list) {
+        return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
     }
 
     /** Clicks as a user does, past the app's guard against double taps. */
