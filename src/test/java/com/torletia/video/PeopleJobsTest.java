@@ -6,6 +6,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -181,6 +184,33 @@ public class PeopleJobsTest {
         assertEquals(List.of("450", "小画家朵朵"), List.of(chat.getStringExtra("userId"), chat.getStringExtra("userName")));
     }
 
+    @Test
+    public void followsAndFansListsChangeWithFollowing() throws Exception {
+        String uid = logIn("13800000027", "1");
+        tap(otherPage("450").findViewById(R.id.activity_homeStu_rb_attention));
+        tap(otherPage("452").findViewById(R.id.activity_homeStu_rb_attention));
+        AppDriver.logIn("13900000450", "pass450");
+        tap(otherPage(uid).findViewById(R.id.activity_homeStu_rb_attention));
+        AppDriver.logIn("13800000027", "secret");
+
+        Activity page = ownPage();
+        assertTrue(AppDriver.texts(page.getWindow().getDecorView()).containsAll(List.of("关注 2", "粉丝 1")));
+        tap(page.findViewById(R.id.ivMyCenterStar));
+        Activity lists = AppDriver.follow(page);
+        assertEquals(List.of("小画家朵朵", "小提琴乐乐"), names(lists, 0));
+        assertEquals(List.of("小画家朵朵"), names(lists, 1));
+
+        tap(otherPage("452").findViewById(R.id.activity_homeStu_rb_attention));
+        tap(page.findViewById(R.id.ivMyCenterfans));
+        lists = AppDriver.follow(page);
+        assertEquals(1, ((ViewPager) lists.findViewById(R.id.activity_collection_viewPager)).getCurrentItem());
+        assertEquals(List.of("小画家朵朵"), names(lists, 0));
+        RecyclerView follows = fragment(lists, 0).getView().findViewById(R.id.activity_circle_recyclerView);
+        follows.getChildAt(follows.getChildCount() - 1).performClick();
+        Intent person = AppDriver.nextScreen(lists);
+        assertEquals(List.of(OtherPersonCenterActivity.class.getName(), "450"), List.of(person.getComponent().getClassName(), person.getStringExtra("searchUid")));
+    }
+
     // ---- helpers ----
 
     /** A new account of the role, logged in through LoginActivity; answers its uid. */
@@ -223,6 +253,24 @@ public class PeopleJobsTest {
 
     private static int itemCount(Activity activity, int list) {
         return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    private static Fragment fragment(Activity activity, int page) {
+        return ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.activity_collection_viewPager)).getAdapter()).getItem(page);
+    }
+
+    /** The names that the list of the page (or of the screen, without a page) shows. */
+    private static List<String> names(Activity activity, int... page) {
+        View root = page.length > 0 ? fragment(activity, page[0]).getView() : activity.getWindow().getDecorView();
+        List<String> names = new ArrayList<>();
+        RecyclerView list = root.findViewById(R.id.activity_circle_recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.item_discover_org_tv_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
     }
 
     /** Clicks as a user does, past the app's guard against double taps. */
