@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -19,10 +20,13 @@ import com.google.gson.JsonObject;
 import com.torletia.video.activity.ChattingActivity;
 import com.torletia.video.activity.MainActivity;
 import com.torletia.video.activity.MyPersonCenterActivity;
+import com.torletia.video.activity.OrginationRelatedUsersActivity;
 import com.torletia.video.activity.OtherPersonCenterActivity;
 import com.torletia.video.activity.ProductListActivity;
 import com.torletia.video.activity.VideoDetailsActivity;
 import com.torletia.video.customview.TitleBarView;
+import com.torletia.video.utils.SharedPreferUtil;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -211,6 +215,48 @@ public class PeopleJobsTest {
         assertEquals(List.of(OtherPersonCenterActivity.class.getName(), "450"), List.of(person.getComponent().getClassName(), person.getStringExtra("searchUid")));
     }
 
+    @Test
+    public void teacherAddsAndRemovesStudentsWhoSeeTheirTeacher() throws Exception {
+        server.addUser("13800000029", "secret", "1").addProperty("userName", "小明");
+        logIn("13800000028", "3");
+        server.user(SharedPreferUtil.getInstance().getAccountUid()).addProperty("userName", "李老师");
+        Activity home = mineTab();
+        tap(home.findViewById(R.id.fragment_mine_layout_student));
+        Activity students = AppDriver.follow(home);
+        assertEquals("还没有添加学生哦~", ((TextView) students.findViewById(R.id.tvNoData)).getText().toString());
+        addStudent(students, "王小明", "13800000029");
+        addStudent(students, "陈乐", "13900000452");
+        assertEquals(List.of("小明", "小提琴乐乐"), names(students));
+
+        removeFirst(students);
+        assertEquals(List.of("小提琴乐乐"), names(students));
+        AppDriver.logIn("13800000029", "secret");
+        home = mineTab();
+        tap(home.findViewById(R.id.fragment_mine_layout_teacher));
+        assertEquals("还没有关联老师哦~", ((TextView) AppDriver.follow(home).findViewById(R.id.tvNoData)).getText().toString());
+        AppDriver.logIn("13900000452", "pass452");
+        home = mineTab();
+        tap(home.findViewById(R.id.fragment_mine_layout_teacher));
+        Activity teachers = AppDriver.follow(home);
+        assertEquals(List.of("李老师"), names(teachers));
+        removeFirst(teachers);
+        assertEquals("还没有关联老师哦~", ((TextView) teachers.findViewById(R.id.tvNoData)).getText().toString());
+    }
+
+    @Test
+    public void organisationAddsAndRemovesBoundStudents() throws Exception {
+        logIn("13800000030", "5");
+        Activity home = mineTab();
+        tap(home.findViewById(R.id.fragment_mine_layout_student));
+        Activity students = AppDriver.follow(home);
+        assertEquals(OrginationRelatedUsersActivity.class, students.getClass());
+        addStudent(students, "林朵朵", "13900000450");
+        addStudent(students, "张小华", "13800000031");
+        assertEquals(List.of("小画家朵朵", "张小华"), names(students));
+        removeFirst(students);
+        assertEquals(List.of("张小华"), names(students));
+    }
+
     // ---- helpers ----
 
     /** A new account of the role, logged in through LoginActivity; answers its uid. */
@@ -271,6 +317,65 @@ public class PeopleJobsTest {
             }
         }
         return names;
+    }
+
+    /** Adds a student through the list's title button and AddStudentActivity. */
+    private static void addStudent(Activity list, String name, String phone) throws Exception {
+        tap(rightText(list));
+        Activity add = AppDriver.follow(list);
+        ((EditText) add.findViewById(R.id.activity_addStudent_et_name)).setText(name);
+        ((EditText) add.findViewById(R.id.activity_addStudent_et_phone)).setText(phone);
+        tap(add.findViewById(R.id.activity_addStudent_btn_commit));
+        AppDriver.settle(1000);
+        returnResult(add, list);
+        AppDriver.settle(1000);
+    }
+
+    /** Removes the first person of the list through its swipe menu and the confirmation. */
+    private static void removeFirst(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.activity_circle_recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup menu = menu(list.getChildAt(i));
+            if (menu != null) {
+                SwipeMenuLayout item = (SwipeMenuLayout) list.getChildAt(i);
+                item.smoothOpenRightMenu(0);
+                item.computeScroll();
+                tap(menu.getChildAt(0));
+                break;
+            }
+        }
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
+        AppDriver.settle(1000);
+    }
+
+    private static ViewGroup menu(View view) {
+        if (view.getClass().getSimpleName().equals("SwipeMenuView") && ((ViewGroup) view).getChildCount() > 0) {
+            return (ViewGroup) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewGroup menu = menu(((ViewGroup) view).getChildAt(i));
+                if (menu != null) {
+                    return menu;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Clicks as a user does, past the app's guard against double taps. */
