@@ -26,6 +26,7 @@ import com.torletia.video.activity.ProductListActivity;
 import com.torletia.video.activity.VideoDetailsActivity;
 import com.torletia.video.customview.TitleBarView;
 import com.torletia.video.utils.SharedPreferUtil;
+import com.umeng.socialize.UMShareAPI;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
 import org.junit.After;
@@ -36,17 +37,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +69,7 @@ public class PeopleJobsTest {
 
     @After
     public void stopServer() {
+        UMShareAPI.profile = null;
         server.stop();
     }
 
@@ -255,6 +260,25 @@ public class PeopleJobsTest {
         assertEquals(List.of("小画家朵朵", "张小华"), names(students));
         removeFirst(students);
         assertEquals(List.of("张小华"), names(students));
+    }
+
+    @Test
+    public void recommendingTheAppSharesThroughTheChosenPlatform() throws Exception {
+        logIn("13800000034", "1");
+        Activity home = mineTab();
+        tap(home.findViewById(R.id.fragment_mine_layout_share));
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertEquals("推荐易赛APP给身边的朋友", ((TextView) share.findViewById(R.id.dialog_share_tv)).getText().toString());
+        tap(share.findViewById(R.id.dialog_share_wx));
+        assertFalse(share.isShowing());
+        assertEquals(" 分享取消了", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        UMShareAPI.profile = Map.of("uid", "wx1");
+        tap(home.findViewById(R.id.fragment_mine_layout_share));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_circle));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     // ---- helpers ----
