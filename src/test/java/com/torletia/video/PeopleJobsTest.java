@@ -281,6 +281,47 @@ public class PeopleJobsTest {
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
+    // ---- rules and error paths ----
+
+    @Test
+    public void anEmptyNickIsLeftOutAndTheSavedNickStays() throws Exception {
+        logIn("13800000035", "3");
+        JsonObject me = server.user(SharedPreferUtil.getInstance().getAccountUid());
+        me.addProperty("userName", "李老师");
+        Activity page = ownPage();
+        tap(page.findViewById(R.id.fragment_mine_img_head));
+        Activity settings = AppDriver.follow(page);
+        EditText nick = settings.findViewById(R.id.activity_setPerInfo_tv_nick);
+        assertEquals("李老师", nick.getText().toString());
+        nick.setText(" ");
+        ((EditText) settings.findViewById(R.id.activity_setPerInfo_tv_name)).setText("李华");
+        tap(rightText(settings));
+        assertTrue(settings.isFinishing());
+        assertEquals(List.of("李老师", "李华", "0"), List.of(me.get("userName").getAsString(), me.get("realname").getAsString(), me.get("sex").getAsString()));
+        assertTrue(AppDriver.texts(ownPage().getWindow().getDecorView()).containsAll(List.of("李老师", "老师")));
+    }
+
+    @Test
+    public void aStudentAddedTwiceOrWithABadPhoneIsRefused() throws Exception {
+        logIn("13800000036", "3");
+        Activity home = mineTab();
+        tap(home.findViewById(R.id.fragment_mine_layout_student));
+        Activity students = AppDriver.follow(home);
+        addStudent(students, "陈乐", "13900000452");
+        tap(rightText(students));
+        Activity add = AppDriver.follow(students);
+        ((EditText) add.findViewById(R.id.activity_addStudent_et_name)).setText("陈乐");
+        ((EditText) add.findViewById(R.id.activity_addStudent_et_phone)).setText("1390000045");
+        tap(add.findViewById(R.id.activity_addStudent_btn_commit));
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.activity_addStudent_et_phone)).setText("13900000452");
+        tap(add.findViewById(R.id.activity_addStudent_btn_commit));
+        AppDriver.settle(1000);
+        assertEquals("该学生已添加", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        assertEquals(List.of("小提琴乐乐"), names(students));
+    }
+
     // ---- helpers ----
 
     /** A new account of the role, logged in through LoginActivity; answers its uid. */
