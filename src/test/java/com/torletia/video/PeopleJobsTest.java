@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.android.volley.RequestQueue;
 import com.torletia.video.activity.ChattingActivity;
 import com.torletia.video.activity.MainActivity;
 import com.torletia.video.activity.MyPersonCenterActivity;
@@ -24,6 +25,7 @@ import com.torletia.video.activity.OrginationRelatedUsersActivity;
 import com.torletia.video.activity.OtherPersonCenterActivity;
 import com.torletia.video.activity.ProductListActivity;
 import com.torletia.video.activity.VideoDetailsActivity;
+import com.torletia.video.base.BaseApplication;
 import com.torletia.video.customview.TitleBarView;
 import com.torletia.video.utils.SharedPreferUtil;
 import com.umeng.socialize.UMShareAPI;
@@ -44,6 +46,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -59,10 +62,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class PeopleJobsTest {
 
     private BackendServer server;
+    /** Requests of the app's Volley queue that have not finished yet. */
+    private static final AtomicInteger IN_FLIGHT = new AtomicInteger();
 
     @Before
     public void startServer() throws Exception {
         server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        IN_FLIGHT.set(0);
+        BaseApplication.getInstance().getmRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                IN_FLIGHT.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                IN_FLIGHT.decrementAndGet();
+            }
+        });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -85,7 +98,7 @@ public class PeopleJobsTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("个人主页", "学生", "关注 0", "粉丝 0")));
 
         tapCell(page, R.id.cgvCenterMyVideo, 7);
-        Activity more = AppDriver.follow(page);
+        Activity more = next(page);
         assertEquals(ProductListActivity.class, more.getClass());
         TextView count = more.findViewById(R.id.tvProductSelectMaxHint);
         assertEquals("共有7个视频", count.getText().toString());
@@ -105,7 +118,7 @@ public class PeopleJobsTest {
         assertEquals(6, wids(uid).size());
 
         tapCell(more, R.id.rvProductList, 0);
-        Activity video = AppDriver.follow(more);
+        Activity video = next(more);
         assertEquals(VideoDetailsActivity.class, video.getClass());
         tap(rightText(video));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -124,14 +137,14 @@ public class PeopleJobsTest {
         JsonObject me = server.user(logIn("13800000025", "5"));
         Activity page = ownPage();
         tap(page.findViewById(R.id.llMyCenterOrginazition));
-        Activity about = AppDriver.follow(page);
+        Activity about = next(page);
         tap(rightText(about));
         ((EditText) about.findViewById(R.id.etMyIntroEdit)).setText("十年少儿美术教学");
         tap(rightText(about));
         assertEquals("十年少儿美术教学", me.get("qualifications").getAsString());
 
         tap(page.findViewById(R.id.fragment_mine_img_head));
-        Activity settings = AppDriver.follow(page);
+        Activity settings = next(page);
         ((EditText) settings.findViewById(R.id.activity_setPerInfo_tv_nick)).setText("星星美术");
         ((EditText) settings.findViewById(R.id.activity_setPerInfo_tv_name)).setText("李星");
         tap(settings.findViewById(R.id.activity_setPerInfo_layout_sex));
@@ -144,14 +157,14 @@ public class PeopleJobsTest {
         ((EditText) settings.findViewById(R.id.activity_setPerInfo_tv_details_address)).setText("人民路1号");
 
         tap(settings.findViewById(R.id.activity_setPerInfo_layout_intro));
-        Activity intro = AppDriver.follow(settings);
+        Activity intro = next(settings);
         ((EditText) intro.findViewById(R.id.activity_setIntro_et_detail)).setText("少儿美术培训机构");
         tap(rightText(intro));
         returnResult(intro, settings);
         assertEquals("少儿美术培训机构", ((TextView) settings.findViewById(R.id.activity_setPerInfo_tv_intro)).getText().toString());
 
         tap(settings.findViewById(R.id.activity_setPerInfo_layout_head));
-        Activity head = AppDriver.follow(settings);
+        Activity head = next(settings);
         tap(head.findViewById(R.id.activity_setHead_btn_gallery));
         reply(head, Uri.fromFile(image(File.createTempFile("head", ".png"))));
         Intent crop = shadowOf(head).getNextStartedActivityForResult().intent;
@@ -198,20 +211,20 @@ public class PeopleJobsTest {
         String uid = logIn("13800000027", "1");
         tap(otherPage("450").findViewById(R.id.activity_homeStu_rb_attention));
         tap(otherPage("452").findViewById(R.id.activity_homeStu_rb_attention));
-        AppDriver.logIn("13900000450", "pass450");
+        signIn("13900000450", "pass450");
         tap(otherPage(uid).findViewById(R.id.activity_homeStu_rb_attention));
-        AppDriver.logIn("13800000027", "secret");
+        signIn("13800000027", "secret");
 
         Activity page = ownPage();
         assertTrue(AppDriver.texts(page.getWindow().getDecorView()).containsAll(List.of("关注 2", "粉丝 1")));
         tap(page.findViewById(R.id.ivMyCenterStar));
-        Activity lists = AppDriver.follow(page);
+        Activity lists = next(page);
         assertEquals(List.of("小画家朵朵", "小提琴乐乐"), names(lists, 0));
         assertEquals(List.of("小画家朵朵"), names(lists, 1));
 
         tap(otherPage("452").findViewById(R.id.activity_homeStu_rb_attention));
         tap(page.findViewById(R.id.ivMyCenterfans));
-        lists = AppDriver.follow(page);
+        lists = next(page);
         assertEquals(1, ((ViewPager) lists.findViewById(R.id.activity_collection_viewPager)).getCurrentItem());
         assertEquals(List.of("小画家朵朵"), names(lists, 0));
         RecyclerView follows = fragment(lists, 0).getView().findViewById(R.id.activity_circle_recyclerView);
@@ -225,9 +238,7 @@ public class PeopleJobsTest {
         server.addUser("13800000029", "secret", "1").addProperty("userName", "小明");
         logIn("13800000028", "3");
         server.user(SharedPreferUtil.getInstance().getAccountUid()).addProperty("userName", "李老师");
-        Activity home = mineTab();
-        tap(home.findViewById(R.id.fragment_mine_layout_student));
-        Activity students = AppDriver.follow(home);
+        Activity students = mineRow(R.id.fragment_mine_layout_student);
         assertEquals("还没有添加学生哦~", ((TextView) students.findViewById(R.id.tvNoData)).getText().toString());
         addStudent(students, "王小明", "13800000029");
         addStudent(students, "陈乐", "13900000452");
@@ -235,14 +246,10 @@ public class PeopleJobsTest {
 
         removeFirst(students);
         assertEquals(List.of("小提琴乐乐"), names(students));
-        AppDriver.logIn("13800000029", "secret");
-        home = mineTab();
-        tap(home.findViewById(R.id.fragment_mine_layout_teacher));
-        assertEquals("还没有关联老师哦~", ((TextView) AppDriver.follow(home).findViewById(R.id.tvNoData)).getText().toString());
-        AppDriver.logIn("13900000452", "pass452");
-        home = mineTab();
-        tap(home.findViewById(R.id.fragment_mine_layout_teacher));
-        Activity teachers = AppDriver.follow(home);
+        signIn("13800000029", "secret");
+        assertEquals("还没有关联老师哦~", ((TextView) mineRow(R.id.fragment_mine_layout_teacher).findViewById(R.id.tvNoData)).getText().toString());
+        signIn("13900000452", "pass452");
+        Activity teachers = mineRow(R.id.fragment_mine_layout_teacher);
         assertEquals(List.of("李老师"), names(teachers));
         removeFirst(teachers);
         assertEquals("还没有关联老师哦~", ((TextView) teachers.findViewById(R.id.tvNoData)).getText().toString());
@@ -251,9 +258,7 @@ public class PeopleJobsTest {
     @Test
     public void organisationAddsAndRemovesBoundStudents() throws Exception {
         logIn("13800000030", "5");
-        Activity home = mineTab();
-        tap(home.findViewById(R.id.fragment_mine_layout_student));
-        Activity students = AppDriver.follow(home);
+        Activity students = mineRow(R.id.fragment_mine_layout_student);
         assertEquals(OrginationRelatedUsersActivity.class, students.getClass());
         addStudent(students, "林朵朵", "13900000450");
         addStudent(students, "张小华", "13800000031");
@@ -290,7 +295,7 @@ public class PeopleJobsTest {
         me.addProperty("userName", "李老师");
         Activity page = ownPage();
         tap(page.findViewById(R.id.fragment_mine_img_head));
-        Activity settings = AppDriver.follow(page);
+        Activity settings = next(page);
         EditText nick = settings.findViewById(R.id.activity_setPerInfo_tv_nick);
         assertEquals("李老师", nick.getText().toString());
         nick.setText(" ");
@@ -304,12 +309,10 @@ public class PeopleJobsTest {
     @Test
     public void aStudentAddedTwiceOrWithABadPhoneIsRefused() throws Exception {
         logIn("13800000036", "3");
-        Activity home = mineTab();
-        tap(home.findViewById(R.id.fragment_mine_layout_student));
-        Activity students = AppDriver.follow(home);
+        Activity students = mineRow(R.id.fragment_mine_layout_student);
         addStudent(students, "陈乐", "13900000452");
         tap(rightText(students));
-        Activity add = AppDriver.follow(students);
+        Activity add = next(students);
         ((EditText) add.findViewById(R.id.activity_addStudent_et_name)).setText("陈乐");
         ((EditText) add.findViewById(R.id.activity_addStudent_et_phone)).setText("1390000045");
         tap(add.findViewById(R.id.activity_addStudent_btn_commit));
@@ -327,25 +330,31 @@ public class PeopleJobsTest {
     /** A new account of the role, logged in through LoginActivity; answers its uid. */
     private String logIn(String phone, String role) throws Exception {
         String uid = server.addUser(phone, "secret", role).get("uid").getAsString();
-        AppDriver.logIn(phone, "secret");
+        signIn(phone, "secret");
         return uid;
     }
 
     /** MainActivity's mine tab. */
     private Activity mineTab() throws Exception {
         Activity home = AppDriver.start(AppDriver.intent(MainActivity.class));
+        quiet();
         ShadowAlertDialog.reset();
         ShadowDialog.reset();
         ((RadioGroup) home.findViewById(R.id.activity_main_tab_radioGroup)).getChildAt(3).performClick();
-        AppDriver.settle(1000);
+        quiet();
         return home;
     }
 
     /** The own page, opened from the mine tab's header. */
     private Activity ownPage() throws Exception {
+        return mineRow(R.id.rlFragmengMeHead);
+    }
+
+    /** The screen that a row of the mine tab opens. */
+    private Activity mineRow(int row) throws Exception {
         Activity home = mineTab();
-        tap(home.findViewById(R.id.rlFragmengMeHead));
-        return AppDriver.follow(home);
+        tap(home.findViewById(row));
+        return next(home);
     }
 
     private static View rightText(Activity activity) {
@@ -355,7 +364,9 @@ public class PeopleJobsTest {
 
     /** Another user's page, as ActivityTool.toCenterActivity opens it. */
     private static Activity otherPage(String uid) throws Exception {
-        return AppDriver.start(AppDriver.intent(OtherPersonCenterActivity.class).putExtra("searchUid", uid));
+        Activity page = AppDriver.start(AppDriver.intent(OtherPersonCenterActivity.class).putExtra("searchUid", uid));
+        quiet();
+        return page;
     }
 
     private static String followButton(Activity page) {
@@ -387,7 +398,7 @@ public class PeopleJobsTest {
     /** Adds a student through the list's title button and AddStudentActivity. */
     private static void addStudent(Activity list, String name, String phone) throws Exception {
         tap(rightText(list));
-        Activity add = AppDriver.follow(list);
+        Activity add = next(list);
         ((EditText) add.findViewById(R.id.activity_addStudent_et_name)).setText(name);
         ((EditText) add.findViewById(R.id.activity_addStudent_et_phone)).setText(phone);
         tap(add.findViewById(R.id.activity_addStudent_btn_commit));
@@ -443,6 +454,29 @@ public class PeopleJobsTest {
         return null;
     }
 
+    /** Starts the next screen that this one started and waits for its requests. */
+    private static Activity next(Activity from) throws Exception {
+        Activity screen = AppDriver.follow(from);
+        quiet();
+        return screen;
+    }
+
+    /** Logs in through LoginActivity, past the guard against double taps. */
+    private static void signIn(String phone, String password) throws Exception {
+        Thread.sleep(850);
+        AppDriver.logIn(phone, password);
+        quiet();
+    }
+
+    /** Settles until the app's requests have all been answered (a busy machine answers late). */
+    private static void quiet() {
+        AppDriver.settle(300);
+        for (int i = 0; i < 200 && IN_FLIGHT.get() > 0; i++) {
+            AppDriver.settle(100);
+        }
+        AppDriver.settle(100);
+    }
+
     /** Clicks as a user does, past the app's guard against double taps. */
     private static void tap(View view) {
         try {
@@ -451,7 +485,7 @@ public class PeopleJobsTest {
             Thread.currentThread().interrupt();
         }
         assertTrue(view.performClick());
-        AppDriver.settle(500);
+        quiet();
     }
 
     /** Taps the cell of the list at the position (or the child view of it), as the adapter binds it. */
