@@ -128,8 +128,14 @@ public class PeopleJobsTest {
 
         pickPhoto(page, R.id.cgvCenterMyPicture);
         pickPhoto(page, R.id.cgvCenterMyPicture);
-        assertEquals(3, ((RecyclerView) page.findViewById(R.id.cgvCenterMyPicture)).getAdapter().getItemCount());
+        assertEquals(3, itemCount(page, R.id.cgvCenterMyPicture));
         assertEquals(7, wids(uid).size());
+        tapCell(page, R.id.cgvCenterMyPicture, 1);
+        Activity photo = next(page);
+        tap(rightText(photo));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(6, wids(uid).size());
     }
 
     @Test
