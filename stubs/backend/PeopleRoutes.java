@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): people (J24-J27): personal pages, profile editing, follows, fans, relations.
- * A work's "worktype" tells the personal page's grids apart: "2" a show video, "3" a photo, else a work.
+ * A work's "worktype" tells the personal page's grids apart: "2" a show video, "3" a photo, else a work;
+ * "pageOrder" puts works moved to the front of the page first.
  */
 package backend;
 
@@ -92,9 +93,9 @@ final class PeopleRoutes {
     private Object allWorks(Map<String, String> params) throws BackendServer.Failure {
         String uid = viewed(params);
         JsonObject page = new JsonObject();
-        List<JsonObject> works = works(uid, "1", params);
-        List<JsonObject> videos = works(uid, "2", params);
-        List<JsonObject> photos = works(uid, "3", params);
+        List<JsonObject> works = works(uid, "1");
+        List<JsonObject> videos = works(uid, "2");
+        List<JsonObject> photos = works(uid, "3");
         page.addProperty("worksTotal", works.size());
         page.addProperty("videosTotal", videos.size());
         page.addProperty("ptotosTotal", photos.size());
@@ -106,7 +107,7 @@ final class PeopleRoutes {
 
     /** A page of one grid, answered as "item" with the total in "count". */
     private Object more(Map<String, String> params, String worktype) throws BackendServer.Failure {
-        List<JsonObject> all = works(viewed(params), worktype, params);
+        List<JsonObject> all = works(viewed(params), worktype);
         JsonObject reply = new JsonObject();
         reply.add("item", items(BackendServer.page(all, params)));
         reply.addProperty("count", all.size());
@@ -119,12 +120,12 @@ final class PeopleRoutes {
         List<String> wids = wids(params);
         double top = 0;
         for (JsonObject work : backend.works) {
-            top = Math.max(top, rank(work));
+            top = Math.max(top, pageOrder(work));
         }
         for (int i = wids.size() - 1; i >= 0; i--) {
             for (JsonObject work : backend.works) {
                 if (str(work, "wid").equals(wids.get(i)) && str(work, "uid").equals(uid)) {
-                    work.addProperty("rank", String.valueOf((long) ++top));
+                    work.addProperty("pageOrder", String.valueOf((long) ++top));
                 }
             }
         }
@@ -326,18 +327,17 @@ final class PeopleRoutes {
         return str(existing(param(params, "uid")), "uid");
     }
 
-    /** The user's works of the kind, foremost first; others see only the published ones. */
-    private List<JsonObject> works(String uid, String worktype, Map<String, String> params) {
-        boolean own = "1".equals(params.get("homepgtype"));
+    /** The user's published works of the kind, foremost first (drafts stay in the drafts box). */
+    private List<JsonObject> works(String uid, String worktype) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject work : backend.works) {
             String kind = str(work, "worktype");
             if (str(work, "uid").equals(uid) && (kind.equals(worktype) || "1".equals(worktype) && !"2".equals(kind) && !"3".equals(kind))
-                    && (own || "1".equals(str(work, "status")))) {
+                    && "1".equals(str(work, "status"))) {
                 list.add(work);
             }
         }
-        list.sort(Comparator.comparingDouble(PeopleRoutes::rank).thenComparingDouble(w -> number(str(w, "time"))).reversed());
+        list.sort(Comparator.comparingDouble(PeopleRoutes::pageOrder).thenComparingDouble(w -> number(str(w, "time"))).reversed());
         return list;
     }
 
@@ -419,8 +419,8 @@ final class PeopleRoutes {
         return top + 1;
     }
 
-    private static double rank(JsonObject work) {
-        return number(str(work, "rank"));
+    private static double pageOrder(JsonObject work) {
+        return number(str(work, "pageOrder"));
     }
 
     private static double number(String value) {

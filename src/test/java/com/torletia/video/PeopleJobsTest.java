@@ -106,14 +106,12 @@ public class PeopleJobsTest {
         tapCell(more, R.id.rvProductList, 4, R.id.tvItemVideoFunc);
         tapCell(more, R.id.rvProductList, 6, R.id.tvItemVideoFunc);
         tap(more.findViewById(R.id.tvProductListMoveToFrist));
-        AppDriver.settle(1500);
         assertEquals(List.of("9001", "9003", "9007", "9006", "9005"), wids(uid).subList(0, 5));
 
         tap(rightText(more));
         tapCell(more, R.id.rvProductList, 0, R.id.tvItemVideoFunc);
         tap(more.findViewById(R.id.tvProductListDelete));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppDriver.settle(1500);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("共有6个视频", count.getText().toString());
         assertEquals(6, wids(uid).size());
 
@@ -121,9 +119,9 @@ public class PeopleJobsTest {
         Activity video = next(more);
         assertEquals(VideoDetailsActivity.class, video.getClass());
         tap(rightText(video));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppDriver.settle(1500);
-        assertTrue(video.isFinishing());
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        returnResult(video, more);
+        assertEquals("共有5个视频", count.getText().toString());
         assertEquals(5, wids(uid).size());
 
         pickPhoto(page, R.id.cgvCenterMyPicture);
@@ -570,7 +568,7 @@ public class PeopleJobsTest {
                 own.add(work);
             }
         }
-        own.sort(java.util.Comparator.comparingDouble((JsonObject w) -> w.has("rank") ? w.get("rank").getAsDouble() : 0)
+        own.sort(java.util.Comparator.comparingDouble((JsonObject w) -> w.has("pageOrder") ? w.get("pageOrder").getAsDouble() : 0)
                 .thenComparingDouble(w -> w.get("time").getAsDouble()).reversed());
         List<String> wids = new ArrayList<>();
         for (JsonObject work : own) {
