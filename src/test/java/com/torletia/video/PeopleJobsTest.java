@@ -6,18 +6,30 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.android.volley.RequestQueue;
+import com.torletia.video.activity.ChattingActivity;
 import com.torletia.video.activity.MainActivity;
 import com.torletia.video.activity.MyPersonCenterActivity;
+import com.torletia.video.activity.OrginationRelatedUsersActivity;
+import com.torletia.video.activity.OtherPersonCenterActivity;
 import com.torletia.video.activity.ProductListActivity;
 import com.torletia.video.activity.VideoDetailsActivity;
+import com.torletia.video.base.BaseApplication;
 import com.torletia.video.customview.TitleBarView;
+import com.torletia.video.utils.SharedPreferUtil;
+import com.umeng.socialize.UMShareAPI;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,17 +39,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,16 +62,27 @@ import static org.robolectric.Shadows.shadowOf;
 public class PeopleJobsTest {
 
     private BackendServer server;
+    /** Requests of the app's Volley queue that have not finished yet. */
+    private static final AtomicInteger IN_FLIGHT = new AtomicInteger();
 
     @Before
     public void startServer() throws Exception {
         server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        IN_FLIGHT.set(0);
+        BaseApplication.getInstance().getmRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                IN_FLIGHT.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                IN_FLIGHT.decrementAndGet();
+            }
+        });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     @After
     public void stopServer() {
+        UMShareAPI.profile = null;
         server.stop();
     }
 
@@ -71,7 +98,7 @@ public class PeopleJobsTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("个人主页", "学生", "关注 0", "粉丝 0")));
 
         tapCell(page, R.id.cgvCenterMyVideo, 7);
-        Activity more = AppDriver.follow(page);
+        Activity more = next(page);
         assertEquals(ProductListActivity.class, more.getClass());
         TextView count = more.findViewById(R.id.tvProductSelectMaxHint);
         assertEquals("共有7个视频", count.getText().toString());
@@ -79,30 +106,34 @@ public class PeopleJobsTest {
         tapCell(more, R.id.rvProductList, 4, R.id.tvItemVideoFunc);
         tapCell(more, R.id.rvProductList, 6, R.id.tvItemVideoFunc);
         tap(more.findViewById(R.id.tvProductListMoveToFrist));
-        AppDriver.settle(1500);
         assertEquals(List.of("9001", "9003", "9007", "9006", "9005"), wids(uid).subList(0, 5));
 
         tap(rightText(more));
         tapCell(more, R.id.rvProductList, 0, R.id.tvItemVideoFunc);
         tap(more.findViewById(R.id.tvProductListDelete));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppDriver.settle(1500);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("共有6个视频", count.getText().toString());
         assertEquals(6, wids(uid).size());
 
         tapCell(more, R.id.rvProductList, 0);
-        Activity video = AppDriver.follow(more);
+        Activity video = next(more);
         assertEquals(VideoDetailsActivity.class, video.getClass());
         tap(rightText(video));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppDriver.settle(1500);
-        assertTrue(video.isFinishing());
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        returnResult(video, more);
+        assertEquals("共有5个视频", count.getText().toString());
         assertEquals(5, wids(uid).size());
 
         pickPhoto(page, R.id.cgvCenterMyPicture);
         pickPhoto(page, R.id.cgvCenterMyPicture);
-        assertEquals(3, ((RecyclerView) page.findViewById(R.id.cgvCenterMyPicture)).getAdapter().getItemCount());
+        assertEquals(3, itemCount(page, R.id.cgvCenterMyPicture));
         assertEquals(7, wids(uid).size());
+        tapCell(page, R.id.cgvCenterMyPicture, 1);
+        Activity photo = next(page);
+        tap(rightText(photo));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(6, wids(uid).size());
     }
 
     @Test
@@ -110,14 +141,14 @@ public class PeopleJobsTest {
         JsonObject me = server.user(logIn("13800000025", "5"));
         Activity page = ownPage();
         tap(page.findViewById(R.id.llMyCenterOrginazition));
-        Activity about = AppDriver.follow(page);
+        Activity about = next(page);
         tap(rightText(about));
         ((EditText) about.findViewById(R.id.etMyIntroEdit)).setText("十年少儿美术教学");
         tap(rightText(about));
         assertEquals("十年少儿美术教学", me.get("qualifications").getAsString());
 
         tap(page.findViewById(R.id.fragment_mine_img_head));
-        Activity settings = AppDriver.follow(page);
+        Activity settings = next(page);
         ((EditText) settings.findViewById(R.id.activity_setPerInfo_tv_nick)).setText("星星美术");
         ((EditText) settings.findViewById(R.id.activity_setPerInfo_tv_name)).setText("李星");
         tap(settings.findViewById(R.id.activity_setPerInfo_layout_sex));
@@ -130,14 +161,14 @@ public class PeopleJobsTest {
         ((EditText) settings.findViewById(R.id.activity_setPerInfo_tv_details_address)).setText("人民路1号");
 
         tap(settings.findViewById(R.id.activity_setPerInfo_layout_intro));
-        Activity intro = AppDriver.follow(settings);
+        Activity intro = next(settings);
         ((EditText) intro.findViewById(R.id.activity_setIntro_et_detail)).setText("少儿美术培训机构");
         tap(rightText(intro));
         returnResult(intro, settings);
         assertEquals("少儿美术培训机构", ((TextView) settings.findViewById(R.id.activity_setPerInfo_tv_intro)).getText().toString());
 
         tap(settings.findViewById(R.id.activity_setPerInfo_layout_head));
-        Activity head = AppDriver.follow(settings);
+        Activity head = next(settings);
         tap(head.findViewById(R.id.activity_setHead_btn_gallery));
         reply(head, Uri.fromFile(image(File.createTempFile("head", ".png"))));
         Intent crop = shadowOf(head).getNextStartedActivityForResult().intent;
@@ -156,35 +187,298 @@ public class PeopleJobsTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("星星美术", "机构", "北京市 北京市 东城区 人民路1号", "少儿美术培训机构", "十年少儿美术教学")));
     }
 
+    @Test
+    public void anotherUsersPageShowsTheirWorksAndIsFollowedUnfollowedAndChattedWith() throws Exception {
+        logIn("13800000026", "1");
+        Activity page = otherPage("450");
+        List<String> texts = AppDriver.texts(page.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Ta的主页", "小画家朵朵", "学生", "喜欢画画的二年级学生", "TA的老师 0", "关注")));
+        assertEquals(List.of(2, 1, 1), List.of(itemCount(page, R.id.cgvCenterMyProduction), itemCount(page, R.id.cgvCenterMyVideo),
+                itemCount(page, R.id.cgvCenterMyPicture)));
+
+        TextView follow = page.findViewById(R.id.activity_homeStu_rb_attention);
+        tap(follow);
+        assertEquals("已关注", follow.getText().toString());
+        assertEquals("已关注", followButton(otherPage("450")));
+        tap(follow);
+        assertEquals("关注", follow.getText().toString());
+        assertEquals("关注", followButton(otherPage("450")));
+
+        tap(page.findViewById(R.id.activity_homeStu_tv_chat));
+        Intent chat = AppDriver.nextScreen(page);
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(List.of("450", "小画家朵朵"), List.of(chat.getStringExtra("userId"), chat.getStringExtra("userName")));
+    }
+
+    @Test
+    public void followsAndFansListsChangeWithFollowing() throws Exception {
+        String uid = logIn("13800000027", "1");
+        tap(otherPage("450").findViewById(R.id.activity_homeStu_rb_attention));
+        tap(otherPage("452").findViewById(R.id.activity_homeStu_rb_attention));
+        signIn("13900000450", "pass450");
+        tap(otherPage(uid).findViewById(R.id.activity_homeStu_rb_attention));
+        signIn("13800000027", "secret");
+
+        Activity page = ownPage();
+        assertTrue(AppDriver.texts(page.getWindow().getDecorView()).containsAll(List.of("关注 2", "粉丝 1")));
+        tap(page.findViewById(R.id.ivMyCenterStar));
+        Activity lists = next(page);
+        assertEquals(List.of("小画家朵朵", "小提琴乐乐"), names(lists, 0));
+        assertEquals(List.of("小画家朵朵"), names(lists, 1));
+
+        tap(otherPage("452").findViewById(R.id.activity_homeStu_rb_attention));
+        tap(page.findViewById(R.id.ivMyCenterfans));
+        lists = next(page);
+        assertEquals(1, ((ViewPager) lists.findViewById(R.id.activity_collection_viewPager)).getCurrentItem());
+        assertEquals(List.of("小画家朵朵"), names(lists, 0));
+        RecyclerView follows = fragment(lists, 0).getView().findViewById(R.id.activity_circle_recyclerView);
+        follows.getChildAt(follows.getChildCount() - 1).performClick();
+        Intent person = AppDriver.nextScreen(lists);
+        assertEquals(List.of(OtherPersonCenterActivity.class.getName(), "450"), List.of(person.getComponent().getClassName(), person.getStringExtra("searchUid")));
+    }
+
+    @Test
+    public void teacherAddsAndRemovesStudentsWhoSeeTheirTeacher() throws Exception {
+        server.addUser("13800000029", "secret", "1").addProperty("userName", "小明");
+        logIn("13800000028", "3");
+        server.user(SharedPreferUtil.getInstance().getAccountUid()).addProperty("userName", "李老师");
+        Activity students = mineRow(R.id.fragment_mine_layout_student);
+        assertEquals("还没有添加学生哦~", ((TextView) students.findViewById(R.id.tvNoData)).getText().toString());
+        addStudent(students, "王小明", "13800000029");
+        addStudent(students, "陈乐", "13900000452");
+        assertEquals(List.of("小明", "小提琴乐乐"), names(students));
+
+        removeFirst(students);
+        assertEquals(List.of("小提琴乐乐"), names(students));
+        signIn("13800000029", "secret");
+        assertEquals("还没有关联老师哦~", ((TextView) mineRow(R.id.fragment_mine_layout_teacher).findViewById(R.id.tvNoData)).getText().toString());
+        signIn("13900000452", "pass452");
+        Activity teachers = mineRow(R.id.fragment_mine_layout_teacher);
+        assertEquals(List.of("李老师"), names(teachers));
+        removeFirst(teachers);
+        assertEquals("还没有关联老师哦~", ((TextView) teachers.findViewById(R.id.tvNoData)).getText().toString());
+    }
+
+    @Test
+    public void organisationAddsAndRemovesBoundStudents() throws Exception {
+        logIn("13800000030", "5");
+        Activity students = mineRow(R.id.fragment_mine_layout_student);
+        assertEquals(OrginationRelatedUsersActivity.class, students.getClass());
+        addStudent(students, "林朵朵", "13900000450");
+        addStudent(students, "张小华", "13800000031");
+        assertEquals(List.of("小画家朵朵", "张小华"), names(students));
+        removeFirst(students);
+        assertEquals(List.of("张小华"), names(students));
+    }
+
+    @Test
+    public void recommendingTheAppSharesThroughTheChosenPlatform() throws Exception {
+        logIn("13800000034", "1");
+        Activity home = mineTab();
+        tap(home.findViewById(R.id.fragment_mine_layout_share));
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertEquals("推荐易赛APP给身边的朋友", ((TextView) share.findViewById(R.id.dialog_share_tv)).getText().toString());
+        tap(share.findViewById(R.id.dialog_share_wx));
+        assertFalse(share.isShowing());
+        assertEquals(" 分享取消了", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        UMShareAPI.profile = Map.of("uid", "wx1");
+        tap(home.findViewById(R.id.fragment_mine_layout_share));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_circle));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    // ---- rules and error paths ----
+
+    @Test
+    public void anEmptyNickIsLeftOutAndTheSavedNickStays() throws Exception {
+        logIn("13800000035", "3");
+        JsonObject me = server.user(SharedPreferUtil.getInstance().getAccountUid());
+        me.addProperty("userName", "李老师");
+        Activity page = ownPage();
+        tap(page.findViewById(R.id.fragment_mine_img_head));
+        Activity settings = next(page);
+        EditText nick = settings.findViewById(R.id.activity_setPerInfo_tv_nick);
+        assertEquals("李老师", nick.getText().toString());
+        nick.setText(" ");
+        ((EditText) settings.findViewById(R.id.activity_setPerInfo_tv_name)).setText("李华");
+        tap(rightText(settings));
+        assertTrue(settings.isFinishing());
+        assertEquals(List.of("李老师", "李华", "0"), List.of(me.get("userName").getAsString(), me.get("realname").getAsString(), me.get("sex").getAsString()));
+        assertTrue(AppDriver.texts(ownPage().getWindow().getDecorView()).containsAll(List.of("李老师", "老师")));
+    }
+
+    @Test
+    public void aStudentAddedTwiceOrWithABadPhoneIsRefused() throws Exception {
+        logIn("13800000036", "3");
+        Activity students = mineRow(R.id.fragment_mine_layout_student);
+        addStudent(students, "陈乐", "13900000452");
+        tap(rightText(students));
+        Activity add = next(students);
+        ((EditText) add.findViewById(R.id.activity_addStudent_et_name)).setText("陈乐");
+        ((EditText) add.findViewById(R.id.activity_addStudent_et_phone)).setText("1390000045");
+        tap(add.findViewById(R.id.activity_addStudent_btn_commit));
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.activity_addStudent_et_phone)).setText("13900000452");
+        tap(add.findViewById(R.id.activity_addStudent_btn_commit));
+        AppDriver.settle(1000);
+        assertEquals("该学生已添加", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        assertEquals(List.of("小提琴乐乐"), names(students));
+    }
+
     // ---- helpers ----
 
     /** A new account of the role, logged in through LoginActivity; answers its uid. */
     private String logIn(String phone, String role) throws Exception {
         String uid = server.addUser(phone, "secret", role).get("uid").getAsString();
-        AppDriver.logIn(phone, "secret");
+        signIn(phone, "secret");
         return uid;
     }
 
     /** MainActivity's mine tab. */
     private Activity mineTab() throws Exception {
         Activity home = AppDriver.start(AppDriver.intent(MainActivity.class));
+        quiet();
         ShadowAlertDialog.reset();
         ShadowDialog.reset();
         ((RadioGroup) home.findViewById(R.id.activity_main_tab_radioGroup)).getChildAt(3).performClick();
-        AppDriver.settle(1000);
+        quiet();
         return home;
     }
 
     /** The own page, opened from the mine tab's header. */
     private Activity ownPage() throws Exception {
+        return mineRow(R.id.rlFragmengMeHead);
+    }
+
+    /** The screen that a row of the mine tab opens. */
+    private Activity mineRow(int row) throws Exception {
         Activity home = mineTab();
-        tap(home.findViewById(R.id.rlFragmengMeHead));
-        return AppDriver.follow(home);
+        tap(home.findViewById(row));
+        return next(home);
     }
 
     private static View rightText(Activity activity) {
         TitleBarView bar = activity.findViewById(R.id.title_bar);
         return bar != null ? bar.getBtnRightText() : activity.findViewById(R.id.tv_title_right_text);
+    }
+
+    /** Another user's page, as ActivityTool.toCenterActivity opens it. */
+    private static Activity otherPage(String uid) throws Exception {
+        Activity page = AppDriver.start(AppDriver.intent(OtherPersonCenterActivity.class).putExtra("searchUid", uid));
+        quiet();
+        return page;
+    }
+
+    private static String followButton(Activity page) {
+        return ((TextView) page.findViewById(R.id.activity_homeStu_rb_attention)).getText().toString();
+    }
+
+    private static int itemCount(Activity activity, int list) {
+        return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    private static Fragment fragment(Activity activity, int page) {
+        return ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.activity_collection_viewPager)).getAdapter()).getItem(page);
+    }
+
+    /** The names that the list of the page (or of the screen, without a page) shows. */
+    private static List<String> names(Activity activity, int... page) {
+        View root = page.length > 0 ? fragment(activity, page[0]).getView() : activity.getWindow().getDecorView();
+        List<String> names = new ArrayList<>();
+        RecyclerView list = root.findViewById(R.id.activity_circle_recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.item_discover_org_tv_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** Adds a student through the list's title button and AddStudentActivity. */
+    private static void addStudent(Activity list, String name, String phone) throws Exception {
+        tap(rightText(list));
+        Activity add = next(list);
+        ((EditText) add.findViewById(R.id.activity_addStudent_et_name)).setText(name);
+        ((EditText) add.findViewById(R.id.activity_addStudent_et_phone)).setText(phone);
+        tap(add.findViewById(R.id.activity_addStudent_btn_commit));
+        AppDriver.settle(1000);
+        returnResult(add, list);
+        AppDriver.settle(1000);
+    }
+
+    /** Removes the first person of the list through its swipe menu and the confirmation. */
+    private static void removeFirst(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.activity_circle_recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup menu = menu(list.getChildAt(i));
+            if (menu != null) {
+                SwipeMenuLayout item = (SwipeMenuLayout) list.getChildAt(i);
+                item.smoothOpenRightMenu(0);
+                item.computeScroll();
+                tap(menu.getChildAt(0));
+                break;
+            }
+        }
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
+        AppDriver.settle(1000);
+    }
+
+    private static ViewGroup menu(View view) {
+        if (view.getClass().getSimpleName().equals("SwipeMenuView") && ((ViewGroup) view).getChildCount() > 0) {
+            return (ViewGroup) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewGroup menu = menu(((ViewGroup) view).getChildAt(i));
+                if (menu != null) {
+                    return menu;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Starts the next screen that this one started and waits for its requests. */
+    private static Activity next(Activity from) throws Exception {
+        Activity screen = AppDriver.follow(from);
+        quiet();
+        return screen;
+    }
+
+    /** Logs in through LoginActivity, past the guard against double taps. */
+    private static void signIn(String phone, String password) throws Exception {
+        Thread.sleep(850);
+        AppDriver.logIn(phone, password);
+        quiet();
+    }
+
+    /** Settles until the app's requests have all been answered (a busy machine answers late). */
+    private static void quiet() {
+        AppDriver.settle(300);
+        for (int i = 0; i < 200 && IN_FLIGHT.get() > 0; i++) {
+            AppDriver.settle(100);
+        }
+        AppDriver.settle(100);
     }
 
     /** Clicks as a user does, past the app's guard against double taps. */
@@ -195,7 +489,7 @@ public class PeopleJobsTest {
             Thread.currentThread().interrupt();
         }
         assertTrue(view.performClick());
-        AppDriver.settle(500);
+        quiet();
     }
 
     /** Taps the cell of the list at the position (or the child view of it), as the adapter binds it. */
@@ -274,7 +568,7 @@ public class PeopleJobsTest {
                 own.add(work);
             }
         }
-        own.sort(java.util.Comparator.comparingDouble((JsonObject w) -> w.has("rank") ? w.get("rank").getAsDouble() : 0)
+        own.sort(java.util.Comparator.comparingDouble((JsonObject w) -> w.has("pageOrder") ? w.get("pageOrder").getAsDouble() : 0)
                 .thenComparingDouble(w -> w.get("time").getAsDouble()).reversed());
         List<String> wids = new ArrayList<>();
         for (JsonObject work : own) {
