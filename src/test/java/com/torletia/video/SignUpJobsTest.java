@@ -10,7 +10,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 
 import android.app.Instrumentation;
@@ -26,6 +28,7 @@ import com.torletia.video.activity.SignInfoUnifiedActivity;
 import com.torletia.video.activity.SignPayActivity;
 import com.torletia.video.activity.SignPaySuccessActivity;
 import com.torletia.video.activity.SignSuccessActivity;
+import com.torletia.video.activity.SignTeamInfoActivity;
 import com.torletia.video.activity.SubmitSignActivity;
 import com.torletia.video.activity.paint_extend.SubmitPaintingActivity;
 import com.torletia.video.customview.SignInfoEditText;
@@ -61,6 +64,8 @@ public class SignUpJobsTest {
     @Before
     public void startServer() throws Exception {
         server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        // OnClickUtil drops a tap within 0.8 s of the one before, also the last tap of the test before
+        Thread.sleep(850);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
     }
@@ -84,17 +89,17 @@ public class SignUpJobsTest {
         assertEquals(uid, signUp.get("uid").getAsString());
         assertTrue(AppDriver.texts(checklist.getWindow().getDecorView()).contains("未完成"));
 
-        checklist.findViewById(R.id.activity_submit_rl_sign_single_info).performClick();
+        tap(checklist.findViewById(R.id.activity_submit_rl_sign_single_info));
         Activity form = AppDriver.follow(checklist);
         SignInfoEditText name = form.findViewById(R.id.activity_signInfo_se_name);
         SignInfoEditText phone = form.findViewById(R.id.activity_signInfo_se_phone);
         assertEquals("prefilled from the account", "13800001301", phone.getContent());
         ((CheckBox) form.findViewById(R.id.activity_signInfo_cb_agree)).setChecked(true);
-        form.findViewById(R.id.activity_signInfo_btn_submit).performClick();
+        tap(form.findViewById(R.id.activity_signInfo_btn_submit));
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         name.getEtContent().setText("王小明");
 
-        form.findViewById(R.id.tv_activity_signInfo_school).performClick();
+        tap(form.findViewById(R.id.tv_activity_signInfo_school));
         Intent schoolRequest = AppDriver.nextScreen(form);
         Activity points = AppDriver.start(schoolRequest);
         assertTrue(points instanceof ApplyPointActivity);
@@ -102,7 +107,7 @@ public class SignUpJobsTest {
         shadowOf(form).receiveResult(schoolRequest, shadowOf(points).getResultCode(), shadowOf(points).getResultIntent());
 
         pickPhoto(form);
-        form.findViewById(R.id.activity_signInfo_btn_submit).performClick();
+        tap(form.findViewById(R.id.activity_signInfo_btn_submit));
         AppDriver.settle(3000);
         assertTrue(form.isFinishing());
         assertEquals("1", signUp.get("rest").getAsString());
@@ -114,7 +119,7 @@ public class SignUpJobsTest {
 
         resume(checklist);
         assertEquals("绘画作品未上传", ShadowToast.getTextOfLatestToast());
-        checklist.findViewById(R.id.activity_submit_rl_upload_painting).performClick();
+        tap(checklist.findViewById(R.id.activity_submit_rl_upload_painting));
         Intent painting = AppDriver.nextScreen(checklist);
         assertEquals(SubmitPaintingActivity.class.getName(), painting.getComponent().getClassName());
         assertEquals(signUp.get("crid").getAsString(), painting.getStringExtra("crid"));
@@ -130,35 +135,27 @@ public class SignUpJobsTest {
     @Test
     public void teacherAddsAStudentAndEntersThem() throws Exception {
         server.addUser("13800001302", "pw1302", "3");
-        AppDriver.logIn("13800001302", "pw1302");
-        Activity groups = AppDriver.start(chooseGroup("150"));
-        clickRow(groupList(groups, 1), 0);
-        Activity entered = AppDriver.follow(groups);
+        Activity entered = openGroup("13800001302", "pw1302", "150", 1);
         assertTrue(entered instanceof ContestantStudentActivity);
         assertEquals(View.VISIBLE, entered.findViewById(R.id.activity_contestant_page_empty).getVisibility());
 
-        entered.findViewById(R.id.activity_contestant_rl_add).performClick();
+        tap(entered.findViewById(R.id.activity_contestant_rl_add));
         Activity select = AppDriver.follow(entered);
         assertTrue(select instanceof SelectTeamStudentActivity);
-        ((TitleBarView) select.findViewById(R.id.title_bar)).getBtnRightText().performClick();
+        tap(((TitleBarView) select.findViewById(R.id.title_bar)).getBtnRightText());
         Activity add = AppDriver.follow(select);
         ((EditText) add.findViewById(R.id.activity_addStudent_et_name)).setText("王红");
         ((EditText) add.findViewById(R.id.activity_addStudent_et_phone)).setText("13800009999");
-        add.findViewById(R.id.activity_addStudent_btn_commit).performClick();
+        tap(add.findViewById(R.id.activity_addStudent_btn_commit));
         AppDriver.settle(1500);
         assertEquals("该手机号未注册学生账号", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.activity_addStudent_et_phone)).setText("13900000350");
-        add.findViewById(R.id.activity_addStudent_btn_commit).performClick();
+        tap(add.findViewById(R.id.activity_addStudent_btn_commit));
         AppDriver.settle(1500);
         assertTrue(add.isFinishing());
 
         resume(select);
-        RecyclerView students = select.findViewById(R.id.activity_selectStu_recyclerView);
-        assertTrue(AppDriver.texts(students).containsAll(List.of("可参赛", "王红")));
-        clickRow(students, 0);
-        select.findViewById(R.id.activity_selectStu_btn_go).performClick();
-        AppDriver.settle(1500);
-        assertTrue(select.isFinishing());
+        enterStudent(select, List.of("可参赛", "王红"), 0);
         assertEquals("350", server.signUps.get(0).get("uid").getAsString());
 
         resume(entered);
@@ -173,30 +170,27 @@ public class SignUpJobsTest {
     @Test
     public void feeIsUnpaidUntilAlipayAnswersPaidAndWeChatPayCannotPay() throws Exception {
         server.addUser("13800001303", "pw1303", "1");
-        AppDriver.logIn("13800001303", "pw1303");
-        Activity groups = AppDriver.start(chooseGroup("151"));
-        clickRow(groupList(groups, 1), 0);
-        Activity checklist = AppDriver.follow(groups);
+        Activity checklist = openGroup("13800001303", "pw1303", "151", 1);
         JsonObject signUp = server.signUps.get(0);
-        checklist.findViewById(R.id.activity_submit_rl_pay).performClick();
+        tap(checklist.findViewById(R.id.activity_submit_rl_pay));
         Activity pay = AppDriver.follow(checklist);
         assertTrue(pay instanceof SignPayActivity);
         assertTrue(AppDriver.texts(pay.getWindow().getDecorView()).containsAll(List.of("少儿声乐展演", "个人声乐组", "￥50")));
 
-        pay.findViewById(R.id.activity_signPay_layout_weChat).performClick();
-        pay.findViewById(R.id.activity_signPay_btn_submit).performClick();
+        tap(pay.findViewById(R.id.activity_signPay_layout_weChat));
+        tap(pay.findViewById(R.id.activity_signPay_btn_submit));
         AppDriver.settle(1500);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        pay.findViewById(R.id.activity_signPay_layout_aliPay).performClick();
-        pay.findViewById(R.id.activity_signPay_btn_submit).performClick();
+        tap(pay.findViewById(R.id.activity_signPay_layout_aliPay));
+        tap(pay.findViewById(R.id.activity_signPay_btn_submit));
         AppDriver.settle(1500);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals("0", signUp.get("paid").getAsString());
 
         PayTask.setResult("resultStatus={9000};result={out_trade_no=\"" + signUp.get("crid").getAsString() + "\"&success=\"true\"};memo={}");
         try {
-            pay.findViewById(R.id.activity_signPay_btn_submit).performClick();
+            tap(pay.findViewById(R.id.activity_signPay_btn_submit));
             AppDriver.settle(1500);
         } finally {
             PayTask.setResult(null);
@@ -207,11 +201,133 @@ public class SignUpJobsTest {
         assertEquals("1", signUp.get("paid").getAsString());
         resume(checklist);
         assertTrue(AppDriver.texts(checklist.getWindow().getDecorView()).containsAll(List.of("已完成", "去填写")));
-        checklist.findViewById(R.id.activity_submitSign_btn_go).performClick();
+        tap(checklist.findViewById(R.id.activity_submitSign_btn_go));
         assertEquals("报名资料未填写", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void teacherSignsUpATeamEditsItAndItIsSubmittedWithMemberFormAndPainting() throws Exception {
+        Activity teamForm = openGroup("13900000352", "pw352", "150", 2);
+        assertTrue(teamForm instanceof SignTeamInfoActivity);
+        ((EditText) teamForm.findViewById(R.id.activity_sign_teamInfo_et_name)).setText("星星队");
+        ((EditText) teamForm.findViewById(R.id.activity_sign_teamInfo_et_number)).setText("5");
+        tap(teamForm.findViewById(R.id.activity_sign_teamInfo_btn_submit));
+        assertEquals("请填写正确参赛人数(2-4人)", ShadowToast.getTextOfLatestToast());
+        ((EditText) teamForm.findViewById(R.id.activity_sign_teamInfo_et_number)).setText("2");
+        tap(teamForm.findViewById(R.id.activity_sign_teamInfo_btn_submit));
+        AppDriver.settle(1500);
+        Activity checklist = AppDriver.follow(teamForm);
+        assertTrue(checklist instanceof SubmitSignActivity);
+        JsonObject team = server.signUps.get(0);
+        assertEquals(List.of("星星队", "2", "352"), List.of(team.get("name").getAsString(), team.get("unum").getAsString(), team.get("uid").getAsString()));
+
+        tap(checklist.findViewById(R.id.activity_submit_rl_sign_team_info));
+        Activity edit = AppDriver.follow(checklist);
+        EditText teamName = edit.findViewById(R.id.activity_sign_teamInfo_et_name);
+        assertEquals("星星队", teamName.getText().toString());
+        teamName.setText("月亮队");
+        tap(edit.findViewById(R.id.activity_sign_teamInfo_btn_submit));
+        AppDriver.settle(1500);
+        assertTrue(edit.isFinishing());
+        assertEquals("月亮队", team.get("name").getAsString());
+
+        tap(checklist.findViewById(R.id.activity_submit_rl_sign_single_info));
+        Activity members = AppDriver.follow(checklist);
+        tap(members.findViewById(R.id.activity_contestant_rl_add));
+        Activity select = AppDriver.follow(members);
+        enterStudent(select, List.of("小红", "李刚"), 1);
+        resume(members);
+        RecyclerView list = members.findViewById(R.id.activity_contestant_recyclerView);
+        assertEquals(List.of("李刚", "未完成"), AppDriver.texts(list).subList(0, 2));
+
+        clickRow(list, 0);
+        Activity form = AppDriver.follow(members);
+        assertEquals("李刚", ((SignInfoEditText) form.findViewById(R.id.activity_signInfo_se_name)).getContent());
+        ((CheckBox) form.findViewById(R.id.activity_signInfo_cb_agree)).setChecked(true);
+        pickPhoto(form);
+        tap(form.findViewById(R.id.activity_signInfo_btn_submit));
+        AppDriver.settle(3000);
+        assertTrue(form.isFinishing());
+        resume(members);
+        assertEquals(List.of("李刚", "已完成"), AppDriver.texts(list).subList(0, 2));
+
+        resume(checklist);
+        assertEquals("绘画作品未上传", ShadowToast.getTextOfLatestToast());
+        tap(checklist.findViewById(R.id.activity_submit_rl_upload_painting));
+        assertEquals(team.get("crid").getAsString(), AppDriver.nextScreen(checklist).getStringExtra("crid"));
+        addPainting("352", team);
+        resume(checklist);
+        assertEquals(SignSuccessActivity.class.getName(), AppDriver.nextScreen(checklist).getComponent().getClassName());
+        assertEquals("1", team.get("fist").getAsString());
+    }
+
+    @Test
+    public void chooserFiltersGroupsByBirthDateAndDeletesTheUsersOwnEntry() throws Exception {
+        server.addUser("13800001304", "pw1304", "1");
+        openGroup("13800001304", "pw1304", "150", 1);
+        Activity groups = AppDriver.start(chooseGroup("150"));
+        ViewPager pager = groups.findViewById(R.id.activity_choose_sign_viewPager);
+        assertEquals("an entered group keeps the signed tab", 0, pager.getCurrentItem());
+        RecyclerView signed = groupList(groups, 0);
+        assertEquals("个人绘画组", AppDriver.texts(signed).get(0));
+
+        pager.setCurrentItem(2);
+        filterByBirthDate(groups, 2006);
+        assertTrue(AppDriver.texts(groups.getWindow().getDecorView()).contains("没有符合该年龄段的团体组~"));
+        filterByBirthDate(groups, java.time.LocalDate.now().getYear() - 3);
+        assertEquals("团体绘画组", AppDriver.texts(groupList(groups, 2)).get(0));
+
+        View row = signed.findViewHolderForAdapterPosition(0).itemView;
+        ((com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView) signed).smoothOpenRightMenu(0);
+        for (int i = 0; i < 10; i++) {
+            AppDriver.settle(100);
+            row.computeScroll();
+        }
+        tap(((android.view.ViewGroup) row.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_right)).getChildAt(0));
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        AppDriver.settle(1500);
+        assertTrue(server.signUps.isEmpty());
+        assertTrue(AppDriver.texts(groups.getWindow().getDecorView()).contains("还没有选择参赛组别哦"));
+    }
+
     // ---- helpers ----
+
+    /** Ticks the row of SelectTeamStudentActivity's students, which show the names, and enters them. */
+    private static void enterStudent(Activity select, List<String> names, int row) throws InterruptedException {
+        RecyclerView students = select.findViewById(R.id.activity_selectStu_recyclerView);
+        assertTrue(AppDriver.texts(students).containsAll(names));
+        clickRow(students, row);
+        tap(select.findViewById(R.id.activity_selectStu_btn_go));
+        AppDriver.settle(1500);
+        assertTrue(select.isFinishing());
+    }
+
+    /** Opens the chooser's filter, picks the first of January of the year as birth date and confirms. */
+    private static void filterByBirthDate(Activity groups, int year) throws InterruptedException {
+        tap(((TitleBarView) groups.findViewById(R.id.title_bar)).getBtnRight());
+        View filter = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((DatePicker) filter.findViewById(R.id.date_datePicker)).updateDate(year, 0, 1);
+        tap(filter.findViewById(R.id.layout_date_picker_btn_ok));
+        AppDriver.settle(1500);
+    }
+
+    private static void tapText(View root, String text) throws InterruptedException {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            tap(root);
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                tapText(((android.view.ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** Logs in, opens the competition's group chooser, taps the first group of the tab and follows to the next screen. */
+    private Activity openGroup(String phone, String password, String cpid, int tab) throws Exception {
+        AppDriver.logIn(phone, password);
+        Activity groups = AppDriver.start(chooseGroup(cpid));
+        clickRow(groupList(groups, tab), 0);
+        return AppDriver.follow(groups);
+    }
 
     /** ChooseSignGroupActivity as GameIntroActivity's sign-up button starts it for the competition. */
     private Intent chooseGroup(String cpid) {
@@ -238,20 +354,26 @@ public class SignUpJobsTest {
     }
 
     /** Taps the row; a row of a swipe list sits in the content part of the swipe menu layout. */
-    private static void clickRow(RecyclerView list, int position) {
+    private static void clickRow(RecyclerView list, int position) throws InterruptedException {
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         if (!row.hasOnClickListeners()) {
             row = ((android.view.ViewGroup) row.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_content)).getChildAt(0);
         }
-        row.performClick();
+        tap(row);
         AppDriver.settle(1500);
+    }
+
+    /** Taps the view as a user does, not sooner than OnClickUtil lets a second tap through. */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(850);
+        view.performClick();
     }
 
     /** Taps the one-inch photo, picks a picture from the album and crops it, as the user's apps would. */
     private static void pickPhoto(Activity form) throws Exception {
-        form.findViewById(R.id.activity_signInfo_img_head).performClick();
+        tap(form.findViewById(R.id.activity_signInfo_img_head));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.photo_pop_tv_album).performClick();
+        tap(dialog.findViewById(R.id.photo_pop_tv_album));
         ShadowActivity shadow = shadowOf(form);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
         File picture = File.createTempFile("album", ".jpg");
