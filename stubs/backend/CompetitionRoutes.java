@@ -244,7 +244,10 @@ final class CompetitionRoutes {
         JsonObject organiser = organiser(competition);
         JsonObject detail = new JsonObject();
         for (String field : new String[]{"cpid", "name", "type", "mtype", "isfinal", "isgratest", "hasfinal", "img", "rule",
-                "detailimg", "flprice", "hiprice", "price", "votimebegin", "votimeend", "intr"}) {
+                "detailimg", "flprice", "hiprice", "price", "votimebegin", "votimeend", "intr",
+                // what the sign-up screens read: work and payment kind, the form's field flags
+                "comtype", "livefg", "paytype", "bprice", "nafg", "sexfg", "idfg", "birfg", "teanafg", "teaphfg", "schfg",
+                "registerPointFlag", "regfg", "perphfg", "idphfg", "peridphfg", "phonefg", "notefg", "preworkfg", "finworkfg"}) {
             detail.addProperty(field, str(competition, field));
         }
         detail.addProperty("wtype", str(competition, "wtype").isEmpty() ? ("2".equals(str(competition, "mtype")) ? "1" : "2") : str(competition, "wtype"));

@@ -1,11 +1,12 @@
 /*
  * Part of the backend stand-in (see BackendServer): sign-ups (J11-J13): groups, registrations, their form, work, payment and submit state.
  *
- * A registration in backend.signUps: crid, uid (the entrant), cpid, cgid, applicant (who entered it),
- * rest ("1" once its form is saved), form (the form's fields), oid and paid ("1" once paid),
- * fist ("1" once submitted). A team is one with team "1" (name, unum, tname, tphone; uid is the
- * applicant); each member is a registration of its own with tmcrid, the team's crid. The work
- * rows come from backend.works holding the registration's crid.
+ * A registration in backend.signUps: crid, uid (the entrant), cpid, cgid, type ("1" personal, "2"
+ * team), applicant (who entered it), form_saved ("1" once its form is saved), form (the form's
+ * fields), oid and paid ("1" once paid), submitted ("1" once submitted). A team is one of type "2"
+ * without tmcrid (name, unum, tname, tphone; uid is the applicant); each member is a registration
+ * of its own with tmcrid, the team's crid. The work rows come from backend.works holding the
+ * registration's crid.
  */
 package backend;
 
@@ -97,7 +98,7 @@ final class SignUpRoutes {
             row.addProperty("isen", mine == null ? "0" : "1");
             if (mine != null) {
                 row.addProperty("reuid", str(mine, "applicant"));
-                row.addProperty("1".equals(str(mine, "team")) ? "tmcrid" : "crid", str(mine, "crid"));
+                row.addProperty(isTeam(mine) ? "tmcrid" : "crid", str(mine, "crid"));
             }
             list.add(row);
         }
@@ -144,11 +145,10 @@ final class SignUpRoutes {
         signUp.addProperty("uid", uid);
         signUp.addProperty("cpid", cpid);
         signUp.addProperty("cgid", cgid);
+        signUp.addProperty("type", "1");
         signUp.addProperty("applicant", applicant);
-        signUp.addProperty("rest", "0");
         signUp.addProperty("paid", "0");
-        signUp.addProperty("fist", "0");
-        signUp.add("form", new JsonObject());
+        signUp.addProperty("submitted", "0");
         backend.signUps.add(signUp);
         return signUp;
     }
@@ -163,7 +163,7 @@ final class SignUpRoutes {
     /** Deletes a registration (a team with its members) that the user entered and has not submitted. */
     private Object delete(Map<String, String> params) throws Failure {
         JsonObject signUp = own(params);
-        if ("1".equals(str(signUp, "fist"))) {
+        if ("1".equals(str(signUp, "submitted"))) {
             throw new Failure("3003", "已提交的报名不能删除");
         }
         backend.signUps.removeIf(s -> s == signUp || str(s, "tmcrid").equals(str(signUp, "crid")));
@@ -193,12 +193,12 @@ final class SignUpRoutes {
         status.addProperty("bprice", str(competition, "bprice"));
         status.addProperty("paytype", Double.parseDouble(fee(group)) > 0 ? "1" : "0");
         status.addProperty("order", str(signUp, "paid"));
-        status.addProperty("rest", str(signUp, "rest"));
+        status.addProperty("rest", rest(signUp));
         status.addProperty("img", work == null ? "0" : "1");
         status.addProperty("work", video == null ? "-1" : str(video, "video").isEmpty() ? "0" : "1");
         status.addProperty("comtype", str(competition, "comtype"));
         status.addProperty("wid", work != null ? str(work, "wid") : video != null ? str(video, "wid") : "");
-        status.addProperty("fist", str(signUp, "fist"));
+        status.addProperty("fist", str(signUp, "submitted"));
         status.addProperty("isgratest", str(competition, "isgratest"));
         status.addProperty("isre", "1");
         status.addProperty("snum", "");
@@ -209,13 +209,13 @@ final class SignUpRoutes {
     private Object detail(Map<String, String> params) throws Failure {
         backend.session(params);
         JsonObject signUp = signUp(param(params, "crid"));
-        JsonObject form = signUp.getAsJsonObject("form");
+        JsonObject form = form(signUp);
         JsonObject user = backend.user(str(signUp, "uid"));
         JsonObject info = new JsonObject();
         info.addProperty("cpid", str(signUp, "cpid"));
         info.addProperty("cgid", str(signUp, "cgid"));
         info.addProperty("cgname", str(group(str(signUp, "cpid"), str(signUp, "cgid")), "name"));
-        boolean saved = "1".equals(str(signUp, "rest"));
+        boolean saved = "1".equals(rest(signUp));
         info.addProperty("realname", saved ? str(form, "realname") : str(user, "realname"));
         info.addProperty("sex", saved ? str(form, "sex") : str(user, "sex"));
         info.addProperty("phone", saved && !str(form, "phone").isEmpty() ? str(form, "phone") : str(user, "phone"));
@@ -245,10 +245,10 @@ final class SignUpRoutes {
 
     /** Saves the add/update form of the registration, checking the fields the competition requires. */
     private Object saveForm(Map<String, String> params, JsonObject signUp) throws Failure {
-        if ("1".equals(str(signUp, "fist"))) {
+        if ("1".equals(str(signUp, "submitted"))) {
             throw new Failure("3004", "报名已提交，不能修改");
         }
-        JsonObject form = signUp.getAsJsonObject("form");
+        JsonObject form = form(signUp);
         for (String[] names : FORM) {
             for (String name : names) {
                 String value = params.get(name);
@@ -263,7 +263,7 @@ final class SignUpRoutes {
                 throw new Failure("3005", required[2]);
             }
         }
-        signUp.addProperty("rest", "1");
+        signUp.addProperty("form_saved", "1");
         return null;
     }
 
@@ -271,7 +271,7 @@ final class SignUpRoutes {
         JsonObject signUp = own(params);
         JsonObject group = group(str(signUp, "cpid"), str(signUp, "cgid"));
         JsonObject competition = competition(str(signUp, "cpid"));
-        if (!"1".equals(str(signUp, "rest"))) {
+        if (!"1".equals(rest(signUp))) {
             throw new Failure("3006", "报名资料未填写");
         }
         if (!"1".equals(str(competition, "wtype")) && work(signUp, "2") == null) {
@@ -280,7 +280,7 @@ final class SignUpRoutes {
         if (Double.parseDouble(fee(group)) > 0 && !"1".equals(str(signUp, "paid"))) {
             throw new Failure("3008", "费用未支付");
         }
-        signUp.addProperty("fist", "1");
+        signUp.addProperty("submitted", "1");
         return null;
     }
 
@@ -320,7 +320,7 @@ final class SignUpRoutes {
             throw new Failure("3009", "已支付");
         }
         JsonObject group = group(str(signUp, "cpid"), str(signUp, "cgid"));
-        int count = "1".equals(str(signUp, "team")) ? Integer.parseInt(str(signUp, "unum")) : 1;
+        int count = isTeam(signUp) ? Integer.parseInt(str(signUp, "unum")) : 1;
         String total = String.valueOf(Double.parseDouble(fee(group)) * count);
         String oid = String.valueOf(nextOid++);
         signUp.addProperty("oid", oid);
@@ -364,7 +364,7 @@ final class SignUpRoutes {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject signUp : backend.signUps) {
             if (str(signUp, "applicant").equals(uid) && str(signUp, "cpid").equals(params.get("cpid"))
-                    && str(signUp, "cgid").equals(params.get("cgid")) && !signUp.has("tmcrid") && !"1".equals(str(signUp, "team"))) {
+                    && str(signUp, "cgid").equals(params.get("cgid")) && !signUp.has("tmcrid") && !isTeam(signUp)) {
                 rows.add(studentRow(signUp));
             }
         }
@@ -376,13 +376,13 @@ final class SignUpRoutes {
         JsonObject row = new JsonObject();
         row.addProperty("uid", str(signUp, "uid"));
         row.addProperty("name", str(user, "userName"));
-        String realname = str(signUp.getAsJsonObject("form"), "realname");
+        String realname = str(form(signUp), "realname");
         row.addProperty("realname", realname.isEmpty() ? str(user, "realname") : realname);
         row.addProperty("avatar", str(user, "avatar"));
         row.addProperty("sex", str(user, "sex"));
         row.addProperty("crid", str(signUp, "crid"));
-        row.addProperty("rest", str(signUp, "rest"));
-        row.addProperty("fist", str(signUp, "fist"));
+        row.addProperty("rest", rest(signUp));
+        row.addProperty("fist", str(signUp, "submitted"));
         row.addProperty("isr", "1");
         JsonObject work = work(signUp, null);
         row.addProperty("wid", work == null ? "" : str(work, "wid"));
@@ -401,7 +401,7 @@ final class SignUpRoutes {
             boolean entered = false;
             for (JsonObject signUp : backend.signUps) {
                 entered |= str(signUp, "uid").equals(str(student, "uid")) && str(signUp, "cpid").equals(params.get("cpid"))
-                        && str(signUp, "cgid").equals(params.get("cgid")) && !"1".equals(str(signUp, "team"))
+                        && str(signUp, "cgid").equals(params.get("cgid")) && !isTeam(signUp)
                         && signUp.has("tmcrid") == "2".equals(params.get("type"));
             }
             JsonObject row = new JsonObject();
@@ -444,7 +444,7 @@ final class SignUpRoutes {
         String cpid = param(params, "cpid");
         JsonObject group = group(cpid, param(params, "cgid"));
         JsonObject team = newSignUp(uid, cpid, str(group, "gid"), uid);
-        team.addProperty("team", "1");
+        team.addProperty("type", "2");
         teamFields(team, params, group);
         return flag(team, "提交团队资料成功");
     }
@@ -473,14 +473,15 @@ final class SignUpRoutes {
         JsonObject competition = competition(str(team, "cpid"));
         JsonObject group = group(str(team, "cpid"), str(team, "cgid"));
         List<JsonObject> members = memberSignUps(str(team, "crid"));
-        boolean allDone = !members.isEmpty() && members.stream().allMatch(m -> "1".equals(str(m, "rest")));
+        boolean allDone = !members.isEmpty() && members.stream().allMatch(m -> "1".equals(rest(m)));
         JsonObject work = work(team, "2");
         JsonObject video = work(team, "1");
         JsonObject status = new JsonObject();
         status.addProperty("ruid", str(team, "uid"));
-        for (String field : new String[]{"name", "tname", "tphone", "fist"}) {
+        for (String field : new String[]{"name", "tname", "tphone"}) {
             status.addProperty(field, str(team, field));
         }
+        status.addProperty("fist", str(team, "submitted"));
         status.addProperty("unum", Integer.parseInt(str(team, "unum")));
         status.addProperty("cunum", members.size());
         status.addProperty("trest", allDone ? "1" : "0");
@@ -535,6 +536,7 @@ final class SignUpRoutes {
             throw new Failure("3001", "参赛者不存在");
         }
         JsonObject member = newSignUp(uid, str(team, "cpid"), str(team, "cgid"), str(team, "uid"));
+        member.addProperty("type", "2");
         member.addProperty("tmcrid", str(team, "crid"));
         return member;
     }
@@ -548,18 +550,31 @@ final class SignUpRoutes {
         if (members.isEmpty()) {
             throw new Failure("3017", "请添加参赛选手");
         }
-        if (!members.stream().allMatch(m -> "1".equals(str(m, "rest")))) {
+        if (!members.stream().allMatch(m -> "1".equals(rest(m)))) {
             throw new Failure("3018", "选手报名信息未全部提交");
         }
         if (!"1".equals(str(competition(str(team, "cpid")), "wtype")) && work(team, "2") == null) {
             throw new Failure("3007", "绘画作品未上传");
         }
-        team.addProperty("fist", "1");
-        members.forEach(m -> m.addProperty("fist", "1"));
+        team.addProperty("submitted", "1");
+        members.forEach(m -> m.addProperty("submitted", "1"));
         return null;
     }
 
     // ---- lookups ----
+
+    /** The registration's form fields (none before it is first saved). */
+    private static JsonObject form(JsonObject signUp) {
+        if (!signUp.has("form")) {
+            signUp.add("form", new JsonObject());
+        }
+        return signUp.getAsJsonObject("form");
+    }
+
+    /** "1" once the registration's form is saved (a submitted one has it). */
+    private static String rest(JsonObject signUp) {
+        return "1".equals(str(signUp, "form_saved")) || "1".equals(str(signUp, "submitted")) ? "1" : "0";
+    }
 
     private JsonObject competition(String cpid) throws Failure {
         return StartRoutes.competition(backend, cpid);
@@ -601,11 +616,15 @@ final class SignUpRoutes {
     private JsonObject individual(String cpid, String cgid, String uid) {
         for (JsonObject signUp : backend.signUps) {
             if (str(signUp, "cpid").equals(cpid) && str(signUp, "cgid").equals(cgid) && str(signUp, "uid").equals(uid)
-                    && !signUp.has("tmcrid") && !"1".equals(str(signUp, "team"))) {
+                    && !signUp.has("tmcrid") && !isTeam(signUp)) {
                 return signUp;
             }
         }
         return null;
+    }
+
+    private static boolean isTeam(JsonObject signUp) {
+        return "2".equals(str(signUp, "type")) && !signUp.has("tmcrid");
     }
 
     private List<JsonObject> memberSignUps(String tmcrid) {
@@ -619,7 +638,7 @@ final class SignUpRoutes {
     }
 
     private boolean isMember(JsonObject team, String uid) {
-        return "1".equals(str(team, "team")) && memberSignUps(str(team, "crid")).stream().anyMatch(m -> str(m, "uid").equals(uid));
+        return isTeam(team) && memberSignUps(str(team, "crid")).stream().anyMatch(m -> str(m, "uid").equals(uid));
     }
 
     /** The registration's work of wtype ("1" video, "2" painting; null either), from backend.works by crid. */

@@ -64,7 +64,7 @@ public class CompetitionJobsTest {
         Activity home = AppDriver.start(AppDriver.intent(MainActivity.class));
         RecyclerView games = home.findViewById(R.id.fragment_common_recyclerView);
         assertEquals(List.of("第五届少儿绘画大赛", "少儿才艺视频展演", "春季书画比赛", "少儿舞蹈大赛", "少儿书法评审赛", "少儿绘画初赛",
-                "少儿绘画总决赛", "第五届少儿绘画大赛总决赛"), titles(games, R.id.item_game_tv_title));
+                "少儿绘画总决赛", "第五届少儿绘画大赛总决赛", "少儿绘画报名赛", "少儿声乐展演"), titles(games, R.id.item_game_tv_title));
         assertEquals("初赛开始报名", text(row(games, 0), R.id.item_game_tv));
 
         ViewPager pager = home.findViewById(R.id.fragment_game_viewPager);

@@ -18,11 +18,11 @@ import android.widget.EditText;
 import android.app.Instrumentation;
 
 import com.alipay.sdk.app.PayTask;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.torletia.video.activity.ApplyPointActivity;
 import com.torletia.video.activity.ChooseSignGroupActivity;
 import com.torletia.video.activity.ContestantStudentActivity;
+import com.torletia.video.activity.GameIntroActivity;
 import com.torletia.video.activity.SelectTeamStudentActivity;
 import com.torletia.video.activity.SignInfoUnifiedActivity;
 import com.torletia.video.activity.SignPayActivity;
@@ -33,7 +33,6 @@ import com.torletia.video.activity.SubmitSignActivity;
 import com.torletia.video.activity.paint_extend.SubmitPaintingActivity;
 import com.torletia.video.customview.SignInfoEditText;
 import com.torletia.video.customview.TitleBarView;
-import com.torletia.video.entity.GameDetail;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,13 +78,13 @@ public class SignUpJobsTest {
     public void studentSignsUpWithFormPhotoAndPaintingAndIsSubmittedAutomatically() throws Exception {
         String uid = server.addUser("13800001301", "pw1301", "1").get("uid").getAsString();
         AppDriver.logIn("13800001301", "pw1301");
-        Activity groups = AppDriver.start(chooseGroup("150"));
+        Activity groups = chooseGroup("150");
         RecyclerView personal = groupList(groups, 1);
         assertEquals(List.of("个人绘画组"), AppDriver.texts(personal).subList(0, 1));
         clickRow(personal, 0);
         Activity checklist = AppDriver.follow(groups);
         assertTrue(checklist instanceof SubmitSignActivity);
-        JsonObject signUp = server.signUps.get(0);
+        JsonObject signUp = latestSignUp();
         assertEquals(uid, signUp.get("uid").getAsString());
         assertTrue(AppDriver.texts(checklist.getWindow().getDecorView()).contains("未完成"));
 
@@ -110,7 +109,7 @@ public class SignUpJobsTest {
         tap(form.findViewById(R.id.activity_signInfo_btn_submit));
         AppDriver.settle(3000);
         assertTrue(form.isFinishing());
-        assertEquals("1", signUp.get("rest").getAsString());
+        assertEquals("1", signUp.get("form_saved").getAsString());
         JsonObject saved = signUp.getAsJsonObject("form");
         assertEquals("王小明", saved.get("realname").getAsString());
         assertEquals("少儿美术协会", saved.get("schoolInstitution").getAsString());
@@ -127,7 +126,7 @@ public class SignUpJobsTest {
         resume(checklist);
         Intent done = AppDriver.nextScreen(checklist);
         assertEquals(SignSuccessActivity.class.getName(), done.getComponent().getClassName());
-        assertEquals("1", signUp.get("fist").getAsString());
+        assertEquals("1", signUp.get("submitted").getAsString());
         Activity success = AppDriver.start(done);
         assertTrue(AppDriver.texts(success.getWindow().getDecorView()).containsAll(List.of("少儿绘画报名赛", "个人绘画组")));
     }
@@ -156,7 +155,7 @@ public class SignUpJobsTest {
 
         resume(select);
         enterStudent(select, List.of("可参赛", "王红"), 0);
-        assertEquals("350", server.signUps.get(0).get("uid").getAsString());
+        assertEquals("350", latestSignUp().get("uid").getAsString());
 
         resume(entered);
         RecyclerView list = entered.findViewById(R.id.activity_contestant_recyclerView);
@@ -171,7 +170,7 @@ public class SignUpJobsTest {
     public void feeIsUnpaidUntilAlipayAnswersPaidAndWeChatPayCannotPay() throws Exception {
         server.addUser("13800001303", "pw1303", "1");
         Activity checklist = openGroup("13800001303", "pw1303", "151", 1);
-        JsonObject signUp = server.signUps.get(0);
+        JsonObject signUp = latestSignUp();
         tap(checklist.findViewById(R.id.activity_submit_rl_pay));
         Activity pay = AppDriver.follow(checklist);
         assertTrue(pay instanceof SignPayActivity);
@@ -218,7 +217,7 @@ public class SignUpJobsTest {
         AppDriver.settle(1500);
         Activity checklist = AppDriver.follow(teamForm);
         assertTrue(checklist instanceof SubmitSignActivity);
-        JsonObject team = server.signUps.get(0);
+        JsonObject team = latestSignUp();
         assertEquals(List.of("星星队", "2", "352"), List.of(team.get("name").getAsString(), team.get("unum").getAsString(), team.get("uid").getAsString()));
 
         tap(checklist.findViewById(R.id.activity_submit_rl_sign_team_info));
@@ -258,14 +257,14 @@ public class SignUpJobsTest {
         addPainting("352", team);
         resume(checklist);
         assertEquals(SignSuccessActivity.class.getName(), AppDriver.nextScreen(checklist).getComponent().getClassName());
-        assertEquals("1", team.get("fist").getAsString());
+        assertEquals("1", team.get("submitted").getAsString());
     }
 
     @Test
     public void chooserFiltersGroupsByBirthDateAndDeletesTheUsersOwnEntry() throws Exception {
         server.addUser("13800001304", "pw1304", "1");
         openGroup("13800001304", "pw1304", "150", 1);
-        Activity groups = AppDriver.start(chooseGroup("150"));
+        Activity groups = chooseGroup("150");
         ViewPager pager = groups.findViewById(R.id.activity_choose_sign_viewPager);
         assertEquals("an entered group keeps the signed tab", 0, pager.getCurrentItem());
         RecyclerView signed = groupList(groups, 0);
@@ -286,7 +285,7 @@ public class SignUpJobsTest {
         tap(((android.view.ViewGroup) row.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_right)).getChildAt(0));
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
         AppDriver.settle(1500);
-        assertTrue(server.signUps.isEmpty());
+        assertTrue(server.signUps.stream().noneMatch(s -> "150".equals(s.get("cpid").getAsString())));
         assertTrue(AppDriver.texts(groups.getWindow().getDecorView()).contains("还没有选择参赛组别哦"));
     }
 
@@ -300,6 +299,11 @@ public class SignUpJobsTest {
         tap(select.findViewById(R.id.activity_selectStu_btn_go));
         AppDriver.settle(1500);
         assertTrue(select.isFinishing());
+    }
+
+    /** The registration the stand-in stored last. */
+    private JsonObject latestSignUp() {
+        return server.signUps.get(server.signUps.size() - 1);
     }
 
     /** Opens the chooser's filter, picks the first of January of the year as birth date and confirms. */
@@ -324,23 +328,18 @@ public class SignUpJobsTest {
     /** Logs in, opens the competition's group chooser, taps the first group of the tab and follows to the next screen. */
     private Activity openGroup(String phone, String password, String cpid, int tab) throws Exception {
         AppDriver.logIn(phone, password);
-        Activity groups = AppDriver.start(chooseGroup(cpid));
+        Activity groups = chooseGroup(cpid);
         clickRow(groupList(groups, tab), 0);
         return AppDriver.follow(groups);
     }
 
-    /** ChooseSignGroupActivity as GameIntroActivity's sign-up button starts it for the competition. */
-    private Intent chooseGroup(String cpid) {
-        GameDetail detail = null;
-        for (com.google.gson.JsonElement competition : server.seed.getAsJsonArray("competitions")) {
-            if (cpid.equals(competition.getAsJsonObject().get("cpid").getAsString())) {
-                detail = new Gson().fromJson(competition, GameDetail.class);
-            }
-        }
-        Intent intent = AppDriver.intent(ChooseSignGroupActivity.class);
-        intent.putExtra("gameType", Integer.valueOf(detail.getType()));
-        intent.putExtra("GAME_DETAIL", detail);
-        return intent;
+    /** The competition's details, whose bottom button (in the sign-up stage) opens the group chooser. */
+    private static Activity chooseGroup(String cpid) throws Exception {
+        Activity intro = AppDriver.start(AppDriver.intent(GameIntroActivity.class).putExtra("GAME_CPID", cpid));
+        tap(intro.findViewById(R.id.activity_introduce_btn_process));
+        Activity groups = AppDriver.follow(intro);
+        assertTrue(groups instanceof ChooseSignGroupActivity);
+        return groups;
     }
 
     /** The list of the chooser's tab of the sign state (0 signed, 1 personal, 2 team). */
