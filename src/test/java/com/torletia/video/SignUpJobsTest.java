@@ -105,10 +105,7 @@ public class SignUpJobsTest {
         clickRow(points.findViewById(R.id.rvApplyPoint), 0);
         shadowOf(form).receiveResult(schoolRequest, shadowOf(points).getResultCode(), shadowOf(points).getResultIntent());
 
-        pickPhoto(form);
-        tap(form.findViewById(R.id.activity_signInfo_btn_submit));
-        AppDriver.settle(3000);
-        assertTrue(form.isFinishing());
+        submitWithPhoto(form);
         assertEquals("1", signUp.get("form_saved").getAsString());
         JsonObject saved = signUp.getAsJsonObject("form");
         assertEquals("王小明", saved.get("realname").getAsString());
@@ -242,11 +239,7 @@ public class SignUpJobsTest {
         clickRow(list, 0);
         Activity form = AppDriver.follow(members);
         assertEquals("李刚", ((SignInfoEditText) form.findViewById(R.id.activity_signInfo_se_name)).getContent());
-        ((CheckBox) form.findViewById(R.id.activity_signInfo_cb_agree)).setChecked(true);
-        pickPhoto(form);
-        tap(form.findViewById(R.id.activity_signInfo_btn_submit));
-        AppDriver.settle(3000);
-        assertTrue(form.isFinishing());
+        submitWithPhoto(form);
         resume(members);
         assertEquals(List.of("李刚", "已完成"), AppDriver.texts(list).subList(0, 2));
 
@@ -287,6 +280,28 @@ public class SignUpJobsTest {
         AppDriver.settle(1500);
         assertTrue(server.signUps.stream().noneMatch(s -> "150".equals(s.get("cpid").getAsString())));
         assertTrue(AppDriver.texts(groups.getWindow().getDecorView()).contains("还没有选择参赛组别哦"));
+    }
+
+    @Test
+    public void studentTeamApplicantFillsTheirOwnMemberForm() throws Exception {
+        String uid = server.addUser("13800001305", "pw1305", "1").get("uid").getAsString();
+        Activity teamForm = openGroup("13800001305", "pw1305", "150", 2);
+        ((EditText) teamForm.findViewById(R.id.activity_sign_teamInfo_et_name)).setText("小鸟队");
+        ((EditText) teamForm.findViewById(R.id.activity_sign_teamInfo_et_number)).setText("3");
+        tap(teamForm.findViewById(R.id.activity_sign_teamInfo_btn_submit));
+        AppDriver.settle(1500);
+        Activity checklist = AppDriver.follow(teamForm);
+        tap(checklist.findViewById(R.id.activity_submit_rl_sign_single_info));
+        Activity members = AppDriver.follow(checklist);
+        tap(members.findViewById(R.id.activity_contestant_rl_add));
+        Activity form = AppDriver.follow(members);
+        assertTrue(form instanceof SignInfoUnifiedActivity);
+        ((SignInfoEditText) form.findViewById(R.id.activity_signInfo_se_name)).getEtContent().setText("赵小鸟");
+        submitWithPhoto(form);
+        JsonObject member = latestSignUp();
+        assertEquals(List.of(uid, "赵小鸟"), List.of(member.get("uid").getAsString(), member.getAsJsonObject("form").get("realname").getAsString()));
+        resume(members);
+        assertEquals(List.of("赵小鸟", "已完成"), AppDriver.texts(members.findViewById(R.id.activity_contestant_recyclerView)).subList(0, 2));
     }
 
     // ---- helpers ----
@@ -366,6 +381,15 @@ public class SignUpJobsTest {
     private static void tap(View view) throws InterruptedException {
         Thread.sleep(850);
         view.performClick();
+    }
+
+    /** Agrees to the rules, adds the one-inch photo and sends SignInfoUnifiedActivity's form, which then closes. */
+    private static void submitWithPhoto(Activity form) throws Exception {
+        ((CheckBox) form.findViewById(R.id.activity_signInfo_cb_agree)).setChecked(true);
+        pickPhoto(form);
+        tap(form.findViewById(R.id.activity_signInfo_btn_submit));
+        AppDriver.settle(3000);
+        assertTrue(form.isFinishing());
     }
 
     /** Taps the one-inch photo, picks a picture from the album and crops it, as the user's apps would. */
