@@ -80,6 +80,9 @@ final class SignUpRoutes {
 
     /** The groups of cpid, each with the user's registration in it; with a birth date only the groups of that age. */
     private Object groups(Map<String, String> params, String birth) throws Failure {
+        if (birth != null && !birth.matches("\\d{4}-\\d{1,2}-\\d{1,2}")) {
+            throw new Failure("400", "日期格式不正确");
+        }
         String uid = params.getOrDefault("uid", "");
         String type = params.getOrDefault("type", "");
         List<JsonObject> list = new ArrayList<>();
@@ -589,7 +592,7 @@ final class SignUpRoutes {
         throw new Failure("3019", "分组不存在");
     }
 
-    /** The group's fee: its own, else the competition's price. */
+    /** The group's fee; a group without one is free. */
     private String fee(JsonObject group) {
         return group.has("fee") ? str(group, "fee") : "0";
     }
