@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -174,8 +175,7 @@ public class PeopleJobsTest {
         Intent crop = shadowOf(head).getNextStartedActivityForResult().intent;
         image(new File(((Uri) crop.getParcelableExtra("output")).getPath()));
         shadowOf(head).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        AppDriver.settle(3000);
-        assertTrue(head.isFinishing());
+        waitFor(head::isFinishing);
         tap(rightText(settings));
         assertTrue(settings.isFinishing());
 
@@ -481,6 +481,15 @@ public class PeopleJobsTest {
         AppDriver.settle(100);
     }
 
+    /** Settles until the condition holds: compressing and uploading run on threads of their own. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            AppDriver.settle(100);
+        }
+        assertTrue(condition.getAsBoolean());
+        quiet();
+    }
+
     /** Clicks as a user does, past the app's guard against double taps. */
     private static void tap(View view) {
         try {
@@ -542,8 +551,9 @@ public class PeopleJobsTest {
         tapCell(page, grid, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(R.id.layout_shoot_loacal));
+        int photos = itemCount(page, grid);
         reply(page, Uri.fromFile(image(File.createTempFile("photo", ".png"))));
-        AppDriver.settle(2000);
+        waitFor(() -> itemCount(page, grid) > photos);
     }
 
     private void showVideo(String uid, String wid, String title) {
