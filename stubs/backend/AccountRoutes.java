@@ -31,9 +31,6 @@ final class AccountRoutes {
 
     /** Lit segments of each digit (bits a-g of a seven-segment figure). */
     private static final int[] SEGMENTS = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
-    /** Profile fields that interface_newinfo_edit takes, and the user fields they are kept in. */
-    private static final String[][] PROFILE = {{"username", "userName"}, {"realname", "realname"}, {"sex", "sex"},
-            {"region", "region"}, {"birth", "birth"}, {"city", "city"}, {"resume", "intr"}, {"qualifications", "qualifications"}};
 
     private final BackendServer backend;
     /** The phones that have been sent a code: their next request needs a picture captcha. */
@@ -61,17 +58,6 @@ final class AccountRoutes {
         backend.route("wx_appbind_type", account::wxBind);
         backend.route("wx_bind_list", account::wxBindList);
         backend.route("wx_unbind", account::wxUnbind);
-        backend.route("userAvatar", account::avatar);
-        backend.route("judgeTeacherAvatar", account::avatar);
-        backend.route("newinfo_edit", params -> {
-            JsonObject user = backend.session(params);
-            for (String[] field : PROFILE) {
-                if (params.containsKey(field[0])) {
-                    user.addProperty(field[1], params.get(field[0]));
-                }
-            }
-            return null;
-        });
         backend.pages.put("/h5/about/privacy_policy.html", page("隐私政策", "我们只为提供比赛服务而收集和使用您的信息。"));
         backend.pages.put("/h5/about/reg_agreement.html", page("注册协议", "注册即表示您同意遵守本平台的比赛规则。"));
     }
@@ -262,19 +248,6 @@ final class AccountRoutes {
         user.remove("wxid");
         user.remove("wxnick");
         return null;
-    }
-
-    /** a=update: the uploaded file of that key becomes the user's head image. */
-    private Object avatar(Map<String, String> params) throws BackendServer.Failure {
-        JsonObject user = backend.session(params);
-        String key = param(params, "filename");
-        if (!backend.files.containsKey(key)) {
-            throw new BackendServer.Failure("4001", "请选择头像图片");
-        }
-        user.addProperty("avatar", backend.fileUrl(key));
-        JsonObject avatar = new JsonObject();
-        avatar.addProperty("avatar", backend.fileUrl(key));
-        return avatar;
     }
 
     private static String phone(Map<String, String> params) throws BackendServer.Failure {

@@ -42,7 +42,6 @@ final class PeopleRoutes {
         backend.route("work_reset_ranking", people::resetRanking);
         backend.route("work_delete", people::delete);
         backend.route("qiniu_token", people::photoToken);
-        backend.route("qiNiu", params -> people.token(BackendServer.param(params, "key")));
         backend.route("newinfo_edit", people::edit);
         backend.route("newinfo_detail", params -> people.info(backend.session(params), true));
         backend.route("teacherInfoDetail", params -> people.info(backend.session(params), false));

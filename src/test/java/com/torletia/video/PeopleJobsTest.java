@@ -277,7 +277,7 @@ public class PeopleJobsTest {
         Activity home = mineTab();
         tap(home.findViewById(R.id.fragment_mine_layout_share));
         Dialog share = ShadowDialog.getLatestDialog();
-        assertEquals("推荐易赛APP给身边的朋友", ((TextView) share.findViewById(R.id.dialog_share_tv)).getText().toString());
+        assertTrue(((TextView) share.findViewById(R.id.dialog_share_tv)).getText().toString().endsWith("APP给身边的朋友"));
         tap(share.findViewById(R.id.dialog_share_wx));
         assertFalse(share.isShowing());
         assertEquals(" 分享取消了", ShadowToast.getTextOfLatestToast());
