@@ -12,6 +12,7 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.time.Period;
@@ -398,7 +399,7 @@ final class SignUpRoutes {
         String uid = str(backend.session(params), "uid");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject student : backend.users) {
-            if (!student.has("teachers") || !student.getAsJsonArray("teachers").contains(new com.google.gson.JsonPrimitive(uid))) {
+            if (!student.has("teachers") || !student.getAsJsonArray("teachers").contains(new JsonPrimitive(uid))) {
                 continue;
             }
             boolean entered = false;
@@ -428,7 +429,7 @@ final class SignUpRoutes {
         if (!student.has("teachers")) {
             student.add("teachers", new JsonArray());
         }
-        if (student.getAsJsonArray("teachers").contains(new com.google.gson.JsonPrimitive(uid))) {
+        if (student.getAsJsonArray("teachers").contains(new JsonPrimitive(uid))) {
             throw new Failure("3013", "该学生已添加");
         }
         student.getAsJsonArray("teachers").add(uid);
