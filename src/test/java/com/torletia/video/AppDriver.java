@@ -69,8 +69,23 @@ final class AppDriver {
         Activity login = start(intent(com.torletia.video.activity.LoginActivity.class));
         ((android.widget.EditText) login.findViewById(R.id.activity_login_et_phone)).setText(phone);
         ((android.widget.EditText) login.findViewById(R.id.activity_login_et_psd)).setText(password);
-        login.findViewById(R.id.activity_login_btn_go).performClick();
+        tap(login.findViewById(R.id.activity_login_btn_go));
         settle(1500);
+    }
+
+    /**
+     * Taps the view as a user does, seconds after the last tap: OnClickUtil drops a tap that comes
+     * within 800 ms of the one before on the host's clock, so its last tap time is moved back.
+     */
+    static void tap(View view) {
+        try {
+            java.lang.reflect.Field last = com.torletia.video.utils.OnClickUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        view.performClick();
     }
 
     static Intent intent(Class<? extends Activity> type) {
