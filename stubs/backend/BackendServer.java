@@ -67,6 +67,9 @@ public class BackendServer {
     public final List<JsonObject> users = new ArrayList<>();
     public final List<JsonObject> works = new ArrayList<>();
     public final List<JsonObject> signUps = new ArrayList<>();
+    /** Who teaches whom: cid, tid (teacher), sid (student); organisation members: iid (the organisation's uid), uid, usertype (1 student, 2 teacher). */
+    public final List<JsonObject> relations = new ArrayList<>();
+    public final List<JsonObject> members = new ArrayList<>();
     /** The SMS codes sent and the picture captcha answers asked for, by phone (AccountRoutes). */
     public final Map<String, String> smsCodes = new HashMap<>();
     public final Map<String, String> captchas = new HashMap<>();
@@ -101,6 +104,9 @@ public class BackendServer {
         }
         if (seed.has("signUps")) {
             signUps.addAll(objects(seed.getAsJsonArray("signUps")));
+        }
+        if (seed.has("relations")) {
+            relations.addAll(objects(seed.getAsJsonArray("relations")));
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);

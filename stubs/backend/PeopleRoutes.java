@@ -23,14 +23,15 @@ final class PeopleRoutes {
     private final BackendServer backend;
     /** Follows: uid follows fuid. */
     final List<JsonObject> concerns = new ArrayList<>();
-    /** Teacher-student relations: cid, tid (teacher), sid (student). */
-    final List<JsonObject> relations = new ArrayList<>();
-    /** Organisation members: iid (organisation), uid, usertype (1 student, 2 teacher). */
-    final List<JsonObject> members = new ArrayList<>();
+    /** Teacher-student relations and organisation members: backend.relations and backend.members. */
+    private final List<JsonObject> relations;
+    private final List<JsonObject> members;
     private int nextId = 1;
 
     private PeopleRoutes(BackendServer backend) {
         this.backend = backend;
+        relations = backend.relations;
+        members = backend.members;
     }
 
     static void register(BackendServer backend) {
@@ -310,7 +311,7 @@ final class PeopleRoutes {
         if (student == null) {
             student = backend.addUser(phone, "", "1");
         } else if (!"1".equals(str(student, "role"))) {
-            throw new BackendServer.Failure("3004", "该手机号不是学生账号");
+            throw new BackendServer.Failure("3004", "该手机号未注册学生账号");
         }
         if (str(student, "realname").isEmpty()) {
             student.addProperty("realname", realname);

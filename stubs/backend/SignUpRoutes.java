@@ -12,7 +12,6 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.time.Period;
@@ -20,7 +19,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import static backend.BackendServer.Failure;
 import static backend.BackendServer.objects;
@@ -61,13 +59,10 @@ final class SignUpRoutes {
         backend.route("competitionRegistrationUpdate", params -> s.saveForm(params, s.own(params)));
         backend.route("competitionRegistrationSubmit", s::submit);
         backend.route("institution_query", s::institutions);
-        backend.route("qiNiu", s::uploadToken);
         backend.route("pay", s::pay);
         backend.route("payCallBack", s::payCallBack);
         backend.route("registrationRestudentsRequest", s::enteredStudents);
         backend.route("newcompetitionStudentsRequest", s::candidates);
-        backend.route("addStudentsList", s::addStudent);
-        backend.route("institution_boundusers_addstudent", s::addStudent);
         backend.route("registrationTeamEnrollRequest", s::teamEnroll);
         backend.route("registrationTeamEditRequest", s::teamEdit);
         backend.route("registrationTeamDetailRequest", s::teamStatus);
@@ -305,15 +300,6 @@ final class SignUpRoutes {
         return page(list, params);
     }
 
-    /** a=getUpTokenWithKeyAndType: a token for uploading key, and the address the file will have. */
-    private Object uploadToken(Map<String, String> params) throws Failure {
-        backend.session(params);
-        JsonObject token = new JsonObject();
-        token.addProperty("token", "uptoken-" + UUID.randomUUID());
-        token.addProperty("fullurl", backend.fileUrl(param(params, "key")));
-        return token;
-    }
-
     // ---- payment ----
 
     /** a=alipay: an order for the registration's fee; a=tenpay: a WeChat prepay order. */
@@ -394,14 +380,25 @@ final class SignUpRoutes {
         return row;
     }
 
-    /** The user's students, isr "1" for those already in cpid/cgid (type 2: in one of its teams). */
+    /**
+     * The user's students (a teacher's by backend.relations, an organisation's bound students by
+     * backend.members; PeopleRoutes adds both), isr "1" for those already in cpid/cgid (type 2: in one of its teams).
+     */
     private Object candidates(Map<String, String> params) throws Failure {
         String uid = str(backend.session(params), "uid");
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject student : backend.users) {
-            if (!student.has("teachers") || !student.getAsJsonArray("teachers").contains(new JsonPrimitive(uid))) {
-                continue;
+        List<JsonObject> students = new ArrayList<>();
+        for (JsonObject relation : backend.relations) {
+            if (str(relation, "tid").equals(uid)) {
+                students.add(backend.user(str(relation, "sid")));
             }
+        }
+        for (JsonObject member : backend.members) {
+            if (str(member, "iid").equals(uid) && "1".equals(str(member, "usertype"))) {
+                students.add(backend.user(str(member, "uid")));
+            }
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject student : students) {
             boolean entered = false;
             for (JsonObject signUp : backend.signUps) {
                 entered |= str(signUp, "uid").equals(str(student, "uid")) && str(signUp, "cpid").equals(params.get("cpid"))
@@ -417,28 +414,6 @@ final class SignUpRoutes {
             rows.add(row);
         }
         return page(rows, params);
-    }
-
-    /** Binds the student account of the phone to the teacher or organisation. */
-    private Object addStudent(Map<String, String> params) throws Failure {
-        String uid = str(backend.session(params), "uid");
-        JsonObject student = backend.userByPhone(params.getOrDefault("phone", ""));
-        if (student == null || !"1".equals(str(student, "role"))) {
-            throw new Failure("3012", "该手机号未注册学生账号");
-        }
-        if (!student.has("teachers")) {
-            student.add("teachers", new JsonArray());
-        }
-        if (student.getAsJsonArray("teachers").contains(new JsonPrimitive(uid))) {
-            throw new Failure("3013", "该学生已添加");
-        }
-        student.getAsJsonArray("teachers").add(uid);
-        if (str(student, "realname").isEmpty()) {
-            student.addProperty("realname", params.getOrDefault("realname", ""));
-        }
-        JsonObject added = new JsonObject();
-        added.addProperty("msg", "添加成功");
-        return added;
     }
 
     // ---- teams ----

@@ -50,6 +50,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
+import static com.torletia.video.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,8 +64,6 @@ public class SignUpJobsTest {
     @Before
     public void startServer() throws Exception {
         server = BackendServer.start(BackendServer.DEFAULT_PORT);
-        // OnClickUtil drops a tap within 0.8 s of the one before, also the last tap of the test before
-        Thread.sleep(850);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
     }
@@ -130,7 +129,7 @@ public class SignUpJobsTest {
 
     @Test
     public void teacherAddsAStudentAndEntersThem() throws Exception {
-        server.addUser("13800001302", "pw1302", "3");
+        String teacher = server.addUser("13800001302", "pw1302", "3").get("uid").getAsString();
         Activity entered = openGroup("13800001302", "pw1302", "150", 1);
         assertTrue(entered instanceof ContestantStudentActivity);
         assertEquals(View.VISIBLE, entered.findViewById(R.id.activity_contestant_page_empty).getVisibility());
@@ -141,18 +140,21 @@ public class SignUpJobsTest {
         tap(((TitleBarView) select.findViewById(R.id.title_bar)).getBtnRightText());
         Activity add = AppDriver.follow(select);
         ((EditText) add.findViewById(R.id.activity_addStudent_et_name)).setText("王红");
+        ((EditText) add.findViewById(R.id.activity_addStudent_et_phone)).setText("13900000352");
+        tap(add.findViewById(R.id.activity_addStudent_btn_commit));
+        AppDriver.settle(1500);
+        assertEquals("a teacher's phone", "该手机号未注册学生账号", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.activity_addStudent_et_phone)).setText("13800009999");
         tap(add.findViewById(R.id.activity_addStudent_btn_commit));
         AppDriver.settle(1500);
-        assertEquals("该手机号未注册学生账号", ShadowToast.getTextOfLatestToast());
-        ((EditText) add.findViewById(R.id.activity_addStudent_et_phone)).setText("13900000350");
-        tap(add.findViewById(R.id.activity_addStudent_btn_commit));
-        AppDriver.settle(1500);
         assertTrue(add.isFinishing());
+        String student = server.userByPhone("13800009999").get("uid").getAsString();
+        assertTrue("the teacher's student, as the people part lists them", server.relations.stream()
+                .anyMatch(r -> r.get("tid").getAsString().equals(teacher) && r.get("sid").getAsString().equals(student)));
 
         resume(select);
         enterStudent(select, List.of("可参赛", "王红"), 0);
-        assertEquals("350", latestSignUp().get("uid").getAsString());
+        assertEquals(student, latestSignUp().get("uid").getAsString());
 
         resume(entered);
         RecyclerView list = entered.findViewById(R.id.activity_contestant_recyclerView);
@@ -307,7 +309,7 @@ public class SignUpJobsTest {
     // ---- helpers ----
 
     /** Ticks the row of SelectTeamStudentActivity's students, which show the names, and enters them. */
-    private static void enterStudent(Activity select, List<String> names, int row) throws InterruptedException {
+    private static void enterStudent(Activity select, List<String> names, int row) {
         RecyclerView students = select.findViewById(R.id.activity_selectStu_recyclerView);
         assertTrue(AppDriver.texts(students).containsAll(names));
         clickRow(students, row);
@@ -322,7 +324,7 @@ public class SignUpJobsTest {
     }
 
     /** Opens the chooser's filter, picks the first of January of the year as birth date and confirms. */
-    private static void filterByBirthDate(Activity groups, int year) throws InterruptedException {
+    private static void filterByBirthDate(Activity groups, int year) {
         tap(((TitleBarView) groups.findViewById(R.id.title_bar)).getBtnRight());
         View filter = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((DatePicker) filter.findViewById(R.id.date_datePicker)).updateDate(year, 0, 1);
@@ -330,7 +332,7 @@ public class SignUpJobsTest {
         AppDriver.settle(1500);
     }
 
-    private static void tapText(View root, String text) throws InterruptedException {
+    private static void tapText(View root, String text) {
         if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
             tap(root);
         } else if (root instanceof android.view.ViewGroup) {
@@ -368,19 +370,13 @@ public class SignUpJobsTest {
     }
 
     /** Taps the row; a row of a swipe list sits in the content part of the swipe menu layout. */
-    private static void clickRow(RecyclerView list, int position) throws InterruptedException {
+    private static void clickRow(RecyclerView list, int position) {
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         if (!row.hasOnClickListeners()) {
             row = ((android.view.ViewGroup) row.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_content)).getChildAt(0);
         }
         tap(row);
         AppDriver.settle(1500);
-    }
-
-    /** Taps the view as a user does, not sooner than OnClickUtil lets a second tap through. */
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(850);
-        view.performClick();
     }
 
     /** Agrees to the rules, adds the one-inch photo and sends SignInfoUnifiedActivity's form, which then closes. */
