@@ -98,8 +98,6 @@ final class MessageRoutes {
         backend.route("teacherCompetitionScoreAdd", m::score);
         backend.route("institution_students_competition", m::myCompetitions);
         backend.route("favoriteList", m::favourites);
-        backend.route("competitionFavoriteDel", params -> m.unfavour(params, backend.competitionFavourites, "cpid"));
-        backend.route("workFavoriteDel", params -> m.unfavour(params, backend.workFavourites, "wid"));
         backend.route("institutionAuthRequest", params -> {
             if (backend.user(param(params, "uid")) == null) {
                 throw new BackendServer.Failure("404", "用户不存在");
@@ -127,13 +125,6 @@ final class MessageRoutes {
                 }
             }
             return list;
-        });
-        backend.route("qiNiu", params -> {
-            backend.session(params);
-            JsonObject token = new JsonObject();
-            token.addProperty("token", "stand-in:" + param(params, "key"));
-            token.addProperty("fullurl", backend.fileUrl(params.get("key")));
-            return token;
         });
     }
 
@@ -621,15 +612,6 @@ final class MessageRoutes {
             list.add(0, item);
         }
         return list;
-    }
-
-    /** Removes the user's favourites of the ids, a comma list as CollectionFragment sends ("c,a,"). */
-    private Object unfavour(Map<String, String> params, List<JsonObject> favourites, String field) throws BackendServer.Failure {
-        String uid = str(backend.session(params), "uid");
-        Set<String> ids = new HashSet<>(List.of(param(params, field).split(",")));
-        favourites.removeIf(f -> str(f, "uid").equals(uid) && ids.contains(str(f, field))
-                && ("cpid".equals(field) || count(str(f, "wid"), "favorites", -1)));
-        return null;
     }
 
     // ---- helpers ----

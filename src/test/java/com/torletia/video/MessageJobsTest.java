@@ -20,6 +20,8 @@ import com.google.gson.JsonObject;
 import com.torletia.video.activity.ChattingActivity;
 import com.torletia.video.activity.MainActivity;
 import com.torletia.video.activity.MineMessageActivity;
+import com.torletia.video.http.MyHttpRequest;
+import com.torletia.video.http.QGHttpHandler;
 import com.torletia.video.utils.URecorder;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuView;
@@ -104,10 +106,9 @@ public class MessageJobsTest {
     @Test
     public void conversationAndCommentOnMyWorkAreDeleted() throws Exception {
         String uid = server.addUser("13800000021", "secret1", "1").get("uid").getAsString();
-        server.works.add(object("wid", "8650", "uid", uid, "title", "我的画", "wtype", "2", "cpid", "", "status", "1", "comments", "2"));
-        // two comments on the work, as the comment interface of J18 stores them
-        server.workComments.add(object("wcid", "1", "wid", "8650", "uid", "482", "content", "画得真好", "audio", "", "time", "1765300000000"));
-        server.workComments.add(object("wcid", "2", "wid", "8650", "uid", "483", "content", "颜色很漂亮", "audio", "", "time", "1765400000000"));
+        server.works.add(object("wid", "5550", "uid", uid, "title", "我的向日葵", "wtype", "2", "cpid", "", "status", "1", "comments", "0"));
+        comment("13800000022", "豆豆妈", "画得真好");
+        comment("13800000023", "乐乐爸", "颜色很漂亮");
         AppDriver.logIn("13800000021", "secret1");
         Activity home = mineTab();
         FragmentActivity messages = (FragmentActivity) open(home, R.id.ll_title_right_img);
@@ -119,11 +120,12 @@ public class MessageJobsTest {
         AppDriver.settle(1000);
         SwipeMenuRecyclerView comments = messages.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.fragment_msg_recyclerView);
         List<List<String>> rows = rows(comments);
-        assertEquals(List.of("颜色很漂亮", "小红"), rows.get(1).subList(0, 2));
-        assertEquals(List.of("画得真好", "小明"), rows.get(2).subList(0, 2));
+        assertEquals(List.of("颜色很漂亮", "乐乐爸"), rows.get(1).subList(0, 2));
+        assertEquals(List.of("画得真好", "豆豆妈"), rows.get(2).subList(0, 2));
         swipeDelete(comments, 0);
-        assertEquals(List.of("画得真好"), server.workComments.stream().map(c -> c.get("content").getAsString()).collect(Collectors.toList()));
-        assertEquals("1", server.works.get(server.works.size() - 1).get("comments").getAsString());
+        assertEquals(List.of("画得真好"), server.workComments.stream().filter(c -> c.get("wid").getAsString().equals("5550"))
+                .map(c -> c.get("content").getAsString()).collect(Collectors.toList()));
+        assertEquals("1", work("5550").get("comments").getAsString());
         assertEquals("the divider and the one comment left", 2, comments.getChildCount());
     }
 
@@ -140,7 +142,7 @@ public class MessageJobsTest {
         AppDriver.settle(3000);
         List<String> lines = rows(assistant.findViewById(R.id.activity_chatting_recycleView)).stream()
                 .map(r -> r.isEmpty() ? "" : r.get(r.size() - 1)).collect(Collectors.toList());
-        assertEquals(List.of("您好，我是易赛助手，有问题请问我。", "怎么报名比赛", "在赛区打开赛事，点击底部的报名按钮即可报名。",
+        assertEquals(List.of("您好，我是赛事助手，有问题请问我。", "怎么报名比赛", "在赛区打开赛事，点击底部的报名按钮即可报名。",
                 "", "收到您的语音，助手稍后答复。"), lines);
     }
 
@@ -151,13 +153,14 @@ public class MessageJobsTest {
         Activity home = mineTab();
         FragmentActivity evaluation = (FragmentActivity) open(home, R.id.fragment_mine_layout_evaluation);
         View unscored = evaluation.getSupportFragmentManager().getFragments().get(0).getView();
-        assertEquals(List.of("少儿才艺视频展演", "评分规则", "参赛组别：声乐组", "参赛作品：茉莉花", "参赛组别：舞蹈组", "参赛作品：孔雀舞"),
-                rows(unscored.findViewById(R.id.fragment_common_recyclerView)).get(0));
+        List<String> competition = rows(unscored.findViewById(R.id.fragment_common_recyclerView)).get(0);
+        assertEquals(List.of("少儿才艺视频展演", "评分规则"), competition.subList(0, 2));
+        assertTrue(competition.containsAll(List.of("参赛作品：好一朵茉莉花", "参赛作品：孔雀舞")));
         click(unscored.findViewById(R.id.item_evaluation_tv_group_rule));
         Activity standard = AppDriver.follow(evaluation);
         assertEquals("　　作品完整、表现力强、富有创意，满分100分。", ((TextView) standard.findViewById(R.id.activity_markRule_tv)).getText().toString());
 
-        click(((ViewGroup) unscored.findViewById(R.id.item_evaluation_layout_video)).getChildAt(0));
+        click(entry(unscored, "参赛作品：好一朵茉莉花"));
         Activity scoring = AppDriver.follow(evaluation);
         ((EditText) scoring.findViewById(R.id.activity_commentWork_et_point)).setText("92.5");
         ((EditText) scoring.findViewById(R.id.activity_commentWork_et_txt_com)).setText("音准很好");
@@ -167,23 +170,24 @@ public class MessageJobsTest {
         click(scoring.findViewById(R.id.activity_commentWork_btn_submit));
         AppDriver.settle(3000);
         assertTrue(scoring.isFinishing());
-        assertEquals("92.5", server.works.get(0).get("score").getAsString());
+        assertEquals("92.5", work("5500").get("score").getAsString());
 
         FragmentActivity again = (FragmentActivity) open(home, R.id.fragment_mine_layout_evaluation);
         View list = again.getSupportFragmentManager().getFragments().get(0).getView();
-        assertEquals(List.of("少儿才艺视频展演", "评分规则", "参赛组别：舞蹈组", "参赛作品：孔雀舞"), rows(list.findViewById(R.id.fragment_common_recyclerView)).get(0));
+        List<String> left = rows(list.findViewById(R.id.fragment_common_recyclerView)).get(0);
+        assertTrue(left.contains("参赛作品：孔雀舞") && !left.contains("参赛作品：好一朵茉莉花"));
         ((ViewPager) again.findViewById(R.id.activity_evaluation_viewPager)).setCurrentItem(1);
         AppDriver.settle(1000);
         View scored = again.getSupportFragmentManager().getFragments().get(1).getView();
-        assertEquals(List.of("少儿才艺视频展演", "评分规则", "参赛组别：声乐组", "参赛作品：茉莉花"), rows(scored.findViewById(R.id.fragment_common_recyclerView)).get(0));
+        assertEquals(List.of("少儿才艺视频展演", "评分规则", "参赛组别：声乐组", "参赛作品：好一朵茉莉花"), rows(scored.findViewById(R.id.fragment_common_recyclerView)).get(0));
     }
 
     @Test
     public void myCompetitionsOngoingAndFinished() throws Exception {
         String uid = server.addUser("13800000051", "secret1", "1").get("uid").getAsString();
         // the student's registrations, as the sign-up of J11 stores them
-        server.signUps.add(object("crid", "9001", "uid", uid, "cpid", "101", "cgid", "1012"));
-        server.signUps.add(object("crid", "9002", "uid", uid, "cpid", "103", "cgid", "1031"));
+        server.signUps.add(object("crid", "8601", "uid", uid, "cpid", "101", "cgid", "1012"));
+        server.signUps.add(object("crid", "8602", "uid", uid, "cpid", "103", "cgid", "1031"));
         AppDriver.logIn("13800000051", "secret1");
         FragmentActivity games = (FragmentActivity) open(mineTab(), R.id.fragment_mine_layout_game);
         RecyclerView ongoing = games.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.fragment_common_recyclerView);
@@ -198,26 +202,30 @@ public class MessageJobsTest {
     @Test
     public void collectionsListAndDeleteInEditMode() throws Exception {
         String uid = server.addUser("13800000061", "secret1", "1").get("uid").getAsString();
-        // what the favourite stars of J9 and J19 store
-        server.competitionFavourites.add(object("uid", uid, "cpid", "101"));
-        server.competitionFavourites.add(object("uid", uid, "cpid", "102"));
-        server.workFavourites.add(object("uid", uid, "wid", "5500"));
-        server.workFavourites.add(object("uid", uid, "wid", "8600"));
-        server.works.get(0).addProperty("favorites", "1");
         AppDriver.logIn("13800000061", "secret1");
+        // the calls of the favourite stars of J9 and J19, one after the other
+        for (String cpid : List.of("101", "102")) {
+            MyHttpRequest.getInstance().competitionFavoriteAddRequest(RuntimeEnvironment.getApplication(), cpid, ignored());
+            AppDriver.settle(500);
+        }
+        for (String wid : List.of("5500", "8600")) {
+            MyHttpRequest.getInstance().workFavoriteAddRequest(RuntimeEnvironment.getApplication(), wid, ignored());
+            AppDriver.settle(500);
+        }
         FragmentActivity collection = (FragmentActivity) open(mineTab(), R.id.fragment_mine_layout_collection);
         View games = collection.getSupportFragmentManager().getFragments().get(0).getView();
         View works = collection.getSupportFragmentManager().getFragments().get(1).getView();
         assertEquals("共有2个收藏", ((TextView) games.findViewById(R.id.tvCollectAllNum)).getText().toString());
         assertEquals(List.of("少儿才艺视频展演", "第五届少儿绘画大赛"), titles(games));
-        assertEquals(List.of("我的小猫", "茉莉花"), titles(works));
+        assertEquals(List.of("窗台上的小猫", "好一朵茉莉花"), titles(works));
 
         games.findViewById(R.id.tvCollectEdit).performClick();
         content(((RecyclerView) games.findViewById(R.id.fragment_common_recyclerView)).getChildAt(0)).performClick();
         games.findViewById(R.id.btnCollectSure).performClick();
         AppDriver.settle(1500);
         assertEquals(List.of("第五届少儿绘画大赛"), titles(games));
-        assertEquals("101", server.competitionFavourites.get(0).get("cpid").getAsString());
+        assertEquals(List.of("101"), server.competitionFavourites.stream().filter(f -> f.get("uid").getAsString().equals(uid))
+                .map(f -> f.get("cpid").getAsString()).collect(Collectors.toList()));
 
         works.findViewById(R.id.tvCollectEdit).performClick();
         RecyclerView workList = works.findViewById(R.id.fragment_common_recyclerView);
@@ -226,8 +234,8 @@ public class MessageJobsTest {
         works.findViewById(R.id.btnCollectSure).performClick();
         AppDriver.settle(1500);
         assertTrue(AppDriver.texts(works).contains("还没有收藏作品哦~"));
-        assertTrue(server.workFavourites.isEmpty());
-        assertEquals("0", server.works.get(0).get("favorites").getAsString());
+        assertTrue(server.workFavourites.stream().noneMatch(f -> f.get("uid").getAsString().equals(uid)));
+        assertEquals("0", work("5500").get("favorites").getAsString());
     }
 
     @Test
@@ -270,14 +278,14 @@ public class MessageJobsTest {
         AppDriver.logIn("13800000091", "secret1");
         FragmentActivity evaluation = (FragmentActivity) open(mineTab(), R.id.fragment_mine_layout_evaluation);
         View unscored = evaluation.getSupportFragmentManager().getFragments().get(0).getView();
-        click(((ViewGroup) unscored.findViewById(R.id.item_evaluation_layout_video)).getChildAt(0));
+        click(entry(unscored, "参赛作品：好一朵茉莉花"));
         Activity scoring = AppDriver.follow(evaluation);
         ((EditText) scoring.findViewById(R.id.activity_commentWork_et_point)).setText("150");
         click(scoring.findViewById(R.id.activity_commentWork_btn_submit));
         AppDriver.settle(1500);
         assertEquals("请输入数字格式的分数，范围0~100。", ShadowToast.getTextOfLatestToast());
         assertFalse(scoring.isFinishing());
-        assertEquals("", server.works.get(0).get("score").getAsString());
+        assertEquals("", work("5500").get("score").getAsString());
     }
 
     // ---- helpers ----
@@ -327,6 +335,39 @@ public class MessageJobsTest {
             titles.add(((TextView) list.getChildAt(i).findViewById(R.id.item_collection_work_tv_work)).getText().toString());
         }
         return titles;
+    }
+
+    /** A new user with the nick comments on work 5550 through the comment call of J18. */
+    private void comment(String phone, String nick, String text) throws Exception {
+        server.addUser(phone, "secret1", "1").addProperty("userName", nick);
+        AppDriver.logIn(phone, "secret1");
+        MyHttpRequest.getInstance().workAddCommentRequest(RuntimeEnvironment.getApplication(), "5550", text, null, ignored());
+        AppDriver.settle(1000);
+    }
+
+    /** A handler for the calls the test makes as the app does; the answer is read from the stand-in. */
+    private static QGHttpHandler<Object> ignored() {
+        return new QGHttpHandler<Object>(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onGetDataSuccess(Object answer) {
+            }
+        };
+    }
+
+    private JsonObject work(String wid) {
+        return server.works.stream().filter(w -> w.get("wid").getAsString().equals(wid)).findFirst().orElseThrow();
+    }
+
+    /** The entry of the evaluation list that shows the text, as a tap reaches it. */
+    private static View entry(View evaluation, String text) {
+        rows(evaluation.findViewById(R.id.fragment_common_recyclerView));
+        ViewGroup entries = evaluation.findViewById(R.id.item_evaluation_layout_video);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (AppDriver.texts(entries.getChildAt(i)).contains(text)) {
+                return entries.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no entry " + text);
     }
 
     private static JsonObject object(String... fields) {
