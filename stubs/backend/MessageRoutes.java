@@ -98,6 +98,8 @@ final class MessageRoutes {
         backend.route("teacherCompetitionScoreAdd", m::score);
         backend.route("institution_students_competition", m::myCompetitions);
         backend.route("favoriteList", m::favourites);
+        backend.route("competitionFavoriteDel", params -> m.unfavour(params, backend.competitionFavourites, "cpid"));
+        backend.route("workFavoriteDel", params -> m.unfavour(params, backend.workFavourites, "wid"));
         backend.route("institutionAuthRequest", params -> {
             if (backend.user(param(params, "uid")) == null) {
                 throw new BackendServer.Failure("404", "用户不存在");
@@ -575,6 +577,15 @@ final class MessageRoutes {
     }
 
     // ---- J32 collections ----
+
+    /** Removes the user's favourites of the ids, a comma list as CollectionFragment sends ("c,a,"). */
+    private Object unfavour(Map<String, String> params, List<JsonObject> favourites, String field) throws BackendServer.Failure {
+        String uid = str(backend.session(params), "uid");
+        Set<String> ids = new HashSet<>(List.of(param(params, field).split(",")));
+        favourites.removeIf(f -> str(f, "uid").equals(uid) && ids.contains(str(f, field))
+                && ("cpid".equals(field) || count(str(f, "wid"), "favorites", -1)));
+        return null;
+    }
 
     /** type "2" the collected competitions, "1" the collected works, newest first. */
     private Object favourites(Map<String, String> params) throws BackendServer.Failure {
