@@ -60,6 +60,8 @@ public class BackendServer {
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Told of each stored upload's parameters (key and the custom "x:" variables), as Qiniu's callback. */
     final List<java.util.function.Consumer<Map<String, String>>> uploadCallbacks = new ArrayList<>();
+    /** Interfaces that their owning part registered with own(); other parts' route() for them is ignored. */
+    private final java.util.Set<String> owned = new java.util.HashSet<>();
     final String base;
     public final JsonObject seed;
     public final List<JsonObject> users = new ArrayList<>();
@@ -101,12 +103,20 @@ public class BackendServer {
 
     /** Registers the interface of the properties key interface_NAME under NAME. */
     void route(String name, Route route) {
-        routes.put(name, route);
+        if (!owned.contains(name)) {
+            routes.put(name, route);
+        }
     }
 
     /** The URL of a stored file. */
     String fileUrl(String key) {
         return base + "files/" + key;
+    }
+
+    /** Registers an interface for the part that owns it, whichever part registers it later. */
+    void own(String name, Route route) {
+        routes.put(name, route);
+        owned.add(name);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -39,7 +39,7 @@ final class WorkRoutes {
         WorkRoutes work = new WorkRoutes(backend);
         backend.uploadCallbacks.add(work::stored);
         backend.route("workCategory", work::categories);
-        backend.route("qiNiu", work::token);
+        backend.own("qiNiu", work::token);
         backend.route("workCompeAdd", params -> work.competitionWork(params, "crid"));
         backend.route("workCompeteamadd", params -> work.competitionWork(params, "tmcrid"));
         backend.route("workPeradd", work::personalWork);
