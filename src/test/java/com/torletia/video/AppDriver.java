@@ -88,6 +88,36 @@ final class AppDriver {
         view.performClick();
     }
 
+    /**
+     * Opens the painting form (SubmitPaintingActivity) of the intent, picks a photo from the album,
+     * names the painting and submits; returns the form once it closed or showed a toast.
+     */
+    static Activity submitPainting(Intent intent, String title) throws Exception {
+        Activity form = start(intent);
+        tap(form.findViewById(R.id.activity_submit_painting_rl));
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.photo_pop_tv_album));
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream photo = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, photo);
+        pick(form, photo.toByteArray());
+        ((android.widget.EditText) form.findViewById(R.id.activity_submit_painting_et_workName)).setText(title);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        tap(form.findViewById(R.id.activity_submit_painting_btn_go));
+        for (int i = 0; i < 100 && !form.isFinishing() && org.robolectric.shadows.ShadowToast.shownToastCount() == toasts; i++) {
+            settle(100);
+        }
+        return form;
+    }
+
+    /** Answers the activity's last request for a picture or video with a file of these bytes. */
+    static void pick(Activity activity, byte[] bytes) throws java.io.IOException {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        java.io.File file = java.io.File.createTempFile("picked", ".bin", RuntimeEnvironment.getApplication().getExternalFilesDir(null));
+        java.nio.file.Files.write(file.toPath(), bytes);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        settle(1500);
+    }
+
     static Intent intent(Class<? extends Activity> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }

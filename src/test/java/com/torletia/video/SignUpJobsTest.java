@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import android.app.Instrumentation;
 
@@ -118,8 +119,10 @@ public class SignUpJobsTest {
         Intent painting = AppDriver.nextScreen(checklist);
         assertEquals(SubmitPaintingActivity.class.getName(), painting.getComponent().getClassName());
         assertEquals(signUp.get("crid").getAsString(), painting.getStringExtra("crid"));
-        addPainting(uid, signUp);
+        assertTrue(AppDriver.submitPainting(painting, "我的家").isFinishing());
+        assertEquals(signUp.get("wid").getAsString(), paintingOf(signUp, uid, "我的家").get("wid").getAsString());
         resume(checklist);
+        assertEquals("已完成", ((TextView) checklist.findViewById(R.id.activity_submit_tv_painting_status)).getText().toString());
         Intent done = AppDriver.nextScreen(checklist);
         assertEquals(SignSuccessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("1", signUp.get("submitted").getAsString());
@@ -248,9 +251,12 @@ public class SignUpJobsTest {
         resume(checklist);
         assertEquals("绘画作品未上传", ShadowToast.getTextOfLatestToast());
         tap(checklist.findViewById(R.id.activity_submit_rl_upload_painting));
-        assertEquals(team.get("crid").getAsString(), AppDriver.nextScreen(checklist).getStringExtra("crid"));
-        addPainting("352", team);
+        Intent painting = AppDriver.nextScreen(checklist);
+        assertEquals(team.get("crid").getAsString(), painting.getStringExtra("crid"));
+        assertTrue(AppDriver.submitPainting(painting, "我们的家").isFinishing());
+        paintingOf(team, "352", "我们的家");
         resume(checklist);
+        assertEquals("已完成", ((TextView) checklist.findViewById(R.id.activity_submit_tv_painting_status)).getText().toString());
         assertEquals(SignSuccessActivity.class.getName(), AppDriver.nextScreen(checklist).getComponent().getClassName());
         assertEquals("1", team.get("submitted").getAsString());
     }
@@ -411,19 +417,11 @@ public class SignUpJobsTest {
         AppDriver.settle(1500);
     }
 
-    /** The painting the upload screen (SubmitPaintingActivity, interface_workCompeAdd) stores for the registration. */
-    private void addPainting(String uid, JsonObject signUp) {
-        JsonObject work = new JsonObject();
-        work.addProperty("wid", "8101");
-        work.addProperty("uid", uid);
-        work.addProperty("title", "我的家");
-        work.addProperty("wtype", "2");
-        work.addProperty("img", "http://127.0.0.1:18080/files/painting8101.png");
-        work.addProperty("video", "");
-        for (String field : new String[]{"cpid", "cgid", "crid"}) {
-            work.add(field, signUp.get(field));
-        }
-        work.addProperty("status", "0");
-        server.works.add(work);
+    /** The painting the stand-in stored for the registration: uid's, of the title, with its uploaded image. */
+    private JsonObject paintingOf(JsonObject signUp, String uid, String title) {
+        JsonObject work = server.works.stream().filter(w -> signUp.get("crid").equals(w.get("crid"))).findFirst().orElseThrow();
+        assertEquals(List.of("2", uid, title), List.of(work.get("wtype").getAsString(), work.get("uid").getAsString(), work.get("title").getAsString()));
+        assertTrue(work.get("img").getAsString().startsWith("http://127.0.0.1:18080/files/"));
+        return work;
     }
 }

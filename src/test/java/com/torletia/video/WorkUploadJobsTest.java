@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -98,7 +96,7 @@ public class WorkUploadJobsTest {
         home.findViewById(R.id.img_right).performClick();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_shoot_loacal));
         byte[] clip = "a short clip".getBytes();
-        pick(home, clip);
+        AppDriver.pick(home, clip);
         Activity submit = AppDriver.follow(home);
         assertTrue(submit instanceof SubmitWorkActivity);
 
@@ -216,21 +214,10 @@ public class WorkUploadJobsTest {
         return uid;
     }
 
-    /** Opens the painting form as the checklist does, picks a photo from the album, names it and submits. */
+    /** Opens the painting form with the checklist's extras, picks a photo, names it and submits. */
     private Activity submitPainting(int gameType, boolean applicant, String crid, String title) throws Exception {
-        Activity form = AppDriver.start(AppDriver.intent(SubmitPaintingActivity.class)
-                .putExtra("isApplicantSelf", applicant).putExtra("gameType", gameType)
-                .putExtra("crid", crid).putExtra("wid", (String) null));
-        form.findViewById(R.id.activity_submit_painting_rl).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.photo_pop_tv_album).performClick();
-        pick(form, photo());
-        ((EditText) form.findViewById(R.id.activity_submit_painting_et_workName)).setText(title);
-        int toasts = ShadowToast.shownToastCount();
-        form.findViewById(R.id.activity_submit_painting_btn_go).performClick();
-        for (int i = 0; i < 100 && !form.isFinishing() && ShadowToast.shownToastCount() == toasts; i++) {
-            AppDriver.settle(100);
-        }
-        return form;
+        return AppDriver.submitPainting(AppDriver.intent(SubmitPaintingActivity.class).putExtra("isApplicantSelf", applicant)
+                .putExtra("gameType", gameType).putExtra("crid", crid).putExtra("wid", (String) null), title);
     }
 
     /** Taps the draft in row i of the draft box and opens its detail screen. */
@@ -293,15 +280,6 @@ public class WorkUploadJobsTest {
         AppDriver.settle(500);
     }
 
-    /** Answers the activity's last request for a picture or video with a file of these bytes. */
-    private void pick(Activity activity, byte[] bytes) throws Exception {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        File file = File.createTempFile("picked", ".bin", RuntimeEnvironment.getApplication().getExternalFilesDir(null));
-        Files.write(file.toPath(), bytes);
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        AppDriver.settle(1500);
-    }
-
     /** Names the video, submits it (on a mobile network too) and opens the progress screen it starts, until that shows the upload complete. */
     private Activity upload(Activity submit, String title) throws Exception {
         UploadVideoService service = Robolectric.buildService(UploadVideoService.class).create().get();
@@ -325,13 +303,6 @@ public class WorkUploadJobsTest {
             AppDriver.settle(100);
         }
         return progress;
-    }
-
-    private static byte[] photo() throws Exception {
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 
     /** A tap on a view whose listener ignores taps within 800 ms of the last one. */
