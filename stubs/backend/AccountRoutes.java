@@ -58,8 +58,8 @@ final class AccountRoutes {
         backend.route("wx_appbind_type", account::wxBind);
         backend.route("wx_bind_list", account::wxBindList);
         backend.route("wx_unbind", account::wxUnbind);
-        backend.pages.put("/h5/about/privacy_policy.html", page("隐私政策", "我们只为提供比赛服务而收集和使用您的信息。"));
-        backend.pages.put("/h5/about/reg_agreement.html", page("注册协议", "注册即表示您同意遵守本平台的比赛规则。"));
+        backend.pages.put("/h5/about/privacy_policy.html", BackendServer.page("隐私政策", "我们只为提供比赛服务而收集和使用您的信息。"));
+        backend.pages.put("/h5/about/reg_agreement.html", BackendServer.page("注册协议", "注册即表示您同意遵守本平台的比赛规则。"));
     }
 
     /** a=vcode sends a code to the phone; a=phone registers the phone with that code. */
@@ -259,11 +259,6 @@ final class AccountRoutes {
             throw new BackendServer.Failure("1002", "不是有效的手机号码");
         }
         return phone;
-    }
-
-    private static String page(String title, String text) {
-        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
-                + "</h1><p>" + text + "</p></body></html>";
     }
 
     /** The answer drawn as seven-segment digits, black on white, as a PNG. */

@@ -91,9 +91,7 @@ public class BackendServer {
         absolute(seed);
         if (seed.has("pages")) {
             for (Map.Entry<String, JsonElement> page : seed.getAsJsonObject("pages").entrySet()) {
-                String title = page.getValue().getAsString();
-                pages.put(page.getKey(), "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                        + title + "</h1></body></html>");
+                pages.put(page.getKey(), page(page.getValue().getAsString(), ""));
             }
         }
         if (seed.has("users")) {
@@ -145,6 +143,12 @@ public class BackendServer {
     /** Registers the interface of the properties key interface_NAME under NAME. */
     void route(String name, Route route) {
         routes.put(name, route);
+    }
+
+    /** A plain web page with the title and a paragraph of text. */
+    static String page(String title, String text) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + text + "</p></body></html>";
     }
 
     /** The handler of an interface, or null. */

@@ -24,7 +24,6 @@ import com.torletia.video.activity.MainActivity;
 import com.torletia.video.activity.ResetPsdActivity;
 import com.torletia.video.activity.SettingActivity;
 import com.torletia.video.constants.GlobalValue;
-import com.torletia.video.utils.OnClickUtil;
 import com.torletia.video.utils.SharedPreferUtil;
 import com.umeng.socialize.UMShareAPI;
 
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -411,15 +409,10 @@ public class AccountJobsTest {
     }
 
     /**
-     * Taps the view and lets the app and the stand-in answer. A user's taps are seconds apart:
-     * the last tap's time is moved back past OnClickUtil's double-tap window, which reads the
-     * host's clock.
+     * Taps the view as a user does and lets the app and the stand-in answer.
      */
     private static void click(Activity activity, int id) throws Exception {
-        Field last = OnClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
-        activity.findViewById(id).performClick();
+        AppDriver.tap(activity.findViewById(id));
         AppDriver.settle(1000);
     }
 

@@ -77,7 +77,7 @@ final class AppDriver {
      * Taps the view as a user does, seconds after the last tap: OnClickUtil drops a tap that comes
      * within 800 ms of the one before on the host's clock, so its last tap time is moved back.
      */
-    static void tap(View view) {
+    static boolean tap(View view) {
         try {
             java.lang.reflect.Field last = com.torletia.video.utils.OnClickUtil.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
@@ -85,7 +85,7 @@ final class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        view.performClick();
+        return view.performClick();
     }
 
     /**

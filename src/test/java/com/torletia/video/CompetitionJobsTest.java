@@ -303,10 +303,8 @@ public class CompetitionJobsTest {
         throw new AssertionError("no choice " + text);
     }
 
-    /** A tap on a view that drops taps coming faster than 800 ms (OnClickUtil, on the real clock). */
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(800);
-        view.performClick();
+    private static void tap(View view) {
+        AppDriver.tap(view);
     }
 
     private static void refresh(SwipeRefreshLayout layout) throws Exception {

@@ -304,10 +304,8 @@ public class MessageJobsTest {
         return AppDriver.follow(from);
     }
 
-    /** A tap after the app's double-click guard (OnClickUtil, 800 ms of real time) has passed. */
-    private static void click(View view) throws InterruptedException {
-        Thread.sleep(850);
-        view.performClick();
+    private static void click(View view) {
+        AppDriver.tap(view);
     }
 
     /**

@@ -465,9 +465,8 @@ public class PeopleJobsTest {
         return screen;
     }
 
-    /** Logs in through LoginActivity, past the guard against double taps. */
+    /** Logs in through LoginActivity and waits until the app's requests are answered. */
     private static void signIn(String phone, String password) throws Exception {
-        Thread.sleep(850);
         AppDriver.logIn(phone, password);
         quiet();
     }
@@ -490,14 +489,9 @@ public class PeopleJobsTest {
         quiet();
     }
 
-    /** Clicks as a user does, past the app's guard against double taps. */
+    /** Clicks as a user does, then waits until the app's requests are answered. */
     private static void tap(View view) {
-        try {
-            Thread.sleep(850);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        assertTrue(view.performClick());
+        assertTrue(AppDriver.tap(view));
         quiet();
     }
 

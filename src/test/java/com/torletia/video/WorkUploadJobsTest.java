@@ -305,10 +305,8 @@ public class WorkUploadJobsTest {
         return progress;
     }
 
-    /** A tap on a view whose listener ignores taps within 800 ms of the last one. */
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(850);
-        view.performClick();
+    private static void tap(View view) {
+        AppDriver.tap(view);
     }
 
     private static View withText(View view, String text) {

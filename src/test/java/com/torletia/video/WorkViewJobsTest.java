@@ -210,10 +210,9 @@ public class WorkViewJobsTest {
         return sound;
     }
 
-    /** Taps as a user does: not within the 0.8 s (real time) that OnClickUtil takes for a double tap. */
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(800);
-        view.performClick();
+    /** Taps as a user does and lets the app and the stand-in answer. */
+    private static void tap(View view) {
+        AppDriver.tap(view);
         AppDriver.settle(1000);
     }
 
