@@ -61,9 +61,13 @@ final class PeopleRoutes {
         backend.route("institution_boundusers_deluser", people::removeMember);
     }
 
-    /** searchtype 1: the logged-in user's own header; 2: another user's page as the viewer sees it. */
+    /**
+     * searchtype 1: the logged-in user's own header; 2: another user's page as the viewer sees it,
+     * where a request with no uid is a guest, who follows nobody.
+     */
     private Object details(Map<String, String> params) throws BackendServer.Failure {
-        JsonObject viewer = backend.session(params);
+        boolean guest = "2".equals(params.get("searchtype")) && params.getOrDefault("uid", "").isEmpty();
+        JsonObject viewer = guest ? new JsonObject() : backend.session(params);
         JsonObject user = existing(param(params, "searchuid"));
         String uid = str(user, "uid");
         JsonObject info = new JsonObject();

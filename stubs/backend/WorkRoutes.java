@@ -47,8 +47,8 @@ final class WorkRoutes {
         backend.route("draft_list", work::drafts);
         backend.route("draft_detail", work::draftDetail);
         backend.route("workDel", work::delete);
-        backend.route("workAdd", params -> work.publish(params, "found", "发布到作品圈"));
-        backend.route("work_add_videoshow", params -> work.publish(params, "videoshow", "发布到个人主页"));
+        backend.route("workAdd", params -> work.publish(params, "found", "1", "发布到作品圈"));
+        backend.route("work_add_videoshow", params -> work.publish(params, "worktype", "2", "发布到个人主页"));
         backend.route("workCompereList", work::openCompetitions);
         backend.route("workToCompetition", params -> work.enter(params, param(params, "ruid"), null));
         backend.route("workNewToCompetition", params -> work.enter(params,
@@ -100,7 +100,7 @@ final class WorkRoutes {
         if ("3".equals(params.get("x:type")) && uid != null) {
             JsonObject work = create(uid, uid, params.getOrDefault("x:title", ""), "1");
             file(work, params.get("key"), null);
-            work.addProperty("videoshow", "1");
+            work.addProperty("worktype", "2");
             record(work, "发布到个人主页");
         }
     }
@@ -198,12 +198,12 @@ final class WorkRoutes {
         return null;
     }
 
-    /** Publishes a draft with its (new) title to the work circle or the personal page. */
-    private Object publish(Map<String, String> params, String where, String what) throws BackendServer.Failure {
+    /** Publishes a draft with its (new) title to the work circle (found) or among the personal page's show videos (worktype 2). */
+    private Object publish(Map<String, String> params, String field, String value, String what) throws BackendServer.Failure {
         JsonObject work = own(params);
         work.addProperty("title", title(params));
         work.addProperty("status", "1");
-        work.addProperty(where, "1");
+        work.addProperty(field, value);
         record(work, what);
         return null;
     }

@@ -208,9 +208,13 @@ public class AccountJobsTest {
         click(settings, R.id.activity_moreSetting_account_band);
         Activity binding = AppDriver.follow(settings);
         assertEquals(View.VISIBLE, binding.findViewById(R.id.tv_activity_wechat_no_bind).getVisibility());
+        TextView unbind = binding.findViewById(R.id.tv_activity_wechat_bind);
+        assertFalse("nothing to unbind yet", unbind.isShown());
         UMShareAPI.profile = weChat("wx-41", "微信小红");
         click(binding, R.id.tv_activity_wechat_no_bind);
         assertEquals("微信小红", ((TextView) binding.findViewById(R.id.tvBindWeChatName)).getText().toString());
+        assertTrue(unbind.isShown());
+        assertEquals("解除绑定", unbind.getText().toString());
         assertEquals("wx-41", user.get("wxid").getAsString());
         click(binding, R.id.tv_activity_wechat_bind);
         confirm();

@@ -87,6 +87,9 @@ public class CompetitionJobsTest {
         assertEquals(List.of("春季书画比赛", "少儿书法评审赛"), titles(games, R.id.item_game_tv_title));
         filter(home, "绘画决赛");
         assertEquals(List.of("少儿绘画总决赛", "第五届少儿绘画大赛总决赛"), titles(games, R.id.item_game_tv_title));
+        // a type, then 全部: every competition again, and the filter opens again after it
+        filter(home, "书法", "全部");
+        assertEquals(seedNames(null), titles(games, R.id.item_game_tv_title));
 
         // 25 calligraphy competitions: a page of 20, then the next page when the last row shows
         for (int i = 0; i < 23; i++) {
@@ -283,10 +286,12 @@ public class CompetitionJobsTest {
         return works;
     }
 
-    private void filter(Activity home, String type) {
+    private void filter(Activity home, String... types) {
         ((TitleBarView) home.findViewById(R.id.title_bar)).getBtnRight().performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        check(dialog, type);
+        for (String type : types) {
+            check(dialog, type);
+        }
         dialog.findViewById(R.id.layout_game_sift_btn_ok).performClick();
         AppDriver.settle(800);
     }

@@ -80,7 +80,11 @@ public class DiscoverJobsTest {
         tap(feed, "春日花园");
         assertEquals("5300", opened(home, PaintingDetailActivity.class).getStringExtra("wid"));
         tap(feed, "钱评委");
-        assertEquals("420", opened(home, OtherPersonCenterActivity.class).getStringExtra("searchUid"));
+        Intent judge = opened(home, OtherPersonCenterActivity.class);
+        assertEquals("420", judge.getStringExtra("searchUid"));
+        Activity guestView = AppDriver.start(judge);
+        assertTrue("a guest sees the page", AppDriver.texts(guestView.getWindow().getDecorView()).contains("美术学院教授，全国少儿美展评委"));
+        assertNull("and is not sent to log in", AppDriver.nextScreen(guestView));
         tap(feed, "春季书画比赛");
         assertEquals("103", opened(home, GameIntroActivity.class).getStringExtra("GAME_CPID"));
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -77,15 +78,21 @@ public class MessageJobsTest {
         Intent chatIntent = AppDriver.intent(ChattingActivity.class).putExtra("userId", judge).putExtra("userName", "评委");
         Activity chat = AppDriver.start(chatIntent);
         ((EditText) chat.findViewById(R.id.activity_chatting_comment_et)).setText("老师您好");
+        withinWindow(chat, chat.findViewById(R.id.activity_chatting_comment_btn_submit));
         click(chat.findViewById(R.id.activity_chatting_comment_btn_submit));
         AppDriver.settle(1500);
         ((CheckBox) chat.findViewById(R.id.activity_chatting_comment_cb)).setChecked(true);
+        AppDriver.settle(100);
+        withinWindow(chat, chat.findViewById(R.id.activity_chatting_comment_btn_voice));
         record(chat, R.id.activity_chatting_comment_btn_voice);
         AppDriver.settle(3000);
         RecyclerView history = chat.findViewById(R.id.activity_chatting_recycleView);
         assertEquals(2, history.getAdapter().getItemCount());
+        withinWindow(chat, history.getChildAt(0));
+        withinWindow(chat, history.getChildAt(1));
         List<List<String>> lines = rows(history);
-        assertTrue("a text, then a voice message", lines.get(0).contains("老师您好") && lines.get(1).isEmpty());
+        assertTrue("a text, then a voice message (its length at most): " + lines, lines.get(0).contains("老师您好")
+                && lines.get(1).stream().allMatch(length -> length.endsWith("\"")));
 
         AppDriver.logIn("13800000012", "secret2");
         Activity messages = open(mineTab(), R.id.ll_title_right_img);
@@ -100,7 +107,8 @@ public class MessageJobsTest {
         assertEquals("老师您好", rows(reply.findViewById(R.id.activity_chatting_recycleView)).get(0).get(1));
         click(content(conversations.getChildAt(2)));
         Activity invitation = AppDriver.follow(messages);
-        assertFalse("an invitation is read-only", invitation.findViewById(R.id.activity_chatting_layout_bottom).isShown());
+        assertFalse("an invitation is read-only", invitation.findViewById(R.id.activity_chatting_layout_bottom).isShown()
+                || invitation.findViewById(R.id.activity_chatting_comment_et).isShown());
     }
 
     @Test
@@ -162,8 +170,8 @@ public class MessageJobsTest {
 
         click(entry(unscored, "参赛作品：好一朵茉莉花"));
         Activity scoring = AppDriver.follow(evaluation);
-        ((EditText) scoring.findViewById(R.id.activity_commentWork_et_point)).setText("92.5");
-        ((EditText) scoring.findViewById(R.id.activity_commentWork_et_txt_com)).setText("音准很好");
+        ((EditText) scrolledTo(scoring, R.id.activity_commentWork_et_point)).setText("92.5");
+        ((EditText) scrolledTo(scoring, R.id.activity_commentWork_et_txt_com)).setText("音准很好");
         click(scoring.findViewById(R.id.activity_commentWork_et_voice_com));
         record(scoring, R.id.activity_commentWork_comment_btn_voice);
         AppDriver.settle(1500);
@@ -296,6 +304,24 @@ public class MessageJobsTest {
         ((RadioGroup) home.findViewById(R.id.activity_main_tab_radioGroup)).getChildAt(3).performClick();
         AppDriver.settle(1000);
         return home;
+    }
+
+    /** The view is laid out with a height within the screen's window, where a user sees it. */
+    private static void withinWindow(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int window = screen.getWindow().getDecorView().getHeight();
+        assertTrue(view + " at " + at[1] + "+" + view.getHeight() + " of " + window,
+                view.isShown() && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= window);
+    }
+
+    /** The view of the screen after a user scrolls to it, which must bring it into the window. */
+    private static View scrolledTo(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppDriver.settle(100);
+        withinWindow(screen, view);
+        return view;
     }
 
     /** Taps the view and starts the screen it opens. */

@@ -135,6 +135,11 @@ public class PeopleJobsTest {
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(6, wids(uid).size());
+
+        tap(page.findViewById(R.id.fragment_mine_img_head));
+        Activity settings = next(page);
+        assertFalse("a student has no area rows", settings.findViewById(R.id.activity_setPerInfo_tv_area).isShown()
+                || settings.findViewById(R.id.activity_setPerInfo_tv_details_address).isShown());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.torletia.video.activity.DraftActivity;
 import com.torletia.video.activity.MainActivity;
+import com.torletia.video.activity.MyPersonCenterActivity;
 import com.torletia.video.activity.RecordVideoActivity;
 import com.torletia.video.activity.SubmitWorkActivity;
 import com.torletia.video.activity.WorkUploadActivity;
@@ -135,8 +137,9 @@ public class WorkUploadJobsTest {
         Intent recorded = AppDriver.nextScreen(show);
         Files.write(new File(recorded.getStringExtra("video_path")).toPath(), clip);
         upload(AppDriver.start(recorded), "我会唱歌");
-        assertEquals(Arrays.asList("1", "1"), Arrays.asList(str(work("我会唱歌"), "videoshow"), str(work("我会唱歌"), "status")));
+        assertEquals("1", str(work("我会唱歌"), "status"));
         assertArrayEquals(clip, fetch(str(work("我会唱歌"), "video")));
+        assertEquals("the recorded video beside the add cell", 2, showVideoCells());
     }
 
     @Test
@@ -170,7 +173,8 @@ public class WorkUploadJobsTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_shoot_index));
         AppDriver.follow(detail).findViewById(R.id.activity_draft_btn_go).performClick();
         confirm();
-        assertEquals(Arrays.asList("1", "1"), Arrays.asList(str(work("雪人"), "status"), str(work("雪人"), "videoshow")));
+        assertEquals("1", str(work("雪人"), "status"));
+        assertEquals("the published draft beside the add cell", 2, showVideoCells());
 
         JsonObject entry = signUp("8204", uid, "101", "1012");
         Activity drafted = AppDriver.start(AppDriver.intent(DraftActivity.class)
@@ -303,6 +307,12 @@ public class WorkUploadJobsTest {
             AppDriver.settle(100);
         }
         return progress;
+    }
+
+    /** The cells of the show-video grid on the user's own page (MyPersonCenterActivity). */
+    private static int showVideoCells() throws Exception {
+        Activity page = AppDriver.start(AppDriver.intent(MyPersonCenterActivity.class));
+        return ((RecyclerView) page.findViewById(R.id.cgvCenterMyVideo)).getAdapter().getItemCount();
     }
 
     private static void tap(View view) {
