@@ -65,6 +65,7 @@ public class AccountJobsTest {
 
     @After
     public void stopServer() {
+        AppDriver.close();
         UMShareAPI.profile = null;
         server.stop();
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +22,9 @@ import static org.robolectric.Shadows.shadowOf;
  * threads run, follows the activities that a screen starts, and reads what a screen shows.
  */
 final class AppDriver {
+
+    /** The screens that start opened and that the test has not yet closed. */
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
 
     private AppDriver() {
     }
@@ -41,9 +45,17 @@ final class AppDriver {
     @SuppressWarnings("unchecked")
     static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(screen);
         settle(1500);
-        return activity;
+        return screen.get();
+    }
+
+    /** Ends each screen that start opened, newest first, as a user who leaves it: pause, stop, destroy. */
+    static void close() {
+        while (!OPENED.isEmpty()) {
+            OPENED.remove(OPENED.size() - 1).close();
+        }
     }
 
     /** Starts the next screen that this one started, as the host would. */

@@ -71,6 +71,7 @@ public class AppStart {
             }
             System.out.println("Screenshot: " + png.getAbsolutePath());
         } finally {
+            AppDriver.close();
             server.stop();
         }
     }

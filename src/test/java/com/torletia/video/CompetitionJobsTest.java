@@ -57,6 +57,7 @@ public class CompetitionJobsTest {
 
     @After
     public void stopServer() {
+        AppDriver.close();
         server.stop();
     }
 

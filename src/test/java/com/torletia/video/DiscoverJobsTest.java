@@ -60,6 +60,7 @@ public class DiscoverJobsTest {
 
     @After
     public void stopServer() {
+        AppDriver.close();
         server.stop();
     }
 

@@ -65,6 +65,7 @@ public class MessageJobsTest {
 
     @After
     public void stopServer() {
+        AppDriver.close();
         server.stop();
     }
 

@@ -83,6 +83,7 @@ public class PeopleJobsTest {
 
     @After
     public void stopServer() {
+        AppDriver.close();
         UMShareAPI.profile = null;
         server.stop();
     }

@@ -71,6 +71,7 @@ public class SignUpJobsTest {
 
     @After
     public void stopServer() {
+        AppDriver.close();
         server.stop();
     }
 

@@ -47,6 +47,7 @@ public class StartJobsTest {
 
     @After
     public void stopServer() {
+        AppDriver.close();
         server.stop();
     }
 

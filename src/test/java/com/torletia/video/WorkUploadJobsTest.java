@@ -64,6 +64,7 @@ public class WorkUploadJobsTest {
 
     @After
     public void stopServer() {
+        AppDriver.close();
         server.stop();
     }
 

@@ -64,6 +64,7 @@ public class WorkViewJobsTest {
 
     @After
     public void stopServer() {
+        AppDriver.close();
         server.stop();
     }
 
