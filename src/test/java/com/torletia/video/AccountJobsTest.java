@@ -28,7 +28,6 @@ import com.torletia.video.utils.SharedPreferUtil;
 import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,8 +43,6 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.concurrent.TimeUnit;
 
-import backend.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,20 +51,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J3-J7: accounts against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = BackendServer.start(BackendServer.DEFAULT_PORT);
-    }
+public class AccountJobsTest extends JobsTestBase {
 
     @After
-    public void stopServer() {
-        AppDriver.close();
+    public void forgetProfile() {
         UMShareAPI.profile = null;
-        server.stop();
     }
 
     /** J4: the mine tab's gate opens LoginActivity; phone and password log in and close it. */

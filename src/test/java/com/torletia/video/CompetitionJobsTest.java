@@ -26,8 +26,6 @@ import com.torletia.video.activity.paint_extend.MyAwardActivity;
 import com.torletia.video.activity.paint_extend.MyWorkActivity;
 import com.torletia.video.customview.TitleBarView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,28 +36,13 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J8 browse competitions, J9 competition details, J10 works, rankings and results, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class CompetitionJobsTest {
-
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = BackendServer.start(BackendServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        AppDriver.close();
-        server.stop();
-    }
+public class CompetitionJobsTest extends JobsTestBase {
 
     @Test
     public void browseFilterPageRefreshAndOrganisers() throws Exception {

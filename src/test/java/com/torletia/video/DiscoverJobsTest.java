@@ -27,8 +27,6 @@ import com.torletia.video.activity.paint_extend.PaintingDetailActivity;
 import com.torletia.video.adapter.BaseTabAdapter;
 import com.torletia.video.db.SearchRecordDbHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,8 +38,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
 
-import backend.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,20 +45,7 @@ import static org.junit.Assert.assertTrue;
 
 /** J21 discover, J22 search, J23 rankings, against the backend stand-in and its seed. */
 @RunWith(RobolectricTestRunner.class)
-public class DiscoverJobsTest {
-
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = BackendServer.start(BackendServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        AppDriver.close();
-        server.stop();
-    }
+public class DiscoverJobsTest extends JobsTestBase {
 
     @Test
     public void discoverShowsBannersTheRecommendFeedAndTheWorkCircleAndOpensWhatIsTapped() throws Exception {

@@ -27,7 +27,6 @@ import com.torletia.video.utils.URecorder;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,20 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J28-J33: messages, assistant, judge scoring, my competitions, collections, certification. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageJobsTest {
-
-    private BackendServer server;
+public class MessageJobsTest extends JobsTestBase {
 
     @Before
-    public void startServer() throws Exception {
-        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+    public void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-    }
-
-    @After
-    public void stopServer() {
-        AppDriver.close();
-        server.stop();
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +23,6 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.List;
 
-import backend.BackendServer;
-
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * each opens when the host starts it with the extras its callers pass.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OlderScreensTest {
+public class OlderScreensTest extends JobsTestBase {
 
     private static final String[] SCREENS = {
             "paint_extend.AwardListActivity GAME_CPID=101", "ChooseGameListActivity video_wid=5000", "ChooseSignTypeActivity",
@@ -60,21 +57,13 @@ public class OlderScreensTest {
             "UserWorksGradeDetailsActivity crid=7000", "paint_extend.VideoDetailActivity",
     };
 
-    private BackendServer server;
-
     @Before
-    public void startServer() throws Exception {
-        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+    public void bindUploadService() throws Exception {
         // the host binds the upload manager's service, as a device does
         UploadTaskService service = Robolectric.buildService(UploadTaskService.class).create().get();
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), UploadTaskService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 bind, bind.getComponent(), service.onBind(bind));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

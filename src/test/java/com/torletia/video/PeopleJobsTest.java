@@ -60,15 +60,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J24-J27 and J34: personal pages, profile, follows, fans, relations and recommending the app. */
 @RunWith(RobolectricTestRunner.class)
-public class PeopleJobsTest {
+public class PeopleJobsTest extends JobsTestBase {
 
-    private BackendServer server;
     /** Requests of the app's Volley queue that have not finished yet. */
     private static final AtomicInteger IN_FLIGHT = new AtomicInteger();
 
     @Before
-    public void startServer() throws Exception {
-        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+    public void countRequestsAndGrantPermissions() {
         IN_FLIGHT.set(0);
         BaseApplication.getInstance().getmRequestQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
@@ -82,10 +80,8 @@ public class PeopleJobsTest {
     }
 
     @After
-    public void stopServer() {
-        AppDriver.close();
+    public void forgetProfile() {
         UMShareAPI.profile = null;
-        server.stop();
     }
 
     @Test

@@ -35,7 +35,6 @@ import com.torletia.video.activity.paint_extend.SubmitPaintingActivity;
 import com.torletia.video.customview.SignInfoEditText;
 import com.torletia.video.customview.TitleBarView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +48,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import backend.BackendServer;
-
 import static com.torletia.video.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,21 +55,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J11 individual sign-up, J12 paying the fee, J13 team sign-up, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SignUpJobsTest {
-
-    private BackendServer server;
+public class SignUpJobsTest extends JobsTestBase {
 
     @Before
-    public void startServer() throws Exception {
-        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+    public void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-    }
-
-    @After
-    public void stopServer() {
-        AppDriver.close();
-        server.stop();
     }
 
     @Test

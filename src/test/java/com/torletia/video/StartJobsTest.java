@@ -16,8 +16,6 @@ import com.torletia.video.activity.MainActivity;
 import com.torletia.video.activity.WelcomeActivity;
 import com.torletia.video.presenter.impl.UserPresenter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,8 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import backend.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,20 +32,7 @@ import static org.junit.Assert.assertTrue;
 
 /** J1 start and guide, J2 enrolment notice, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
-
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = BackendServer.start(BackendServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        AppDriver.close();
-        server.stop();
-    }
+public class StartJobsTest extends JobsTestBase {
 
     @Test
     public void firstRunGuidesToHomeAndLaterRunsOpenHomeAfterTwoSeconds() throws Exception {

@@ -25,8 +25,6 @@ import com.torletia.video.activity.WorkUploadActivity;
 import com.torletia.video.activity.paint_extend.SubmitPaintingActivity;
 import com.torletia.video.service.UploadVideoService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,8 +41,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-import backend.BackendServer;
-
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,20 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J14 upload a painting, J15 choose or record a video and upload it, J16 drafts, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class WorkUploadJobsTest {
-
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = BackendServer.start(BackendServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        AppDriver.close();
-        server.stop();
-    }
+public class WorkUploadJobsTest extends JobsTestBase {
 
     @Test
     public void paintingsUploadedForAnEntryAndATeamAreStoredWithTheirImage() throws Exception {

@@ -23,7 +23,6 @@ import com.torletia.video.activity.paint_extend.PictureDetailActivity;
 import com.torletia.video.customview.TabLayout;
 import com.torletia.video.customview.TitleBarView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +38,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
-import backend.BackendServer;
 import cn.jzvd.JZVideoPlayer;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -50,22 +48,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J17 view a work, J18 comment, J19 like, collect and share, J20 vote, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class WorkViewJobsTest {
+public class WorkViewJobsTest extends JobsTestBase {
 
-    private BackendServer server;
     private String uid;
 
     @Before
-    public void startServer() throws Exception {
-        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+    public void addViewer() throws Exception {
         uid = server.addUser("13700000017", "viewer17", "1").get("uid").getAsString();
         server.user(uid).addProperty("userName", "看客");
-    }
-
-    @After
-    public void stopServer() {
-        AppDriver.close();
-        server.stop();
     }
 
     @Test
