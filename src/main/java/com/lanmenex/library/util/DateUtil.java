@@ -34,6 +34,7 @@ public final class DateUtil {
         Calendar target = Calendar.getInstance();
         target.setTime(date);
         Calendar today = Calendar.getInstance();
+        int thisYear = today.get(Calendar.YEAR);
         String hourMinute = fmt(date.getTime(), "HH:mm");
         if (sameDay(target, today)) {
             return "今天 " + hourMinute;
@@ -42,7 +43,7 @@ public final class DateUtil {
         if (sameDay(target, today)) {
             return "昨天 " + hourMinute;
         }
-        if (target.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
+        if (target.get(Calendar.YEAR) == thisYear) {
             return fmt(date.getTime(), "MM-dd HH:mm");
         }
         return time;
