@@ -95,8 +95,8 @@ public class ApplyPointActivity extends BaseActivity implements View.OnClickList
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
             mPage = 1;
             mSwipeRefreshLayout.setRefreshing(true);
-            // Any page beyond 1 is dropped when the page-1 response arrives, because the success
-            // handler clears the list whenever mPage is 1.
+            // Any page beyond 1 is dropped: the success handler clears the list for page 1 and
+            // ignores a later page that arrives after this reset.
             getDataFromSerivse(searchText, mPage);
         });
         mAdapter.setOnResultListener(new ApplyPointListAdapter.ResultListener() {
@@ -188,14 +188,18 @@ public class ApplyPointActivity extends BaseActivity implements View.OnClickList
                 params,
                 url,
                 new QGHttpHandler<List<InstitutionIBean>>(mContext) {
+                    private boolean received;
 
                     @Override
                     public void onGetDataSuccess(List<InstitutionIBean> data) {
+                        received = true;
                         MyLog.i(TAG, "data=" + data.toString());
-                        // This reads the field mPage when the response arrives, not the requested
-                        // pg. So if a page-1 request was started in the meantime, that decides
-                        // whether the list is cleared.
-                        if (mPage == 1) {
+                        // A later page is dropped if a page-1 request was started in the meantime;
+                        // otherwise the requested pg decides whether the list is cleared.
+                        if (pg > mPage) {
+                            return;
+                        }
+                        if (pg == 1) {
                             dlist.clear();
                         }
                         dlist.addAll(data);
@@ -205,6 +209,9 @@ public class ApplyPointActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        if (!received && pg > 1 && pg == mPage) {
+                            mPage--;
+                        }
                         mSwipeRefreshLayout.setRefreshing(false);
                         disMissDialog();
                         // The empty view is shown only when page 1 comes back empty. An empty
