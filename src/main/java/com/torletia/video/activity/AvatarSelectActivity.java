@@ -24,6 +24,9 @@ public class AvatarSelectActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		onCreateWithNoSystemTranslucentBar(savedInstanceState);
 		setContentView(R.layout.avatar_select);
+		if (savedInstanceState != null) {
+			imageUri = savedInstanceState.getParcelable("imageUri");
+		}
 
 		findViewById(R.id.avatar_select_camera_Button).setOnClickListener(v -> {
 			// The camera writes into an empty image row; its file path is read back afterwards.
@@ -40,9 +43,19 @@ public class AvatarSelectActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode != RESULT_OK) {
+			if (requestCode == TAKE_PICTURE && imageUri != null) {
+				getContentResolver().delete(imageUri, null, null);
+				imageUri = null;
+			}
 			return;
 		}
 		if (requestCode == SELECT_GALLERY && data != null) {
