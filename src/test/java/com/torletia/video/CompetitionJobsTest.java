@@ -2,6 +2,7 @@ package com.torletia.video;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -158,10 +160,17 @@ public class CompetitionJobsTest extends JobsTestBase {
         RecyclerView awardList = awards.findViewById(R.id.activity_award_list_recyclerView);
         assertEquals("国画组 优秀奖", text(row(awardList, 0), R.id.item_award_tv_work_detail));
         row(awardList, 0).performClick();
-        Activity certificate = AppDriver.follow(awards);
+        Intent toCertificate = AppDriver.nextScreen(awards);
+        Activity certificate = AppDriver.start(toCertificate);
         assertTrue(certificate instanceof AwardWorkDetailActivity);
         assertTrue(AppDriver.texts(certificate.getWindow().getDecorView()).containsAll(List.of("春季书画比赛", "国画组", "我的画", "优秀奖")));
         assertEquals("one judge's signature after the label", 2, ((ViewGroup) certificate.findViewById(R.id.item_awardWork_ll_judgeSigns)).getChildCount());
+
+        // Share on a certificate that didn't load (its award withdrawn meanwhile) does nothing.
+        server.works.get(server.works.size() - 1).addProperty("awid", "");
+        Activity unloaded = AppDriver.start(toCertificate);
+        ((AwardWorkDetailActivity) unloaded).mTitleBarView.getBtnRight().performClick();
+        assertFalse(unloaded.isFinishing());
     }
 
     @Test

@@ -115,6 +115,7 @@ public class AwardWorkDetailActivity extends BaseActivity {
         // With a non-blank award name the title names the award, else the score: score "90" gives
         // "…的90分~".
         mTitleBarView.setBtnRightOnclickListener(view -> {
+            if (mAwardItem == null) return;
             MobclickAgent.onEvent(mContext, "share_award");
             String username = mAwardItem.getUsername();
             String cpname = mAwardItem.getCpname();
@@ -140,6 +141,10 @@ public class AwardWorkDetailActivity extends BaseActivity {
             View.OnClickListener popOnClickListener = clickedView -> {
                 switch (clickedView.getId()) {
                     case R.id.photo_pop_tv_capture:
+                        if (mAwardItem == null) {
+                            dialog.dismiss();
+                            break;
+                        }
                         String votecp = mAwardItem.getVotecp();
                         String mtype = mAwardItem.getMtype();
                         // Vote mode is on for mtype "2" or any votecp other than "0", including a
