@@ -547,7 +547,7 @@ String phone="",veri="";
                         Tools.showToast(context, "绑定成功");
                         Intent intent = new Intent(mContext, MainActivity.class);//跳转到首页
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         intent.putExtra("index", 3);
                         mContext.startActivity(intent);
                     }
@@ -613,5 +613,13 @@ String phone="",veri="";
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
