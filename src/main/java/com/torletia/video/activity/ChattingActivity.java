@@ -222,8 +222,10 @@ public class ChattingActivity extends BaseActivity {
                         // above and does not measure again.
                         new Thread(() -> {
                             data.setVoiceLength(mUPlayer.duration(data.getAudio()));
-                            mListVoice.add(data);
-                            runOnUiThread(() -> mAdapter.notifyDataSetChanged());
+                            runOnUiThread(() -> {
+                                mListVoice.add(data);
+                                mAdapter.notifyDataSetChanged();
+                            });
                         }).start();
                     }
                 } else {
@@ -244,6 +246,7 @@ public class ChattingActivity extends BaseActivity {
                             mAnimationDrawable.stop();
                             mAnimationDrawable.selectDrawable(0);
                         }
+                        mAnimationDrawable = (AnimationDrawable) textView.getBackground();
                         if (mAnimationDrawable != null)
                             mAnimationDrawable.start();
                     }
@@ -513,13 +516,9 @@ public class ChattingActivity extends BaseActivity {
                     FileUtils.deleteDir(path);
                     return;
                 }
-                // The upload is in finally, so it still runs if the one-second wait is
-                // interrupted.
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } finally {
+                // The upload starts one second after release, posted so the UI thread is not
+                // blocked.
+                mBtnCommentVoice.postDelayed(() -> {
                     //first get token
                     File file = new File(path);
                     // The upload token is fetched first, then the file goes to Qiniu under its own
@@ -553,7 +552,7 @@ public class ChattingActivity extends BaseActivity {
                                     }, null);
                                 }
                             });
-                }
+                }, 1000);
             }
         });
     }
