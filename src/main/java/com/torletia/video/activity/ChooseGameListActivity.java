@@ -38,6 +38,8 @@ public class ChooseGameListActivity extends LoadingBaseActivity {
 
     private int mPage = 1;
 
+    private boolean mHasMore;
+
     private String mVideoId;
 
     /**
@@ -60,6 +62,7 @@ public class ChooseGameListActivity extends LoadingBaseActivity {
                             if (mPage == 1) {
                                 mList.clear();
                             }
+                            mHasMore = data.size() % 20 == 0;
                             // Filtering runs before addAll, so dropped entries never reach mList
                             // or the adapter.
                             filter(data);
@@ -121,6 +124,8 @@ public class ChooseGameListActivity extends LoadingBaseActivity {
                 // Only the row at position 0 keeps its top divider.
                 if (holder.getLayoutPosition() != 0) {
                     holder.getView(R.id.item_home_divider_top).setVisibility(View.GONE);
+                } else {
+                    holder.getView(R.id.item_home_divider_top).setVisibility(View.VISIBLE);
                 }
                 holder.setImageByUrl(R.id.item_home_img_img, item.getImg(), R.drawable.default_album);
                 String[] statueArray = getResources().getStringArray(R.array.game_status);
@@ -144,9 +149,9 @@ public class ChooseGameListActivity extends LoadingBaseActivity {
         mOnScrollListener = new EndlessRecyclerOnScrollListener(mLinearLayoutManager) {
             @Override
             public void onLoadMore(int currentPage) {
-                // Asks for the next page only when mList holds a non-zero multiple of 20. For
-                // example, 40 rows request page 3, while 35 rows request nothing.
-                if (mList.size() > 0 && mList.size() % 20 == 0) {
+                // Asks for the next page only when the last page came back full, with 20 entries
+                // before filtering.
+                if (mHasMore) {
                     mPage++;
                     httpRequest();
                 }
@@ -184,9 +189,20 @@ public class ChooseGameListActivity extends LoadingBaseActivity {
                         if (mPage == 1) {
                             mList.clear();
                         }
-                        filter(data);
-                        mList.addAll(data);
+                        mHasMore = data != null && data.size() > 0 && data.size() % 20 == 0;
+                        if (data != null) {
+                            filter(data);
+                            mList.addAll(data);
+                        }
                         mAdapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, String message, String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, message, responseString, throwable);
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                     }
 
                     @Override
