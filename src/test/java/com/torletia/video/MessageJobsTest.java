@@ -272,18 +272,20 @@ public class MessageJobsTest extends JobsTestBase {
     }
 
     @Test
-    public void scoreOutOfRangeIsRefused() throws Exception {
+    public void scoreThatIsNotANumberOrOutOfRangeIsRefused() throws Exception {
         server.addUser("13800000091", "secret1", "4");
         AppDriver.logIn("13800000091", "secret1");
         FragmentActivity evaluation = (FragmentActivity) open(mineTab(), R.id.fragment_mine_layout_evaluation);
         View unscored = evaluation.getSupportFragmentManager().getFragments().get(0).getView();
         click(entry(unscored, "参赛作品：好一朵茉莉花"));
         Activity scoring = AppDriver.follow(evaluation);
-        ((EditText) scoring.findViewById(R.id.activity_commentWork_et_point)).setText("150");
-        click(scoring.findViewById(R.id.activity_commentWork_btn_submit));
-        AppDriver.settle(1500);
-        assertEquals("请输入数字格式的分数，范围0~100。", ShadowToast.getTextOfLatestToast());
-        assertFalse(scoring.isFinishing());
+        for (String score : List.of("150", "abc")) {
+            ((EditText) scoring.findViewById(R.id.activity_commentWork_et_point)).setText(score);
+            click(scoring.findViewById(R.id.activity_commentWork_btn_submit));
+            AppDriver.settle(1500);
+            assertEquals("请输入数字格式的分数，范围0~100。", ShadowToast.getTextOfLatestToast());
+            assertFalse(scoring.isFinishing());
+        }
         assertEquals("", work("5500").get("score").getAsString());
     }
 

@@ -243,7 +243,7 @@ public class CommentWorkActivity extends BaseActivity {
         ImageLoader.getInstance().loadRoundImageByGlide(this, mSitem.getAvatar(), mRoundImageView, R.drawable.icon_submit_head_bg);
 
         //数据设置
-        String work = MessageFormat.format("参赛曲目：{0}", StringUtil.isBlank(mSitem.getCgname()) ? "无" : (mSitem.getWtitle() + "   "));
+        String work = MessageFormat.format("参赛曲目：{0}", StringUtil.isBlank(mSitem.getWtitle()) ? "无" : (mSitem.getWtitle() + "   "));
         //判断是否隐名
         if ("1".equals(mSitem.getHidestu())) {
             mLlName.setVisibility(View.GONE);
@@ -506,12 +506,13 @@ public class CommentWorkActivity extends BaseActivity {
         // shown.
         if (StringUtil.isBlank(score)) {
             showToast("请输入作品得分");
-        } else if (StringUtil.judgeTwoDecimal(score) && ((Double.valueOf(score) < 0 || Double.valueOf(score) > 100))) {
+        } else if (!StringUtil.judgeTwoDecimal(score) || ((Double.valueOf(score) < 0 || Double.valueOf(score) > 100))) {
             showToast("请输入数字格式的分数，范围0~100。");
         } else {
                 showProgressDialog();
                 // Only a local path that exists as a file is uploaded. A remote address fails
                 // exists() and goes to submitWithoutVoice, which sends just its file name.
+                mFile = null;
                 if (StringUtil.isNotBlank(mPathAudio)) {
                     mFile = new File(mPathAudio);
                 }
@@ -531,6 +532,9 @@ public class CommentWorkActivity extends BaseActivity {
                                     uploadManager.put(mFile, mFile.getName(), data.getToken(), (key, info, response) -> {
                                         if (response != null && info.isOK()) {
                                             submitWithVoice(score, content, mFile);
+                                        } else {
+                                            disMissDialog();
+                                            showToast("语音上传失败");
                                         }
                                     }, null);
                                 }
@@ -624,13 +628,14 @@ public class CommentWorkActivity extends BaseActivity {
 
             @Override
             public void up() {
-                mPathAudio = mURecorder.stop();
+                String path = mURecorder.stop();
                 mIvRecordingHint.setVisibility(View.GONE);
                 stopTime = System.currentTimeMillis();
                 // A recording of 1000 ms or less, or one with no path, is treated as too short and
                 // its file is deleted. Only longer recordings replace the input panel with the
                 // playback bubble.
-                if (stopTime - startTime > 1000 && mPathAudio != null) {
+                if (stopTime - startTime > 1000 && path != null) {
+                    mPathAudio = path;
                     mLayoutVoiceComment.setVisibility(View.GONE);
                     mLayoutVoice.setVisibility(View.VISIBLE);
                     mEtVoice.setHint("");
@@ -643,7 +648,7 @@ public class CommentWorkActivity extends BaseActivity {
                     }).start();
                 } else {
                     ToastUtil.showToast("语音录入时间过短");
-                    FileUtils.deleteDir(mPathAudio);
+                    FileUtils.deleteDir(path);
                 }
 
             }
