@@ -419,7 +419,7 @@ public class CompetitionRankActivity extends BaseActivity implements OnClickList
                         intent.putExtra("video_url", videoInfoList.get(position).get("video_url"));
                         intent.putExtra("title", videoInfoList.get(position).get("title"));
                         intent.putExtra("wid", videoInfoList.get(position).get("wid"));
-                        intent.putExtra("avatar", videoInfoList.get(position).get("avatar_img_url"));
+                        intent.putExtra("avatar", videoInfoList.get(position).get("avatar"));
                         startActivity(intent);
                     } else if (competitionType.equals("1")) {
                         if (videoInfoList.get(position).get("work_uid_status").equals("1")) {
@@ -427,7 +427,7 @@ public class CompetitionRankActivity extends BaseActivity implements OnClickList
                             intent.putExtra("video_url", videoInfoList.get(position).get("video_url"));
                             intent.putExtra("title", videoInfoList.get(position).get("title"));
                             intent.putExtra("wid", videoInfoList.get(position).get("wid"));
-                            intent.putExtra("avatar", videoInfoList.get(position).get("avatar_img_url"));
+                            intent.putExtra("avatar", videoInfoList.get(position).get("avatar"));
                             startActivity(intent);
                         } else {
                             Toast.makeText(mContext, "该用户不是易赛用户", Toast.LENGTH_SHORT).show();
@@ -457,9 +457,10 @@ public class CompetitionRankActivity extends BaseActivity implements OnClickList
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // cgid is left as last chosen, so the new competition is requested with the
-                // previous group.
+                // cgid is cleared, so the new competition is not requested with a group from the
+                // previous one.
                 cpid = competitionList.get(position).get("cpid");
+                cgid = null;
                 new Thread(getCompetitionRankInfoRunnable).start();
                 pd = ProgressDialog.show(mContext, "数据发送中....", "");
                 pd.setCanceledOnTouchOutside(false);
@@ -496,6 +497,7 @@ public class CompetitionRankActivity extends BaseActivity implements OnClickList
                 .imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(1080)).build();
         
         groupRelativeLayout.setOnClickListener(this);
+        findViewById(R.id.competition_rank_select_category_RelativeLayout).setOnClickListener(this);
     }
     
     /**
