@@ -146,6 +146,7 @@ public class CompetitionVideoInfoSubmitActivity extends BaseActivity implements 
                     Log.d(LOG_TAG + "handleMessage", "Error happend!");
                     submitVideoInfoButton.setClickable(true);
                     submitVideoInfoButton.setEnabled(true);
+                    pd.dismiss();
                 } else if (msg.what == SUBMIT_VIDEO_INFO) {
                     // A successful check also copies crid and wid from the response, and wid is
                     // put into the share intent below.
@@ -248,6 +249,16 @@ public class CompetitionVideoInfoSubmitActivity extends BaseActivity implements 
                     message.what = SUBMIT_VIDEO_INFO;
                     message.obj = responseMap;
                     handler.sendMessage(message);
+                } else {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, "缺少参赛作品文件", Toast.LENGTH_SHORT).show();
+                            submitVideoInfoButton.setClickable(true);
+                            submitVideoInfoButton.setEnabled(true);
+                            pd.dismiss();
+                        }
+                    });
                 }
             }
         };
