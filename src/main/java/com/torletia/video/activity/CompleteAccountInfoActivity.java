@@ -415,7 +415,8 @@ public class CompleteAccountInfoActivity extends BaseActivity {
 
 					@Override
 					public void onError(Throwable e) {
-
+						disMissDialog();
+						showToast("上传失败");
 					}
 				}).launch();
 	}
