@@ -330,9 +330,9 @@ public class ConfigActivity extends BaseActivity {
 		
 	/**
 	 * This is written on the UI thread by the toggle listener. It is read by setSwitchInfoRunnable
-	 * on a worker thread and again in the handler.
+	 * on a worker thread, which passes the value it sent on to the handler.
 	 */
-	private String state;
+	private volatile String state;
 
 	@SuppressLint("HandlerLeak")
 	private void initThread() {
@@ -357,9 +357,8 @@ public class ConfigActivity extends BaseActivity {
 					if (msg.what == SET_SWITCH_INFO) {
 						if (checkGetResult(data)) {
 							
-							// This reads state as it is when the reply arrives, not necessarily
-							// the value that was sent.
-							if(state.equals("0")){
+							// This uses the value that was sent with this request.
+							if(msg.arg1 == 1){
 								appContext.getUserDataSharedPreference().putBoolean("switch_comments_state", true);
 							}
 							else{
@@ -394,11 +393,15 @@ public class ConfigActivity extends BaseActivity {
 				String uid = appContext.getUser_2().getUid();
 				String loginkey = appContext.getUser_2().getLoginkey();
 				UserConfigSwitchLogic configSwitchLogic = new UserConfigSwitchLogic();
-				Map<String, String> data = configSwitchLogic.setUserSwitchInfo(uid, loginkey, state);
-				Message msg = new Message();
-				msg.what = SET_SWITCH_INFO;
-				msg.obj = data;
-				handler.sendMessage(msg);
+				synchronized (this) {
+					String sentState = state;
+					Map<String, String> data = configSwitchLogic.setUserSwitchInfo(uid, loginkey, sentState);
+					Message msg = new Message();
+					msg.what = SET_SWITCH_INFO;
+					msg.arg1 = sentState.equals("0") ? 1 : 0;
+					msg.obj = data;
+					handler.sendMessage(msg);
+				}
 			}
 		};
 		
@@ -422,6 +425,7 @@ public class ConfigActivity extends BaseActivity {
 	private void bindService() {
 
 		Intent intent = new Intent(mContext, UploadTaskService.class);
+		unbindService();
 		// If the service is not running, BIND_AUTO_CREATE creates it for the cleanup. If it is
 		// already running, the bind attaches to it without creating it.
 		if (!isServiceRunning()) {
@@ -467,7 +471,7 @@ public class ConfigActivity extends BaseActivity {
 
 	public void unbindService() {
 		// serviceConnection is set only after "clear video" has been confirmed. Each confirmation
-		// replaces it, and only the latest connection is unbound here.
+		// unbinds the previous one before replacing it, so only the latest remains to unbind here.
 		if (serviceConnection != null) {
 			mContext.unbindService(serviceConnection);
 		}
