@@ -330,23 +330,27 @@ public class ContestantStudentActivity extends LoadingBaseActivity {
                                 mList.clear();
                             }
                             if (data == null || data.size() == 0) {
-                                mEmptyView.setVisibility(View.VISIBLE);
-                                mSwipeRefreshLayout.setVisibility(View.GONE);
+                                if (mList.isEmpty()) {
+                                    mEmptyView.setVisibility(View.VISIBLE);
+                                    mSwipeRefreshLayout.setVisibility(View.GONE);
+                                }
                             } else {
                                 if (data.size() > 0) {
                                     // Each non-empty response sets cunum to the number of entries
-                                    // it returned, and the add button checks that value against
+                                    // loaded so far, and the add button checks that value against
                                     // unum.
-                                    cunum = data.size();
+                                    cunum = mList.size() + data.size();
                                     mEmptyView.setVisibility(View.GONE);
                                     mSwipeRefreshLayout.setVisibility(View.VISIBLE);
 
                                     // 排序参赛选手，已完成的放到后面
-                                    for (int i = 0; i < data.size(); i++) {
+                                    for (int i = 0, n = data.size(); i < n; i++) {
                                         UnsignedStudent u = data.get(i);
                                         if ("1".equals(u.getRest())) {
                                             data.remove(i);
                                             data.add(u);
+                                            i--;
+                                            n--;
                                         }
                                     }
 
