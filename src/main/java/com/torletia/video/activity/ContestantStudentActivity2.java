@@ -259,7 +259,7 @@ public class ContestantStudentActivity2 extends LoadingBaseActivity {
                 if (!isStudent()) {
                     mIntent = new Intent(ContestantStudentActivity2.this, SelectTeamStudentActivity.class);
                     mIntent.putExtra("gameType", mGameType);
-                    mIntent.putExtra("isFinal", mGameDetail.getIsfinal());
+                    if (mGameDetail != null) mIntent.putExtra("isFinal", mGameDetail.getIsfinal());
                     mIntent.putExtra("GAME_CPID", mCpid);
                     mIntent.putExtra("cgid", mCgid);
                     mIntent.putExtra("crid", mTeamCrid);
@@ -302,15 +302,15 @@ public class ContestantStudentActivity2 extends LoadingBaseActivity {
                 // The swipe menu is closed before asking, so it ends closed whether the user
                 // confirms or cancels.
                 closeable.closeMenu();
-                // The crid of the swiped row is stored before the dialog opens, and the delete
-                // request reads this field when "是" is pressed.
-                mSingleCrid = mList.get(adapterPosition).getCrid();
+                // The crid of the swiped row is kept before the dialog opens, and the delete
+                // request reads it when "是" is pressed.
+                final String crid = mList.get(adapterPosition).getCrid();
                 mMaterialDialog = new MaterialDialog(ContestantStudentActivity2.this)
                         .setMessage("是否确认移除该选手？")
                         .setPositiveButton("是", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                MyHttpRequest.getInstance().registrationDelRequest(ContestantStudentActivity2.this, mSingleCrid, new QGHttpHandler<Object>(ContestantStudentActivity2.this) {
+                                MyHttpRequest.getInstance().registrationDelRequest(ContestantStudentActivity2.this, crid, new QGHttpHandler<Object>(ContestantStudentActivity2.this) {
                                     @Override
                                     public void onGetDataSuccess(Object data) {
                                         // On success, cunum drops so the add limit frees a place.
@@ -354,7 +354,7 @@ public class ContestantStudentActivity2 extends LoadingBaseActivity {
             @Override
             public void onItemClick(View view, int position) {
 
-                mSingleCrid = mList.get(position).getCrid();
+                String crid = mList.get(position).getCrid();
                 mRuid = mList.get(position).getUid();
 
 
@@ -380,7 +380,7 @@ public class ContestantStudentActivity2 extends LoadingBaseActivity {
                 mIntent.putExtra("GAME_DETAIL", mGameDetail);
                 mIntent.putExtra("gameType", mGameType);
                 mIntent.putExtra("GAME_CPID", mCpid);
-                mIntent.putExtra("crid", mSingleCrid);
+                mIntent.putExtra("crid", crid);
                 mIntent.putExtra("ruid", mRuid);
                 mIntent.putExtra("cgid", mCgid);
                 mIntent.putExtra("group_name", mGroupName);
@@ -463,7 +463,7 @@ public class ContestantStudentActivity2 extends LoadingBaseActivity {
 
                     if (data != null && data.size() != 0) {
                         if (data.size() > 0) {
-                            cunum = data.size();
+                            cunum = mList.size() + data.size();
                             findAndCastView(R.id.activity_contestant2_page_empty).setVisibility(View.GONE);
 
                             // 已完成的排到后面
@@ -481,13 +481,23 @@ public class ContestantStudentActivity2 extends LoadingBaseActivity {
                             mList.addAll(data);
                             mAdapter.notifyDataSetChanged();
                         }
-                    } else {
+                    } else if (mList.size() == 0) {
                         findAndCastView(R.id.activity_contestant2_page_empty).setVisibility(View.VISIBLE);
                     }
 
-                    // The refresh indicators stop only in this success handler.
+                    // The refresh indicators stop here and again once the request ends.
                     mSwipeRefreshLayout.setRefreshing(false);
                     mAdapter.setRefreshing(false);
+                }
+
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    // Before the first successful load the pager has not looked up the views yet.
+                    if (mAdapter != null) {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        mAdapter.setRefreshing(false);
+                    }
                 }
             });
         }
@@ -529,6 +539,16 @@ public class ContestantStudentActivity2 extends LoadingBaseActivity {
 
                     mSwipeRefreshLayout.setRefreshing(false);
                     mAdapter.setRefreshing(false);
+                }
+
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    // Before the first successful load the pager has not looked up the views yet.
+                    if (mAdapter != null) {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        mAdapter.setRefreshing(false);
+                    }
                 }
             });
         }
