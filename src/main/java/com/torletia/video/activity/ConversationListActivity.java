@@ -75,6 +75,7 @@ public class ConversationListActivity extends BaseActivity {
     private HandlerThread mThread;
     private NetworkReceiver mReceiver;
     private LinearLayout mHeader;
+    private boolean mHeaderAdded;
 
 
     @Override
@@ -113,6 +114,7 @@ public class ConversationListActivity extends BaseActivity {
             // removes it afterwards.
             mHeader = (LinearLayout) mInflater.inflate(R.layout.conv_list_head_view, mRecyclerView, false);
             mRecyclerView.addHeaderView(mHeader);
+            mHeaderAdded = true;
             mRecyclerView.setAdapter(mAdapter);
         }
     }
@@ -239,8 +241,15 @@ public class ConversationListActivity extends BaseActivity {
 
             switch (msg.what) {
                 case REFRESH_CONVERSATION_LIST:
-                    Conversation conv = (Conversation) msg.obj;
-                    mAdapter.setToTop(conv);
+                    final Conversation conv = (Conversation) msg.obj;
+                    ConversationListActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mAdapter != null) {
+                                mAdapter.setToTop(conv);
+                            }
+                        }
+                    });
                     break;
 
                 case DISMISS_REFRESH_HEADER:
@@ -270,9 +279,13 @@ public class ConversationListActivity extends BaseActivity {
                 ConnectivityManager manager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetInfo = manager.getActiveNetworkInfo();
                 if (activeNetInfo == null) {
-                    mRecyclerView.addHeaderView(mHeader);
-                } else {
+                    if (!mHeaderAdded) {
+                        mRecyclerView.addHeaderView(mHeader);
+                        mHeaderAdded = true;
+                    }
+                } else if (mHeaderAdded) {
                     mRecyclerView.removeHeaderView(mHeader);
+                    mHeaderAdded = false;
                 }
 
             }
