@@ -93,6 +93,7 @@ public class DraftActivity extends BaseActivity {
     private int publicVideoType = 0;//1==workcircle 2==strylehow
     private UploadReceiver mUploadReceiver;
     private ServiceConnection mServiceConnection;
+    private List<ServiceConnection> mServiceConnections = new ArrayList<>();
     private Intent mServiceIntent;
 
     private String mCpid;
@@ -100,6 +101,7 @@ public class DraftActivity extends BaseActivity {
     private String mRuid;
     private String mSettingWorkWid;
     private ScheduledFuture<?> mScheduledFuture;
+    private ScheduledExecutorService mTimerService;
     private int from_type = 0;
     private boolean isFromIndex = false;
     public static final String DRAFT_STATE = "draft_state";
@@ -549,13 +551,13 @@ public class DraftActivity extends BaseActivity {
             if (mList.get(position).getUploadStatus() != 0) {
 
                 // With game ids present, tapping submits the work to that competition instead of
-                // opening it. Game type 2 sends no ruid, and mRuid then stays null for later taps.
+                // opening it. Game type 2 sends no ruid, while mRuid itself is kept for later taps.
                 // On success both this screen and ModifySignedWorkActivity are closed.
                 if (StringUtil.isNotBlank(mCpid) && StringUtil.isNotBlank(mRuid) &&
                         StringUtil.isNotBlank(mCgid)) {
-                    mRuid = mGameType == 2 ? null : mRuid;
+                    String ruid = mGameType == 2 ? null : mRuid;
                     showProgressDialog();
-                    MyHttpRequest.getInstance().workNewToCompetitionRequest(context, mRuid,
+                    MyHttpRequest.getInstance().workNewToCompetitionRequest(context, ruid,
                             mList.get(position).getWid(), mCpid, mCgid, new QGHttpHandler
                                     <Object>(context) {
 
@@ -627,7 +629,7 @@ public class DraftActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        return ((double) offset / (double) size);
+        return size > 0 ? ((double) offset / (double) size) : 0;
     }
 
     // 此处返回值为boolean类型。
@@ -645,6 +647,9 @@ public class DraftActivity extends BaseActivity {
         if (mScheduledFuture != null) {
             mScheduledFuture.cancel(true);
         }
+        if (mTimerService != null) {
+            mTimerService.shutdownNow();
+        }
     }
 
     /**
@@ -656,6 +661,7 @@ public class DraftActivity extends BaseActivity {
         if (mScheduledFuture == null || mScheduledFuture.isCancelled()) {
             ScheduledExecutorService service = Executors
                     .newSingleThreadScheduledExecutor();
+            mTimerService = service;
             Runnable command = () -> {
                 mPageData = 1;
                 httpRequest();
@@ -839,6 +845,7 @@ public class DraftActivity extends BaseActivity {
             } else {
                 context.bindService(mServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
             }
+            mServiceConnections.add(mServiceConnection);
         }
 
     }
@@ -868,8 +875,8 @@ public class DraftActivity extends BaseActivity {
         if (mUploadReceiver != null) {
             context.unregisterReceiver(mUploadReceiver);
         }
-        if (mServiceConnection != null) {
-            context.unbindService(mServiceConnection);
+        for (ServiceConnection connection : mServiceConnections) {
+            context.unbindService(connection);
         }
         stopTimer();
     }
@@ -931,8 +938,11 @@ public class DraftActivity extends BaseActivity {
                             File renameFile = new File(path2);
                             MyLog.i(TAG, "renameFile=" + renameFile.getPath() + "");
                             if (tempFile.exists()) {
-                                tempFile.renameTo(renameFile);
-                                tempFile.delete();
+                                if (tempFile.renameTo(renameFile)) {
+                                    tempFile.delete();
+                                } else {
+                                    path2 = nativeVideoPath;
+                                }
                             }
                             MyLog.i(TAG, "%3A=" + tempFile.getPath() + "");
                             // 刷新相册
