@@ -226,6 +226,14 @@ public class FindPasswordActivity extends  BaseActivity {
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * description :判断用户验证码是否获取成功
      *
