@@ -343,9 +343,9 @@ public class GameIntroActivity extends BaseActivity {
 
 
     private void initIsFinals() {
-        // Both values must be non-blank before equals() is called on them. getFinalItem() must be
-        // non-null here, even when hasfinal is not "1".
-        if(StringUtil.isNotBlank(mGameDetail.getCanfinal())&&StringUtil.isNotBlank(mGameDetail.getFinalItem().getProcess())){
+        // Both values must be non-blank before equals() is called on them. A missing final item
+        // skips the check.
+        if(StringUtil.isNotBlank(mGameDetail.getCanfinal())&&mGameDetail.getFinalItem()!=null&&StringUtil.isNotBlank(mGameDetail.getFinalItem().getProcess())){
         MyLog.i(TAG, "getCanfinal="+mGameDetail.getCanfinal());
         MyLog.i(TAG, "getProcess="+mGameDetail.getFinalItem().getProcess());
         // The qualification dialog appears only when the user can enter the final and the final is
@@ -436,10 +436,9 @@ public class GameIntroActivity extends BaseActivity {
                         mBtnProcess.setText(getString(R.string.txt_introduce_vote));
                         mMtype = mGameDetail.getMtype();
                         isVoting = "2".equals(mMtype);
-                        // This reads isFinalSigning and isFinalGoing, which are set further down
-                        // in this same method from the final item's process. On the first call
-                        // from init both are still false here.
-                        isPreVoting = isFinalSigning || isFinalGoing;
+                        // This reads the final item's process directly, because isFinalSigning
+                        // and isFinalGoing are set further down in this same method.
+                        isPreVoting = "1".equals(mGameDetail.getFinalItem().getProcess()) || "2".equals(mGameDetail.getFinalItem().getProcess());
                     }else if(StringUtil.isNotBlank(votecp) && "2".equals(votecp)){
                         mSp.setVisibility(View.VISIBLE);
                         mBtnProcess.setText(getString(R.string.txt_introduce_vote_publish));
