@@ -158,7 +158,7 @@ public class GameIntroduceActivity extends LoadingBaseActivity {
         mGameDetail = data;
         mProcess = mGameDetail.getProcess();
         mMtype = mGameDetail.getMtype();
-        hasFinal = getString(R.string.txt_one).equals(mGameDetail.getHasfinal());
+        hasFinal = getString(R.string.txt_one).equals(mGameDetail.getHasfinal()) && mGameDetail.getFinalItem() != null;
         if (hasFinal && mGameDetail.getFinalItem() != null) {
             mFinalGameDetail = mGameDetail.getFinalItem();
             ((GameDetail.FinalItemBean) mFinalGameDetail).setSignInfoNeeded(mGameDetail);
