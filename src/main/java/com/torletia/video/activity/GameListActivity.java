@@ -127,18 +127,29 @@ public class GameListActivity extends LoadingBaseActivity {
      * 加载赛事列表数据
      */
     private void httpRequest() {
+        final int page=mPage;
         MyHttpRequest.getInstance().institutionCompetitionListRequest(
                 this, intent.getStringExtra(GameListActivity.IID),
                 String.valueOf(mPage),new QGHttpHandler<List<GameCompetition>>(this) {
                     @Override
                     public void onGetDataSuccess(List<GameCompetition> data) {
                         // Page 1 replaces the current rows, and any later page is appended after
-                        // them.
-                        if(mPage==1){
+                        // them. A later page that arrives after a refresh is outdated.
+                        if(page>mPage){
+                            return;
+                        }
+                        if(page==1){
                             mList.clear();
                         }
                         mList.addAll(data);
                         mAdapter.notifyDataSetChanged();
+                    }
+                    @Override
+                    public void onFailure(int statusCode, String message, String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, message, responseString, throwable);
+                        if(page>1 && mPage==page){
+                            mPage=page-1;
+                        }
                     }
                     @Override
                     public void onFinish() {
