@@ -410,6 +410,7 @@ public class GameWorksActivity extends BaseActivity {
                                 holder.setText(R.id.item_home_img_tv, score + "票");
                             }
                             if (StringUtil.isNotBlank(wname)) {
+                                holder.getView(R.id.item_home_img_tv_award).setVisibility(View.VISIBLE);
                                 holder.setText(R.id.item_home_img_tv_award, wname);
                             } else {
                                 holder.getView(R.id.item_home_img_tv_award).setVisibility(View.GONE);
@@ -604,6 +605,13 @@ public class GameWorksActivity extends BaseActivity {
                     // onFinish clears it. An empty rank page sends no detail request.
                     mSwipeRefreshLayout.setRefreshing(true);
                     httpRequestForRankListDetail(data);
+                } else {
+                    if (mList.size() == 0) {
+                        mRecyclerView.setLayoutManager(mLinearLayoutManager);
+                        mAdapter.setEmptyLayout(R.layout.page_empty, R.drawable.bg_no_data, "没有作品哦~");
+                    }
+                    mAdapter.notifyDataSetChanged();
+                    mAdapter.setRefreshing(false);
                 }
             }
 
@@ -778,6 +786,7 @@ public class GameWorksActivity extends BaseActivity {
                     }
                     //刷新列表
                     mPage = 1;
+                    mPageSize = 0;
                     mSwipeRefreshLayout.setRefreshing(true);
                     mList.clear();
                     // The filter is reachable only outside voting, because the right button shares
