@@ -189,6 +189,7 @@ public class GeneralPersonalCompetitionActivity extends BaseActivity {
 							new JSONArray(competitionData));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return bool;
 				}
 				try {
 					String key = "general_personal_competition_info";
