@@ -366,6 +366,7 @@ public class GeneralPersonalInfoActivity extends BaseActivity implements View.On
 			tempJsonObject.put("work_count", worksCount);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return result;
 		}
 		try {
 			// One entry per viewed user, e.g. fuid "42" uses key "42general_personal_info".
