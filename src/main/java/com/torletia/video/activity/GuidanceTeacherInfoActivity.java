@@ -156,7 +156,10 @@ public class GuidanceTeacherInfoActivity extends BaseActivity implements View.On
 				super.handleMessage(msg);
 				// 提取数据。
 				Map<String, String> responseMap = (Map<String, String>) msg.obj;
-				Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap.toString());
+				Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap);
+				if (msg.what == GENERAL_CONCERN_STATE_INFO) {
+					linearLayoutGZ.setEnabled(true);
+				}
 				// 统一的处理方式
 				if (!onHttpResponse(responseMap)) {
 					Log.d(LOG_TAG + "handleMessage", "Error happend!");
@@ -226,6 +229,7 @@ public class GuidanceTeacherInfoActivity extends BaseActivity implements View.On
 					// Toast只能在主线程显示
 					runOnUiThread(new Runnable() {
 						public void run() {
+							linearLayoutGZ.setEnabled(true);
 							Toast.makeText(mContext, "小易非常抱歉，关注状态出错了！", Toast.LENGTH_SHORT).show();
 						}
 					});
@@ -588,7 +592,8 @@ public class GuidanceTeacherInfoActivity extends BaseActivity implements View.On
 			break;
 		// 关注
 		case R.id.guidance_teacher_gz:
-			// A new thread is started on every tap.
+			// The button stays disabled until the reply is handled, so one request runs at a time.
+			v.setEnabled(false);
 			new Thread(generalConcernStateRunnable).start();
 			break;
 		// 学员获奖
