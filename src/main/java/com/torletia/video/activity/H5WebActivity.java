@@ -60,7 +60,7 @@ public class H5WebActivity extends BaseActivity {
         pb = (ProgressBar) findAndCastView(R.id.progressbar);
         pullViewAll = (AbPullToRefreshView) findAndCastView(R.id.pull_view);
         pullViewAll.setLoadMoreEnable(false);
-        pullViewAll.setPullRefreshEnable(false);
+        pullViewAll.setPullRefreshEnable(true);
     }
 
     @Override
