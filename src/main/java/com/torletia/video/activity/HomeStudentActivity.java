@@ -309,8 +309,8 @@ public class HomeStudentActivity extends BaseActivity implements BaseFragment.Fr
         if (StringUtil.isNotBlank(mPersonal.getName())) {
             name = mPersonal.getName();
         } else {
-            // A blank name falls back to getAccountUid().
-            name = getAccountUid();
+            // A blank name falls back to the viewed student's ruid.
+            name = mRuid;
         }
         mTvNick.setText(name);
         //城市
