@@ -352,7 +352,7 @@ public class HomeTeacherActivity extends BaseActivity implements BaseFragment.Fr
         if (StringUtil.isNotBlank(mPersonal.getName())) {
             name = mPersonal.getName();
         } else {
-            name = getAccountUid();
+            name = mRuid;
         }
         mTvNick.setText(name);
         if (StringUtil.isBlank(mPersonal.getCity())) {
