@@ -227,6 +227,15 @@ public class InstitutionGameListActivity extends LoadingBaseActivity {
             }
 
             @Override
+            public void onFailure(int statusCode, String str, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, str, responseString, throwable);
+                // The page was not loaded, so the next scroll asks for it again.
+                if (mPage > 1) {
+                    mPage --;
+                }
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
                 // Runs on both success and failure, so the refresh spinner always stops.
