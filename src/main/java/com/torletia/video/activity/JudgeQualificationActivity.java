@@ -145,6 +145,13 @@ public class JudgeQualificationActivity extends BaseActivity implements
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		videoProgressHandler.removeCallbacks(videoProgressRunnable);
+		handler.removeCallbacks(triggerVideoToolbarRunnable);
+		super.onDestroy();
+	}
+
 	@SuppressLint("ClickableViewAccessibility")
 	private void initView(){
 		Intent intent = this.getIntent();
@@ -290,6 +297,7 @@ public class JudgeQualificationActivity extends BaseActivity implements
 					}
 					if(pictureList.size() != 0){
 						tipsImageView = new ImageView[pictureList.size()];
+						sliderCurrentPostion = 0;
 						for (int i = 0; i < pictureList.size(); i++) {
 							ImageView imgView = new ImageView(mContext);
 							imgView.setLayoutParams(new LinearLayout.LayoutParams(
@@ -363,6 +371,7 @@ public class JudgeQualificationActivity extends BaseActivity implements
 				jsonObject.put("judge_qualification_list", new JSONObject(JudgeData));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return false;
 			}
 			try {
 				String key = "judge_qualification_info";
@@ -531,7 +540,8 @@ public class JudgeQualificationActivity extends BaseActivity implements
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		videoAreaRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(dm.widthPixels, dm.heightPixels));
-		titleBarReturnImageView.setVisibility(View.GONE);
+		if (titleBarReturnImageView != null)
+			titleBarReturnImageView.setVisibility(View.GONE);
 		isFullscreen = true;
 	}
 	
@@ -540,7 +550,8 @@ public class JudgeQualificationActivity extends BaseActivity implements
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setStatusBarStatus(true);
 		videoAreaRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, videoHeight));
-		titleBarReturnImageView.setVisibility(View.VISIBLE);
+		if (titleBarReturnImageView != null)
+			titleBarReturnImageView.setVisibility(View.VISIBLE);
 		isFullscreen = false;
 	}
 	
@@ -707,7 +718,11 @@ public class JudgeQualificationActivity extends BaseActivity implements
 		millisecond /= 1000;
 		int second = millisecond % 60;
 		int minute = millisecond / 60;
+		int hour = minute / 60;
 		minute = minute % 60;
+		if (hour > 0) {
+			return String.format("%02d:%02d:%02d", hour, minute, second);
+		}
 		return String.format("%02d:%02d", minute, second);
 	}
 	
