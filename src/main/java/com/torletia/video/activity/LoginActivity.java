@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements MvpUserActivityView {
         // Done on the keyboard acts like tapping the login button. Returning false leaves the
         // action unconsumed, so the default editor handling still runs.
         mEtPsd.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
+            if (actionId == EditorInfo.IME_ACTION_DONE && mBtnGo.isEnabled()) {
                 mBtnGo.performClick();
             }
             return false;
