@@ -76,6 +76,13 @@ public class StartJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void versionsAreComparedPartByPart() throws Exception {
+        server.seed.getAsJsonObject("version").addProperty("annum", "1.0.1");
+        AppDriver.start(AppDriver.intent(MainActivity.class));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
     public void suspendedServiceShowsItsTipsInADialogThatBackCannotClose() throws Exception {
         server.seed.getAsJsonObject("version_check").addProperty("serverstatus", "3");
         server.seed.getAsJsonObject("version_check").addProperty("tips", "系统维护中\\n请稍后再来");

@@ -202,9 +202,8 @@ public class MainActivity extends BaseActivity {
                     MyLog.i(TAG, "versionNum=" + versionNum);
                     MyLog.i(TAG, "appNum=" + appNum);
                     if (!StringUtil.isBlank(versionNum) && !StringUtil.isBlank(appNum)) {
-                        // Both version names must parse as one decimal number, e.g. "2.1" < "2.3".
-                        // A name like "2.1.0" makes Double.valueOf throw.
-                        if (Double.valueOf(appNum) < Double.valueOf(versionNum)) {//服务器版本高于本地版本,则弹出更新dialog
+                        // Version names are compared part by part, e.g. "2.9" < "2.10" < "2.10.1".
+                        if (compareVersion(appNum, versionNum) < 0) {//服务器版本高于本地版本,则弹出更新dialog
                             showUpdateDialog();
 
 
@@ -214,6 +213,24 @@ public class MainActivity extends BaseActivity {
 
             }
         });
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? versionPart(pa[i]) : 0;
+            int y = i < pb.length ? versionPart(pb[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String s) {
+        String d = s.replaceAll("\\D", "");
+        return d.isEmpty() ? 0 : Integer.parseInt(d);
     }
 
     private boolean isVideoFileExist(String videoPath) {
@@ -369,6 +386,7 @@ public class MainActivity extends BaseActivity {
                 view.findViewById(R.id.ll_game_is_end).setVisibility(View.GONE);
 
             }
+            final AlertDialog dialog = new AlertDialog.Builder(this, R.style.Dialog_Update).create();
             // This button is hidden when notice is null, so it only fires with mCpid and mCname
             // from this call.
             mBtnMore.setOnClickListener(v -> {//跳转到查看赛事详情的界面
@@ -376,16 +394,15 @@ public class MainActivity extends BaseActivity {
                 intent.putExtra("GAME_TITLE", mCname);
                 intent.putExtra("GAME_CPID", mCpid);
                 startActivity(intent);
-                // mAlertDialog is read at click time and is assigned below before the dialog can
-                // be clicked.
-                mAlertDialog.dismiss();
+                // Each button dismisses the dialog it belongs to.
+                dialog.dismiss();
             });
             mBtnKnown.setOnClickListener(v -> {
                 //不做处理忽视
-                mAlertDialog.dismiss();
+                dialog.dismiss();
 
             });
-            mAlertDialog = new AlertDialog.Builder(this, R.style.Dialog_Update).create();
+            mAlertDialog = dialog;
             mAlertDialog.show();
             // Content is set after show(), because showing an AlertDialog installs its own content
             // view and would replace an earlier one.
@@ -480,7 +497,8 @@ public class MainActivity extends BaseActivity {
         String date = DateUtils.getDay(new Date());
         // Records today's day when the update dialog is shown.
         SharedPreferUtil.getInstance().setDayOfMonth(date);
-        mAlertDialog = new AlertDialog.Builder(this, R.style.Dialog_Update).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this, R.style.Dialog_Update).create();
+        mAlertDialog = dialog;
         mAlertDialog.show();
         Window window = mAlertDialog.getWindow();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_for_update, null);
@@ -499,10 +517,10 @@ public class MainActivity extends BaseActivity {
                     intent.putExtra("title", "易赛");
                     intent.putExtra("url", GlobalValue.URL_UPDATE);
                     startActivity(intent);
-                    mAlertDialog.dismiss();
+                    dialog.dismiss();
                     break;
                 case R.id.tip_update_close_ImageButton://关闭
-                    mAlertDialog.dismiss();
+                    dialog.dismiss();
                     break;
             }
 
