@@ -37,6 +37,7 @@ public class ModifyAndAddStudent extends LoadingBaseActivity {
 
     @Override protected void load() {
         mTitleBarView.setTitleText("修改/添加选手");
+        mGameCpid=getIntent().getStringExtra("GAME_CPID");
         // Inflating against a throwaway LinearLayout without attaching lets the bar's root layout
         // params resolve. loadBottom() then places the bar.
         View viewBottom=getLayoutInflater().inflate(R.layout.layout_contestant_bottom,new LinearLayout(this),false);
