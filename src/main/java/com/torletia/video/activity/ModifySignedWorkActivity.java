@@ -177,6 +177,9 @@ public class ModifySignedWorkActivity extends BaseActivity {
                 if (!isApplicantSelf) {
                     showToast("该操作仅可由报名发起者完成");
                 } else {
+                    if (mWorkDetail == null) {
+                        return;
+                    }
                     // livefg "0" opens the chooser (shoot, drafts, local). Any other value goes
                     // straight to ShootActivity.
                     if (mGameDetail.getLivefg().equals("0")) {
@@ -220,11 +223,14 @@ public class ModifySignedWorkActivity extends BaseActivity {
                     String path2 = FileHelper.getInstance().getVideoSavePath();
                     File renameFile = new File(path2);
                     MyLog.i("BASEACTIVITY", "renameFile=" + renameFile.getPath());
-                    // The returned file is moved to the app's video save path. mVideoPath is set
-                    // to that save path whether or not the move happened.
+                    // The returned file is moved to the app's video save path. If the move fails,
+                    // mVideoPath keeps the original location instead.
                     if (tempFile.exists()) {
-                        tempFile.renameTo(renameFile);
-                        tempFile.delete();
+                        if (tempFile.renameTo(renameFile)) {
+                            tempFile.delete();
+                        } else {
+                            path2 = nativeVideoPath;
+                        }
                     }
                     MyLog.i("BASEACTIVITY", "%3A=" + tempFile.getPath());
                     // The media scanner is told about both the old and the new location so the
