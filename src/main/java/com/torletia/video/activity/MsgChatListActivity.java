@@ -79,12 +79,14 @@ public class MsgChatListActivity extends BaseActivity {
                 // The badge is set only when the count is non-blank and not "0"; counts below 99
                 // are shown as given, for example "12".
                 if (StringUtil.isNotBlank(msgNum) && !"0".equals(msgNum)) {
+                    holder.getView(R.id.item_point_msg_count).setVisibility(View.VISIBLE);
                     if (Integer.parseInt(msgNum) < 99) {
                         holder.setText(R.id.item_point_msg_count, bean.getMessageNum());
                     } else {
                         holder.setText(R.id.item_point_msg_count, "99+");
-                        holder.getView(R.id.item_point_msg_count).setVisibility(View.GONE);
                     }
+                } else {
+                    holder.getView(R.id.item_point_msg_count).setVisibility(View.GONE);
                 }
 
                 // A non-blank cpid marks a row built from an institution invitation, so its
@@ -133,6 +135,8 @@ public class MsgChatListActivity extends BaseActivity {
      */
     private void httpRequest(){
         MyHttpRequest.getInstance().userDirectMessageUserListRequest(this, new QGHttpHandler<DirectMessage>(this) {
+            private boolean mInvitationsRequested;
+
             @Override
             public void onGetDataSuccess(DirectMessage directMessage) {
                 // The list is cleared before the null checks, so a null or empty response leaves
@@ -148,6 +152,7 @@ public class MsgChatListActivity extends BaseActivity {
                 mAdapter.notifyDataSetChanged();
 
                 // 拉取机构邀请信息
+                mInvitationsRequested = true;
                 MyHttpRequest.getInstance().institutionMessageRequest(
                         MsgChatListActivity.this,
                         new QGHttpHandler<List<InstitutionMessage>>(MsgChatListActivity.this) {
@@ -187,6 +192,17 @@ public class MsgChatListActivity extends BaseActivity {
                         mAdapter.setRefreshing(false);
                     }
                 });
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                if (!mInvitationsRequested) {
+                    if (mSwipeRefreshLayout != null) {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                    mAdapter.setRefreshing(false);
+                }
             }
         });
     }
