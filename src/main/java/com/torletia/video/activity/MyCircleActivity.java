@@ -198,6 +198,7 @@ public class MyCircleActivity extends LoadingBaseActivity {
                 // item's tags.
                 mLineLayout.removeAllViews();
                 if (item.getlItem() != null) {
+                    mLineLayout.setVisibility(View.VISIBLE);
                     for (int i = 0; i < item.getlItem().size(); i++) {
                         // Inflating against a throwaway parent with attachToRoot false resolves
                         // the tag's layout params without attaching it. addView attaches it below.
