@@ -139,6 +139,7 @@ public class MyNewsActivity extends BaseActivity {
                         } else {
                             holder.getView(R.id.item_personalHome_tv_day).setVisibility(View.VISIBLE);
                             holder.getView(R.id.item_personalHome_tv_month).setVisibility(View.VISIBLE);
+                            holder.getView(R.id.item_personalHome_tv_year).setVisibility(View.VISIBLE);
                             holder.setText(R.id.item_personalHome_tv_day, DateUtils.getDay(new Date(Long.valueOf(item.getTime()))));
                             holder.setText(R.id.item_personalHome_tv_month, (DateUtils.getMonth(new Date(Long.valueOf(item.getTime())))) + "月");
                             holder.setText(R.id.item_personalHome_tv_year, (DateUtils.getYear(new Date(Long.valueOf(item.getTime())))) + "年");
@@ -150,7 +151,7 @@ public class MyNewsActivity extends BaseActivity {
                         case 1:
                             holder.setImageByUrl(MyNewsActivity.this.context, R.id.item_personalHome_img_bg, item.getCpimg(),
                                     R.drawable.default_album);
-                            holder.setText(R.id.item_personalHome_tv_detail, (isStudent() ? "我参加了" + item.getCpname() : "我的学生@" + (StringUtil.isBlank(item.getChname()) ?
+                            holder.setText(R.id.item_personalHome_tv_detail, (isStudent() ? "我" : "我的学生@" + (StringUtil.isBlank(item.getChname()) ?
                                     item.getChuid() : item.getChname())) + "参加了" + item.getCpname());
                             ((TextView) holder.getView(R.id.item_personalHome_tv_ishow)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                             // Only "1" and "0" change the label here; any other comflag keeps what
@@ -224,15 +225,10 @@ public class MyNewsActivity extends BaseActivity {
         holder.getView(R.id.item_personalHome_tv_ishow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // flag and isFirst are activity fields shared by every row, not per item. The
-                // first click on any row seeds flag with the opposite of that item's comflag.
-                // Later clicks on any row send whatever flag holds then.
-                if (isFirst) {
-                    flag = item.getComflag();
-                    // Example: comflag "1" (shown) sends "0", asking the server to hide the item.
-                    flag = "1".equals(flag) ? "0" : "1";//1--展示, 0--隐藏
-                    isFirst = false;
-                }
+                // flag is an activity field shared by every row. Each click sets it to the
+                // opposite of the state shown by the clicked row's label.
+                // Example: a row showing 展示中 sends "0", asking the server to hide the item.
+                flag = "展示中".equals(((TextView) holder.getView(R.id.item_personalHome_tv_ishow)).getText().toString()) ? "0" : "1";//1--展示, 0--隐藏
 
                 if (isStudent()) {
                     MyHttpRequest.getInstance().childDynamicsSwitchRequest(MyNewsActivity.this, item.getCdid(), flag, new QGHttpHandler<Object>(MyNewsActivity.this) {
@@ -324,6 +320,7 @@ public class MyNewsActivity extends BaseActivity {
         // Only the exact string "0" hides the line. Any other value, null included, is shown as
         // text.
         if (!"0".equals(count)) {
+            holder.getView(resId).setVisibility(View.VISIBLE);
             holder.setText(resId, text);
         } else {
             holder.getView(resId).setVisibility(View.GONE);
@@ -346,7 +343,7 @@ public class MyNewsActivity extends BaseActivity {
                         if ("1".equals(dn.getType())) {
                             content = (isStudent() ? "" : "我的学生@" + dn.getChname()) + "参加了" + dn.getCpname();
                         } else if ("2".equals(dn.getType())) {
-                            content = (StringUtil.isBlank(dn.getCpname()) ? "" : "我的学生@" + dn.getChname())
+                            content = (isStudent() ? "" : "我的学生@" + dn.getChname())
                                     + "获得了" + dn.getCpname() + dn.getAwname();
                         } else if ("4".equals(dn.getType())) {
                             content = "担任了" + dn.getCpname() + "评委";
