@@ -731,8 +731,11 @@ public class MyPersonCenterActivity extends BaseActivity implements View.OnClick
                             MyLog.i(TAG, "renameFile=" + renameFile.getPath());
                             if (tempFile.exists()) {
                                 MyLog.i(TAG, "关键代码，修改文件名 把.去掉");
-                                tempFile.renameTo(renameFile);
-                                tempFile.delete();
+                                if (tempFile.renameTo(renameFile)) {
+                                    tempFile.delete();
+                                } else {
+                                    path2 = tempFile.getPath();
+                                }
                             }
 
                             MyLog.i(TAG, "%3A=" + tempFile.getPath());
@@ -886,6 +889,9 @@ public class MyPersonCenterActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onError(Throwable e) {
+                        MyLog.i(TAG, "e=" + e.getMessage());
+                        disMissDialog();
+                        messageHandler.sendEmptyMessage(0);
                     }
                 }).launch();
     }
