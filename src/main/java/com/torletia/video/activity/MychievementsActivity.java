@@ -86,6 +86,9 @@ public class MychievementsActivity extends BaseActivity {
             Uri uri = intent.getData();
             if (uri != null) {
                 uri.getPath();
+                if (url == null) {
+                    url = uri.toString();
+                }
                 isFromHtml = true;
             }
         }
@@ -313,11 +316,12 @@ public class MychievementsActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && !isFromHtml) {
             retrunBake();
             MyLog.i(TAG, "onKeyDown");
+            return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void clickRetrun(View v) {
