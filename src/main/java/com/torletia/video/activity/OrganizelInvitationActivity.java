@@ -229,6 +229,7 @@ public class OrganizelInvitationActivity extends BaseActivity {
 					organizelInvitationData));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			return false;
 		}
 
 		try {
