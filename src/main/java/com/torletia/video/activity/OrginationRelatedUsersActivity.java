@@ -171,7 +171,7 @@ public class OrginationRelatedUsersActivity extends BaseActivity {
                 } else {
                     mTitleBarView.setTitleText("TA的关注");
                 }
-                mEmptyTip = "还没有被人关注哦~";
+                mEmptyTip = "还没有关注任何人哦~";
                 urlType = "0";
                 break;
             case 1:
@@ -340,8 +340,13 @@ public class OrginationRelatedUsersActivity extends BaseActivity {
         }
         MyClient.getInstance().get(context,
                 SharedPreferUtil.getInstance().getInterfaceUrl2(interface_url), params, new QGHttpHandler<List<OrginationStudentCircle>>(this) {
+                    private boolean mLoaded;
+
                     @Override
                     public void onGetDataSuccess(List<OrginationStudentCircle> data) {
+                        mLoaded = true;
+                        // A response for a page other than the current one is outdated.
+                        if (!String.valueOf(mStart).equals(pg)) return;
 
                         // Page 1 replaces the whole list, so a pull-to-refresh or a reload after
                         // adding a student starts clean. Later pages only append.
@@ -365,6 +370,8 @@ public class OrginationRelatedUsersActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        // A failed load-more steps the page back so the same page is asked again.
+                        if (!mLoaded && mStart > 1 && String.valueOf(mStart).equals(pg)) mStart--;
 
                         if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
                         if (mSwipeAdapter != null) {
