@@ -610,4 +610,12 @@ public class RegisterActivity extends BaseActivity implements MvpUserActivityVie
         super.onPause();
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
