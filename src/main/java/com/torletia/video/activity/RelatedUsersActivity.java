@@ -100,7 +100,7 @@ public class RelatedUsersActivity extends BaseActivity {
                 } else {
                     mTitleBarView.setTitleText("TA的关注");
                 }
-                mEmptyTip = "还没有被人关注哦~";
+                mEmptyTip = "还没有关注任何人哦~";
                 urlType = "0"; //“我的关注”
                 break;
             case 1:
@@ -197,10 +197,13 @@ public class RelatedUsersActivity extends BaseActivity {
                     public void onGetDataSuccess(Object data) {
                         menuBridge.closeMenu();
                         menuBridge.getAdapterPosition();
-                        // On success the row at the position captured at swipe time is removed,
+                        // On success the swiped user's row is removed wherever it now is,
                         // and isEmpty switches to the tip if that was the last row.
-                        mList.remove(adapterPosition);
-                        mSwipeAdapter.notifyItemRemoved(adapterPosition);
+                        int pos = mList.indexOf(userCircle);
+                        if (pos >= 0) {
+                            mList.remove(pos);
+                            mSwipeAdapter.notifyItemRemoved(pos);
+                        }
                         isEmpty();
                     }
                 });
@@ -211,8 +214,11 @@ public class RelatedUsersActivity extends BaseActivity {
                     public void onGetDataSuccess(Object data) {
                         menuBridge.closeMenu();
                         menuBridge.getAdapterPosition();
-                        mList.remove(adapterPosition);
-                        mSwipeAdapter.notifyItemRemoved(adapterPosition);
+                        int pos = mList.indexOf(userCircle);
+                        if (pos >= 0) {
+                            mList.remove(pos);
+                            mSwipeAdapter.notifyItemRemoved(pos);
+                        }
                         isEmpty();
                     }
                 });
@@ -325,12 +331,15 @@ public class RelatedUsersActivity extends BaseActivity {
      * 获取数据
      */
     private void httpRequest() {
-        MyHttpRequest.getInstance().userCircleRequest(this, mFuid, urlType, String.valueOf(mStart), new QGHttpHandler<List<UserCircle>>(this) {
+        final int page = mStart;
+        MyHttpRequest.getInstance().userCircleRequest(this, mFuid, urlType, String.valueOf(page), new QGHttpHandler<List<UserCircle>>(this) {
             @Override
             public void onGetDataSuccess(List<UserCircle> data) {
+                // A response for a page other than the current one is outdated.
+                if (page != mStart) return;
                 // Page 1 clears the list. Removing the divider before adding it keeps a single
                 // divider header across refreshes that return data.
-                if (mStart == 1) {
+                if (page == 1) {
                     mList.clear();
                     if (data != null && data.size() > 0) {
                         if (mRecyclerView.getHeaderItemCount() > 0) {
