@@ -167,7 +167,10 @@ public class ReplaceAvatarActivity extends BaseActivity {
 		super.onPause();
 		// Leaving for the picker pauses this screen. onResume then finishes it unless
 		// onActivityResult, which runs before onResume, cleared the flag after a successful pick.
-		this.isFinish = true;
+		// Once an image is picked, later pauses leave the flag clear.
+		if (this.imagePath == null) {
+			this.isFinish = true;
+		}
 		MobclickAgent.onPause(this);
 	}
 
