@@ -179,8 +179,9 @@ public class SearchActivity extends LoadingBaseActivity {
         mTitleBarView.getEt_search().setOnEditorActionListener((v, actionId, event) -> {
             // The Enter key check covers keyboards that send a key event instead of the search
             // action.
-            if (actionId == EditorInfo.IME_ACTION_SEARCH ||
-                    (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            if ((actionId == EditorInfo.IME_ACTION_SEARCH ||
+                    (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                    && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                 String word = mTitleBarView.getEt_search().getText().toString().trim();
                 // A blank word returns true, so the action is consumed and no search runs.
                 if (!StringUtil.isNotBlank(word)) {
