@@ -165,9 +165,12 @@ public class SelectTeamStudentActivity extends LoadingBaseActivity {
 						Log.d("print", "onCheckedChanged: 移除学生:" + item.getRealname()+",已选学生:"+mMapChoosed.size()+"人");
 					}
 				});
-				// Tapping the row toggles the checkbox, and that fires the listener above, which
-				// updates mMapChoosed.
+				// Tapping a row that is not entered toggles the checkbox, and that fires the
+				// listener above, which updates mMapChoosed.
 				holder.itemView.setOnClickListener(v -> {
+					if ("1".equals(item.getIsr())) {
+						return;
+					}
 					if (mCheckBox.isChecked()) {
 						mCheckBox.setChecked(false);
 					} else {
@@ -237,9 +240,9 @@ public class SelectTeamStudentActivity extends LoadingBaseActivity {
 				for (int i = 0; i < mMapChoosed.size(); i++) {
 					final UnsignedStudent item = mMapChoosed.valueAt(i);
 					mRuid = item.getUid();
-					// The loop index is copied so each callback knows which selected entry it
+					// The position key is copied so each callback knows which selected row it
 					// belongs to.
-					final int temp = i;
+					final int temp = mMapChoosed.keyAt(i);
 					if (mGameType == 1) {
 						MyHttpRequest.getInstance().registrationEnrollRequest(SelectTeamStudentActivity.this, mRuid, mCpid,
 								mCgid, new QGHttpHandler<SignFlag>(SelectTeamStudentActivity.this) {
@@ -291,10 +294,10 @@ public class SelectTeamStudentActivity extends LoadingBaseActivity {
 			disMissDialog();
 		} else {
 			// For a partial result, this row is marked as entered and taken out of the selection,
-			// using the position key stored at index temp.
+			// using the position key temp.
 			if("添加成员成功".equals(data.getMsg())) {
-				mList.get(mMapChoosed.keyAt(temp)).setIsr("1");
-				mMapChoosed.removeAt(temp);
+				mList.get(temp).setIsr("1");
+				mMapChoosed.remove(temp);
 				mAdapter.notifyDataSetChanged();
 			}
 		}
@@ -322,7 +325,6 @@ public class SelectTeamStudentActivity extends LoadingBaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		super.onResume();
 		mPage = 1;
 		unsignedIndex = 0;
 		MyLog.i(TAG,"onResume");
@@ -348,6 +350,7 @@ public class SelectTeamStudentActivity extends LoadingBaseActivity {
 						// Page 1 replaces the list. Later pages are merged into it.
 						if (mPage == 1) {
 							mList.clear();
+							mMapChoosed.clear();
 						}
 						// These two lists hold only the current page's split and are rebuilt on
 						// each response.
