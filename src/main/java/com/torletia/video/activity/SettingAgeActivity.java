@@ -45,7 +45,7 @@ public class SettingAgeActivity extends BaseActivity {
     @Override
     public void setViews(Bundle savedInstanceState) {
         dialog = new BaseDialog(this);
-        mTitleBarView.setTitleText("昵称");
+        mTitleBarView.setTitleText("年龄");
         mTitleBarView.setBtnRightText("保存");
 
     }
