@@ -198,6 +198,8 @@ public class SettingHeadActivity extends BaseActivity {
 
 					@Override
 					public void onError(Throwable e) {
+						disMissDialog();
+						showToast("上传失败");
 
 					}
 				}).launch();  //启动压缩
