@@ -214,9 +214,8 @@ public class SettingPersonalInfoActivity extends BaseActivity {
                         String[] getArea = mPersonalInfoStudent.getInsaddr().split("_");
                         mActivitySetPerInfoTvArea.setText("" + getArea[0]);
                         MobclickAgent.onEvent(context, "Personaldata-theorganizationdetailsaddressclick");
-                        // Detail is what remains after every occurrence of the area text and every
-                        // underscore is removed.
-                        mactivity_setPerInfo_tv_details_address.setText(mPersonalInfoStudent.getInsaddr().replace(getArea[0], "").replace("_", ""));
+                        // Detail is everything after the first underscore.
+                        mactivity_setPerInfo_tv_details_address.setText(mPersonalInfoStudent.getInsaddr().substring(mPersonalInfoStudent.getInsaddr().indexOf("_") + 1));
                     } else {
                         MobclickAgent.onEvent(context, "Personaldata-theorganizationdetailsaddressclick");
 
@@ -425,15 +424,6 @@ public class SettingPersonalInfoActivity extends BaseActivity {
     private void saveInfo() {
         showProgressDialog();
         MyLog.i("BASEACTIVITY","666");
-        SharedPreferUtil.getInstance().setAccountNick(mActivitySetPerInfoTvNick.getText().toString().trim());
-
-        SharedPreferUtil.getInstance().setAccountResume(mTvIntro.getText().toString().trim());
-        // The address is written only when area or detail is non-blank. An empty area with detail
-        // "X" gives "_X".
-        if (!(mActivitySetPerInfoTvArea.getText().toString().trim().equals(""))||!(mactivity_setPerInfo_tv_details_address.getText().toString().trim().equals(""))) {
-            SharedPreferUtil.getInstance().setAccountAddress(mActivitySetPerInfoTvArea.getText().toString().trim()+"_"+mactivity_setPerInfo_tv_details_address.getText().toString().trim());
-        }
-        saveSexToServiseSP();
         // This local variable hides the field. A new student object is sent for every account
         // type.
         PersonalInfoStudent mPersonalInfoStudent=new PersonalInfoStudent();
@@ -449,6 +439,15 @@ public class SettingPersonalInfoActivity extends BaseActivity {
         MyHttpRequest.getInstance().userInfoEditRequest(context, mPersonalInfoStudent, new QGHttpHandler<Object>(context) {
             @Override
             public void onGetDataSuccess(Object data) {
+                SharedPreferUtil.getInstance().setAccountNick(mActivitySetPerInfoTvNick.getText().toString().trim());
+
+                SharedPreferUtil.getInstance().setAccountResume(mTvIntro.getText().toString().trim());
+                // The address is written only when area or detail is non-blank. An empty area with detail
+                // "X" gives "_X".
+                if (!(mActivitySetPerInfoTvArea.getText().toString().trim().equals(""))||!(mactivity_setPerInfo_tv_details_address.getText().toString().trim().equals(""))) {
+                    SharedPreferUtil.getInstance().setAccountAddress(mActivitySetPerInfoTvArea.getText().toString().trim()+"_"+mactivity_setPerInfo_tv_details_address.getText().toString().trim());
+                }
+                saveSexToServiseSP();
                 showToast("保存成功");
                 finish();
             }
