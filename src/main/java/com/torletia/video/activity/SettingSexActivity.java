@@ -115,7 +115,7 @@ public class SettingSexActivity extends BaseActivity {
                         isLocked = false;
                         // The stored sex is updated only after the server accepts the change, and
                         // later comparisons use it.
-                        saveSexToSP();
+                        SharedPreferUtil.getInstance().setAccountSex(personalInfo.getSex());
                     }
                 });
             } else {
@@ -124,7 +124,7 @@ public class SettingSexActivity extends BaseActivity {
                     @Override
                     public void onGetDataSuccess(Object data) {
                         isLocked = false;
-                        saveSexToSP();
+                        SharedPreferUtil.getInstance().setAccountSex(personalInfo.getSex());
                     }
                 });
             }
