@@ -101,6 +101,8 @@ public class SettingTagActivity extends BaseActivity {
                                 "个"));
                     }
                 });
+                // Rows bound while 4 tags are selected start disabled unless checked.
+                cb.setCheckBoxEnable(cb.isChecked() || mSetSelectTag.size() < 4);
             }
         };
         mGvAllTag.setAdapter(mAdapterAllTag);
