@@ -172,6 +172,11 @@ public class ShootActivity extends BaseActivity {
         if (flag) {
             setContentView(R.layout.activity_shoot);
             findViews();
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                findViewsLand();
+                registerListenersLand();
+                doOtherEvents();
+            }
             initSurface();
         }
     }
@@ -393,8 +398,12 @@ public class ShootActivity extends BaseActivity {
                     }
                 }
                 // When a picked file arrives, mediaRecorder is normally null, so stop() only
-                // forwards videoPath to the submit screen. If the path could not be resolved, null
-                // is forwarded.
+                // forwards videoPath to the submit screen. A path that could not be resolved is
+                // refused here.
+                if (videoPath == null) {
+                    showToast("视频路径获取失败");
+                    return;
+                }
                 stop();
             }
         } else if (resultCode == 300) {
@@ -434,6 +443,7 @@ public class ShootActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         isRecording = false;
+        if (countDownTimer != null) countDownTimer.cancel();
         // After onStop both the recorder and the camera are usually null already, so this only
         // covers paths that skip onStop.
         if (mediaRecorder != null) {
@@ -550,7 +560,9 @@ public class ShootActivity extends BaseActivity {
                 parameters.setPreviewSize(previewSizeWidth, previewSizeHeight);
                 List<String> focusModes = parameters.getSupportedFocusModes();
                 if (focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
-                    parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                    if (focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+                        parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                    }
                     parameters.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_AUTO);
                 }
 
@@ -677,11 +689,11 @@ public class ShootActivity extends BaseActivity {
         // makes prepare or start fail.
         mCamera.stopPreview();
         mCamera.unlock();
-        initMediaRecorder();
         createVideoFile();
         // Any failure in prepare or start shows the message and closes the screen, so a
         // half-configured recorder never stays on screen waiting for another press.
         try {
+            initMediaRecorder();
             mediaRecorder.setOutputFile(videoPath);
             MyLog.i(TAG,"videoPath="+videoPath);
             mediaRecorder.prepare();
@@ -713,18 +725,25 @@ public class ShootActivity extends BaseActivity {
         }
         // The error listener and preview display are cleared before stop so no callback reaches
         // this activity mid-teardown. If stop throws, for example when almost no data was
-        // recorded, the recorder is not nulled, but the code below still runs.
+        // recorded, the recorder is still reset and released, and the broken file is not submitted.
         if (mediaRecorder != null) {
             mediaRecorder.setOnErrorListener(null);
             mediaRecorder.setPreviewDisplay(null);
+            boolean stopFailed = false;
             try {
                 mediaRecorder.stop();
-                mediaRecorder.reset();
-                mediaRecorder.release();
-                mediaRecorder = null;
-                isRecording = false;
             } catch (Exception e) {
                 e.printStackTrace();
+                stopFailed = true;
+            }
+            mediaRecorder.reset();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            isRecording = false;
+            if (stopFailed) {
+                showToast("录制失败");
+                finish();
+                return;
             }
         }
         // Both branches open SubmitWorkActivity with videoPath and then finish this screen. From
@@ -802,7 +821,7 @@ public class ShootActivity extends BaseActivity {
                 parameters = mCamera.getParameters();
             } catch (Exception e) {
                 showToast("摄像头初始化失败");
-                mCamera = null;
+                freeCameraResource();
                 finish();
                 e.printStackTrace();
             }
@@ -868,7 +887,10 @@ public class ShootActivity extends BaseActivity {
                 // list it stays at 20.
                 while (true) {
                     if (frameList.size() == 0) break;
-                    if (frameRate == maxFrameRate) break;
+                    if (frameRate >= maxFrameRate) {
+                        frameRate = maxFrameRate;
+                        break;
+                    }
                     if (frameList.containsKey(String.valueOf(frameRate))) break;
                     frameRate++;
                 }
