@@ -346,6 +346,10 @@ public class ShootCopyActivity extends BaseActivity {
                 }
                 // An imported file goes through stop() just like a recorded one, so it is handed
                 // to SubmitWorkActivity.
+                if (videoPath == null) {
+                    showToast("视频路径获取失败");
+                    return;
+                }
                 stop();
             }
         } else if (resultCode == 300) {
@@ -385,18 +389,19 @@ public class ShootCopyActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         isRecording = false;
+        if (countDownTimer != null) countDownTimer.cancel();
         // The same release runs again in case onStop did not complete it. Exceptions from stop()
         // on an idle recorder are caught.
         if (mediaRecorder != null) {
             try {
                 mediaRecorder.setPreviewDisplay(null);
                 mediaRecorder.stop();
-                mediaRecorder.reset();
-                mediaRecorder.release();
-                mediaRecorder = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mediaRecorder.reset();
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
         freeCameraResource();
     }
@@ -479,7 +484,9 @@ public class ShootCopyActivity extends BaseActivity {
             parameters.setPreviewSize(previewSizeWidth, previewSizeHeight);
             List<String> focusModes = parameters.getSupportedFocusModes();
             if (focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
-                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                if (focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+                    parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                }
                 parameters.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_AUTO);
             }
             // The preview is rotated 0° in landscape and 90° in portrait. The recorder always uses
@@ -595,9 +602,9 @@ public class ShootCopyActivity extends BaseActivity {
         // The preview must stop and the camera must be unlocked before MediaRecorder.setCamera can
         // use it. freeCameraResource locks it again before release.
         mCamera.unlock();
-        initMediaRecorder();
         createVideoFile();
         try {
+            initMediaRecorder();
             mediaRecorder.setOutputFile(videoPath);
             MyLog.i(TAG, "videoPath="+videoPath);
             // Any failure in prepare or start shows the message and closes the screen, so there is
@@ -623,8 +630,8 @@ public class ShootCopyActivity extends BaseActivity {
 
     /**
      * This is reached from the record toggle, the countdown finish and a successful import. It
-     * always opens SubmitWorkActivity with videoPath and finishes this screen, even when no
-     * recorder exists.
+     * opens SubmitWorkActivity with videoPath and finishes this screen, even when no recorder
+     * exists. If the recorder fails to stop, it only finishes this screen.
      */
     private void stop() {
         if (countDownTimer != null) countDownTimer.cancel();
@@ -642,6 +649,9 @@ public class ShootCopyActivity extends BaseActivity {
                 isRecording = false;
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("录制失败");
+                this.finish();
+                return;
             }
         }
         // For from_type 3, the work name, group and wid are forwarded and from_type 0 is sent.
@@ -728,7 +738,7 @@ public class ShootCopyActivity extends BaseActivity {
             parameters = mCamera.getParameters();
         } catch (Exception e) {
             showToast("摄像头初始化失败");
-            mCamera = null;
+            freeCameraResource();
             finish();
             e.printStackTrace();
         }
