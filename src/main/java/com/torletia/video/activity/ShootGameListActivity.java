@@ -43,6 +43,7 @@ public class ShootGameListActivity extends LoadingBaseActivity {
     private EndlessRecyclerOnScrollListener mOnScrollListener;
 	private boolean mUploadFromLocal;
 	private String mVideoId;
+	private int mLoadedCount;
 
     @Override
     protected int getChildView() {
@@ -89,9 +90,9 @@ public class ShootGameListActivity extends LoadingBaseActivity {
         mOnScrollListener = new EndlessRecyclerOnScrollListener(mLinearLayoutManager) {
             @Override
             public void onLoadMore(int currentPage) {
-                // Only asks for the next page when the list is non-empty and a multiple of 20. For
-                // example, 40 items requests page 3, but 35 items loads nothing more.
-                if (mList.size() > 0 && mList.size() % 20 == 0) {
+                // Only asks for the next page when the count loaded before filtering is non-empty and
+                // a multiple of 20. For example, 40 items requests page 3, but 35 items loads nothing more.
+                if (mLoadedCount > 0 && mLoadedCount % 20 == 0) {
                     mPage++;
                     httpRequest();
                 }
@@ -122,16 +123,28 @@ public class ShootGameListActivity extends LoadingBaseActivity {
                 // Page 1 replaces the list, as after a pull-to-refresh. Later pages are appended.
                 if (mPage == 1) {
                     mList.clear();
+                    mLoadedCount = 0;
                 }
 				// Filtering runs before appending, so removed entries never reach mList.
-				filter(data);
-				mList.addAll(data);
+				if (data != null) {
+					mLoadedCount += data.size();
+					filter(data);
+					mList.addAll(data);
+				}
 				// The empty layout is set only when the combined list is empty, not when just one
 				// page comes back empty.
 				if (mList.size() == 0) {
 					mAdapter.setEmptyLayout(R.layout.page_empty,R.drawable.bg_no_data,"暂时没有相关比赛~");
 				}
                 mAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure(int statusCode, String str, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, str, responseString, throwable);
+                if (mPage > 1) {
+                    mPage--;
+                }
             }
 
             @Override
@@ -160,6 +173,7 @@ public class ShootGameListActivity extends LoadingBaseActivity {
 					if (mPage == 1) {
 						mList.clear();
 					}
+					mLoadedCount += data.size();
 					filter(data);
 					mList.addAll(data);
 					contentView.showResult(LoadingPager.LoadResult.SUCCEED);
