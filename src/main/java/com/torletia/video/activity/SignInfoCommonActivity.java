@@ -232,7 +232,6 @@ public class SignInfoCommonActivity extends BaseActivity {
                 mEtDate.getText().toString().trim(),
                 mEtIdCard.getText().toString().trim())) {
             submit();
-            finish();
         }
 
     }
@@ -475,6 +474,9 @@ public class SignInfoCommonActivity extends BaseActivity {
      * Both view fields are reset, so the group list and its listeners are rebuilt on every open.
      */
     private void showSift() {
+        if (mSignInfo == null) {
+            return;
+        }
         mViewCgSift = null;
         mGroupCgSift = null;
         dialog = new BaseDialog(this);
