@@ -885,8 +885,13 @@ public class SignInfoUnifiedActivity extends BaseActivity {
                 new QGHttpHandler<Object>(this) {
                     @Override
                     public void onGetDataSuccess(Object data) {
-                        disMissDialog();
                         finish();
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        disMissDialog();
                     }
                 });
     }
