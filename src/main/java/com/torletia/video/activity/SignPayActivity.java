@@ -364,10 +364,14 @@ public class SignPayActivity extends BaseActivity {
                                 SharedPreferUtil.getInstance().setString(mOidTen, jObject.getJSONObject("data").getString("oid"));
                                 doWxPay(jObject.getJSONObject("data").getJSONObject("tenpay"));
                             } else {
+                                canShow = true;
+                                mMaterialDialog = null;
                                 disMissDialog();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            canShow = true;
+                            mMaterialDialog = null;
                             disMissDialog();
                         }
                     }, volleyError -> {
@@ -477,6 +481,8 @@ public class SignPayActivity extends BaseActivity {
             mIwxApi.registerApp(jObject.getString("appid"));
             // Without the WeChat app the request goes nowhere and no result ever comes back.
             if (!mIwxApi.sendReq(pReq)) {
+                canShow = true;
+                mMaterialDialog = null;
                 disMissDialog();
                 showToast("支付失败");
             }
