@@ -2,6 +2,7 @@ package com.torletia.video.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -69,9 +70,9 @@ public class SignSuccessActivity extends BaseActivity {
     public void setViews(Bundle savedInstanceState) {
         // The title extra fills both the title bar and the name row below.
         mTitleBarView.setTitleText("" + intent.getStringExtra("title"));
-        game_join_user_head = "" + intent.getStringExtra("game_join_user_head");
-        mCpid = "" + intent.getStringExtra("mCpid");
-        game_join_username = "" + intent.getStringExtra("game_join_username");
+        game_join_user_head = intent.getStringExtra("game_join_user_head") == null ? "" : intent.getStringExtra("game_join_user_head");
+        mCpid = intent.getStringExtra("mCpid") == null ? "" : intent.getStringExtra("mCpid");
+        game_join_username = intent.getStringExtra("game_join_username") == null ? "" : intent.getStringExtra("game_join_username");
         MyLog.i(TAG, "TITLE=" + intent.getStringExtra("title"));
         MyLog.i(TAG, "game_join_username=" + game_join_username);
         MyLog.i(TAG, "game_join_user_head=" + game_join_user_head);
@@ -110,17 +111,17 @@ public class SignSuccessActivity extends BaseActivity {
             if (StringUtil.isNotBlank(game_join_username)) {
                 // The share link takes the price and group exactly as displayed, so a free entry
                 // sends "免费" and a missing group sends the none placeholder text.
-                shareUrl = String.format(SharedPreferUtil.SHARE_IP + GlobalValue.URL_SHARE_signup, mCpid) + "&adatar=" + game_join_user_head
-                        + "&username=" + game_join_username + "&price=" + mActivitySignPaySuccessTvMoney.getText().toString() +
-                        "&cgname=" + mActivitySignSuccessTvGroup.getText().toString();
+                shareUrl = String.format(SharedPreferUtil.SHARE_IP + GlobalValue.URL_SHARE_signup, mCpid) + "&adatar=" + Uri.encode(game_join_user_head)
+                        + "&username=" + Uri.encode(game_join_username) + "&price=" + Uri.encode(mActivitySignPaySuccessTvMoney.getText().toString()) +
+                        "&cgname=" + Uri.encode(mActivitySignSuccessTvGroup.getText().toString());
                 MyLog.i(TAG, "shareUrl=" + shareUrl);
                 new ShareView((Activity) mContext).show(game_join_username + "的参赛成就！", "快来膜拜他吧！", shareUrl, game_join_user_head);
             } else {
                 // With no joined user's name, the link and share card use the logged-in account's
                 // nickname and avatar instead.
-                shareUrl = String.format(SharedPreferUtil.SHARE_IP + GlobalValue.URL_SHARE_signup, mCpid) + "&adatar=" + SharedPreferUtil.getInstance().getAccountHeadUrl()
-                        + "&username=" + SharedPreferUtil.getInstance().getAccountNick() + "&price=" + mActivitySignPaySuccessTvMoney.getText().toString() +
-                        "&cgname=" + mActivitySignSuccessTvGroup.getText().toString();
+                shareUrl = String.format(SharedPreferUtil.SHARE_IP + GlobalValue.URL_SHARE_signup, mCpid) + "&adatar=" + Uri.encode(SharedPreferUtil.getInstance().getAccountHeadUrl())
+                        + "&username=" + Uri.encode(SharedPreferUtil.getInstance().getAccountNick()) + "&price=" + Uri.encode(mActivitySignPaySuccessTvMoney.getText().toString()) +
+                        "&cgname=" + Uri.encode(mActivitySignSuccessTvGroup.getText().toString());
 
                 MyLog.i(TAG, "shareUrl=" + shareUrl);
                 new ShareView((Activity) mContext).show(SharedPreferUtil.getInstance().getAccountNick() + "的参赛成就！", "快来膜拜他吧！", shareUrl, SharedPreferUtil.getInstance().getAccountHeadUrl());
