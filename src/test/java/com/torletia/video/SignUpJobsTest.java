@@ -200,9 +200,11 @@ public class SignUpJobsTest extends JobsTestBase {
         Activity teamForm = openGroup("13900000352", "pw352", "150", 2);
         assertTrue(teamForm instanceof SignTeamInfoActivity);
         ((EditText) teamForm.findViewById(R.id.activity_sign_teamInfo_et_name)).setText("星星队");
-        ((EditText) teamForm.findViewById(R.id.activity_sign_teamInfo_et_number)).setText("5");
-        tap(teamForm.findViewById(R.id.activity_sign_teamInfo_btn_submit));
-        assertEquals("请填写正确参赛人数(2-4人)", ShadowToast.getTextOfLatestToast());
+        for (String size : List.of("5", "12345678901")) {
+            ((EditText) teamForm.findViewById(R.id.activity_sign_teamInfo_et_number)).setText(size);
+            tap(teamForm.findViewById(R.id.activity_sign_teamInfo_btn_submit));
+            assertEquals("请填写正确参赛人数(2-4人)", ShadowToast.getTextOfLatestToast());
+        }
         ((EditText) teamForm.findViewById(R.id.activity_sign_teamInfo_et_number)).setText("2");
         tap(teamForm.findViewById(R.id.activity_sign_teamInfo_btn_submit));
         AppDriver.settle(1500);

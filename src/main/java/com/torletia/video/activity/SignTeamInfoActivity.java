@@ -168,9 +168,15 @@ public class SignTeamInfoActivity extends BaseActivity {
             SignTeamInfoActivity.this.showToast("请输入团队人数");
             return;
         }
-        // isNumeric is checked first so parseInt on the team size cannot throw; sun and bun must
-        // parse as integers. With limits 3 and 5, "4" passes and "6" is rejected.
-        if (!(StringUtil.isNumeric(teamNumber) && Integer.parseInt(teamNumber) >= Integer.parseInt(sun) && Integer.parseInt(teamNumber) <= Integer.parseInt(bun))) {
+        // isNumeric is checked first, and a team size too large for an int counts as out of range;
+        // sun and bun must parse as integers. With limits 3 and 5, "4" passes and "6" is rejected.
+        boolean inRange;
+        try {
+            inRange = StringUtil.isNumeric(teamNumber) && Integer.parseInt(teamNumber) >= Integer.parseInt(sun) && Integer.parseInt(teamNumber) <= Integer.parseInt(bun);
+        } catch (NumberFormatException e) {
+            inRange = false;
+        }
+        if (!inRange) {
             SignTeamInfoActivity.this.showToast("请填写正确参赛人数(" + sun + "-" + bun + "人)");
             return;
         }
