@@ -68,6 +68,7 @@ public class SignWorkSettingActivity extends LoadingBaseActivity {
     private WorkDetail mWorkDetail;
     private GameDetail mGameDetail;
     private MaterialDialog mMaterialDialog;
+    private MaterialDialog mBackDialog;
     private Intent mServiceIntent;
     private ServiceConnection mServiceConnection;
     private String mVideoPath;
@@ -243,8 +244,8 @@ public class SignWorkSettingActivity extends LoadingBaseActivity {
     }
 
     private void showDialog() {
-        // The dialog is built once and reused. ShowDialogAgain also reassigns this field, and
-        // whichever dialog it holds is the one shown.
+        // The dialog is built once and reused. ShowDialogAgain keeps its own dialog in a separate
+        // field.
         if (mMaterialDialog == null) {
             mMaterialDialog = new MaterialDialog(this).setCanceledOnTouchOutside(true).setMessage(getResources().getString(R.string.txt_settingWork_dialog2))
                     .setPositiveButton("是", v -> {
@@ -271,14 +272,14 @@ public class SignWorkSettingActivity extends LoadingBaseActivity {
 
     private void ShowDialogAgain() {
         // Same category fallback as in onActivityResult.
-        mWcid = StringUtil.isNotBlank(mWcid)?mWcid:mWorkDetail.getWcid();
-        mMaterialDialog = new MaterialDialog(this).setCanceledOnTouchOutside(true).setMessage(getResources().getString(R.string.txt_settingWork_dialog2))
+        String wcid = StringUtil.isNotBlank(mWcid)?mWcid:mWorkDetail.getWcid();
+        mBackDialog = new MaterialDialog(this).setCanceledOnTouchOutside(true).setMessage(getResources().getString(R.string.txt_settingWork_dialog2))
                 .setPositiveButton("是", view -> {
                     // mVideoPath is set only after a successful return from the shooting screen.
                     // With no new video, confirming just closes the page.
                     if (StringUtil.isNotBlank(mVideoPath)) {
                         // This sends the existing video URL rather than a local file name.
-                        MyHttpRequest.getInstance().workUpdateRequest(this,mWid,mWcid,mEtName.getText().toString().trim(),mWorkDetail.getVurl(),null
+                        MyHttpRequest.getInstance().workUpdateRequest(this,mWid,wcid,mEtName.getText().toString().trim(),mWorkDetail.getVurl(),null
                                 ,new QGHttpHandler<Object>(this){
                                     @Override
                                     public void onGetDataSuccess(Object data) {
@@ -291,10 +292,10 @@ public class SignWorkSettingActivity extends LoadingBaseActivity {
                     }
                 })
                 .setNegativeButton("否", view -> {
-                    mMaterialDialog.dismiss();
+                    mBackDialog.dismiss();
                     finish();
                 });
-        mMaterialDialog.show();
+        mBackDialog.show();
     }
 
     private void onBindService() {
