@@ -62,6 +62,9 @@ public class StudentAwardActivity extends BaseActivity{
 	/** shared */
 	private SharedPreferenceUtil sharedPreferenceUtil;
 
+	/** aid of the student whose list this process last cached; the cache key has no aid. */
+	private static String cachedAid;
+
 	private StudentAwardInfoAdapter adapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -230,6 +233,7 @@ public class StudentAwardActivity extends BaseActivity{
 			Log.d(LOG_TAG + "updateCache",
 					String.format("%s : %s", (key), jsonObject.toString()));
 			sharedPreferenceUtil.putString(key, jsonObject.toString());
+			cachedAid = aid;
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -264,6 +268,10 @@ public class StudentAwardActivity extends BaseActivity{
 					"");
 			if (StringUtil.isEmpty(cacheJsonString)) {
 				Log.d(LOG_TAG + "getFromCache", "CacheJsonString is null");
+				return result;
+			}
+			// A list cached for another student, or before this process started, is not shown.
+			if (cachedAid == null || !cachedAid.equals(aid)) {
 				return result;
 			}
 	
