@@ -925,13 +925,13 @@ public class SubmitSignActivity extends LoadingBaseActivity {
      * 自动提交前检测团队组是否仍有未完成项
      */
     private boolean checkTeamSignStatusAuto() {
-        // Silent team check: true means not ready, and any other game type returns true. Here a
-        // wstatus of "0" is the only video state that blocks.
+        // Silent team check: true means not ready, and any other game type returns true. Here
+        // any wstatus other than "1" blocks a required video.
         if (mGameType == 2) {
             boolean noUserSigned = mTeamSignStatus.getCunum() == 0;
-            boolean someUserInfoNoUpload = mTeamSignStatus.getCunum() == 0;
+            boolean someUserInfoNoUpload = "0".equals(mTeamSignStatus.getTrest());
             boolean noImageUpload = mNeedImg && "0".equals(mTeamSignStatus.getImgstatus());
-            boolean noVideoUpload = mNeedVideo && "0".equals(mTeamSignStatus.getWstatus());
+            boolean noVideoUpload = mNeedVideo && !"1".equals(mTeamSignStatus.getWstatus());
             if (noUserSigned || someUserInfoNoUpload || noImageUpload || noVideoUpload) {
                 return true;
             }
@@ -982,7 +982,7 @@ public class SubmitSignActivity extends LoadingBaseActivity {
 
     /**
      * Entry point for every refresh. A team entry without a crid has nothing to fetch, so its rows
-     * are synced from mTeamSignStatus as it stands.
+     * are synced from mTeamSignStatus as it stands, once one has been fetched.
      */
     void autoSubmit() {
         if (mGameType == 1) {
@@ -992,7 +992,9 @@ public class SubmitSignActivity extends LoadingBaseActivity {
                 httpRequestForTeamStatus();
             } else {
                 contentView.showResult(LoadingPager.LoadResult.SUCCEED);
-                syncSignStatus();
+                if (mTeamSignStatus != null) {
+                    syncSignStatus();
+                }
             }
         }
     }
@@ -1160,10 +1162,14 @@ public class SubmitSignActivity extends LoadingBaseActivity {
                             File renameFile = new File(path2);
                             MyLog.i(TAG, "renameFile=" + renameFile.getPath());
                             // The picked file is moved to the app's video save path, and the
-                            // upload screen receives that new path.
+                            // upload screen receives that new path, or the original one when the
+                            // move fails.
                             if (tempFile.exists()) {
-                                tempFile.renameTo(renameFile);
-                                tempFile.delete();
+                                if (tempFile.renameTo(renameFile)) {
+                                    tempFile.delete();
+                                } else {
+                                    path2 = nativeVideoPath;
+                                }
                             }
                             MyLog.i(TAG, "%3A=" + tempFile.getPath());
                             // Both paths are rescanned so the media store drops the old entry and
