@@ -35,7 +35,9 @@ public class SwipeActivity  extends BaseActivity {
     }
     @SuppressWarnings("all")
     private void makeData(){
-        mList  = new ArrayList<>();
+        if (mList == null) {
+            mList  = new ArrayList<>();
+        }
         for (int i = 0; i < 10; i++) {
             mList.add("haha");
         }
@@ -74,9 +76,10 @@ public class SwipeActivity  extends BaseActivity {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // makeData() then assigns a fresh list to mList.
+                // makeData() then refills the same mList the adapter holds.
                 mList.clear();
                 makeData();
+                mAdapter.notifyDataSetChanged();
             }
         });
     }
