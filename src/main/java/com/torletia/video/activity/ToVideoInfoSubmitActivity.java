@@ -262,7 +262,6 @@ public class ToVideoInfoSubmitActivity extends BaseActivity implements
 					// which is sent as "upload_position".
 					updataSharedPreferencesVideoInfo();
 					pd.dismiss();
-					if (NetUtil.isWifi(mContext)) {
 						final Intent intent = new Intent(mContext, CompetitionWorkShareActivity.class);
 						intent.putExtra("wid", wid);
 						intent.putExtra("net_status", 2);
@@ -314,7 +313,6 @@ public class ToVideoInfoSubmitActivity extends BaseActivity implements
 												}
 											}).setCancelable(false).show();
 						}
-					}
 				}
 			}
 
