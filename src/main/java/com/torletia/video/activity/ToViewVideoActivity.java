@@ -446,7 +446,9 @@ public class ToViewVideoActivity extends Activity implements View.OnClickListene
 
 		// Order matters. If the toolbar was hidden, this shows it and posts an auto-hide. The
 		// removal below then cancels that hide, so the toolbar stays up after a reset.
-		this.triggerVideoToolbar();
+		if (videoBottomToolbarRelativeLayout.getVisibility() != View.VISIBLE) {
+			this.triggerVideoToolbar();
+		}
 
 		handler.removeCallbacks(triggerVideoToolbarRunnable);
 	}
