@@ -181,14 +181,15 @@ public class UserCenterModifyInfoActivity extends BaseActivity implements View.O
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true consumes every key, not just back. Back always returns RESULT_OK, even in
-        // edit mode, with no confirm dialog.
+        // Only back is consumed; other keys go to the default handling. Back always returns
+        // RESULT_OK, even in edit mode, with no confirm dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             setResult(RESULT_OK, intent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void initView() {
@@ -456,9 +457,15 @@ public class UserCenterModifyInfoActivity extends BaseActivity implements View.O
         nickNameTextView.setText(sharedPreference.getString("username", "昵称"));
         nameTextView.setText(sharedPreference.getString("realname", ""));
         sexValue = sharedPreference.getString("sex", "0");
-        // Cached "sex" must be "0" or "1": "0" shows "女" and "1" shows "男". Any other value throws
-        // from parseInt or from the array index while the screen is being filled.
-        sexString = sex[Integer.parseInt(sexValue)];
+        // Cached "sex" should be "0" or "1": "0" shows "女" and "1" shows "男". Any other value
+        // shows an empty sex field, so a sex must be picked before saving.
+        int sexIndex;
+        try {
+            sexIndex = Integer.parseInt(sexValue);
+        } catch (NumberFormatException e) {
+            sexIndex = -1;
+        }
+        sexString = (sexIndex >= 0 && sexIndex < sex.length) ? sex[sexIndex] : "";
         sexTextView.setText(sexString);
         userIdCardEditText.setText(sharedPreference.getString("identity_card", ""));
         userRegionEditText.setText(sharedPreference.getString("region", ""));
