@@ -49,6 +49,8 @@ public class UserConcernActivity extends BaseActivity implements View.OnClickLis
 		
 		// 初始化页面内容区域
 		fragmentManger = getFragmentManager();
+		userConcernFragment = (UserFollowFragment) fragmentManger.findFragmentByTag("acid");
+		userFansFragment = (UserFansFragment) fragmentManger.findFragmentByTag("appliance");
 
 		// A notification bundle whose "key" is "new_fans" opens the fans tab; anything else opens
 		// the follow tab.
