@@ -141,6 +141,9 @@ public class UserExperienceActivity extends BaseActivity implements
 						+ responseMap.toString());
 				if (!onHttpResponse(responseMap)) {
 					Log.d(LOG_TAG + "handleMessage", "Error happend!");
+					if (msg.what == EXPORT_PDF_INFO) {
+						progressDialog.dismiss();
+					}
 				} else {
 					if (msg.what == GET_EXPERIENCE_INFO) {
 						if (checkGetResult(responseMap)) {
@@ -493,12 +496,12 @@ public class UserExperienceActivity extends BaseActivity implements
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case UPDATE_INFO:
-				// refreshView runs after this text is set and replaces it with the cached profile
-				// whenever that is non-empty. It also starts a new fetch if an earlier response
+				// refreshView runs before this text is set, so the cached profile does not replace
+				// it. It also starts a new fetch if an earlier response
 				// already cleared threadMap.
 				String content = data.getExtras().getString("content");
-				introduceTextView.setText(content);
 				refreshView();
+				introduceTextView.setText(content);
 				break;
 
 			default:
