@@ -160,10 +160,15 @@ public class UserFamilyActivity extends BaseActivity implements View.OnClickList
 				monthBornDate = data.getExtras().getString("bornDate");
 				System.out.println("----month name " + monthuserName);
 			}
-			// Needs list and adapter from an earlier refresh that found cached data; they stay
-			// null until then. The new text entry goes to the top with type "0", the same shape
-			// refreshView builds.
+			// Uses list and adapter from an earlier refresh that found cached data; without one
+			// they are built empty here. The new text entry goes to the top with type "0", the
+			// same shape refreshView builds.
 			if (requestCode == EDITOR_PLAIN_TEXT) {
+				if (list == null || adapter == null) {
+					list = new ArrayList<Map<String,String>>();
+					adapter = new UserCenterFamilyDynamicAdapter(this, list);
+					listView.setAdapter(adapter);
+				}
 				Map<String, String> map= new HashMap<String, String>();
 				map.put("type", "0");
 				map.put("time", data.getExtras().getString("time"));
@@ -450,7 +455,7 @@ public class UserFamilyActivity extends BaseActivity implements View.OnClickList
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Only video entries (type "1") open a player; other rows ignore taps.
-				if (list.get(position).get("type").equals("1")) {
+				if ("1".equals(list.get(position).get("type"))) {
 					Intent intent = new Intent(mContext, UserFamilyDynamicVideoPayActivity.class);
 					intent.putExtra("url", list.get(position).get("video_url"));
 					intent.putExtra("video_img_url", list.get(position).get("video_img_url"));
