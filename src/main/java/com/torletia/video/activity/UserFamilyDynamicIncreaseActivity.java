@@ -93,9 +93,10 @@ public class UserFamilyDynamicIncreaseActivity extends BaseActivity implements V
 				Map<String, String> responseMap = (Map<String, String>) msg.obj;
 				Log.d(LOG_TAG + "handleMessage", "responseMap");
 				// Every reply goes through onHttpResponse first. When it returns false nothing
-				// below runs and the dialog stays as it is.
+				// below runs and the dialog is closed.
 				if (!onHttpResponse(responseMap)) {
 					Log.d(LOG_TAG + "handleMessage", "Error happend!");
+					pd.dismiss();
 				} else if(msg.what ==SUBMIT_PLAIN_TEXT){
 					if(checkGetResult(responseMap)){
 						// The caller gets the posted text, the day-only date and type "0".
@@ -104,7 +105,9 @@ public class UserFamilyDynamicIncreaseActivity extends BaseActivity implements V
 						intent.putExtra("time", time);
 						intent.putExtra("type", "0");
 						setResult(RESULT_OK,intent);
-						finish();					}
+						finish();					}else{
+						pd.dismiss();
+					}
 				}else if(msg.what == GET_TOKEN_INFO){
 					// Success needs no action here, because checkGetResult has already stored the
 					// token and started the upload thread.
@@ -265,9 +268,19 @@ public class UserFamilyDynamicIncreaseActivity extends BaseActivity implements V
 				@Override
 				public void complete(String key,
 						ResponseInfo info, JSONObject response) {
-					// The post is submitted on every completion; neither info nor response is
-					// checked here.
-					new Thread(videoSubmitRunnable).start();
+					// The post is submitted only when the upload succeeded; otherwise the dialog
+					// is closed.
+					if (info != null && info.isOK()) {
+						new Thread(videoSubmitRunnable).start();
+					} else {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								pd.dismiss();
+								Toast.makeText(UserFamilyDynamicIncreaseActivity.this, "噢，视频上传失败", Toast.LENGTH_SHORT).show();
+							}
+						});
+					}
 				}
 			}, null);
 		}
