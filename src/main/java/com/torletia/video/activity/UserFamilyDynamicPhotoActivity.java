@@ -282,9 +282,9 @@ public class UserFamilyDynamicPhotoActivity extends BaseActivity {
 								System.out.println("---response " + response);
 								// index below 0 means item 0 was just uploaded, so the post itself
 								// is submitted. Otherwise fetch a token for the next lower item. A
-								// null response on the last upload cancels the post.
-								if (index < 0) {
-									if (response != null) {
+								// null response on any upload cancels the post.
+								if (index < 0 || response == null) {
+									if (index < 0 && response != null) {
 										new Thread(videoSubmitRunnable).start();
 									} else {
 										UserFamilyDynamicPhotoActivity.this.index = listImagePath
@@ -308,23 +308,24 @@ public class UserFamilyDynamicPhotoActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				// This local count shadows the field. Only the first size slots are overwritten,
-				// with bare file names rather than full paths. The same array backs the grid
-				// adapter.
+				// This local count shadows the field. Only the first size slots are filled,
+				// with bare file names rather than full paths, in a local array so the grid
+				// adapter's array keeps its paths.
 				int count = listImagePath.size();
+				String[] names = new String[imagePath.length];
 				for (int i = 0; i < count; i++) {
 					File file = new File(listImagePath.get(i));
-					imagePath[i] = file.getName();
-					System.out.println("----imagePath " + imagePath[i]);
+					names[i] = file.getName();
+					System.out.println("----imagePath " + names[i]);
 				}
 
 				Map<String, String> data = null;
 				UserFamilyDynamicInfoLogic userFamilyDynamicInfoLogic = new UserFamilyDynamicInfoLogic();
 				// Always passes six slots. Slots past the number of picked images stay null, as
-				// initView clears them.
+				// the local array starts empty.
 				data = userFamilyDynamicInfoLogic.addFamilyDynamicInfo(uid,
-						loginkey, content, null, imagePath[0], imagePath[1],
-						imagePath[2], imagePath[3], imagePath[4], imagePath[5]);
+						loginkey, content, null, names[0], names[1],
+						names[2], names[3], names[4], names[5]);
 				Message msg = new Message();
 				msg.what = VIDEO_SUBMIT_INFO;
 				msg.obj = data;
@@ -559,6 +560,7 @@ public class UserFamilyDynamicPhotoActivity extends BaseActivity {
 		// the camera, imageUri is the row inserted in SystemCamera().
 		String[] image = { MediaStore.Images.Media.DATA };
 		// 查询选择图片
+		selectImagePath = null;
 		try {
 			Cursor cursor = getContentResolver().query(imageUri, image, null,
 					null, null);
@@ -568,6 +570,7 @@ public class UserFamilyDynamicPhotoActivity extends BaseActivity {
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				selectImagePath = cursor.getString(column_index);
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(UserFamilyDynamicPhotoActivity.this, "无法获取云相册图片",
