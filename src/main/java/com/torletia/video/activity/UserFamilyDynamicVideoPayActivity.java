@@ -95,6 +95,13 @@ public class UserFamilyDynamicVideoPayActivity extends Activity implements
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(triggerVideoToolbarRunnable);
+		videoProgressHandler.removeCallbacks(videoProgressRunnable);
+		super.onDestroy();
+	}
+
 	// 初始化视频线程
 	private void initThread() {
 
@@ -271,7 +278,7 @@ public class UserFamilyDynamicVideoPayActivity extends Activity implements
 	// 全屏模式
 	public void enterFullScreen() {
 		// Saved so exitFullScreen can give the video area this height back.
-		videoHeight = videoView.getHeight();
+		videoHeight = videoAreaRelativeLayout.getLayoutParams().height;
 
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);// 横屏
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);// 设置Activity的全屏（隐藏电池条和信号等条）
@@ -314,7 +321,8 @@ public class UserFamilyDynamicVideoPayActivity extends Activity implements
 
 		// triggerVideoToolbar toggles. If it shows the bars, it also queues an auto-hide, which
 		// the next line cancels so the bars stay up after playback ends.
-		triggerVideoToolbar();// 需要显示所有设置项
+		if (videoTopToolbarRelativeLayout.getVisibility() != View.VISIBLE)
+			triggerVideoToolbar();// 需要显示所有设置项
 		handler.removeCallbacks(triggerVideoToolbarRunnable);
 	}
 
