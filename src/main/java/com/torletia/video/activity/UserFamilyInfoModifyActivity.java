@@ -535,6 +535,11 @@ public class UserFamilyInfoModifyActivity extends BaseActivity implements View.O
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_bar_channel_ImageView:
+			if (isReplaceAvatar && !avatarPath.equals("")) {
+				Intent intent = new Intent();
+				intent.putExtra("avatarPath", avatarPath);
+				setResult(RESULT_OK, intent);
+			}
 			finish();
 			break;
 		case R.id.title_bar_setting_TextView:
