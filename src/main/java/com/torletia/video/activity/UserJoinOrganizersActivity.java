@@ -245,7 +245,9 @@ public class UserJoinOrganizersActivity extends BaseActivity  implements View.On
 			try {
 				JSONArray jsonArray=new JSONArray(withdrawalInstitutionData);
 				jsonObject.put("withdrawal_institution_list", jsonArray);
-				jsonObject.put("current_institution_list", new JSONArray(currenInstitutionData));
+				if (!StringUtil.isEmpty(currenInstitutionData)) {
+					jsonObject.put("current_institution_list", new JSONArray(currenInstitutionData));
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
