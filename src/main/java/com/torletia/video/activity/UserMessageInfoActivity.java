@@ -100,7 +100,7 @@ public class UserMessageInfoActivity extends BaseActivity {
 					@SuppressWarnings("unchecked")
 					Map<String, String> responseMap = (Map<String, String>) msg.obj;
 					Log.d(LOG_TAG + "handleMessage", "responseMap"
-							+ responseMap.toString());
+							+ responseMap);
 					if (onHttpResponse(responseMap)
 							&& checkGetResult(responseMap)) {
 						// Refresh before clearing the map: refreshView calls getFromCache, which
