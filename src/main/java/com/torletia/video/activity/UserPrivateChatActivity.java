@@ -503,10 +503,25 @@ public class UserPrivateChatActivity extends BaseActivity implements View.OnClic
             	if (contentEditText.getText().toString() == null || contentEditText.length() == 0) {
            		 	break;
             	}
-            	// The send runnable reads the content field from its own thread, so the field is
-            	// set before the thread starts.
-            	content = contentEditText.getText().toString();
-        		new Thread(sendDirectMessageRunnable).start();
+            	// Each send thread gets its own copy of the text, so a later send cannot change it.
+            	final String sendContent = contentEditText.getText().toString();
+            	content = sendContent;
+        		new Thread(new Runnable() {
+
+        			@Override
+        			public void run() {
+        				UserDirectMessageLogic sendDirectMessageContentInfologic = new UserDirectMessageLogic();
+        				String uid = appContext.getUser_2().getUid();
+        				String loginkey = appContext.getUser_2().getLoginkey();
+        				Map<String, String> result = sendDirectMessageContentInfologic.sendDirectMessage(uid,
+        						loginkey,fuid,sendContent);
+
+        				Message msg = new Message();
+        				msg.what = SEND_DIRECT_MESSAGE_CONTENT_INFO;
+        				msg.obj = result;
+        				handler.sendMessage(msg);
+        			}
+        		}).start();
         		// The message is shown at once, without waiting for the send result. The local
         		// entry has only receiver_id, update_time and content.
         		updateChatInfo(contentEditText.getText().toString());
