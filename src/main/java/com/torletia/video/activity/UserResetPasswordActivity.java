@@ -54,6 +54,8 @@ public class UserResetPasswordActivity extends BaseActivity {
 
     private ProgressDialog progressDialog;
 
+    private boolean destroyed = false;
+
     /**
      * Used as msg.what so the handler can tell the reset reply apart from other messages.
      */
@@ -97,6 +99,16 @@ public class UserResetPasswordActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        resetPasswdHandler.removeCallbacksAndMessages(null);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -195,6 +207,10 @@ public class UserResetPasswordActivity extends BaseActivity {
         resetPasswdHandler = new Handler() {
 
             public void handleMessage(android.os.Message msg) {
+
+                if (destroyed) {
+                    return;
+                }
 
                 // Dismissing first closes the dialog on every outcome, including the error paths
                 // below.
