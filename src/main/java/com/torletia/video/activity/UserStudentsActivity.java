@@ -113,7 +113,7 @@ public class UserStudentsActivity extends BaseActivity {
                 if (msg.what == GET_STUDENT_INFO) {
                     @SuppressWarnings("unchecked")
                     Map<String, String> responseMap = (Map<String, String>) msg.obj;
-                    Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap.toString());
+                    Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap);
                     // Because of the && short-circuit, checkGetResult runs only when
                     // onHttpResponse accepts the response.
                     if (onHttpResponse(responseMap) && checkGetResult(responseMap)) {
