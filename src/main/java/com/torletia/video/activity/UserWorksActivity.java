@@ -241,6 +241,7 @@ public class UserWorksActivity  extends BaseActivity {
 					cacheJSONObject.put(key, new JSONArray(userData));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return isSuccess;
 				}
 				try {
 					String cacheKey = "user_works_info";
