@@ -194,13 +194,14 @@ public class UserWorksGradeActivity extends BaseActivity implements View.OnClick
 		
 		ViewTreeObserver competitionProcessFLView = worksGradeFL.getViewTreeObserver();
 		// Heights are only known after layout, so measuring waits for the first pre-draw.
-		// isGradeInfo makes this run once per activity; listeners added by later refreshes do
-		// nothing. Returning true lets the frame draw.
+		// isGradeInfo makes this run once per activity; each listener removes itself after its
+		// first call. Returning true lets the frame draw.
 		competitionProcessFLView.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			
 			@Override
 			public boolean onPreDraw() {
 				
+				worksGradeFL.getViewTreeObserver().removeOnPreDrawListener(this);
 				if(!isGradeInfo) {
 					if(mesureDescription(shortGradeInfo, longGradeInfo)) {
 						worksGradeLinearLayout.setVisibility(View.VISIBLE);
@@ -280,9 +281,9 @@ public class UserWorksGradeActivity extends BaseActivity implements View.OnClick
 			jsonObject.put("competition_works_grade_criteria", new JSONObject(dataMap));
 			
 		} catch (JSONException e) {
-			// If lst_work is not a JSON array, nothing is added, "{}" is stored, and refreshView
-			// then returns early.
+			// If lst_work is not a JSON array, nothing is stored and the old cache stays.
 			e.printStackTrace();
+			return false;
 		}
 		
 		try {
