@@ -191,6 +191,13 @@ public class UserWorksGradeDetailsActivity extends BaseActivity implements OnCli
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		videoProgressHandler.removeCallbacks(videoProgressRunnable);
+		handler.removeCallbacks(triggerVideoToolbarRunnable);
+		super.onDestroy();
+	}
+
 	@SuppressLint("HandlerLeak")
 	private void initThread() {
 
@@ -227,7 +234,7 @@ public class UserWorksGradeDetailsActivity extends BaseActivity implements OnCli
 				super.handleMessage(msg);
 				@SuppressWarnings("unchecked")
 				Map<String, String> responseMap = (Map<String, String>) msg.obj;
-				Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap.toString());
+				Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap);
 
 				// On failure, checkGetResult shows its own message, so only the success path is
 				// handled here.
@@ -245,6 +252,7 @@ public class UserWorksGradeDetailsActivity extends BaseActivity implements OnCli
 
 							if (StringUtil.isEmpty(worksInfoData)) {
 								Log.d(LOG_TAG + "updateCache", "worksInfoData is empty");
+								pd.dismiss();
 								return;
 							} else {
 								try {
