@@ -350,7 +350,7 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 						// the main thread.
 						new Thread(() -> {
 							item.setVoiceLength(mUPlayer.duration(item.getAudio()));
-							mListVoice.add(item);
+							mHandler.post(() -> mListVoice.add(item));
 							mHandler.sendEmptyMessageDelayed(1, 0);
 						}).start();
 					}
@@ -923,9 +923,17 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 											disMissDialog();
 										}
 									});
+								} else {
+									disMissDialog();
 								}
 							}
 						},null);
+					}
+
+					@Override
+					public void onFailure(int statusCode, String message, String responseString, Throwable throwable) {
+						super.onFailure(statusCode, message, responseString, throwable);
+						disMissDialog();
 					}
 				});
 			}
