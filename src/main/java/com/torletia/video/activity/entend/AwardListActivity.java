@@ -78,6 +78,9 @@ public class AwardListActivity extends BaseActivity {
                 if (data != null && data.size() > 0) {
                     mList.addAll(data);
                 } else {
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     mAdapter.setEmptyLayoutId(R.layout.page_empty);
                 }
                 mAdapter.notifyDataSetChanged();
@@ -89,6 +92,9 @@ public class AwardListActivity extends BaseActivity {
                 // The super call keeps the base handler's failure handling before the empty state
                 // is shown.
                 super.onFailure(statusCode, message, responseString, throwable);
+                if (mPage > 1) {
+                    mPage--;
+                }
                 mAdapter.setEmptyLayoutId(R.layout.page_empty);
                 mAdapter.notifyDataSetChanged();
                 mSwipeRefreshLayout.setRefreshing(false);

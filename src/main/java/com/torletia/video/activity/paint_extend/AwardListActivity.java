@@ -80,6 +80,7 @@ public class AwardListActivity extends BaseActivity {
                     mAdapter.setEmptyLayoutId(R.layout.page_empty);
                 }
                 mAdapter.notifyDataSetChanged();
+                mAdapter.setRefreshing(false);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
 
@@ -88,6 +89,7 @@ public class AwardListActivity extends BaseActivity {
                 super.onFailure(statusCode, message, responseString, throwable);
                 mAdapter.setEmptyLayoutId(R.layout.page_empty);
                 mAdapter.notifyDataSetChanged();
+                mAdapter.setRefreshing(false);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
