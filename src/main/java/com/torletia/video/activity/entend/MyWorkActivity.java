@@ -108,8 +108,7 @@ public class MyWorkActivity extends BaseActivity {
                     case "1":
                         intent = new Intent(view.getContext(), WorkDetailsActivity.class);
                         break;
-                    case "2":
-                    case "3":
+                    default:
                         intent = new Intent(view.getContext(), PaintingDetailActivity.class);
                         break;
                 }
@@ -147,9 +146,9 @@ public class MyWorkActivity extends BaseActivity {
                             mList.add(videoManager);
                         }
                     }
-                    // The adapter is notified only when the server returned items.
-                    mAdapter.notifyDataSetChanged();
                 }
+                // The adapter is notified after every response, including an empty one.
+                mAdapter.notifyDataSetChanged();
                 // The empty layout is used only when nothing was kept across all loaded pages.
                 if (mList.size() == 0) {
                     mAdapter.setEmptyLayoutId(R.layout.page_dynamic_empty);
