@@ -370,7 +370,12 @@ public class PaintingDetailActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 item.setVoiceLength(mUPlayer.duration(item.getAudio()));
-                                mListVoice.add(item);
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mListVoice.add(item);
+                                    }
+                                });
                                 mHandler.sendEmptyMessageDelayed(1, 0);
                             }
                         }).start();
@@ -441,6 +446,9 @@ public class PaintingDetailActivity extends BaseActivity {
                 public void onClick(View widget) {
                     ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     // This copies the raw snum, not the "无" fallback shown when snum is blank.
+                    if (StringUtil.isBlank(mWorkDetail.getSnum())) {
+                        return;
+                    }
                     cmb.setText(mWorkDetail.getSnum().trim());
                     showToast("复制到剪切板成功,去搜索栏粘帖");
                 }
@@ -603,18 +611,14 @@ public class PaintingDetailActivity extends BaseActivity {
 
     //点赞
     private void addPraise() {
-        // Debounced again here because this is also reachable from the shared listener.
-        if (OnClickUtil.isTooFast())
-            LogUtils.d("用户快速点击");
-        else {
-            MyHttpRequest.getInstance().workAddPraiseNewRequest(this, mWid, new QGHttpHandler<Object>(this) {
-                @Override
-                public void onGetDataSuccess(Object data) {
-                    // Re-fetches the detail so the praise count comes from the server.
-                    flushData();
-                }
-            });
-        }
+        // The shared listener has already debounced this click.
+        MyHttpRequest.getInstance().workAddPraiseNewRequest(this, mWid, new QGHttpHandler<Object>(this) {
+            @Override
+            public void onGetDataSuccess(Object data) {
+                // Re-fetches the detail so the praise count comes from the server.
+                flushData();
+            }
+        });
     }
 
     //刷新点赞后的数据
@@ -865,9 +869,19 @@ public class PaintingDetailActivity extends BaseActivity {
                                                             disMissDialog();
                                                         }
                                                     });
+                                        } else {
+                                            disMissDialog();
+                                            showToast("发送失败");
                                         }
                                     }
                                 }, null);
+                            }
+
+                            @Override
+                            public void onFailure(int statusCode, String str, String responseString, Throwable throwable) {
+                                super.onFailure(statusCode, str, responseString, throwable);
+                                disMissDialog();
+                                showToast("发送失败");
                             }
                         });
                     }
@@ -910,7 +924,7 @@ public class PaintingDetailActivity extends BaseActivity {
                 // page was full. Example: 1 + 3 + 20 items give 20, so a request goes out.
                 mPage++;
                 int jnItemSize = mJnItems == null ? 0 : mJnItems.size();
-                int mListSize = mList.size() - 1 - jnItemSize - addJnItemNum;
+                int mListSize = mList.size() - 1 - jnItemSize;
                 if (mListSize > 0 && mListSize % 20 == 0) {
                     httpRequest();
                 }
