@@ -110,6 +110,7 @@ public class PictureDetailActivity extends BaseActivity {
             mPhotoView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else if (mCurrentOrientation == Configuration.ORIENTATION_PORTRAIT) {
             //竖屏
+            mTitleBarView.setTranslationY(0);
             mTitleBarView.setVisibility(View.VISIBLE);
         }
     }
