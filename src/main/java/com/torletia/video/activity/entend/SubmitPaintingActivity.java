@@ -86,7 +86,15 @@ public class SubmitPaintingActivity extends BaseActivity {
     @Override
     public void setViews(Bundle savedInstanceState) {
         mTitleBarView.setTitleText("作品提交");
+        if (savedInstanceState != null) {
+            mUri = savedInstanceState.getParcelable("photoUri");
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", mUri);
     }
 
     @Override
@@ -240,7 +248,8 @@ public class SubmitPaintingActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case BLANK_REQUEST_FOR_CAMERA: //拍照返回
-                    // mUri was set by imageCapture just before the camera was launched.
+                    // mUri was set by imageCapture before the camera was launched, or restored
+                    // from the saved state after recreation.
                     mPathPaint = mUri.getPath();
                     File file = new File(mPathPaint);
                     // mPathPaint already points at the original file here. If compression fails,
@@ -286,6 +295,7 @@ public class SubmitPaintingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        showToast("图片压缩失败");
                     }
                 }).launch();
     }
@@ -319,7 +329,7 @@ public class SubmitPaintingActivity extends BaseActivity {
                                         mPathPaint = file.getName();
                                         String fileSize = FileUtils.getFileSize(file);
                                         long end = System.currentTimeMillis();
-                                        double spend = (end - start) / 1000;
+                                        double spend = (end - start) / 1000.0;
                                         Log.d("print", "complete: 上传大小为" + fileSize + "的图片花费了" + spend + "秒");
                                         disMissDialog();
                                         submit();
