@@ -190,7 +190,8 @@ public class AwardListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The first load happens here, on every resume, using whatever mPage currently holds.
+        // The first load happens here; every resume reloads the list from page 1.
+        mPage = 1;
         httpRequest();
     }
 
