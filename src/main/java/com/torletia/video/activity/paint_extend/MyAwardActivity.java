@@ -232,11 +232,15 @@ public class MyAwardActivity extends BaseActivity {
 
     private void httpRequest() {
         MyHttpRequest master = MyHttpRequest.getInstance();
-        master.childAwardListRequest(this, getAccountUid(), mCpid, String.valueOf(mPage), new QGHttpHandler<List<AwardItem>>(this) {
+        final int page = mPage;
+        master.childAwardListRequest(this, getAccountUid(), mCpid, String.valueOf(page), new QGHttpHandler<List<AwardItem>>(this) {
             @Override
             public void onGetDataSuccess(List<AwardItem> data) {
+                if (page != mPage) {
+                    return;
+                }
                 // Page 1 replaces the list, and later pages append to it.
-                if (mPage == 1) {
+                if (page == 1) {
                     mList.clear();
                 }
                 if (data != null && data.size() > 0) {
@@ -245,6 +249,7 @@ public class MyAwardActivity extends BaseActivity {
                     mAdapter.setEmptyLayout(R.layout.page_empty, R.drawable.bg_no_data, "还没有获得奖状哦~");
                 }
                 mAdapter.notifyDataSetChanged();
+                mAdapter.setRefreshing(false);
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -253,7 +258,11 @@ public class MyAwardActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, String str, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, str, responseString, throwable);
+                if (page == mPage && page > 1) {
+                    mPage--;
+                }
                 mAdapter.notifyDataSetChanged();
+                mAdapter.setRefreshing(false);
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
