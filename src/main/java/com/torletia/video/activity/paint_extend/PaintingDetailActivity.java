@@ -281,15 +281,15 @@ public class PaintingDetailActivity extends BaseActivity implements PaintingVide
 	public void onBackPressed() {
 		// The video fragment may consume back itself. Otherwise the back stack is popped, or the
 		// activity handles back when the stack is empty.
+		if (JZVideoPlayerStandard.backPress()) {
+			return;
+		}
 		if (mPaintingVideoFragment == null || !((PaintingVideoFragment) mPaintingVideoFragment).onBackPressed()) {
 			if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
 				super.onBackPressed();
 			} else {
 				getSupportFragmentManager().popBackStack();
 			}
-		}
-		if(!JZVideoPlayerStandard.backPress()){
-			super.onBackPressed();
 		}
 	}
 
