@@ -407,6 +407,15 @@ public class SubmitPaintingActivity extends BaseActivity {
         // Binds the @BindView fields. They are null before this line, so nothing may use them
         // earlier.
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            mUri = savedInstanceState.getParcelable("photoUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", mUri);
     }
 
     @Override
