@@ -19,7 +19,7 @@ public class BaseTabAdapter extends FragmentPagerAdapter {
         mTitles = titles;
     }
 
-    /** Sets the pages anew: each shown page is detached and attached again, so it rebuilds its view. */
+    /** Sets the pages anew: each shown page is detached and the fragment now at its position attached, so it rebuilds its view. */
     public void setFragments(List<Fragment> fragments) {
         mFragments = fragments;
         notifyDataSetChanged();
@@ -28,6 +28,11 @@ public class BaseTabAdapter extends FragmentPagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         return POSITION_NONE;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(mFragments.get(position));
     }
 
     @Override
