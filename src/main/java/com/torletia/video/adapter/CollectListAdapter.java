@@ -269,7 +269,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
     }
 
     private void dealtype(int position, ViewHolder holder) {
-        if (isSelect.get(position)) {
+        if (isSelect.get(position, false)) {
             holder.mIvIsCollect.setImageResource(R.drawable.icon_cb_pressed);
         } else {
             holder.mIvIsCollect.setImageResource(R.drawable.icon_cb_unpressed_yellow);
@@ -295,7 +295,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
             switch (v.getId()) {
                 case R.id.llMyCollect:
                     if (isEditWork) {
-                        if (isSelect.get(position)) {
+                        if (isSelect.get(position, false)) {
                             isSelect.put(position, false);
                             holder.mIvIsCollect.setImageResource(R.drawable.icon_cb_unpressed_yellow);
                             isSelectNum--;
