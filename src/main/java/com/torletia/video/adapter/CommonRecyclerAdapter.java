@@ -151,7 +151,7 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         MyLog.i(TAG, "position="+position);
-        if (isLoadMore(position) && mOnLoadMoreListener != null) {
+        if (isLoadMore(position) && mOnLoadMoreListener != null && !refreshing) {
             mOnLoadMoreListener.onLoadMoreRequested();
             refreshing = true ;
         }
@@ -196,11 +196,11 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
             mHeadViewHolder = RecyclerViewHolder.get(mHeaderViews.get(viewType));
             return mHeadViewHolder;
         } else {
-            // Stored only for getView(), which reads the latest item holder created here. The
-            // holder returned below comes from a separate call.
+            // Stored for getView(), which reads the latest item holder created here. The same
+            // holder is returned below.
             mViewHolder = RecyclerViewHolder.get(mContext, parent, mItemLayoutId, this);
         }
-        return RecyclerViewHolder.get(mContext, parent, mItemLayoutId, this);
+        return mViewHolder;
     }
 
     public abstract void convert(RecyclerViewHolder holder, T t);
