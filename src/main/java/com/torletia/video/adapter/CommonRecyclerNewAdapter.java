@@ -150,7 +150,7 @@ public abstract class CommonRecyclerNewAdapter<T> extends RecyclerView.Adapter<R
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         MyLog.i(TAG, "position="+position);
-        if (isLoadMore(position) && mOnLoadMoreListener != null) {
+        if (isLoadMore(position) && mOnLoadMoreListener != null && !refreshing) {
             mOnLoadMoreListener.onLoadMoreRequested();
             refreshing = true ;
         }
@@ -195,11 +195,11 @@ public abstract class CommonRecyclerNewAdapter<T> extends RecyclerView.Adapter<R
             mHeadViewHolder = RecyclerViewHolder.get(mHeaderViews.get(viewType));
             return mHeadViewHolder;
         } else {
-            // Stored only for getView(), which reads the latest item holder created here. The
-            // holder returned below comes from a separate call.
+            // Stored for getView(), which reads the latest item holder created here. The
+            // same holder is returned below.
             mViewHolder = RecyclerViewHolder.get(mContext, parent, mItemLayoutId, this);
         }
-        return RecyclerViewHolder.get(mContext, parent, mItemLayoutId, this);
+        return mViewHolder;
     }
 
     public abstract void convert(RecyclerViewHolder holder, T t);
