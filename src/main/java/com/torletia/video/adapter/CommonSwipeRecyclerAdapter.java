@@ -140,7 +140,7 @@ public abstract class CommonSwipeRecyclerAdapter<T> extends RecyclerView.Adapter
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         // This check runs before the empty return. It cannot fire while the empty view is shown,
         // because then the only position is 0 and (0 + 1) % 20 is not 0.
-        if (isLoadMore(position) && mOnLoadMoreListener != null) {
+        if (isLoadMore(position) && mOnLoadMoreListener != null && !refreshing) {
             mOnLoadMoreListener.onLoadMoreRequested();
             refreshing = true;
         }
@@ -162,6 +162,9 @@ public abstract class CommonSwipeRecyclerAdapter<T> extends RecyclerView.Adapter
 
     @Override
     public int getItemViewType(int position) {
+        if (isEmpty()) {
+            return mEmptyLayoutId;
+        }
         if (isHeaderViewPos(position)) {
             // Header types come from the keys of mHeaderViews, taken in key order.
             return mHeaderViews.keyAt(position);
