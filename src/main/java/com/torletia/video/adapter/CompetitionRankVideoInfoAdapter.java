@@ -114,6 +114,7 @@ public class CompetitionRankVideoInfoAdapter extends BaseAdapter {
 			holderView.crownIconImageView.setImageResource(R.drawable.competition_rank_fourth_icon);
 		} else {
 			holderView.rankTextView.setTextColor(context.getResources().getColor(R.color.f43b4f5));
+			holderView.crownIconImageView.setImageDrawable(null);
 		}
 		// For example, a ranking of "5" shows as 第5名.
 		holderView.rankTextView.setText("第" + rank + "名");
