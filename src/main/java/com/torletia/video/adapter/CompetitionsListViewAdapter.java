@@ -97,10 +97,6 @@ public class CompetitionsListViewAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		final Map<String, Object> map = list.get(position);
-		// A null entry returns convertView as it is. When there is no recycled row, that is null.
-		if (map == null) {
-			return convertView;
-		}
 		CompetitionItemView competitionListItemView;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.competitions_list_item, null);
@@ -113,9 +109,13 @@ public class CompetitionsListViewAdapter extends BaseAdapter {
 			competitionListItemView.competitionStateImageView = (ImageView) convertView.findViewById(R.id.competition_list_item_competitiom_state_ImageView);
 			competitionListItemView.competitionImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			convertView.setTag(competitionListItemView);
-			Log.i("ImageLoader", "title = " + (String) map.get("title"));
+			Log.i("ImageLoader", "title = " + (map == null ? null : (String) map.get("title")));
 		} else {
 			competitionListItemView = (CompetitionItemView) convertView.getTag();
+		}
+		// A null entry returns the row as it is. When there was no recycled row, that is a fresh one.
+		if (map == null) {
+			return convertView;
 		}
 		
 		String state = (String) map.get("competition_process");
