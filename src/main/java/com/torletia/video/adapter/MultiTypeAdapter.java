@@ -10,6 +10,8 @@ import com.torletia.video.R;
 import com.torletia.video.entity.RecyclerViewHolder;
 import com.torletia.video.utils.StringUtil;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -32,7 +34,7 @@ public abstract class MultiTypeAdapter<T> extends CommonRecyclerAdapter<T> {
     public abstract int getItemViewType(int position);
 
     public MultiTypeAdapter(Context context, T t) {
-        super(context, t);
+        this(context, new ArrayList<T>(Collections.singletonList(t)));
         this.mContext = context;
     }
 
