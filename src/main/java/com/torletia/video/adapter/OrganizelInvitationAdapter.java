@@ -49,6 +49,7 @@ public class OrganizelInvitationAdapter extends BaseAdapter {
 	 * fields when they run, not when the tap happened.
 	 */
 	private int index; // 点击的列表项位置
+	private boolean requesting;
 
 	/**
 	 * Tags the worker's reply. The handler ignores messages with any other what value.
@@ -77,6 +78,7 @@ public class OrganizelInvitationAdapter extends BaseAdapter {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if (msg.what == JUDGE_SELECT_ORGANIZEL_INFO) {
+					requesting = false;
 					Map<String, String> responseMap = (Map<String, String>) msg.obj;
 					Log.d("OrganizelInvitationAdapter handleMessage",
 							"responseMap" + responseMap);
@@ -296,13 +298,13 @@ public class OrganizelInvitationAdapter extends BaseAdapter {
 			holderView.contentTextView = (TextView) convertView
 					.findViewById(R.id.organizel_invitation_content_TextView);
 			convertView.setTag(holderView);
-			ImageLoader.getInstance()
-					.displayImage(list.get(position).get("institution_logo"),
-							holderView.organizelLogoImageView, options,
-							animateImageListener);
 		} else {
 			holderView = (HolderView) convertView.getTag();
 		}
+		ImageLoader.getInstance()
+				.displayImage(list.get(position).get("institution_logo"),
+						holderView.organizelLogoImageView, options,
+						animateImageListener);
 		holderView.organizelNameTextView.setText(list.get(position).get(
 				"institution_name"));
 		holderView.timeTextView.setText(list.get(position).get("update_time"));
@@ -314,6 +316,10 @@ public class OrganizelInvitationAdapter extends BaseAdapter {
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (requesting) {
+							return;
+						}
+						requesting = true;
 						state = "2";
 						index = position;
 						new Thread(OrganizelInvitationAdapter.this.judgeSelectOrganizelRunnable).start();
@@ -324,6 +330,10 @@ public class OrganizelInvitationAdapter extends BaseAdapter {
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (requesting) {
+							return;
+						}
+						requesting = true;
 						state = "1";
 						index = position;
 						new Thread(OrganizelInvitationAdapter.this.judgeSelectOrganizelRunnable).start();
