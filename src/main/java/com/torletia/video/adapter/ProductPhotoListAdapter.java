@@ -112,8 +112,8 @@ public class ProductPhotoListAdapter extends RecyclerView.Adapter<ProductPhotoLi
     }
 
     private void dealtype(int position, ViewHolder holder) {
-        // Relies on getStatus having stored a flag for this position through init.
-        if (isSelect.get(position)) {
+        // A position without a stored flag counts as unselected.
+        if (Boolean.TRUE.equals(isSelect.get(position))) {
             holder.mTvItemVideoFunc.setImageResource(R.drawable.icon_cb_pressed);
         } else {
             holder.mTvItemVideoFunc.setImageResource(R.drawable.icon_cb_unpressed_yellow);
@@ -182,7 +182,7 @@ public class ProductPhotoListAdapter extends RecyclerView.Adapter<ProductPhotoLi
                     if ((isSelectNum < 8 || Boolean.TRUE.equals(isSelect.get(position))) && isEditVideoAndPicture) {
                         // The flag, the icon and the count change together so isSelectNum always
                         // matches the flags.
-                        if (isSelect.get(position)) {
+                        if (Boolean.TRUE.equals(isSelect.get(position))) {
                             isSelect.put(position, false);
                             holder.mTvItemVideoFunc.setImageResource(R.drawable.icon_cb_unpressed_yellow);
                             isSelectNum--;
@@ -219,7 +219,8 @@ public class ProductPhotoListAdapter extends RecyclerView.Adapter<ProductPhotoLi
      * 初始化数据
      */
     void init(int countAll) {
-        // Flags at positions countAll and above keep their earlier values.
+        // Flags at positions countAll and above are dropped.
+        isSelect.clear();
         for (int i = 0; i < countAll; i++) {
             isSelect.put(i, false);
         }
