@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,8 +91,8 @@ public class SpecialCommentAdapter extends BaseAdapter {
 		// The tag is set from the same value the next line compares, so the display call runs for
 		// every row that has an avatar.
 		holderView.userAvatarImageView.setTag(list.get(position).get("avatar"));
-		if (list.get(position).get("avatar")
-				.equals(holderView.userAvatarImageView.getTag())) {
+		if (TextUtils.equals(list.get(position).get("avatar"),
+				(String) holderView.userAvatarImageView.getTag())) {
 			ImageLoader.getInstance().displayImage(
 					list.get(position).get("avatar"),
 					holderView.userAvatarImageView, options,
