@@ -53,6 +53,7 @@ public class UserCenterInfoAdapter extends BaseAdapter {
 	}
 
 	public class HolderView {
+		int position = -1;
 		ImageView iconImageView;
 		public ImageView redDotImageView;
 		TextView titleTextView;
@@ -74,10 +75,13 @@ public class UserCenterInfoAdapter extends BaseAdapter {
 					.findViewById(R.id.user_center_list_item_title_TextView);
 			holderView.redDotImageView = (ImageView) convertView
 					.findViewById(R.id.user_center_list_item_red_dot_ImageView);
+			convertView.setTag(holderView);
+		} else {
+			holderView = (HolderView) convertView.getTag();
+		}
 
-			// Red-dot state is set only when a row is first inflated, from the flag whose key
-			// matches the title. A recycled row keeps the state it got then. Titles matching none
-			// of the five keep the layout default.
+			// Red-dot state is set on every bind, from the flag whose key matches the title.
+			// Titles matching none of the five keep the layout default.
 			if (title.equalsIgnoreCase("消息")) {
 				if (appContext.getRedDot("my_message")) {
 					holderView.redDotImageView.setVisibility(View.VISIBLE);
@@ -118,17 +122,13 @@ public class UserCenterInfoAdapter extends BaseAdapter {
 				}
 			}
 
-			convertView.setTag(holderView);
-		} else {
-			holderView = (HolderView) convertView.getTag();
-		}
-
 		holderView.titleTextView
 				.setText((String) list.get(position).get("item_title"));
 		// "item_icon" must be an Integer resource id; a null value fails on unboxing.
 		holderView.iconImageView
 				.setImageResource((Integer) list.get(position).get("item_icon"));
 
+		holderView.position = position;
 		updateUIHolderView[position] = holderView;
 		return convertView;
 	}
@@ -137,8 +137,10 @@ public class UserCenterInfoAdapter extends BaseAdapter {
 	 * Works only for positions getView has already drawn; any other slot is null.
 	 */
 	public void updateItemView(int position) {
-		updateUIHolderView[position].redDotImageView
-				.setVisibility(View.VISIBLE);
+		HolderView holderView = updateUIHolderView[position];
+		if (holderView != null && holderView.position == position) {
+			holderView.redDotImageView.setVisibility(View.VISIBLE);
+		}
 		notifyDataSetChanged();
 	}
 
