@@ -171,11 +171,12 @@ public class UserCommentsAdapter extends BaseAdapter {
             	holderView = (HolderView) convertView.getTag();
             }
 
-			// A null "avatar" becomes a null tag and throws NullPointerException at the comparison
-			// below.
+			// A null "avatar" becomes a null tag and is passed to the loader, which shows the
+			// empty-URI image.
 			holderView.userAvatarImageView.setTag(list.get(position).get(
 					"avatar"));
-			if (list.get(position).get("avatar")
+			if (list.get(position).get("avatar") == null
+					|| list.get(position).get("avatar")
 					.equals(holderView.userAvatarImageView.getTag())) {
 				ImageLoader.getInstance().displayImage(
 						list.get(position).get("avatar"),
@@ -226,7 +227,7 @@ public class UserCommentsAdapter extends BaseAdapter {
 				}
 
 				holderView.userAvatarImageView.setTag(list.get(position).get("avatar"));
-				if (list.get(position).get("avatar").equals(holderView.userAvatarImageView.getTag())) {
+				if (list.get(position).get("avatar") == null || list.get(position).get("avatar").equals(holderView.userAvatarImageView.getTag())) {
 					ImageLoader.getInstance().displayImage(
                             list.get(position).get("avatar"),
                             holderView.userAvatarImageView, options,
@@ -276,7 +277,7 @@ public class UserCommentsAdapter extends BaseAdapter {
 				}
 
 				holderView.userAvatarImageView.setTag(list.get(position).get("avatar"));
-				if (list.get(position).get("avatar").equals(holderView.userAvatarImageView.getTag())) {
+				if (list.get(position).get("avatar") == null || list.get(position).get("avatar").equals(holderView.userAvatarImageView.getTag())) {
 					ImageLoader.getInstance().displayImage(
                             list.get(position).get("avatar"),
                             holderView.userAvatarImageView, options,
