@@ -52,24 +52,18 @@ public class UserPrivateChatAdapter extends BaseAdapter {
 	
 	@Override
 	public int getItemViewType(int position) {
-		// The returned type always equals the position, so a recycled view is only reused for the
-		// row at the same position. It must stay below getViewTypeCount(), which caps the list at
-		// 9999 rows.
-		if (position == 0) {
-			return 0;
-		} else if (position == 1) {
+		// Type 1 is a received message (left layout), type 0 a sent one (right layout), so a
+		// recycled view is only reused for a row on the same side.
+		if (list.get(position).get("receiver_id").equals(uid)) {
 			return 1;
 		}
-		return position;
+		return 0;
 	}
     
     @Override
     public int getViewTypeCount() {
-    	// The view type count must be at least 1, so an empty list still reports one type.
-    	if (list.size() == 0) {
-    		return 1;
-    	}
-    	return 9999;
+    	// Two types, sent and received, whether or not the list is empty yet.
+    	return 2;
     }
     
 	@SuppressLint("InflateParams")
@@ -93,8 +87,8 @@ public class UserPrivateChatAdapter extends BaseAdapter {
                 holderView.contentTextView = (TextView)convertView.findViewById(R.id.user_private_chat_right_content);
                 convertView.setTag(holderView);
             } else {
-            	// The tag holds the holder that was built for this position's layout, because the
-            	// view type is per position.
+            	// The tag holds the holder that was built for this side's layout, because the
+            	// view type is per side.
             	holderView = (HolderView)convertView.getTag();
             }
             holderView.sendTimeTextView.setText(DateUtil.formatDateTime(list.get(position).get("update_time")));
