@@ -43,6 +43,7 @@ public abstract class BaseFragment extends Fragment {
                 case 0:
                     // getActivity() may be null if the message arrives after the fragment is
                     // detached.
+                    if (getActivity() == null) break;
                     Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 default:
