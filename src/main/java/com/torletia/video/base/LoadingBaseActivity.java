@@ -276,6 +276,7 @@ public abstract class LoadingBaseActivity extends FragmentActivity {
     }
     @Override
     protected void onDestroy() {
+        disMissDialog();
         super.onDestroy();
     }
 
