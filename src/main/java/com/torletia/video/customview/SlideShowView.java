@@ -318,4 +318,18 @@ public class SlideShowView extends FrameLayout implements View.OnClickListener {
     public void setContext(Context context) {
         this.context = context;
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduledExecutorService != null && scheduledExecutorService.isShutdown()) {
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopPlay();
+        super.onDetachedFromWindow();
+    }
 }
