@@ -195,7 +195,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
 		values.put("word", word);
 
 		// updating row
-		return db.update("t_search", values, null, null);
+		return db.update("t_search", values, "word=?", new String[]{word});
 	}
 
 	/**
