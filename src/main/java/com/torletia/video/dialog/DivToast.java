@@ -108,31 +108,31 @@ public class DivToast {
         if (isFunction == 1) {
             mtv.setText("点赞成功");
             mtv.setBackgroundResource(R.drawable.ic_praise_bg_);
-            // x adds half the width difference, made positive. With a 100 px view and a 136 px
-            // popup, (100 - 136) / 2 = -18, so x is the view's left + 18. y puts the popup's
+            // x adds half the width difference. With a 100 px view and a 136 px
+            // popup, (100 - 136) / 2 = -18, so x is the view's left - 18. y puts the popup's
             // bottom on the view's top.
-            window.showAtLocation(view, Gravity.NO_GRAVITY, location[0]+  Math.abs((view.getWidth()-window.getWidth())/2), location[1]-window.getHeight());
+            window.showAtLocation(view, Gravity.NO_GRAVITY, location[0]+  (view.getWidth()-window.getWidth())/2, location[1]-window.getHeight());
         }else if (isFunction == 2) {
             mtv.setText("收藏成功");
             mtv.setBackgroundResource(R.drawable.ic_praise_bg_);
-            window.showAtLocation(view, Gravity.NO_GRAVITY, location[0]+  Math.abs((view.getWidth()-window.getWidth())/2), location[1]-window.getHeight());
+            window.showAtLocation(view, Gravity.NO_GRAVITY, location[0]+  (view.getWidth()-window.getWidth())/2, location[1]-window.getHeight());
         }else if (isFunction == 3) {
             mtv.setText("取消点赞");
             mtv.setBackgroundResource(R.drawable.ic_praise_bg_);
-            window.showAtLocation(view, Gravity.NO_GRAVITY, location[0]+  Math.abs((view.getWidth()-window.getWidth())/2), location[1]-window.getHeight());
+            window.showAtLocation(view, Gravity.NO_GRAVITY, location[0]+  (view.getWidth()-window.getWidth())/2, location[1]-window.getHeight());
         }else if (isFunction == 4) {
             mtv.setText("取消收藏");
             mtv.setBackgroundResource(R.drawable.ic_praise_bg_);
-            window.showAtLocation(view, Gravity.NO_GRAVITY, location[0]+  Math.abs((view.getWidth()-window.getWidth())/2), location[1]-window.getHeight());
+            window.showAtLocation(view, Gravity.NO_GRAVITY, location[0]+  (view.getWidth()-window.getWidth())/2, location[1]-window.getHeight());
         }else if (isFunction == 5) {
             mtv.setText("关注成功");
             mtv.setBackgroundResource(R.drawable.ic_praise_bg_);
-            window.showAtLocation(view, Gravity.NO_GRAVITY, location[0]+  Math.abs((view.getWidth()-window.getWidth())/2), location[1]-window.getHeight());
+            window.showAtLocation(view, Gravity.NO_GRAVITY, location[0]+  (view.getWidth()-window.getWidth())/2, location[1]-window.getHeight());
 
         }else if (isFunction == 6) {
             mtv.setText("取消关注");
             mtv.setBackgroundResource(R.drawable.ic_praise_bg_);
-            window.showAtLocation(view, Gravity.NO_GRAVITY, location[0]+  Math.abs((view.getWidth()-window.getWidth())/2), location[1]-window.getHeight());
+            window.showAtLocation(view, Gravity.NO_GRAVITY, location[0]+  (view.getWidth()-window.getWidth())/2, location[1]-window.getHeight());
 
         }else if (isFunction == 7) {
             mtv.setText("收藏成功");
