@@ -94,9 +94,9 @@ public class SendPictureVeriDialog extends Dialog implements View.OnClickListene
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 MyLog.i(TAG,"count="+count);
-                // count is the number of characters this edit inserted, not the total length. An
-                // edit that only removes text disables sure even if text remains.
-                if (count>0) {
+                // count is the number of characters this edit inserted, not the total length. Sure
+                // follows the length of the whole text in s instead.
+                if (s.length()>0) {
                     mBtnSure.setBackground(context.getResources().getDrawable(R.drawable.selector_btn_yellow));
                     mBtnSure.setClickable(true);
                 }else {
