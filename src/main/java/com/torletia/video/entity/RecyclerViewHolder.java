@@ -31,6 +31,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
      */
     private SparseArray<View> mViews;
     private View mConvertView;
+    private SparseArray<SimpleTarget<GlideDrawable>> mBackgroundTargets = new SparseArray<>();
 
     public RecyclerViewHolder(View itemView) {
         super(itemView);
@@ -145,7 +146,8 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
      * looked up by id only when the load finishes.
      */
     public void setImageByUrlByGlideIntoView(Context context, final int viewId, String url) {
-        Glide.with(context)
+        clearBackgroundTarget(viewId);
+        SimpleTarget<GlideDrawable> target = Glide.with(context)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.default_album)
@@ -155,10 +157,19 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
                         getView(viewId).setBackground(resource);
                     }
                 });
+        mBackgroundTargets.put(viewId, target);
+    }
+
+    private void clearBackgroundTarget(int viewId) {
+        SimpleTarget<GlideDrawable> previous = mBackgroundTargets.get(viewId);
+        if (previous != null) {
+            Glide.clear(previous);
+        }
     }
 
     public void setImageByUrlByGlideIntoView(Context context, final int viewId, int resId) {
-        Glide.with(context)
+        clearBackgroundTarget(viewId);
+        SimpleTarget<GlideDrawable> target = Glide.with(context)
                 .load(resId)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.default_album)
@@ -168,6 +179,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
                         getView(viewId).setBackground(resource);
                     }
                 });
+        mBackgroundTargets.put(viewId, target);
     }
 
     /**
