@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable, but MItemBean is not. mItem must be null or empty when this object is serialized,
- * or writing it throws NotSerializableException.
+ * Serializable, and so is MItemBean, so mItem may hold entries when this object is serialized.
  */
 public class VideoManager extends DataType implements Serializable {
     private String uid;
@@ -454,7 +453,7 @@ public class VideoManager extends DataType implements Serializable {
      * Static nested class, so it can be created without a VideoManager instance, unlike the inner
      * LItem classes in Student and UnsignedStudent.
      */
-    public static class MItemBean {
+    public static class MItemBean implements Serializable {
         private String uid;
         private String username;
         private String avatar;
