@@ -25,8 +25,8 @@ public class WorkDetail extends DataType implements Parcelable {
     private String role;
     private String isfa;//是否已收藏当前作品
     /**
-     * An int, unlike the String flags beside it. It is not written to the Parcel, so it reads 0
-     * after a round trip.
+     * An int, unlike the String flags beside it. It is written to the Parcel with writeInt and
+     * read back with readInt.
      */
     private int isfinal;//是否进入终评
     private String type;//作品类型
@@ -429,8 +429,7 @@ public class WorkDetail extends DataType implements Parcelable {
 
     /**
      * Writes the 28 String fields from code to school, then mItem, praiseStatus, cnItem and
-     * jnItem. isfinal, type, prevrank, fvcount, votecp, iscom and wtype are not written, so they
-     * come back null or 0 after a round trip.
+     * jnItem, followed by isfinal, type, prevrank, fvcount, votecp, iscom and wtype.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -468,6 +467,13 @@ public class WorkDetail extends DataType implements Parcelable {
         dest.writeString(this.praiseStatus);
         dest.writeList(this.cnItem);
         dest.writeList(this.jnItem);
+        dest.writeInt(this.isfinal);
+        dest.writeString(this.type);
+        dest.writeString(this.prevrank);
+        dest.writeString(this.fvcount);
+        dest.writeString(this.votecp);
+        dest.writeString(this.iscom);
+        dest.writeInt(this.wtype);
     }
 
     public WorkDetail() {
@@ -516,6 +522,13 @@ public class WorkDetail extends DataType implements Parcelable {
         in.readList(this.cnItem, JnItem.class.getClassLoader());
         this.jnItem = new ArrayList<JnItem>();
         in.readList(this.jnItem, JnItem.class.getClassLoader());
+        this.isfinal = in.readInt();
+        this.type = in.readString();
+        this.prevrank = in.readString();
+        this.fvcount = in.readString();
+        this.votecp = in.readString();
+        this.iscom = in.readString();
+        this.wtype = in.readInt();
     }
 
     /**
