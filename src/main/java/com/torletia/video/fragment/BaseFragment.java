@@ -32,7 +32,7 @@ public class BaseFragment extends Fragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// context is the application context, which outlives the activity; mContext is the hosting
 		// activity itself.
 		context = getActivity().getApplicationContext();
