@@ -32,7 +32,7 @@ public class BaseViewPagerFragment extends Fragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// Toasts use the application context; mContext holds the activity for callers that need
 		// it.
 		context = getActivity().getApplicationContext();
