@@ -258,6 +258,8 @@ public class ChooseSignGroupFragment extends BaseFragment{
                         intent = new Intent(mContext, SubmitSignActivity.class);
                         intent.putExtra("ruid", mRuid);
                         intent.putExtra("crid", mCrid);
+                        assemableIntent(gameGroup);
+                        final Intent enrollIntent = intent;
 
                         // Enroll first, then open the sign page with the returned registration id
                         MyHttpRequest.getInstance()
@@ -268,9 +270,8 @@ public class ChooseSignGroupFragment extends BaseFragment{
                                                 mCrid = data.getCrid();
                                                 // Replaces the "crid" put earlier with the id
                                                 // returned by the enroll call.
-                                                intent.putExtra("crid", mCrid);
-                                                assemableIntent(gameGroup);
-                                                startActivity(intent);
+                                                enrollIntent.putExtra("crid", mCrid);
+                                                startActivity(enrollIntent);
                                             }
                                         });
                     }else{ //2.学生账号，立刻答题拉
@@ -391,7 +392,7 @@ public class ChooseSignGroupFragment extends BaseFragment{
             @Override
             public void onGetDataSuccess(List<GameGroup> data) {
                 mList.clear();
-                // The adapter is notified only when the server returned groups.
+                // The adapter is notified whether or not the server returned groups.
                 if (data != null && data.size() > 0) {//不为空
                     switch (mSignState) {
                         // 根据比赛状态的不同，判断是哪个组别并显示对应的组别类型（1为个人 2为团体）
@@ -412,8 +413,8 @@ public class ChooseSignGroupFragment extends BaseFragment{
                                     }
                             break;
                     }
-                    mAdapter.notifyDataSetChanged();
                 }
+                mAdapter.notifyDataSetChanged();
                 //定义空布局显示信息
                 switch (mSignState) {
                     case 0:
@@ -484,6 +485,7 @@ public class ChooseSignGroupFragment extends BaseFragment{
                     emptyTip = "该比赛没有团体组~";
                     break;
             }
+            mAdapter.notifyDataSetChanged();
             setEmptyLayout(true, R.drawable.bg_no_data, emptyTip);
         }else{
             mAdapter.notifyDataSetChanged();
@@ -495,6 +497,7 @@ public class ChooseSignGroupFragment extends BaseFragment{
      * only in that case.
      */
     public void setEmptyLayout(boolean isLayoutInvisible, int imgId, String tip){
+        if (mEmptyRootview == null) return;
         mEmptyRootview.setVisibility(isLayoutInvisible ? View.VISIBLE : View.GONE);
         if(isLayoutInvisible) {
             mIvEmpty.setImageResource(imgId);
