@@ -170,6 +170,9 @@ public class CollectionFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        if (mSwipeRefreshLayout == null) {
+                            return;
+                        }
                         // Runs after success or failure, so the empty-state texts and visibilities
                         // are decided here. When the list is empty the refresh layout itself is
                         // hidden, so the next reload comes from onResume.
