@@ -108,6 +108,13 @@ public class CompetitionFragment extends BaseViewPagerFragment {
 		MobclickAgent.onPageEnd(mPageName);
 	}
 	@Override
+	public void onDestroyView() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroyView();
+	}
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = getActivity();
@@ -263,6 +270,7 @@ public class CompetitionFragment extends BaseViewPagerFragment {
 				Map<String, String> responseMap = (Map<String, String>) msg.obj;
 				if (!onHttpResponse(responseMap)) {
 					progressDialog.dismiss();
+					threadMap.remove("category");
 					Log.d(LOG_TAG + "handleMessage", "Error happend!");
 					return;
 				}
@@ -440,6 +448,7 @@ public class CompetitionFragment extends BaseViewPagerFragment {
 						categoryListData));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return false;
 			}
 		}
 
