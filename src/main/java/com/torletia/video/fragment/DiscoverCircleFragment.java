@@ -95,9 +95,9 @@ public class DiscoverCircleFragment extends LoadingBaseFragment {
     private void registerListeners() {
         //下拉刷新
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
-            // Only the vertical list goes back to page 1; the hot list reloads at its current
-            // mHotWorkPage.
+            // Both the vertical list and the hot list go back to page 1.
             mPage = 1;
+            mHotWorkPage = 1;
             httpRequest();
             mRefreshListener.refresh();
         });
@@ -170,6 +170,8 @@ public class DiscoverCircleFragment extends LoadingBaseFragment {
                 if (StringUtil.isNotBlank(imgurl)) {
                     holder.getView(R.id.item_discovery_circle_img_play).setVisibility(View.GONE);
                     vimg = imgurl;
+                } else {
+                    holder.getView(R.id.item_discovery_circle_img_play).setVisibility(View.VISIBLE);
                 }
                 Tools.setImageThumbByUrlGlide(DiscoverCircleFragment.this.mContext, vimg, (ImageView) holder.getView(R.id.item_discovery_circle_img_btn), R.drawable.default_album);
                 Tools.setImageByUrlGlide(DiscoverCircleFragment.this.mContext, uimg, (ImageView) holder.getView(R.id.item_discovery_circle_img_head), R.drawable.icon_submit_head_bg);
