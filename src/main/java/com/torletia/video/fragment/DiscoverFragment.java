@@ -166,13 +166,12 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void initData() {
-        // A fresh list on each call means a refresh replaces the banners instead of appending to
-        // them.
-        mListGameBanner = new ArrayList<>();
+        // A fresh list on each successful load means a refresh replaces the banners instead of
+        // appending to them.
         MyHttpRequest.getInstance().gameBannerRequest(getActivity(), new QGHttpHandler<List<GameBanner>>(getActivity()) {
             @Override
             public void onGetDataSuccess(List<GameBanner> data) {
-                mListGameBanner.addAll(data);
+                mListGameBanner = new ArrayList<>(data);
                 // The slider is rebuilt on every load, and its click positions index
                 // mListGameBanner.
                 initSlideView();
@@ -279,7 +278,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 }
         ;
         if (isHideGame) {
-            shootView.findViewById(R.id.layout_shoot_img_close).setVisibility(View.GONE);
+            shootView.findViewById(R.id.layout_shoot_game).setVisibility(View.GONE);
         }
         if (isHideDrafts) {
             shootView.findViewById(R.id.layout_shoot_drafts).setVisibility(View.GONE);
@@ -383,8 +382,11 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                         // The picked file is moved to the app's save path. After a successful
                         // rename the source no longer exists.
                         if (tempFile.exists()) {
-                            tempFile.renameTo(renameFile);
-                            tempFile.delete();
+                            if (tempFile.renameTo(renameFile)) {
+                                tempFile.delete();
+                            } else {
+                                path2 = nativeVideoPath;
+                            }
                         }
                         MyLog.i(TAG, "%3A=" + tempFile.getPath());
                         // Both paths are scanned so the media store can drop the old entry and
