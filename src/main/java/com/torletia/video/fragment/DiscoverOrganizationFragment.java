@@ -92,18 +92,22 @@ public class DiscoverOrganizationFragment extends LoadingBaseFragment{
     }
 
     private void httpRequest(){
+        final int page = mPage;
         MyHttpRequest.getInstance().foundInstitutionRequest(
                 getActivity(),
-                String.valueOf(mPage),
+                String.valueOf(page),
                 new QGHttpHandler<List<Institution>>(getActivity()) {
+                    private boolean mLoaded;
+
                     @Override
                     public void onGetDataSuccess(List<Institution> data) {
                         // Page 1 clears the list so a refresh replaces the old items instead of
                         // appending to them.
-                        if(mPage == 1){
+                        if(page == 1){
                             mList.clear();
                         }
                         if(data != null && data.size() > 0){
+                            mLoaded = true;
                             mList.addAll(data);
                             mAdapter.notifyDataSetChanged();
                         }else if(mList.size() < 1){
@@ -116,6 +120,9 @@ public class DiscoverOrganizationFragment extends LoadingBaseFragment{
                         // Runs after success or failure, so both the pull spinner and the
                         // adapter's load-more state are always cleared.
                         super.onFinish();
+                        if(!mLoaded && page > 1 && mPage == page){
+                            mPage--;
+                        }
                         if(mSwipeRefreshLayout != null){
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
