@@ -94,14 +94,18 @@ public class DiscoverStarFragment extends LoadingBaseFragment{
     }
 
     private void httpRequest(){
+        final int page = mPage;
         MyHttpRequest.getInstance().foundUserRequest(
                 getActivity(),
-                String.valueOf(mPage),
+                String.valueOf(page),
                 new QGHttpHandler<List<Teacher>>(getActivity()) {
+                    private boolean mLoaded;
+
                     @Override
                     public void onGetDataSuccess(List<Teacher> data) {
+                        mLoaded = true;
                         // A first-page reply replaces the list rather than appending to it.
-                        if(mPage == 1){
+                        if(page == 1){
                             mList.clear();
                         }
                         if(data != null && data.size() > 0){
@@ -117,6 +121,9 @@ public class DiscoverStarFragment extends LoadingBaseFragment{
                         // Called on both success and failure; it stops the pull spinner and ends
                         // the adapter's loading state.
                         super.onFinish();
+                        if(!mLoaded && page > 1 && mPage == page){
+                            mPage--;
+                        }
                         if(mSwipeRefreshLayout != null){
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
