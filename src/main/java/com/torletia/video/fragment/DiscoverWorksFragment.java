@@ -114,8 +114,12 @@ public class DiscoverWorksFragment extends LoadingBaseFragment{
                 getActivity(),
                 String.valueOf(mPage),
                 new QGHttpHandler<List<Work>>(getActivity()) {
+                    private final int mRequestPage = mPage;
+                    private boolean mLoaded = false;
+
                     @Override
                     public void onGetDataSuccess(List<Work> data) {
+                        mLoaded = true;
                         // Page 1 replaces the list; later pages append.
                         if(mPage == 1){
                             mList.clear();
@@ -139,6 +143,9 @@ public class DiscoverWorksFragment extends LoadingBaseFragment{
                     public void onFinish() {
                         // Runs on success or failure and clears both refresh indicators.
                         super.onFinish();
+                        if(!mLoaded && mRequestPage > 1 && mPage == mRequestPage){
+                            mPage = mRequestPage - 1;
+                        }
                         if(mSwipeRefreshLayout != null){
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
