@@ -385,9 +385,9 @@ public class DiscoveryFragment extends BaseViewPagerFragment {
 							if (isRefreshing) {
 								listView.onRefreshComplete();
 								isRefreshing = false;
-                                // The paging counter restarts only when a pull-down refresh
-                                // completes. The work list then begins again right after the first
-                                // page.
+                                // The paging counter restarts whenever refreshView rebuilds the
+                                // grid, and again here when a pull-down refresh completes. The
+                                // work list then begins again right after the first page.
                                 addMoreCount = 0;
 							}
 							// Clearing the record lets getFromCache start a new "discoveryPage"
@@ -459,6 +459,7 @@ public class DiscoveryFragment extends BaseViewPagerFragment {
 		// One tip dot per parsed slider item, matching the adapter's page count, so page indices
 		// in onPageSelected stay within this array. Items skipped above get no dot.
 		tipsImageView = new ImageView[sliderList.size()];
+		sliderCurrentPostion = 0;
 		for (int i=0; i<sliderList.size(); ++i) {
 			ImageView imageView = new ImageView(mContext);
 			// Size is 15 by 15 raw pixels, not density-scaled.
@@ -530,6 +531,7 @@ public class DiscoveryFragment extends BaseViewPagerFragment {
 		mAdapter = new GridAdapter<DiscoveryWorksGridViewAdapter>(getActivity(), worksListViewAdapter);
 		mAdapter.setNumColumns(2);
 		listView.setAdapter(mAdapter);
+		addMoreCount = 0;
 
 		// Returns the footer to the loading state after a full refresh.
 		resetFootView();
