@@ -54,6 +54,7 @@ public class DiscoveryRecommendFragment extends BaseFragment {
      * Pages start at 1. Page 1 is the only page that clears mList when its response arrives.
      */
     private int mPage = 1;
+    private boolean mLoading;
     /**
      * Loaded in initData. Indexed by the hot-competition process value when building the status
      * text.
@@ -386,7 +387,7 @@ public class DiscoveryRecommendFragment extends BaseFragment {
             mRefreshListener.refresh();
         });
         mAdapter.setOnLoadMoreListener(() -> {
-            if (mList.size() > 0) {
+            if (mList.size() > 0 && !mLoading) {
                 // Each page appends teachers last, so a last element that is a teacher flagged
                 // isLast marks the end of a page and triggers the next one.
                 Object o = mList.get(mList.size() - 1);
@@ -425,9 +426,9 @@ public class DiscoveryRecommendFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LogUtils.d("------->isSlideToBottom:" + (isSlideToBottom(recyclerView)));
-                // Each onScrolled callback that finds the list at the bottom increments mPage and
-                // sends a request.
-                if (isSlideToBottom(recyclerView)) {
+                // Each onScrolled callback that finds the list at the bottom with no request in
+                // flight increments mPage and sends a request.
+                if (isSlideToBottom(recyclerView) && !mLoading) {
                     mPage++;
                     httpRequest();
                     MyLog.i(TAG, "加载更多+onScrolled");
@@ -456,13 +457,19 @@ public class DiscoveryRecommendFragment extends BaseFragment {
     }
 
     private void httpRequest() {
-        MyHttpRequest.getInstance().foundRecommendListRequest(mContext, String.valueOf(mPage), new QGHttpHandler<Recommend>(mContext) {
+        final int page = mPage;
+        mLoading = true;
+        MyHttpRequest.getInstance().foundRecommendListRequest(mContext, String.valueOf(page), new QGHttpHandler<Recommend>(mContext) {
             @Override
             public void onGetDataSuccess(Recommend data) {
+                if (page != mPage) {
+                    return;
+                }
                 // The list is cleared when the response arrives, not when the request is sent, so
                 // old items stay visible while page 1 loads.
-                if (mPage == 1) {
+                if (page == 1) {
                     mList.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 // A null response or code 0 shows the empty page and leaves the list unchanged.
                 if (null == data || 0 == data.getCode()) {
@@ -482,13 +489,16 @@ public class DiscoveryRecommendFragment extends BaseFragment {
                     MyLog.i(TAG, "end=" + end);
                     // Notifies only the appended range. Example: 10 items before and 18 after
                     // gives start 10 and count 8.
-                    mAdapter.notifyItemRangeChanged(start, end - start);
+                    mAdapter.notifyItemRangeInserted(start, end - start);
                 }
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (page == mPage) {
+                    mLoading = false;
+                }
                 // The response can arrive after onDestroyView has unbound the views, which leaves
                 // this field null.
                 if (null != mSwipeRefreshLayout)
