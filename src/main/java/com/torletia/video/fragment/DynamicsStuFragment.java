@@ -232,6 +232,7 @@ public class DynamicsStuFragment extends BaseFragment {
         // Only the exact string "0" hides the row. Any other value, including an empty string, is
         // shown as text.
         if (!"0".equals(count)) {
+            holder.getView(resId).setVisibility(View.VISIBLE);
             holder.setText(resId, text);
         } else {
             holder.getView(resId).setVisibility(View.GONE);
@@ -239,10 +240,14 @@ public class DynamicsStuFragment extends BaseFragment {
     }
 
     private void httpRequest() {
+        final int page = mPage;
         MyHttpRequest.getInstance().childDynamicsRequest(getContext(), mUid, String.valueOf(mPage), true,
                 new QGHttpHandler<List<DynamicsNew>>(getContext()) {
                     @Override
                     public void onGetDataSuccess(List<DynamicsNew> data) {
+                        if (page != mPage) {
+                            return;
+                        }
                         // A null or empty page returns before mList or addData change. After a
                         // load-more, addData is already empty, so paging stops.
                         if (data == null || data.size() == 0) {
