@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 import com.torletia.video.R;
 import com.torletia.video.activity.AwardWorkDetailActivity;
 import com.torletia.video.activity.GameIntroActivity;
-import com.torletia.video.activity.OtherPersonCenterActivity;
+import com.torletia.video.activity.HomeTeacherActivity;
 import com.torletia.video.adapter.CommonRecyclerAdapter;
 import com.torletia.video.adapter.MultiTypeAdapter;
 import com.torletia.video.base.BaseFragment;
@@ -377,6 +377,11 @@ public class DynamicsTeaFragment extends BaseFragment {
     private void monthCount(RecyclerViewHolder holder, DynamicsNew item) {
         // Each counter line is hidden only when its value is exactly "0". Any other string is
         // shown as it stands, coloured yellow.
+        holder.getView(R.id.item_personalHome_tv_praised).setVisibility(View.VISIBLE);
+        holder.getView(R.id.item_personalHome_tv_collected).setVisibility(View.VISIBLE);
+        holder.getView(R.id.item_personalHome_tv_teachers).setVisibility(View.VISIBLE);
+        holder.getView(R.id.item_personalHome_tv_fans).setVisibility(View.VISIBLE);
+        holder.getView(R.id.item_personalHome_tv_concerned).setVisibility(View.VISIBLE);
         if (!"0".equals(item.getPraises()))
             holder.setText(R.id.item_personalHome_tv_praised, TextUtils.concat("收到了",
                     StringUtil.formatString(item.getPraises(),
@@ -417,10 +422,10 @@ public class DynamicsTeaFragment extends BaseFragment {
      * 请求数据
      */
     private void httpRequest() {
-        // The request is sent only when the host activity is exactly OtherPersonCenterActivity.
-        // Any other host, including a subclass, sends nothing, and the refresh indicator started
-        // in setViews is never stopped.
-        if (getActivity().getClass().equals(OtherPersonCenterActivity.class))
+        // The teacher request is sent only when the host activity is exactly
+        // HomeTeacherActivity. Any other host, including a subclass, sends the institution
+        // request instead.
+        if (getActivity().getClass().equals(HomeTeacherActivity.class))
             MyHttpRequest.getInstance().teacherDynamicsRequest(getActivity(), mUid, String.valueOf(mPage), true,
                 new QGHttpHandler<List<DynamicsNew>>(getActivity()) {
 
@@ -485,7 +490,7 @@ public class DynamicsTeaFragment extends BaseFragment {
                         mAdapter.setRefreshing(false);
                     }
                 });
-        else if (getActivity().getClass().equals(OtherPersonCenterActivity.class))
+        else
             MyHttpRequest.getInstance().institutionDynamicsRequest(getActivity(), mUid,
                 new QGHttpHandler<Dynamics>(getActivity()) {
 
