@@ -42,12 +42,18 @@ final class AppDriver {
     }
 
     /** Creates, starts and resumes the activity of the intent, then settles it. */
-    @SuppressWarnings("unchecked")
     static Activity start(Intent intent) throws ClassNotFoundException {
+        Activity screen = open(intent);
+        settle(1500);
+        return screen;
+    }
+
+    /** Creates, starts and resumes the activity of the intent; its first requests are still unanswered. */
+    @SuppressWarnings("unchecked")
+    static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
         OPENED.add(screen);
-        settle(1500);
         return screen.get();
     }
 

@@ -313,6 +313,16 @@ public class PeopleJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void leavingTheFollowsListBeforeItLoadsEndsQuietly() throws Exception {
+        logIn("13800000037", "1");
+        Activity page = ownPage();
+        tap(page.findViewById(R.id.ivMyCenterStar));
+        AppDriver.open(AppDriver.nextScreen(page));
+        AppDriver.close();
+        quiet();
+    }
+
+    @Test
     public void aStudentAddedTwiceOrWithABadPhoneIsRefused() throws Exception {
         logIn("13800000036", "3");
         Activity students = mineRow(R.id.fragment_mine_layout_student);

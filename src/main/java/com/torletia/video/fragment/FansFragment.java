@@ -130,6 +130,9 @@ public class FansFragment extends BaseFragment {
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				if (mSwipeRefreshLayout == null) {
+					return;
+				}
 				mSwipeRefreshLayout.setRefreshing(false);
 				if (mList.size() == 0) {
 					mTvNoData.setVisibility(View.VISIBLE);
@@ -205,6 +208,7 @@ public class FansFragment extends BaseFragment {
 	
 	@Override
 	public void onResume() {
+		mStart = 1;
 		httpForMinePage();
 		super.onResume();
 	}
