@@ -46,8 +46,8 @@ public class GameListFragment extends BaseFragment {
      */
     private int mCurrentPage = 0;
     /**
-     * Load-more gate: cleared when a next page is requested and set again only when a response
-     * brings a non-null list, so one load-more runs at a time.
+     * Load-more gate: cleared when a next page is requested and set again when a response
+     * brings a non-null list or the page request fails, so one load-more runs at a time.
      */
     private boolean IsHasMoreData = true;
     /**
@@ -121,7 +121,7 @@ public class GameListFragment extends BaseFragment {
                             String hasfinal = item.getHasfinal();//是否有总决赛
                             String mtype = item.getMtype();//初赛性质
 
-                            if (!"-1".equals(cp)) {
+                            if (StringUtil.isNotBlank(cp) && !"-1".equals(cp)) {
                                 String cptext = mStatueArray[Integer.valueOf(cp)];
                             }
 
@@ -299,12 +299,16 @@ public class GameListFragment extends BaseFragment {
     }
 
     private void httpForGame() {
+        final int page = mPage;
         MyHttpRequest.getInstance().gameCompetitionRequest(getActivity(), String.valueOf(mPage), mType, new QGHttpHandler<List<GameCompetition>>(getActivity()) {
+            private boolean mSucceeded = false;
+
             @Override
             public void onGetDataSuccess(List<GameCompetition> data) {
+                mSucceeded = true;
                 // The page 1 clear happens before addAll, so a refresh replaces the old rows
                 // instead of duplicating them.
-                if (mPage == 1) {
+                if (page == 1) {
                     mList.clear();
                 }
 
@@ -318,7 +322,7 @@ public class GameListFragment extends BaseFragment {
 
                 // The empty layout appears only when the first page is empty; an empty later page
                 // leaves the existing rows.
-                if (mPage == 1 && mList.size() == 0) {
+                if (page == 1 && mList.size() == 0) {
                     mAdapter.setEmptyLayout(R.layout.page_empty, R.drawable.bg_no_data, "暂无该状态赛事~");
                 }
 
@@ -335,15 +339,23 @@ public class GameListFragment extends BaseFragment {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
                 mAdapter.setRefreshing(false);
+                if (!mSucceeded && page > 1 && mPage == page) {
+                    mPage--;
+                    IsHasMoreData = true;
+                }
             }
         });
     }
 
     private void httpForSponsor() {
+        final int page = mPage;
         MyHttpRequest.getInstance().gameInstitutionRequest(getActivity(), String.valueOf(mPage), new QGHttpHandler<List<GameInstitution>>(getActivity()) {
+            private boolean mSucceeded = false;
+
             @Override
             public void onGetDataSuccess(List<GameInstitution> data) {
-                if (mPage == 1) {
+                mSucceeded = true;
+                if (page == 1) {
                     mList.clear();
                 }
 
@@ -352,7 +364,7 @@ public class GameListFragment extends BaseFragment {
                     mList.addAll(data);
                 }
 
-                if (mPage == 1 && mList.size() == 0) {
+                if (page == 1 && mList.size() == 0) {
                     mAdapter.setEmptyLayout(R.layout.page_empty, R.drawable.bg_no_data, "还没有数据哦~");
                 }
 
@@ -368,6 +380,10 @@ public class GameListFragment extends BaseFragment {
                 }
 
                 mAdapter.setRefreshing(false);
+                if (!mSucceeded && page > 1 && mPage == page) {
+                    mPage--;
+                    IsHasMoreData = true;
+                }
             }
         });
     }
