@@ -162,9 +162,8 @@ public class GradingTypeFragment extends BaseFragment {
 				MobclickAgent.onEvent(getActivity(), "Ranking-navigationbarexcellentorganizationall");
 			}
 		}
-		// The callback reads mPage when the reply arrives, not the value set here. A later call
-		// made before the reply arrives therefore decides whether this reply replaces or extends
-		// the list.
+		// The callback uses the page of this request, so a later call made before the reply
+		// arrives does not decide whether this reply replaces or extends the list.
 		mPage = page1;
 		if (mPage == 1) {
 			mSwipeRefreshLayout.setRefreshing(true);
@@ -184,13 +183,16 @@ public class GradingTypeFragment extends BaseFragment {
 		MyHttpRequest.getInstance().getRequest(mContext, params, url, new QGHttpHandler<List<GradingEntity>>(mContext) {
 			@Override
 			public void onGetDataSuccess(List<GradingEntity> data) {
-				if (mPage == 1) {
+				if (mSwipeRefreshLayout == null) {
+					return;
+				}
+				if (page1 == 1) {
 					mList.clear();
 					MyLog.i(TAG, "mList.clear()");
 					// When the list is for the user's own role, the first entry of the reply is
-					// the user's own row and fills the header. data.get(0) is read without a size
-					// check, so this branch needs a non-empty reply.
-					if (getMeRole(role)) {
+					// the user's own row and fills the header. An empty reply hides the header
+					// instead.
+					if (getMeRole(role) && !data.isEmpty()) {
 						/**
 						 * 当前用户的
 						 */
@@ -253,7 +255,7 @@ public class GradingTypeFragment extends BaseFragment {
 					mAdapter.getRole(role);
 					mAdapter.notifyDataSetChanged();
 				}
-				if (mPage == 1) {
+				if (page1 == 1) {
 					MyLog.i(TAG, "mPage == 1");
 					/**
 					 * 回到列表顶部
@@ -267,7 +269,9 @@ public class GradingTypeFragment extends BaseFragment {
 			public void onFinish() {
 				super.onFinish();
 				// Stops the spinner started for page 1 and by pull-to-refresh.
-				mSwipeRefreshLayout.setRefreshing(false);
+				if (mSwipeRefreshLayout != null) {
+					mSwipeRefreshLayout.setRefreshing(false);
+				}
 				disMissDialog();
 			}
 		});
