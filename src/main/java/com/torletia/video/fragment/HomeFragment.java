@@ -2,6 +2,7 @@ package com.torletia.video.fragment;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -513,8 +514,8 @@ public class HomeFragment extends LoadingBaseFragment {
                         holder.setText(R.id.item_home_img_tv, status);
                         break;
                     case 1://用户带头像
-                        // The bound item is the whole people list; one shared inner adapter gets
-                        // each row's list in turn, and the row title comes from the first element.
+                        // The bound item is the whole people list; each row gets its own inner
+                        // adapter over its list, and the row title comes from the first element.
                         mUItemList = (List<HomeUItem>) item;
                         mUAdapter.setList(mUItemList);
                         TextView tvTitle = (TextView) holder.getView(R.id.item_home_people_tv_title);
@@ -524,7 +525,7 @@ public class HomeFragment extends LoadingBaseFragment {
                         mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                         mRvHeads.setLayoutManager(mLinearLayoutManager);
                         mRvHeads.setFocusable(false);
-                        mRvHeads.setAdapter(mUAdapter);
+                        mRvHeads.setAdapter(createPeopleAdapter(mUItemList));
                         break;
                     case 2://人员作品
                         Work uwItem = (Work) item;
@@ -534,11 +535,11 @@ public class HomeFragment extends LoadingBaseFragment {
                         int uwPositon = 0;
                         while (i >= 0) {
                             if (!(mList.get(i) instanceof DataType)) {
-                                uwPositon = i;
+                                uwPositon = i + 1;
                                 break;
                             }
-                            if (((DataType) mList.get(position)).getHomeType() != HOME_UWITEM) {
-                                uwPositon = i;
+                            if (((DataType) mList.get(i)).getHomeType() != HOME_UWITEM) {
+                                uwPositon = i + 1;
                                 break;
                             }
                             --i;
@@ -559,21 +560,28 @@ public class HomeFragment extends LoadingBaseFragment {
                         break;
                     case 3://大赛作品混合
                         Work cwItem = (Work) item;
-                        // Type "2" works show the tag view; other types have the title's compound
-                        // drawables removed.
+                        // Type "2" works show the tag view and the title's original compound
+                        // drawables; other types hide the tag and have the drawables removed.
+                        TextView tvMixTitle = (TextView) holder.getView(R.id.item_home_mix_box_tv_title);
+                        if (tvMixTitle.getTag(R.id.item_home_mix_box_tv_title) == null) {
+                            tvMixTitle.setTag(R.id.item_home_mix_box_tv_title, tvMixTitle.getCompoundDrawables());
+                        }
                         if ("2".equals(cwItem.getType())) {//校内赛 大赛作品
                             holder.getView(R.id.item_home_mix_box_tv_tag).setVisibility(View.VISIBLE);
+                            Drawable[] titleDrawables = (Drawable[]) tvMixTitle.getTag(R.id.item_home_mix_box_tv_title);
+                            tvMixTitle.setCompoundDrawables(titleDrawables[0], titleDrawables[1], titleDrawables[2], titleDrawables[3]);
                         } else {
-                            ((TextView) holder.getView(R.id.item_home_mix_box_tv_title)).setCompoundDrawables(null, null, null, null);
+                            holder.getView(R.id.item_home_mix_box_tv_tag).setVisibility(View.GONE);
+                            tvMixTitle.setCompoundDrawables(null, null, null, null);
                         }
                         // Painting works (wtype "3") show the painting image and hide the play
-                        // button; other works show the video image.
+                        // button; other works show the video image and the play button.
                         if ("3".equals(cwItem.getWtype())) {//布置绘画图片
                             holder.setImageByUrlByGlide(getContext(), R.id.item_home_mix_box_img_top, cwItem.getImgurl());
                             holder.getView(R.id.item_home_mix_box_img_btn).setVisibility(View.GONE);
                         } else {//布置视频图片
                             holder.setImageByUrlByGlide(getContext(), R.id.item_home_mix_box_img_top, cwItem.getVimg());
-                            holder.setImageByUrlByGlide(getContext(), R.id.item_home_mix_box_img_top, cwItem.getVimg());
+                            holder.getView(R.id.item_home_mix_box_img_btn).setVisibility(View.VISIBLE);
                         }
                         holder.setRoundImageByUrl(getActivity(), R.id.item_home_mix_box_img_head, cwItem.getUimg());
                         holder.setText(R.id.item_home_mix_box_tv_title, cwItem.getTitle());
@@ -602,6 +610,21 @@ public class HomeFragment extends LoadingBaseFragment {
             }
         };
         mRecyclerView.setAdapter(mAdapter);
+    }
+
+    private CommonRecyclerAdapter<HomeUItem> createPeopleAdapter(final List<HomeUItem> list) {
+        CommonRecyclerAdapter<HomeUItem> adapter = new CommonRecyclerAdapter<HomeUItem>(getActivity(), list, R.layout.item_for_home_people_box) {
+            @Override
+            public void convert(RecyclerViewHolder holder, HomeUItem item) {
+                //每个条目占屏幕宽度的四分之一
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(BaseViewUtils.getWindowsWidth(getActivity()) / 4, ViewGroup.LayoutParams.WRAP_CONTENT);
+                holder.getConvertView().setLayoutParams(lp);
+                holder.setRoundImageByUrl(getActivity(), R.id.item_home_people_box_img, item.getImg());
+                holder.setText(R.id.item_home_people_box_tv, item.getName());
+            }
+        };
+        adapter.setOnItemClickListener((view, position) -> ActivityTool.toCenterActivity(mContext, list.get(position).getUid()));
+        return adapter;
     }
 
     @Override
