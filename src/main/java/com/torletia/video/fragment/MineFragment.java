@@ -356,6 +356,9 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onGetDataSuccess(UserInfoBean data) {
                 mPersonal = data;
+                if (mTvNick == null) {
+                    return;
+                }
                 // Badges are updated before setView(). setView() may then show or hide the
                 // evaluation badge again based on role.
                 showNews(data);
