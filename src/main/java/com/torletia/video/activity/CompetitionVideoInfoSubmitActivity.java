@@ -140,7 +140,7 @@ public class CompetitionVideoInfoSubmitActivity extends BaseActivity implements 
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 Map<String, String> responseMap = (Map<String, String>) msg.obj;
-                Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap.toString());
+                Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap);
                 // On a failed response, the submit button is unlocked again so the user can retry.
                 if (!onHttpResponse(responseMap)) {
                     Log.d(LOG_TAG + "handleMessage", "Error happend!");

@@ -103,7 +103,7 @@ public class GeneralPersonalCompetitionActivity extends BaseActivity {
 				@SuppressWarnings("unchecked")
 				Map<String, String> responseMap = (Map<String, String>) msg.obj;
 				Log.d(LOG_TAG + "handleMessage", "responseMap"
-						+ responseMap.toString());
+						+ responseMap);
 				// Messages with any other what value are ignored.
 				if (msg.what == GET_GENERAL_COMPETITION_INFO) {
 					if (onHttpResponse(responseMap)) {

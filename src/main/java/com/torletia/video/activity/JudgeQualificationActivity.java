@@ -238,7 +238,7 @@ public class JudgeQualificationActivity extends BaseActivity implements
 				if(msg.what == GET_JUDGE_QUALIFICATION_INFO){
 					@SuppressWarnings("unchecked")
 					Map<String, String> responseMap = (Map<String, String>)msg.obj;
-					Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap.toString());
+					Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap);
 					if (onHttpResponse(responseMap) && checkGetResult(responseMap)) {
 						updateCache(responseMap);
 						refreshView();

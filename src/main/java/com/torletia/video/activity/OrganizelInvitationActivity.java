@@ -128,7 +128,7 @@ public class OrganizelInvitationActivity extends BaseActivity {
 					@SuppressWarnings("unchecked")
 					Map<String, String> responseMap = (Map<String, String>) msg.obj;
 					Log.d(LOG_TAG + "handleMessage", "responseMap"
-							+ responseMap.toString());
+							+ responseMap);
 
 					// The cache is rewritten only when both checks accept the response; otherwise
 					// the list keeps its current contents.

@@ -110,7 +110,7 @@ public class SearchVideoActivity extends BaseActivity {
                 super.handleMessage(msg);
                 @SuppressWarnings("unchecked")
                 Map<String, String> responseMap = (Map<String, String>) msg.obj;
-                Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap.toString());
+                Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap);
                 if (!onHttpResponse(responseMap)) {
                     Log.d(LOG_TAG + "handleMessage", "Error happend!");
                     return;

@@ -117,7 +117,7 @@ public class StudentAwardActivity extends BaseActivity{
 					// 接收Message参数是Map
 					Map<String, String> responseMap = (Map<String, String>) msg.obj;
 					Log.d(LOG_TAG + "handleMessage", "responseMap"
-							+ responseMap.toString());
+							+ responseMap);
 					if (StudentAwardActivity.this
 							.onHttpResponse(responseMap) == false) {
 						return;

@@ -86,7 +86,7 @@ public class UserCompetitionActivity extends BaseActivity {
 				switch (msg.what) {
 				case GET_PARTICIPATED_COMPETITION_INFO:
 					Map<String,String> responseMap = (Map<String,String>) msg.obj;
-					Log.d(LOG_TAG+"handleMessage", "responseMap"+responseMap.toString());
+					Log.d(LOG_TAG+"handleMessage", "responseMap"+responseMap);
 					// On any failed check the thread entry is kept, so no further request is
 					// started from this screen.
 					if(!onHttpResponse(responseMap))

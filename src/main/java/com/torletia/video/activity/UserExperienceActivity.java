@@ -138,7 +138,7 @@ public class UserExperienceActivity extends BaseActivity implements
 				@SuppressWarnings("unchecked")
 				Map<String, String> responseMap = (Map<String, String>) msg.obj;
 				Log.d(LOG_TAG + "handleMessage", "responseMap"
-						+ responseMap.toString());
+						+ responseMap);
 				if (!onHttpResponse(responseMap)) {
 					Log.d(LOG_TAG + "handleMessage", "Error happend!");
 					if (msg.what == EXPORT_PDF_INFO) {

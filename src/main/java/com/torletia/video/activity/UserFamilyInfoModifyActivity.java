@@ -178,7 +178,7 @@ public class UserFamilyInfoModifyActivity extends BaseActivity implements View.O
 				if (msg.what == UPDATE_PARENT_INFO) {
 					@SuppressWarnings("unchecked")
 					Map<String, String> responseMap = (Map<String, String>) msg.obj;
-					Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap.toString());
+					Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap);
 					// onHttpResponse runs first. checkGetResult is reached only when it returns
 					// true.
 					if (onHttpResponse(responseMap) && checkGetResult(responseMap)) {

@@ -123,7 +123,7 @@ public class UserFriendsActivity extends BaseActivity {
                     case GET_FRIEND_INFO:
                         @SuppressWarnings("unchecked")
                         Map<String, String> responseMap = (Map<String, String>) msg.obj;
-                        Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap.toString());
+                        Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap);
                         if (onHttpResponse(responseMap)) {
                             if (checkGetResult(responseMap)) {
                                 updateCache(responseMap);

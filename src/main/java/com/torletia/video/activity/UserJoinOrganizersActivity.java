@@ -120,7 +120,7 @@ public class UserJoinOrganizersActivity extends BaseActivity  implements View.On
 				super.handleMessage(msg);
 				@SuppressWarnings("unchecked")
 				Map<String, String> responseMap = (Map<String, String>) msg.obj;
-				Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap.toString());
+				Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap);
 				if (msg.what == GET_ORGANIZEL_INFO) {
 					if (onHttpResponse(responseMap)) {
 						if (checkGetResult(responseMap)) {

@@ -158,7 +158,7 @@ public class UserPrivateChatActivity extends BaseActivity implements View.OnClic
                 // thread and may touch views. Only the fetch result updates the screen; read-state
                 // and send results go only through onHttpResponse.
                 Map<String, String> responseMap = (Map<String, String>) msg.obj;
-                Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap.toString());
+                Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap);
                 if (onHttpResponse(responseMap)) {
                     if (msg.what == GET_DIRECT_MESSAGE_CONTENT_INFO) {
                         if (checkGetResult(responseMap)) {

@@ -96,7 +96,7 @@ public class UserWorksActivity  extends BaseActivity {
 					// 把处理好的数据放到缓存里，用于刷新和界面
 					@SuppressWarnings("unchecked")
 					Map<String, String> responseMap = (Map<String, String>) msg.obj;
-					Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap.toString());
+					Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap);
 					// 先检查http请求是否成功，然后检查返回的数据是否可用
 					if (onHttpResponse(responseMap)) {
 						if (checkGetResult(responseMap)) {

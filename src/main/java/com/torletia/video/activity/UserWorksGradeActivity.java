@@ -133,7 +133,7 @@ public class UserWorksGradeActivity extends BaseActivity implements View.OnClick
 						
 						@SuppressWarnings("unchecked")
 						Map<String, String> responseMap = (Map<String, String>) msg.obj;
-						Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap.toString());
+						Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap);
 						if(onHttpResponse(responseMap)) {
 							if(checkGetResult(responseMap)) {
 								// Order matters: refreshView still finds the entry in threadMap,

@@ -256,7 +256,7 @@ public class OrganizelInvitationAdapter extends BaseAdapter {
 			return true;
 		} else {
 			Log.d("OrganizelInvitationAdapter checkResponseData", "JSON="
-					+ responseMap.toString());
+					+ responseMap);
 			return true;
 		}
 		return false;
