@@ -138,11 +138,16 @@ public class MessageJobsTest extends JobsTestBase {
         AppDriver.settle(1500);
         ((CheckBox) assistant.findViewById(R.id.activity_chatting_comment_cb)).setChecked(true);
         record(assistant, R.id.activity_chatting_comment_btn_voice);
-        AppDriver.settle(3000);
-        List<String> lines = rows(assistant.findViewById(R.id.activity_chatting_recycleView)).stream()
-                .map(r -> r.isEmpty() ? "" : r.get(r.size() - 1)).collect(Collectors.toList());
-        assertEquals(List.of("您好，我是赛事助手，有问题请问我。", "怎么报名比赛", "在赛区打开赛事，点击底部的报名按钮即可报名。",
-                "", "收到您的语音，助手稍后答复。"), lines);
+        // The voice bubble shows its length (the stand-in's recording has none) once a poll rebinds it.
+        List<String> expected = List.of("您好，我是赛事助手，有问题请问我。", "怎么报名比赛", "在赛区打开赛事，点击底部的报名按钮即可报名。",
+                "0\"", "收到您的语音，助手稍后答复。");
+        List<String> lines = List.of();
+        for (int i = 0; i < 100 && !expected.equals(lines); i++) {
+            AppDriver.settle(100);
+            lines = rows(assistant.findViewById(R.id.activity_chatting_recycleView)).stream()
+                    .map(r -> r.isEmpty() ? "" : r.get(r.size() - 1)).collect(Collectors.toList());
+        }
+        assertEquals(expected, lines);
     }
 
     @Test

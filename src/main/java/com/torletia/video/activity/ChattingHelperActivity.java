@@ -163,7 +163,7 @@ public class ChattingHelperActivity extends BaseActivity {
                             // after a later rebind, such as the polling notifyDataSetChanged.
                             new Thread(() -> {
                                     data.setVoiceLength(mUPlayer.duration(data.getAudio()));
-                                    mListVoice.add(data);
+                                    runOnUiThread(() -> mListVoice.add(data));
                             }).start();
                         }
                     }else {
@@ -245,11 +245,7 @@ public class ChattingHelperActivity extends BaseActivity {
                 // A recording is sent only if it lasted more than 1000 ms and the recorder
                 // returned a path. Otherwise the file at that path is deleted.
                 if(stopTime-startTime>1000&&path!=null) {
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }finally {
+                    mBtnCommentVoice.postDelayed(() -> {
                         MyLog.i(TAG, "finally_path="+path);
                         File file = new File(path);
                         // Upload is two-step: a Qiniu token is requested for the file name, then
@@ -275,7 +271,7 @@ public class ChattingHelperActivity extends BaseActivity {
                                         }, null);
                             }
                         });
-                    }
+                    }, 1000);
                 }else{
                     ToastUtil.showToast("语音录入时间过短");
                     FileUtils.deleteDir(path);

@@ -889,14 +889,12 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 			if(StringUtil.isBlank(path)){
 				return;
 			}
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			} finally {
+			mBtnCommentVoice.postDelayed(() -> {
 				// 先取七牛上传凭证，上传录音后再提交语音评论
 				File file = new File(path);
-				showProgressDialog();
+				if (!isFinishing()) {
+					showProgressDialog();
+				}
 				// Order matters: the upload token is fetched, the file is uploaded under its file
 				// name as key, and only then is the comment posted with that name as the audio
 				// reference. An upload that fails or returns no response posts nothing.
@@ -936,7 +934,7 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 						disMissDialog();
 					}
 				});
-			}
+			}, 1000);
 		}
 	}
 

@@ -350,7 +350,7 @@ public class PaintingDetailFragment extends BaseFragment implements View.OnClick
                         // above finds the length.
                         new Thread(() -> {
                             item.setVoiceLength(mUPlayer.duration(item.getAudio()));
-                            mListVoice.add(item);
+                            mHandler.post(() -> mListVoice.add(item));
                             mHandler.sendEmptyMessageDelayed(1, 0);
                         }).start();
                     }
@@ -657,12 +657,19 @@ public class PaintingDetailFragment extends BaseFragment implements View.OnClick
                                                 } else {
                                                     disMissDialog();
                                                 }
+                                            } else {
+                                                disMissDialog();
                                             }
                                         }
 
                                     }, null);
                         }
 
+                        @Override
+                        public void onFailure(int statusCode, String message, String responseString, Throwable throwable) {
+                            super.onFailure(statusCode, message, responseString, throwable);
+                            disMissDialog();
+                        }
                     });
                 } else {
                     ToastUtil.showToast("语音录入时间过短");
