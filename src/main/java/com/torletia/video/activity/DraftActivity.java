@@ -801,6 +801,7 @@ public class DraftActivity extends BaseActivity {
                         public void onFinish() {
                             super.onFinish();
                             mSwipeRefreshLayout.setRefreshing(false);
+                            mAdapter.setRefreshing(false);
                             disMissDialog();
                             // The empty state shows only when page 1 came back with no drafts; a
                             // later empty page keeps the list visible.

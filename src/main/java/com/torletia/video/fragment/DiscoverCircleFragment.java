@@ -209,13 +209,17 @@ public class DiscoverCircleFragment extends LoadingBaseFragment {
     }
 
     private void httpHorizontalData() {
-        MyHttpRequest.getInstance().foundHotUworkListRequest(getActivity(), String.valueOf(mHotWorkPage), new QGHttpHandler<List<HotWork>>(getActivity()) {
+        final int page = mHotWorkPage;
+        MyHttpRequest.getInstance().foundHotUworkListRequest(getActivity(), String.valueOf(page), new QGHttpHandler<List<HotWork>>(getActivity()) {
+            private boolean mLoaded;
+
             @Override
             public void onGetDataSuccess(List<HotWork> data) {
                 // Page 1 replaces the hot list, later pages append; an empty response leaves it
                 // unchanged.
-                if (mHotWorkPage == 1) mHotWorkList.clear();
+                if (page == 1) mHotWorkList.clear();
                 if (data != null && data.size() > 0) {
+                    mLoaded = true;
                     mHotWorkList.addAll(data);
                     mHotWorkAdapter.notifyDataSetChanged();
                 }
@@ -224,21 +228,29 @@ public class DiscoverCircleFragment extends LoadingBaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!mLoaded && page > 1 && mHotWorkPage == page) {
+                    mHotWorkPage--;
+                }
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
+                mHotWorkAdapter.setRefreshing(false);
             }
         });
     }
 
     private void httpVerticalData() {
-        MyHttpRequest.getInstance().foundUworkListRequest(getActivity(), String.valueOf(mPage), new QGHttpHandler<List<Work>>(getActivity()) {
+        final int page = mPage;
+        MyHttpRequest.getInstance().foundUworkListRequest(getActivity(), String.valueOf(page), new QGHttpHandler<List<Work>>(getActivity()) {
+            private boolean mLoaded;
+
             @Override
             public void onGetDataSuccess(List<Work> data) {
-                if (mPage == 1) {
+                if (page == 1) {
                     mList.clear();
                 }
                 if (data != null && data.size() > 0) {
+                    mLoaded = true;
                     mList.addAll(data);
                     mAdapter.notifyDataSetChanged();
                 } else {
@@ -253,6 +265,9 @@ public class DiscoverCircleFragment extends LoadingBaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!mLoaded && page > 1 && mPage == page) {
+                    mPage--;
+                }
                 // Both requests end the spinner here, so it stops when the first of them finishes.
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);

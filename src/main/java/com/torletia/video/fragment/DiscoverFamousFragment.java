@@ -94,18 +94,22 @@ public class DiscoverFamousFragment extends LoadingBaseFragment {
     }
 
     private void httpRequest() {
-        MyHttpRequest.getInstance().foundTeacherRequest(getActivity(), String.valueOf(mPage),
+        final int page = mPage;
+        MyHttpRequest.getInstance().foundTeacherRequest(getActivity(), String.valueOf(page),
                 new QGHttpHandler<List<Teacher>>(getActivity()) {
+                    private boolean mLoaded;
+
                     @Override
                     public void onGetDataSuccess(List<Teacher> data) {
                         // The list is cleared only on success, so a failed refresh keeps the rows
                         // already shown.
-                        if (mPage == 1) {
+                        if (page == 1) {
                             mList.clear();
                         }
                         // A null or empty page adds nothing. The empty layout is set only when no
                         // rows remain, so an empty later page keeps earlier results.
                         if (null != data && data.size() > 0) {
+                            mLoaded = true;
                             mList.addAll(data);
                             mAdapter.notifyDataSetChanged();
                         } else {
@@ -119,6 +123,9 @@ public class DiscoverFamousFragment extends LoadingBaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        if (!mLoaded && page > 1 && mPage == page) {
+                            mPage--;
+                        }
                         // The refresh layout is null-checked here, but the adapter below is not.
                         if (mSwipeRefreshLayout != null) {
                             mSwipeRefreshLayout.setRefreshing(false);

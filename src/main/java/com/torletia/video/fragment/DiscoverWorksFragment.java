@@ -121,7 +121,7 @@ public class DiscoverWorksFragment extends LoadingBaseFragment{
                     public void onGetDataSuccess(List<Work> data) {
                         mLoaded = true;
                         // Page 1 replaces the list; later pages append.
-                        if(mPage == 1){
+                        if(mRequestPage == 1){
                             mList.clear();
                         }
                         if(data != null && data.size() > 0){

@@ -422,6 +422,7 @@ public class DynamicsTeaFragment extends BaseFragment {
      * 请求数据
      */
     private void httpRequest() {
+        final int page = mPage;
         // The teacher request is sent only when the host activity is exactly
         // HomeTeacherActivity. Any other host, including a subclass, sends the institution
         // request instead.
@@ -431,6 +432,9 @@ public class DynamicsTeaFragment extends BaseFragment {
 
                     @Override
                     public void onGetDataSuccess(List<DynamicsNew> data) {
+                        if (page != mPage) {
+                            return;
+                        }
                         // Any empty response shows the empty page and returns before addData is
                         // assigned. This is what stops paging.
                         if (data == null || data.size() == 0) {

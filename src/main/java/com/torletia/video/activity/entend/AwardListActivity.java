@@ -84,6 +84,7 @@ public class AwardListActivity extends BaseActivity {
                     mAdapter.setEmptyLayoutId(R.layout.page_empty);
                 }
                 mAdapter.notifyDataSetChanged();
+                mAdapter.setRefreshing(false);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
 
@@ -97,6 +98,7 @@ public class AwardListActivity extends BaseActivity {
                 }
                 mAdapter.setEmptyLayoutId(R.layout.page_empty);
                 mAdapter.notifyDataSetChanged();
+                mAdapter.setRefreshing(false);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });

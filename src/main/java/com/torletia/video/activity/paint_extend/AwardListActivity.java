@@ -62,19 +62,26 @@ public class AwardListActivity extends BaseActivity {
     private void httpRequest() {
         // Fetches page mPage for this account and contest. Both the success and failure paths stop
         // the refresh spinner.
-        MyHttpRequest.getInstance().childAwardListRequest(this, getAccountUid(), mCpid, String.valueOf(mPage), new QGHttpHandler<List<AwardItem>>(this) {
+        final int page = mPage;
+        MyHttpRequest.getInstance().childAwardListRequest(this, getAccountUid(), mCpid, String.valueOf(page), new QGHttpHandler<List<AwardItem>>(this) {
             @Override
             public void onGetDataSuccess(List<AwardItem> data) {
+                if (page != mPage) {
+                    return;
+                }
 
                 // Page 1, from the first load or a pull-to-refresh, replaces the list; later pages
                 // append to it.
-                if (mPage == 1) {
+                if (page == 1) {
                     mList.clear();
                 }
 
                 if (data != null && data.size() > 0) {
                     mList.addAll(data);
                 } else {
+                    if (page > 1) {
+                        mPage--;
+                    }
                     // A null or empty page sets the empty layout but keeps any items already
                     // loaded.
                     mAdapter.setEmptyLayoutId(R.layout.page_empty);
@@ -87,6 +94,9 @@ public class AwardListActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, String message, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, message, responseString, throwable);
+                if (page == mPage && page > 1) {
+                    mPage--;
+                }
                 mAdapter.setEmptyLayoutId(R.layout.page_empty);
                 mAdapter.notifyDataSetChanged();
                 mAdapter.setRefreshing(false);
