@@ -299,7 +299,7 @@ public class GameIntroActivity extends BaseActivity {
         mGameDetail = data;
         mProcess = mGameDetail.getProcess();
         mMtype = mGameDetail.getMtype();
-        hasFinal = "1".equals(mGameDetail.getHasfinal());
+        hasFinal = "1".equals(mGameDetail.getHasfinal()) && mGameDetail.getFinalItem() != null;
         if (hasFinal) {
             if(mGameDetail.getFinalItem()!=null){
                 mFinalGameDetail = mGameDetail.getFinalItem();

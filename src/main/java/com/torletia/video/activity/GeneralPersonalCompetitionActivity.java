@@ -61,6 +61,9 @@ public class GeneralPersonalCompetitionActivity extends BaseActivity {
 
 	private Runnable getGeneralPersonalCompetitionInfoRunnable;
 
+	/** fuid of the person whose list this process last cached; the cache key has no fuid. */
+	private static String cachedFuid;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -196,6 +199,7 @@ public class GeneralPersonalCompetitionActivity extends BaseActivity {
 					Log.d(LOG_TAG + "updateCache",
 							String.format("%s : %s", key, jsonObject.toString()));
 					sharedPreferenceUtil.putString(key, jsonObject.toString());
+					cachedFuid = getIntent().getExtras().getString("fuid");
 					bool = true;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -208,9 +212,9 @@ public class GeneralPersonalCompetitionActivity extends BaseActivity {
 	/**
 	 * Besides reading the cache, the first call starts the network fetch, and later calls start no
 	 * more while threadMap holds the key. The return is the cached value at call time, which may
-	 * be stale, or null when nothing is stored, the stored string does not parse, or the key is
-	 * absent. isObject picks optJSONObject or optJSONArray; a value of the other type also yields
-	 * null.
+	 * be stale, or null when nothing is stored, it was cached for another fuid, the stored string
+	 * does not parse, or the key is absent. isObject picks optJSONObject or optJSONArray; a value
+	 * of the other type also yields null.
 	 */
 	private Object getFromCache(String key, boolean isObject) {
 		Object object = null;
@@ -224,6 +228,8 @@ public class GeneralPersonalCompetitionActivity extends BaseActivity {
 				"general_personal_competition_info", "");
 		if (StringUtil.isEmpty(cacheJsonString)) {
 			Log.d(LOG_TAG + "getFromCache", "CacheJsonString is null");
+		} else if (cachedFuid == null || !cachedFuid.equals(getIntent().getExtras().getString("fuid"))) {
+			// A list cached for another person, or before this process started, is not shown.
 		} else {
 			JSONObject cacheDataJSONObject = null;
 			try {

@@ -175,8 +175,8 @@ public class HomeOrganizationActivity extends BaseActivity {
         if (StringUtil.isNotBlank(mPersonal.getName())) {
             name = mPersonal.getName();
         } else {
-            // With a blank name, the header shows getAccountUid instead.
-            name = getAccountUid();
+            // With a blank name, the header shows the viewed organization's ruid instead.
+            name = mRuid;
         }
         mTvNick.setText(name);
 

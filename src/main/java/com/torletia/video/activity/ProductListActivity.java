@@ -191,7 +191,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                 // string ends with a comma. For example, positions 0 and 2 with wids "a" and "c"
                 // give "c,a,". The positions index into dlist or dlistPhoto as they are now.
                 for (int i = 0; i < getSelect.size(); i++) {
-                    if (getSelect.get(i)) {
+                    if (Boolean.TRUE.equals(getSelect.get(i))) {
                         if (isVideo) {
                             Wid = dlist.get(i).getWid() + "," + Wid;
                         } else {
@@ -217,7 +217,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                         // move-to-front. It is built only inside the confirm listener, so nothing
                         // is sent unless the user confirms.
                         for (int i = 0; i < getSelect.size(); i++) {
-                            if (getSelect.get(i)) {
+                            if (Boolean.TRUE.equals(getSelect.get(i))) {
                                 if (isVideo) {
                                     WidDelete = dlist.get(i).getWid() + "," + WidDelete;
                                 } else {

@@ -247,7 +247,7 @@ public class CollectionFragment extends BaseFragment implements View.OnClickList
                 // use getWid.
                 String WidDelete = "";
                 for (int i = 0; i < getSelect.size(); i++) {
-                    if (getSelect.get(i)) {
+                    if (getSelect.get(i, false)) {
                         if (mPage == 0) {
                             WidDelete = mList.get(i).getCpid() + "," + WidDelete;
                         } else {

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.torletia.video.R;
-import com.torletia.video.activity.OtherPersonCenterActivity;
+import com.torletia.video.activity.HomeTeacherActivity;
 import com.torletia.video.base.BaseFragment;
 import com.torletia.video.entity.Personal;
 import com.torletia.video.http.MyHttpRequest;
@@ -54,9 +54,9 @@ public class PersonalHistoryFragment extends BaseFragment {
     public void setViews(Bundle savedInstanceState) {
         // Without passed data the profile is loaded by "ruid"
         if (mPersonal == null) {
-            // A request is sent only when the host is OtherPersonCenterActivity. With any other
-            // host and no Personal, the layout stays as inflated.
-            if (getActivity().getClass().equals(OtherPersonCenterActivity.class)) {
+            // The teacher profile is requested only when the host is exactly HomeTeacherActivity.
+            // Any other host requests the institution profile instead.
+            if (getActivity().getClass().equals(HomeTeacherActivity.class)) {
 
                 MyHttpRequest.getInstance()
                     .teacherPersonalRequest(getActivity(), getArguments().getString(
@@ -79,7 +79,7 @@ public class PersonalHistoryFragment extends BaseFragment {
                             }
                         }
                     });
-            } else if (getActivity().getClass().equals(OtherPersonCenterActivity.class)) {
+            } else {
                 MyHttpRequest.getInstance()
                     .institutionPersonalRequest(getActivity(), getArguments().getString(
                         "ruid"), new QGHttpHandler<Personal>(

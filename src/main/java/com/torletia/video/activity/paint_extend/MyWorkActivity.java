@@ -93,7 +93,7 @@ public class MyWorkActivity extends BaseActivity {
         });
         mAdapter.setOnItemClickListener((view, position) -> {
             VideoManager cwItem = mList.get(position);
-            // Works of type "1" open the video detail screen; types "2", "3" and "4" open
+            // Works of type "1" open the video detail screen; any other type opens
             // PaintingDetailActivity.
             switch (mWtype) {
                 case "1":// 视频
@@ -103,7 +103,7 @@ public class MyWorkActivity extends BaseActivity {
                 case "3":
                     intent = new Intent(view.getContext(), PaintingDetailActivity.class);
                     break;
-                case "4":
+                default:
                     intent = new Intent(view.getContext(), PaintingDetailActivity.class);
                     break;
             }

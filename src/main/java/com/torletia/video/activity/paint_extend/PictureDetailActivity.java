@@ -140,6 +140,7 @@ public class PictureDetailActivity extends BaseActivity {
                     (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else if (mCurrentOrientation == Configuration.ORIENTATION_PORTRAIT) {
             // 当前为竖向
+            mTitleBarView.setTranslationY(0);
             mTitleBarView.setVisibility(View.VISIBLE);
         }
     }

@@ -307,6 +307,7 @@ public class SubmitPaintingActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         //当压缩过程出现问题时调用
+                        showToast("图片压缩失败");
                     }
                 }).launch();    //启动压缩
     }
@@ -330,9 +331,7 @@ public class SubmitPaintingActivity extends BaseActivity {
                             /*************************************测试代码*****************************************/
                             String fileSize = FileUtils.getFileSize(file);
                             long end = System.currentTimeMillis();
-                            // The long division runs before the value is widened to double, so
-                            // 2500 ms logs as 2.0 seconds.
-                            double spend = (end - start) / 1000;
+                            double spend = (end - start) / 1000.0;
                             Log.d("print", "complete: 上传大小为"+fileSize+"的图片花费了"+spend+"秒");
                             /*************************************测试代码*****************************************/
                             disMissDialog();
