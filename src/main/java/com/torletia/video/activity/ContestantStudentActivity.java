@@ -369,6 +369,8 @@ public class ContestantStudentActivity extends LoadingBaseActivity {
                             super.onFinish();
                             MyLog.i(TAG, "onFinish");
                             contentView.showResult(LoadingPager.LoadResult.SUCCEED);
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            mAdapter.setRefreshing(false);
                         }
                     });
         } else if (mGameType == 2) {// 团队赛
@@ -418,6 +420,8 @@ public class ContestantStudentActivity extends LoadingBaseActivity {
                             super.onFinish();
                             MyLog.i(TAG, "onFinish");
                             contentView.showResult(LoadingPager.LoadResult.SUCCEED);
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            mAdapter.setRefreshing(false);
                         }
                     });
         }
@@ -450,17 +454,20 @@ public class ContestantStudentActivity extends LoadingBaseActivity {
             } else {
                 // 获取第几条被点击
                 final int adapterPosition = menuBridge.getAdapterPosition();
-                // The crid is copied before the dialog opens, and the delete request reads
-                // mSingleCrid only when the dialog runs the process.
-                mSingleCrid = mList.get(adapterPosition).getCrid();
-                mProcess = () -> MyHttpRequest.getInstance().registrationDelRequest(ContestantStudentActivity.this, mSingleCrid, new QGHttpHandler<Object>(ContestantStudentActivity.this) {
+                // The row is kept before the dialog opens, and the delete request reads its crid
+                // only when the dialog runs the process.
+                final UnsignedStudent student = mList.get(adapterPosition);
+                mProcess = () -> MyHttpRequest.getInstance().registrationDelRequest(ContestantStudentActivity.this, student.getCrid(), new QGHttpHandler<Object>(ContestantStudentActivity.this) {
                     @Override
                     public void onGetDataSuccess(Object data) {
-                        // The removal uses the position captured when the menu was tapped, and
-                        // cunum drops by one so the add button's limit check sees the freed place.
+                        // The swiped row is removed wherever it now is, and cunum drops by one so
+                        // the add button's limit check sees the freed place.
                         cunum--;
-                        mList.remove(adapterPosition);
-                        mAdapter.notifyItemRemoved(adapterPosition);// 删除RecyclerView的一条数据。
+                        int pos = mList.indexOf(student);
+                        if (pos >= 0) {
+                            mList.remove(pos);
+                            mAdapter.notifyItemRemoved(pos);// 删除RecyclerView的一条数据。
+                        }
                         menuBridge.closeMenu();// 健壮性。自动关闭菜单。
                         // Deleting the last row switches to the empty view, as an empty response
                         // does.
@@ -483,7 +490,7 @@ public class ContestantStudentActivity extends LoadingBaseActivity {
      */
     private SwipeItemClickListener mSwipeItemClickListener = (View itemView, int position) -> {
         // 个人赛：跳转作品提交界面
-        mSingleCrid = mList.get(position).getCrid();
+        String crid = mList.get(position).getCrid();
         mRuid = mList.get(position).getUid();
 
         if (mGameType == 1) {
@@ -504,7 +511,7 @@ public class ContestantStudentActivity extends LoadingBaseActivity {
         mIntent.putExtra("GAME_DETAIL", mGameDetail);
         mIntent.putExtra("gameType", mGameType);
         mIntent.putExtra("GAME_CPID", mCpid);
-        mIntent.putExtra("crid", mSingleCrid);
+        mIntent.putExtra("crid", crid);
         mIntent.putExtra("ruid", mRuid);
         mIntent.putExtra("cgid", mCgid);
         mIntent.putExtra("group_name", mGroupName);

@@ -240,8 +240,11 @@ public class MsgChatListActivity extends BaseActivity {
                 MyHttpRequest.getInstance().messageDelRequest(MsgChatListActivity.this, item.getUserId(), new QGHttpHandler<Object>(MsgChatListActivity.this) {
                     @Override
                     public void onGetDataSuccess(Object o) {
-                        mList.remove(adapterPosition);
-                        mAdapter.notifyItemRemoved(adapterPosition);
+                        int pos = mList.indexOf(item);
+                        if (pos >= 0) {
+                            mList.remove(pos);
+                            mAdapter.notifyItemRemoved(pos);
+                        }
                     }
                 });
             };

@@ -177,7 +177,8 @@ public class MsgCommentListActivity extends BaseActivity {
 
     private void deleteComment(final SwipeMenuBridge menuBridge) {
         menuBridge.closeMenu();
-        // The position is read when deletion is confirmed and reused in the response callback.
+        // The position is read when deletion is confirmed. The response callback removes that row
+        // wherever it now is.
         final int adapterPosition = menuBridge.getAdapterPosition(); // RecyclerView的Item的position。
         DataType data = mList.get(adapterPosition);
         if (data instanceof WorkComment.ItemJudge) {
@@ -187,8 +188,11 @@ public class MsgCommentListActivity extends BaseActivity {
             MyHttpRequest.getInstance().commentJudgeDelRequest(mContext, entity.getTid(), new QGHttpHandler<Object>(mContext) {
                 @Override
                 public void onGetDataSuccess(Object response) {
-                    mList.remove(adapterPosition);
-                    mAdapter.notifyItemRemoved(adapterPosition);
+                    int pos = mList.indexOf(data);
+                    if (pos >= 0) {
+                        mList.remove(pos);
+                        mAdapter.notifyItemRemoved(pos);
+                    }
                 }
             });
         } else {
@@ -196,8 +200,11 @@ public class MsgCommentListActivity extends BaseActivity {
             MyHttpRequest.getInstance().commentNormalDelRequest(mContext, entity.getUid(), new QGHttpHandler<Object>(mContext) {
                 @Override
                 public void onGetDataSuccess(Object response) {
-                    mList.remove(adapterPosition);
-                    mAdapter.notifyItemRemoved(adapterPosition);
+                    int pos = mList.indexOf(data);
+                    if (pos >= 0) {
+                        mList.remove(pos);
+                        mAdapter.notifyItemRemoved(pos);
+                    }
                 }
             });
         }

@@ -284,8 +284,8 @@ public class MyCircleActivity extends LoadingBaseActivity {
     private SwipeMenuItemClickListener mMenuItemClickListener = menuBridge -> {
         // 菜单在Item中的Position：
         int adapterPosition = menuBridge.getAdapterPosition();
-        // The position is captured when the menu is tapped. The same index is removed from mList
-        // after the delete succeeds.
+        // The row is captured when the menu is tapped, and after the delete succeeds it is removed
+        // from mList wherever it now is.
         final UserCircle mUserCircle = mList.get(adapterPosition);
         // 每次点击都针对当前条目重新创建删除操作和对话框
         mProcess = () -> MyHttpRequest.getInstance().delstudentRequest(MyCircleActivity.this, mUserCircle.getCid(), new QGHttpHandler<Object>(MyCircleActivity.this) {
@@ -294,7 +294,7 @@ public class MyCircleActivity extends LoadingBaseActivity {
             public void onGetDataSuccess(Object data) {
                 menuBridge.closeMenu();
                 menuBridge.getAdapterPosition();
-                mList.remove(adapterPosition);
+                mList.remove(mUserCircle);
                 mSwipeAdapter.notifyDataSetChanged();
             }
         });
@@ -307,12 +307,15 @@ public class MyCircleActivity extends LoadingBaseActivity {
      * http获取数据
      */
     private void httpRequest() {
-        MyHttpRequest.getInstance().userCircleRequest(this, mFuid, urlType, String.valueOf(mStart), new QGHttpHandler<List<UserCircle>>(this) {
+        final int page = mStart;
+        MyHttpRequest.getInstance().userCircleRequest(this, mFuid, urlType, String.valueOf(page), new QGHttpHandler<List<UserCircle>>(this) {
             @Override
             public void onGetDataSuccess(List<UserCircle> data) {
+                // A response for a page other than the current one is outdated.
+                if (page != mStart) return;
                 // A null response leaves the list as it is. An empty page appends nothing.
                 if (data != null) {
-                    if (mStart == 1) {
+                    if (page == 1) {
                         mList.clear();
                     }
                     mList.addAll(data);

@@ -103,8 +103,8 @@ public class OrginationRelatedUsersActivity extends BaseActivity {
     private SwipeMenuItemClickListener mMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge) {
-            // The position is read once and reused by the success callback. The dialog may stay
-            // open for a while, so the index removed is the one clicked.
+            // The position is read once to find the clicked row. The dialog may stay open for a
+            // while, so the success callback removes that row wherever it now is.
             final int adapterPosition = menuBridge.getAdapterPosition();
 
             final OrginationStudentCircle userCircle = mList.get(adapterPosition);
@@ -123,16 +123,19 @@ public class OrginationRelatedUsersActivity extends BaseActivity {
             }
             paramsString.put("deluid", userCircle.getUid());
             // Nothing is deleted here. The request is wrapped and handed to the confirmation
-            // dialog. adapterPosition is captured at click time, and on success that same index is
-            // removed from mList and from the adapter.
+            // dialog. userCircle is captured at click time, and on success that row is removed
+            // from mList and from the adapter wherever it now is.
             mProcess = () -> {
                 MyHttpRequest.getInstance().postRequest(context,paramsString, url,new QGHttpHandler<Object>(OrginationRelatedUsersActivity.this) {
                     @Override
                     public void onGetDataSuccess(Object data) {
                         menuBridge.closeMenu();
                         menuBridge.getAdapterPosition();
-                        mList.remove(adapterPosition);
-                        mSwipeAdapter.notifyItemRemoved(adapterPosition);
+                        int pos = mList.indexOf(userCircle);
+                        if (pos >= 0) {
+                            mList.remove(pos);
+                            mSwipeAdapter.notifyItemRemoved(pos);
+                        }
                     }
                 });
             };

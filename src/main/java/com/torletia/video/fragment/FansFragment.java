@@ -87,7 +87,7 @@ public class FansFragment extends BaseFragment {
 		mList = new ArrayList<>();
 		switch (mType) {
 			case 0:
-				mEmptyTip = "还没有被人关注哦~";
+				mEmptyTip = "还没有关注任何人哦~";
 				urlType = "0";
 				break;
 			case 1:
@@ -102,11 +102,14 @@ public class FansFragment extends BaseFragment {
 	 */
 	private void httpForMinePage() {
 		mSwipeRefreshLayout.setRefreshing(true);
-		MyHttpRequest.getInstance().userCircleRequest(getActivity(), mFuid, urlType, String.valueOf(mStart), new QGHttpHandler<List<UserCircle>>(getActivity()) {
+		final int page = mStart;
+		MyHttpRequest.getInstance().userCircleRequest(getActivity(), mFuid, urlType, String.valueOf(page), new QGHttpHandler<List<UserCircle>>(getActivity()) {
 			
 			@Override
 			public void onGetDataSuccess(List<UserCircle> data) {
-				if (mStart == 1) {
+				// A response for a page other than the current one is outdated.
+				if (page != mStart) return;
+				if (page == 1) {
 					// 如果是当页的第一页数据，mList清空
 					mList.clear();
 					if (data != null && data.size() > 0) {
@@ -134,6 +137,7 @@ public class FansFragment extends BaseFragment {
 					return;
 				}
 				mSwipeRefreshLayout.setRefreshing(false);
+				mSwipeAdapter.setRefreshing(false);
 				if (mList.size() == 0) {
 					mTvNoData.setVisibility(View.VISIBLE);
 					mTvNoData.setText("" + mEmptyTip);

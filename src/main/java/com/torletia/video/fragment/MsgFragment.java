@@ -143,8 +143,11 @@ public class MsgFragment extends BaseFragment {
                             public void onGetDataSuccess(Object data1) {
                                 // The row is removed locally only after the server reports
                                 // success, so a failed request leaves the list unchanged.
-                                mList.remove(adapterPosition);
-                                mAdapter.notifyItemRemoved(adapterPosition);
+                                int pos = mList.indexOf(item);
+                                if (pos >= 0) {
+                                    mList.remove(pos);
+                                    mAdapter.notifyItemRemoved(pos);
+                                }
                             }
                         });
                     };
@@ -213,6 +216,7 @@ public class MsgFragment extends BaseFragment {
                         holder.getView(R.id.item_msg_tv_type).setVisibility(View.GONE);
                         String msgNum=item.getMessageNum();
                         if (StringUtil.isNotBlank(msgNum)&&!"0".equals(msgNum)) {
+                            holder.getView(R.id.item_point_msg_count).setVisibility(View.VISIBLE);
                             // Counts below 99 are shown as given, and 99 or more shows "99+". For
                             // example, "12" shows 12 and "150" shows "99+". The count must be
                             // numeric, or parseInt throws.
@@ -442,8 +446,11 @@ public class MsgFragment extends BaseFragment {
             MyHttpRequest.getInstance().commentJudgeDelRequest(this.getContext(), itemJudge.getTid(), new QGHttpHandler<Object>(this.getContext()) {
                 @Override
                 public void onGetDataSuccess(Object data1) {
-                    mList.remove(adapterPosition);
-                    mAdapter.notifyItemRemoved(adapterPosition);
+                    int pos = mList.indexOf(item);
+                    if (pos >= 0) {
+                        mList.remove(pos);
+                        mAdapter.notifyItemRemoved(pos);
+                    }
                 }
             });
         }else{
@@ -451,8 +458,11 @@ public class MsgFragment extends BaseFragment {
             MyHttpRequest.getInstance().commentNormalDelRequest(this.getContext(), itemNormal.getUid(), new QGHttpHandler<Object>(this.getContext()) {
                 @Override
                 public void onGetDataSuccess(Object data1) {
-                    mList.remove(adapterPosition);
-                    mAdapter.notifyItemRemoved(adapterPosition);
+                    int pos = mList.indexOf(item);
+                    if (pos >= 0) {
+                        mList.remove(pos);
+                        mAdapter.notifyItemRemoved(pos);
+                    }
                 }
             });
         }

@@ -139,9 +139,9 @@ public class MsgOrgenizationFragment extends BaseFragment {
                 };
                 mMenuItemClickListener=(menuBridge) -> {
                         int adapterPosition = menuBridge.getAdapterPosition();
-                        // The position is read when the menu is tapped and reused after the dialog
-                        // confirms and after the server answers. Removal therefore targets that
-                        // stored index, not the item.
+                        // The position is read when the menu is tapped to find the row once the
+                        // dialog confirms. After the server answers, that row is removed wherever
+                        // it now is.
                         mProcess=() -> {
                             menuBridge.closeMenu();
                             DirectMessage.Item item = (DirectMessage.Item) mList.get(adapterPosition);
@@ -150,10 +150,13 @@ public class MsgOrgenizationFragment extends BaseFragment {
                                     new QGHttpHandler<Object>(getContext()) {
                                         @Override
                                         public void onGetDataSuccess(Object result) {
-                                            // Removes by the index captured above, so both the
-                                            // list and the adapter drop the same row.
-                                            mList.remove(adapterPosition);
-                                            mAdapter.notifyItemRemoved(adapterPosition);
+                                            // Removes the row found above wherever it now is, so
+                                            // both the list and the adapter drop the same row.
+                                            int pos = mList.indexOf(item);
+                                            if (pos >= 0) {
+                                                mList.remove(pos);
+                                                mAdapter.notifyItemRemoved(pos);
+                                            }
                                         }
                                     });
                         };
@@ -210,6 +213,7 @@ public class MsgOrgenizationFragment extends BaseFragment {
                         //数字角标设置
                         String msgNum = item.getMessageNum();
                         if (StringUtil.isNotBlank(msgNum) && !"0".equals(msgNum)) {
+                            holder.getView(R.id.item_point_msg_count).setVisibility(View.VISIBLE);
                             // Counts 1 to 98 are shown as sent, and 99 or more show as "99+". For
                             // example, "5" shows "5" and "120" shows "99+". parseInt throws on a
                             // non-numeric count.
@@ -412,8 +416,11 @@ public class MsgOrgenizationFragment extends BaseFragment {
                     new QGHttpHandler<Object>(getContext()) {
                         @Override
                         public void onGetDataSuccess(Object result) {
-                            mList.remove(adapterPosition);
-                            mAdapter.notifyItemRemoved(adapterPosition);
+                            int pos = mList.indexOf(newComment);
+                            if (pos >= 0) {
+                                mList.remove(pos);
+                                mAdapter.notifyItemRemoved(pos);
+                            }
                         }
                     });
         } else {
@@ -421,8 +428,11 @@ public class MsgOrgenizationFragment extends BaseFragment {
                     new QGHttpHandler<Object>(getContext()) {
                         @Override
                         public void onGetDataSuccess(Object result) {
-                            mList.remove(adapterPosition);
-                            mAdapter.notifyItemRemoved(adapterPosition);
+                            int pos = mList.indexOf(newComment);
+                            if (pos >= 0) {
+                                mList.remove(pos);
+                                mAdapter.notifyItemRemoved(pos);
+                            }
                         }
                     });
         }
