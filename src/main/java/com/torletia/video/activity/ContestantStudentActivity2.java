@@ -447,6 +447,15 @@ public class ContestantStudentActivity2 extends LoadingBaseActivity {
         registerReceiver(mUploadReceiver, intentFilter);
     }
 
+    /** The refresh indicators stop once a request ends, whether it succeeded or failed. */
+    private void stopRefreshing() {
+        // Before the first successful load the pager has not looked up the views yet.
+        if (mAdapter != null) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            mAdapter.setRefreshing(false);
+        }
+    }
+
     public void httpRequest() {
 
         // 个人赛
@@ -484,20 +493,12 @@ public class ContestantStudentActivity2 extends LoadingBaseActivity {
                     } else if (mList.size() == 0) {
                         findAndCastView(R.id.activity_contestant2_page_empty).setVisibility(View.VISIBLE);
                     }
-
-                    // The refresh indicators stop here and again once the request ends.
-                    mSwipeRefreshLayout.setRefreshing(false);
-                    mAdapter.setRefreshing(false);
                 }
 
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    // Before the first successful load the pager has not looked up the views yet.
-                    if (mAdapter != null) {
-                        mSwipeRefreshLayout.setRefreshing(false);
-                        mAdapter.setRefreshing(false);
-                    }
+                    stopRefreshing();
                 }
             });
         }
@@ -536,19 +537,12 @@ public class ContestantStudentActivity2 extends LoadingBaseActivity {
                     } else {
                         findAndCastView(R.id.activity_contestant2_page_empty).setVisibility(View.VISIBLE);
                     }
-
-                    mSwipeRefreshLayout.setRefreshing(false);
-                    mAdapter.setRefreshing(false);
                 }
 
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    // Before the first successful load the pager has not looked up the views yet.
-                    if (mAdapter != null) {
-                        mSwipeRefreshLayout.setRefreshing(false);
-                        mAdapter.setRefreshing(false);
-                    }
+                    stopRefreshing();
                 }
             });
         }

@@ -73,7 +73,6 @@ public class UserPrivateChatActivity extends BaseActivity implements View.OnClic
     private Map<String, Thread> threadMap = new HashMap<String, Thread>();
     private Runnable getDirectMessageContentInfoRunnable;
     private Runnable updateReceivedStateRunnable;
-    private Runnable sendDirectMessageRunnable;
 
     // 头像显示配置
     private DisplayImageOptions optionsAvatar;// 显示头像 配置 类
@@ -106,7 +105,6 @@ public class UserPrivateChatActivity extends BaseActivity implements View.OnClic
 
     private String fuid;
     private String roleType;
-    private String content;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -208,9 +206,11 @@ public class UserPrivateChatActivity extends BaseActivity implements View.OnClic
                 handler.sendMessage(msg);
             }
         };
+    }
 
-        // 发送 新消息
-        sendDirectMessageRunnable = new Runnable() {
+    /** 发送 新消息: each send gets its own runnable, so a later send cannot change its text. */
+    private Runnable sendDirectMessageRunnable(final String content) {
+        return new Runnable() {
 
             @Override
             public void run() {
@@ -503,25 +503,7 @@ public class UserPrivateChatActivity extends BaseActivity implements View.OnClic
             	if (contentEditText.getText().toString() == null || contentEditText.length() == 0) {
            		 	break;
             	}
-            	// Each send thread gets its own copy of the text, so a later send cannot change it.
-            	final String sendContent = contentEditText.getText().toString();
-            	content = sendContent;
-        		new Thread(new Runnable() {
-
-        			@Override
-        			public void run() {
-        				UserDirectMessageLogic sendDirectMessageContentInfologic = new UserDirectMessageLogic();
-        				String uid = appContext.getUser_2().getUid();
-        				String loginkey = appContext.getUser_2().getLoginkey();
-        				Map<String, String> result = sendDirectMessageContentInfologic.sendDirectMessage(uid,
-        						loginkey,fuid,sendContent);
-
-        				Message msg = new Message();
-        				msg.what = SEND_DIRECT_MESSAGE_CONTENT_INFO;
-        				msg.obj = result;
-        				handler.sendMessage(msg);
-        			}
-        		}).start();
+        		new Thread(sendDirectMessageRunnable(contentEditText.getText().toString())).start();
         		// The message is shown at once, without waiting for the send result. The local
         		// entry has only receiver_id, update_time and content.
         		updateChatInfo(contentEditText.getText().toString());

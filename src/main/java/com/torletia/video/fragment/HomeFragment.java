@@ -77,7 +77,6 @@ public class HomeFragment extends LoadingBaseFragment {
     private RecyclerView mRvHeads;
 
     private MultiTypeAdapter<Object> mAdapter;
-    private CommonRecyclerAdapter<HomeUItem> mUAdapter;
 
     private List<HomeUItem> mUItemList;
     private List<Object> mList;
@@ -133,7 +132,7 @@ public class HomeFragment extends LoadingBaseFragment {
         });
         mAdapter.setOnItemClickListener((view, position) -> {
             // The people rows are stored as whole lists, not DataType, so clicks on them fall
-            // through here; their items are clicked through mUAdapter instead.
+            // through here; their items are clicked through the row's own adapter instead.
             if (mList.get(position) instanceof DataType) {
                 Intent intent = null;
                 switch (((DataType) mList.get(position)).getHomeType()) {
@@ -336,20 +335,6 @@ public class HomeFragment extends LoadingBaseFragment {
     private void initRecycler() {
         //处理多个Item都有共用部分
         mUItemList = new ArrayList<>();
-        mUAdapter = new CommonRecyclerAdapter<HomeUItem>(getActivity(), mUItemList, R.layout.item_for_home_people_box) {
-            @Override
-            public void convert(RecyclerViewHolder holder, HomeUItem item) {
-                //每个条目占屏幕宽度的四分之一
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(BaseViewUtils.getWindowsWidth(getActivity()) / 4, ViewGroup.LayoutParams.WRAP_CONTENT);
-                holder.getConvertView().setLayoutParams(lp);
-                holder.setRoundImageByUrl(getActivity(), R.id.item_home_people_box_img, item.getImg());
-                holder.setText(R.id.item_home_people_box_tv, item.getName());
-            }
-        };
-        mUAdapter.setOnItemClickListener((view, position) -> {
-            HomeUItem uItem = mUItemList.get(position);
-            ActivityTool.toCenterActivity(mContext, uItem.getUid());
-        });
 
         mList = new ArrayList<>();
         final GridLayoutManager mGridLayoutManager = new GridLayoutManager(getActivity(), 2);
@@ -517,7 +502,6 @@ public class HomeFragment extends LoadingBaseFragment {
                         // The bound item is the whole people list; each row gets its own inner
                         // adapter over its list, and the row title comes from the first element.
                         mUItemList = (List<HomeUItem>) item;
-                        mUAdapter.setList(mUItemList);
                         TextView tvTitle = (TextView) holder.getView(R.id.item_home_people_tv_title);
                         tvTitle.setText(mUItemList.get(0).getType());
                         mRvHeads = (RecyclerView) holder.getView(R.id.item_home_people_recycler);
