@@ -124,6 +124,7 @@ public class MineInfoFragment extends BaseFragment {
                 Intent intent = null;
                 switch (v.getId()) {
                     case R.id.fragment_mine_img_edit:
+                    case R.id.fragment_mine_layout_info:
                     case R.id.fragment_mine_img_head:
                         MobclickAgent.onEvent(getActivity(), "save_tag");
                         intent = new Intent(getActivity(), SettingPersonalInfoActivity.class);
@@ -206,7 +207,9 @@ public class MineInfoFragment extends BaseFragment {
 
             @Override
             public void run() {
-                showUser(mPersonal);
+                if (mLineLinearLayout != null) {
+                    showUser(mPersonal);
+                }
             }
         });
 
