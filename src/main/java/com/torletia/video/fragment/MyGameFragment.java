@@ -155,12 +155,18 @@ public class MyGameFragment extends BaseFragment {
 	}
 
 	private void httpRequest() {
+		final int requestPage = mPage;
 		MyHttpRequest.getInstance().getOrginationCompetitionListRequest(getActivity(), type, String.valueOf(mPage), new QGHttpHandler<List<MyGame>>(getActivity()) {
+
+			private boolean succeeded;
 
 			@Override
 			public void onGetDataSuccess(List<MyGame> data) {
+				// A reply for a page asked before a refresh is dropped.
+				if(requestPage != mPage) return;
+				succeeded = true;
 				// Page 1 replaces the list for a refresh or first load; later pages append.
-				if(mPage == 1) mList.clear();
+				if(requestPage == 1) mList.clear();
 				if(data.size() != 0) {
 					mAdapter.setRefreshing(false);
 					mList.addAll(data);
@@ -174,6 +180,11 @@ public class MyGameFragment extends BaseFragment {
 
 			@Override
 			public void onFinish() {
+				// A page that did not load is requested again on the next load-more.
+				if(!succeeded && requestPage > 1 && mPage == requestPage) {
+					mPage--;
+					mAdapter.setRefreshing(false);
+				}
 				// The reply can arrive after onDestroyView, when unbind has nulled the bound
 				// views.
 				if(mSwipeRefreshLayout != null)
