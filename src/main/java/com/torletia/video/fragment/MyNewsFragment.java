@@ -151,11 +151,14 @@ public class MyNewsFragment extends BaseFragment {
                     } else {
                         holder.getView(R.id.item_personalHome_tv_day).setVisibility(View.VISIBLE);
                         holder.getView(R.id.item_personalHome_tv_month).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.item_personalHome_tv_year).setVisibility(View.VISIBLE);
                         holder.setText(R.id.item_personalHome_tv_day, DateUtils.getDay(new Date(Long.valueOf(item.getTime()))));
                         holder.setText(R.id.item_personalHome_tv_month, DateUtils.getMonth(new Date(Long.valueOf(item.getTime()))) + "月");
-                        // The year label is set only for items outside the current year.
+                        // The year label has text only for items outside the current year.
                         if (!DateUtils.getYear(new Date(Long.valueOf(item.getTime()))).equals(DateUtils.getYear(new Date())))
                             holder.setText(R.id.item_personalHome_tv_year, DateUtils.getYear(new Date(Long.valueOf(item.getTime()))) + "年");
+                        else
+                            holder.setText(R.id.item_personalHome_tv_year, "");
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -400,6 +403,7 @@ public class MyNewsFragment extends BaseFragment {
      */
     public void showMonthCount(RecyclerViewHolder holder, String str, int resource, CharSequence score) {
         if (!"0".equals(str)) {
+            holder.getView(resource).setVisibility(View.VISIBLE);
             holder.setText(resource, score);
         } else {
             holder.getView(resource).setVisibility(View.GONE);
