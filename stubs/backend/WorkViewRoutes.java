@@ -82,9 +82,10 @@ final class WorkViewRoutes {
         detail.addProperty("score", count(work, "score"));
         detail.addProperty("snum", str(work, "snum"));
         detail.addProperty("wtype", Integer.parseInt(count(work, "wtype")));
-        for (String name : new String[]{"crid", "cgid", "cpid", "wcid", "teaname", "awname", "rank"}) {
+        for (String name : new String[]{"crid", "cgid", "cpid", "wcid", "teaname", "rank"}) {
             detail.addProperty(name, str(work, name));
         }
+        detail.addProperty("awname", str(work, "award"));
         String cpid = str(work, "cpid");
         detail.addProperty("iscom", cpid.isEmpty() ? "0" : "1");
         if (!cpid.isEmpty()) {

@@ -92,6 +92,10 @@ public class WorkViewJobsTest extends JobsTestBase {
         assertEquals(PictureDetailActivity.class.getName(), zoom.getComponent().getClassName());
         assertEquals(work("5202").get("img").getAsString(), zoom.getStringExtra("data"));
         assertTrue(shown(AppDriver.start(zoom)).contains("画作详情"));
+
+        Activity awarded = AppDriver.start(AppDriver.intent(PaintingDetailActivity.class).putExtra("wid", "5300").putExtra("process", "3"));
+        AppDriver.settle(1000);
+        assertTrue(shown(awarded).contains("第五届少儿绘画大赛 小学组一等奖"));
     }
 
     @Test

@@ -432,7 +432,7 @@ public class PaintingDetailFragment extends BaseFragment implements View.OnClick
             mViewHolder.mVoteInfo.setVisibility(View.GONE);
         }
 
-        mCp = TextUtils.isEmpty(mCp) ? mWorkDetail.getCp() : "";
+        mCp = TextUtils.isEmpty(mCp) ? mWorkDetail.getCp() : mCp;
         String mTvUserId = "";
         if (StringUtil.isNotBlank(mWorkDetail.getSnum())) {
             mTvUserId = mWorkDetail.getSnum();
@@ -851,7 +851,9 @@ public class PaintingDetailFragment extends BaseFragment implements View.OnClick
                         }
                         if (mPage == 1) {
                             mList.clear();
-                            mList.addAll(mJnItems);
+                            if (mJnItems != null) {
+                                mList.addAll(mJnItems);
+                            }
                         }
                         mList.addAll(data);
                         mAdapter.notifyDataSetChanged();
@@ -1165,6 +1167,7 @@ public class PaintingDetailFragment extends BaseFragment implements View.OnClick
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        disMissDialog();
                     }
                 });
     }
