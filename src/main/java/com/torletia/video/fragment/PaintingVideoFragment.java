@@ -132,9 +132,8 @@ public class PaintingVideoFragment extends BackHandledFragment {
 
     @Override
     public boolean onBackPressed() {
-        // The back press is always passed on, even when the player consumed it
-        JZVideoPlayerStandard.backPress();
-        return false;
+        // The back press is passed on only when the player did not consume it
+        return JZVideoPlayerStandard.backPress();
     }
 
     @Override
