@@ -65,6 +65,9 @@ public class PersonalHistoryFragment extends BaseFragment {
                                                getActivity()) {
                         @Override
                         public void onGetDataSuccess(Personal personal) {
+                            if (mTvEmptyTip == null) {
+                                return;
+                            }
                             // Blank qualifications hide the scroll view and switch the empty view
                             // to a tip, an image and a white background. The four leading tabs
                             // indent the first line of the text.
@@ -86,6 +89,9 @@ public class PersonalHistoryFragment extends BaseFragment {
                         getActivity()) {
                         @Override
                         public void onGetDataSuccess(Personal personal) {
+                            if (mTvEmptyTip == null) {
+                                return;
+                            }
                             if (StringUtil.isNotBlank(personal.getIntr())) {
                                 ((TextView)findAndCast(R.id.fragment_personalHistory_tv)).setText(personal.
                                     getIntr());
