@@ -2,6 +2,7 @@ package com.torletia.video.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -467,14 +468,20 @@ public class SearchFragment extends BaseFragment {
      */
     public void httpRequest(String keyWord) {
         mKeyWord = keyWord;
+        final int requestPage = mPage;
         MyHttpRequest.getInstance().searchInfoListByTypeRequest(mContext, keyWord, String.valueOf(mPage),
                 String.valueOf(mSearchPage),
                 new QGHttpHandler<SearchResult>(mContext) {
+                    private boolean mLoaded;
+
                     @Override
                     public void onGetDataSuccess(SearchResult data) {
+                        if (requestPage != mPage || !TextUtils.equals(keyWord, mKeyWord)) {
+                            return;
+                        }
                         // The list is cleared before the empty check, so a first page with no
                         // results also drops the earlier rows from mList.
-                        if (mPage == 1) {
+                        if (requestPage == 1) {
                             mList.clear();
                         }
                         // A null response shows the empty page and skips the adapter refresh
@@ -515,6 +522,7 @@ public class SearchFragment extends BaseFragment {
 
                             // Reached only when the tab's list was non-empty. An empty or missing
                             // list returns early from the switch.
+                            mLoaded = true;
                             mAdapter.notifyDataSetChanged();
                             if (mSwipeRefreshLayout != null) {
                                 mSwipeRefreshLayout.setRefreshing(false);
@@ -526,6 +534,14 @@ public class SearchFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        // A later page that failed or came back empty is asked for again on
+                        // the next load-more.
+                        if (requestPage == mPage && TextUtils.equals(keyWord, mKeyWord)) {
+                            if (!mLoaded && requestPage > 1) {
+                                mPage--;
+                            }
+                            mAdapter.setRefreshing(false);
+                        }
                         if (mSwipeRefreshLayout != null) {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
@@ -536,14 +552,16 @@ public class SearchFragment extends BaseFragment {
     }
 
     /**
-     * Has a side effect: for a null or empty list it also switches the adapter to the empty page
-     * before returning true.
+     * Has a side effect: for a null or empty list, when no rows are shown yet, it also switches
+     * the adapter to the empty page before returning true.
      */
     boolean isEmpty(List<? extends DataType> data) {
         boolean isEmpty = false;
         if (data == null || data.size() == 0) {
             isEmpty = true;
-            mAdapter.setEmptyLayout(R.layout.page_empty,R.drawable.bg_no_data, "暂时没有此数据~");
+            if (mList.isEmpty()) {
+                mAdapter.setEmptyLayout(R.layout.page_empty,R.drawable.bg_no_data, "暂时没有此数据~");
+            }
         }
         return isEmpty;
     }
