@@ -209,7 +209,8 @@ public class StudentNewsFragment extends BaseFragment {
 
         //加载更多
         mAdapter.setOnLoadMoreListener(() -> {
-            // addData holds the last page received, so an empty last page ends paging.
+            // addData holds the last page received (after a failed page, the rows shown), so only an
+            // empty last page ends paging.
             if (addData.size() == 0) {
                 return;
             }
@@ -243,6 +244,7 @@ public class StudentNewsFragment extends BaseFragment {
      */
     public void showMonthCount(RecyclerViewHolder holder, String str, int id, CharSequence content) {
         if (!"0".equals(str)) {
+            holder.getView(id).setVisibility(View.VISIBLE);
             holder.setText(id, content);
         } else {
             holder.getView(id).setVisibility(View.GONE);
@@ -252,9 +254,12 @@ public class StudentNewsFragment extends BaseFragment {
     private void httpRequest() {
         MyHttpRequest.getInstance().childDynamicsRequest(getContext(), mUid, String.valueOf(mPage),
                 true, new QGHttpHandler<List<DynamicsNew>>(getContext()) {
+                    private boolean mReceived;
+
                     @Override
                     public void onGetDataSuccess(List<DynamicsNew> data) {
                         if (data != null) {
+                            mReceived = true;
                             // Page 1 comes from the first load or a pull-to-refresh, so it
                             // replaces the list instead of appending.
                             if (mPage == 1) {
@@ -276,6 +281,12 @@ public class StudentNewsFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        // A failed later page is asked for again: the page goes back and addData
+                        // is refilled so that load-more is not stopped.
+                        if (!mReceived && mPage > 1) {
+                            mPage -= 1;
+                            addData = new ArrayList<>(mList);
+                        }
                         //显示空样式
                         mAdapter.setEmptyLayoutId(R.layout.page_dynamic_empty);
                         mSwipeRefreshLayout.setRefreshing(false);
