@@ -527,6 +527,7 @@ public class UserCenterFragment extends BaseViewPagerFragment implements
 					Map<String, String> responseMap = (Map<String, String>) msg.obj;
 					if (!onHttpResponse(responseMap)) { // 判断网络链接，返回是否有错误
 						Log.d(LOG_TAG + "handleMessage", "Error happend!");
+						threadMap.clear();
 						break;
 					}
 					if (checkGetResult(responseMap)) {
@@ -537,6 +538,8 @@ public class UserCenterFragment extends BaseViewPagerFragment implements
 						// Clearing first would loop: fetch, refresh, fetch again.
 						refreshView();
 						// 清空线程列表
+						threadMap.clear();
+					} else {
 						threadMap.clear();
 					}
 					break;
@@ -641,8 +644,8 @@ public class UserCenterFragment extends BaseViewPagerFragment implements
 
 	/**
 	 * Returns whatever is cached right now and may start a background fetch as a side effect. At
-	 * most one fetch runs while threadMap holds "userdata"; the entry is removed only after a
-	 * response passes checkGetResult. On the first run the cache is empty, so this returns null
+	 * most one fetch runs while threadMap holds "userdata"; the entry is removed once the
+	 * handler has processed the response. On the first run the cache is empty, so this returns null
 	 * and the view is filled later by the handler.
 	 */
 	private Object getFromCache(String key, boolean isObject) {
@@ -806,10 +809,10 @@ public class UserCenterFragment extends BaseViewPagerFragment implements
 	}
 
 	/**
-	 * Row indexes here assume the order built in initView. For role "1", "my_friend" is row 0 of
-	 * the second list and "my_message" row 0 of the first. For roles 2–4, "my_message" is row 1 of
-	 * the second list only when the friend switch is also on. getChildAt returns null when that
-	 * row does not exist, and then nothing is marked.
+	 * Row indexes here assume the order built in initView. "my_friend" is row 0 of the second list
+	 * when its switch is on. For role "1", "my_message" is row 0 of the first. For roles 2–4,
+	 * "my_message" is row 1 of the second list only when the friend switch is also on.
+	 * getChildAt returns null when that row does not exist, and then nothing is marked.
 	 */
 	public BroadcastReceiver globalRedDotReceiver = new BroadcastReceiver() {
 		@Override
@@ -823,10 +826,10 @@ public class UserCenterFragment extends BaseViewPagerFragment implements
 			switch (redDotKey) {
 			case "my_friend":
 				Log.d("LOG_TAG GlobalRedDotReceiver", redDotKey);
-				if (roleType.equals("1")) { // 普通用户
+				if (roleType.equals("1") && appContext.getSwitchConfig("my_friend")) { // 普通用户
 					view = listViewSecond.getChildAt(0);
-				} else if (roleType.equals("2") || roleType.equals("3")
-						|| roleType.equals("4")) {
+				} else if ((roleType.equals("2") || roleType.equals("3")
+						|| roleType.equals("4")) && appContext.getSwitchConfig("my_friend")) {
 					view = listViewSecond.getChildAt(0);
 				}
 				if (view != null) {
