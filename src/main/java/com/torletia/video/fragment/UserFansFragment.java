@@ -62,7 +62,7 @@ public class UserFansFragment extends BaseFragment{
 	private MultiLineGridView gridView;
 	/**
 	 * Holds at most one fetch thread per cache key. While an entry is present, no new fetch
-	 * starts. Only a successful response clears it.
+	 * starts. Every response, or a call that throws, clears it.
 	 */
 	private Map<String, Thread> threadMap = new HashMap<String, Thread>();
 	
@@ -121,10 +121,11 @@ public class UserFansFragment extends BaseFragment{
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				Map<String,String> map=(Map<String, String>) msg.obj;
-				// A rejected response returns without clearing threadMap, so later refreshes only
-				// reread the cache and start no new fetch.
+				// A rejected response clears threadMap before returning, so a later refresh
+				// fetches again.
 				if(!onHttpResponse(map)){
 					Log.d(LOG_TAG+"handleMessage", "Error happend!");
+					threadMap.clear();
 					return;
 				}
 				switch(msg.what){
@@ -135,6 +136,8 @@ public class UserFansFragment extends BaseFragment{
 						// recorded and starts nothing. Clearing first would start another fetch
 						// after every success.
 						refreshView();
+						threadMap.clear();
+					} else {
 						threadMap.clear();
 					}
 					break;
@@ -151,7 +154,19 @@ public class UserFansFragment extends BaseFragment{
 				String loginKey = appContext.getUser_2().getLoginkey();
 				// The logged-in uid is passed both as the requester and as the user whose fans are
 				// listed.
-				Map<String,String> map = userConcernInfoHttpLogic.getUserFansInfo(uid, loginKey, uid);
+				Map<String,String> map;
+				try {
+					map = userConcernInfoHttpLogic.getUserFansInfo(uid, loginKey, uid);
+				} catch (Exception e) {
+					e.printStackTrace();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							threadMap.clear();
+						}
+					});
+					return;
+				}
 				Message msg = new Message();
 				msg.what = GET_USER_FANS_INFO;
 				msg.obj = map;
