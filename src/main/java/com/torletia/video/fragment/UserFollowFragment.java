@@ -59,7 +59,7 @@ public class UserFollowFragment extends BaseFragment{
 	private MultiLineGridView gridView;
 	/**
 	 * Holds at most one fetch thread per cache key. While an entry is present, no new fetch
-	 * starts. Only a successful response clears it.
+	 * starts. Every response, successful or not, clears it.
 	 */
 	private Map<String, Thread> threadMap = new HashMap<String, Thread>();
 	
@@ -94,10 +94,11 @@ public class UserFollowFragment extends BaseFragment{
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				Map<String,String> map=(Map<String, String>) msg.obj;
-				// A rejected response returns without clearing threadMap, so later refreshes only
-				// reread the cache.
+				// A rejected response clears threadMap before returning, so a later refresh fetches
+				// again.
 				if(!onHttpResponse(map)){
 					Log.d(LOG_TAG+"handleMessage", "Error happend!");
+					threadMap.clear();
 					return;
 				}
 				switch(msg.what){
@@ -108,8 +109,8 @@ public class UserFollowFragment extends BaseFragment{
 						// and starts nothing. Reversing the order would start a new fetch after
 						// every success.
 						refreshView();
-						threadMap.clear();
 					}
+					threadMap.clear();
 					break;
 				}
 			}
