@@ -3489,6 +3489,7 @@ public class MyHttpRequest {
                 interfaceUrl = "interface_registrationNotrestudentRequest";
                 break;
             case "4":
+            case "5":
                 interfaceUrl = "interface_institutionRegistrationNotrestudentRequest";
                 break;
         }
