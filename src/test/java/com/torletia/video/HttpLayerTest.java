@@ -105,7 +105,9 @@ public class HttpLayerTest {
             }
         }.onResponse("{\"code\":\"1\",\"data\":\"text\"}");
         banners().onErrorResponse(new VolleyError("refused"));
-        assertEquals(List.of("failure 1 '' caller fault", "failure -1 null refused false", "finish"), events);
+        banners().onResponse("<html>502 Bad Gateway</html>");
+        assertEquals(List.of("failure 1 '' caller fault", "failure -1 null refused false", "finish",
+                "failure -1 null  true", "finish"), events);
     }
 
     @Test

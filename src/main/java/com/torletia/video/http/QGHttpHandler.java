@@ -52,6 +52,7 @@ public abstract class QGHttpHandler<T> implements Response.Listener<String>, Res
         super();
         this.mContext = mContext;
         this.container = container;
+        this.isdialog = true;
         showLoading();
     }
 
@@ -420,15 +421,19 @@ public abstract class QGHttpHandler<T> implements Response.Listener<String>, Res
 		} catch (final Exception e) {
 			MyLog.i(TAG, "e=" + e.getMessage());
 			e.printStackTrace();
-			// jsonObject may be null or lack "code" here. The inner catch then only logs, and
-			// onFailure is skipped.
+			// jsonObject may be null or lack "code" here; -1 is then reported as the code.
+			int code = -1;
+			try {
+				code = Integer.parseInt(jsonObject.getString("code"));
+			} catch (Exception e1) {
+				MyLog.i(TAG, "JSONException=" + e.getMessage());
+			}
 			try {
 				MyLog.i(TAG, "30");
 				// An empty message means onFailure shows no toast.
-				onFailure(Integer.parseInt(jsonObject.getString("code")), null, "", e);
+				onFailure(code, null, "", e);
 			} catch (Exception e1) {
 				e1.printStackTrace();
-				MyLog.i(TAG, "JSONException=" + e.getMessage());
 			}
 		}
 		onFinish();
