@@ -46,8 +46,10 @@ public class HttpUrlQiNiuConnectionImage {
 				@Override
 				public void complete(String key, final ResponseInfo info, final JSONObject response) {
 					// The update request blocks until the server answers, so it runs on its own
-					// thread. info and response are not read, so the update is sent after every
-					// completion.
+					// thread. The update is sent only when the upload succeeded.
+					if (!info.isOK()) {
+						return;
+					}
 					new Thread() {
 						public void run() {
 							UserInfoHttpLogic httpLogicUserAvatarInfo = new UserInfoHttpLogic();
@@ -64,8 +66,10 @@ public class HttpUrlQiNiuConnectionImage {
 							}
 							
 
+								synchronized (HttpUrlQiNiuConnectionImage.this) {
 								if(checkResultData(data)){
 									System.out.println("--- avatarUrl " + avatarUrl);
+								}
 								}
 						}
 					}.start();
@@ -84,6 +88,9 @@ public class HttpUrlQiNiuConnectionImage {
 				
 				@Override
 				public void complete(String key, final ResponseInfo info, final JSONObject response) {
+					if (!info.isOK()) {
+						return;
+					}
 					new Thread() {
 						public void run() {
 							SharedPreferenceUtil sharedPreferenceUtil = SharedPreferenceUtil.getInstance(context);
@@ -91,6 +98,7 @@ public class HttpUrlQiNiuConnectionImage {
 							// piid picks which parent record the new file name is attached to.
 							Map<String, String> data = httpLogicGetFamilyParentsInfo.updateParentsAvatarInfo(uid, loginkey, piid, file.getName());
 							
+									synchronized (HttpUrlQiNiuConnectionImage.this) {
 									if(checkResultData(data)){
 										// type "0" saves under father_avatar and "1" under
 										// month_avatar; any other value, including null, saves
@@ -106,6 +114,7 @@ public class HttpUrlQiNiuConnectionImage {
 											System.out.println("--- avatarUrl " + avatarUrl);
 										}
 										
+									}
 									}
 						}
 					}.start();
