@@ -151,8 +151,8 @@ public class VideoWorksDetailsLogic extends BaseLogic {
 						
 						// Both comment lists are stored as JSON array text under their own keys,
 						// so callers must parse them again.
-						responseMap.put("lst_comment_normal", commentNormal.toString());
-						responseMap.put("lst_comment_judge_teacher", commentJudgeTeacher.toString());
+						responseMap.put("lst_comment_normal", commentNormal == null ? "[]" : commentNormal.toString());
+						responseMap.put("lst_comment_judge_teacher", commentJudgeTeacher == null ? "[]" : commentJudgeTeacher.toString());
 						
 						responseMap.put("video_url", videoUrl);
 						responseMap.put("video_img_url", videoImageUrl);
