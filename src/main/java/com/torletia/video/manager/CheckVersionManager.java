@@ -240,6 +240,7 @@ public class CheckVersionManager {
                 case DownLoad_Failure:
                     Toast.makeText(mcontext, "下载失败", Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
+                    if (mDownloadDialog != null) mDownloadDialog.dismiss();
                     Progresshandler.sendEmptyMessageDelayed(ENTRYHOME, 2000);
                     break;
                 case DOWNLOAD_FAILED_ENOSPC:
@@ -247,6 +248,7 @@ public class CheckVersionManager {
                     Toast.makeText(mcontext,
                             "下载失败!SD卡存储空间不足，请清理后再试", Toast.LENGTH_LONG).show();
                     dialog.dismiss();
+                    if (mDownloadDialog != null) mDownloadDialog.dismiss();
                     Progresshandler.sendEmptyMessageDelayed(ENTRYHOME, 2000);
                     break;
                 case DOWNLOAD_FAILED_NONETWORK:
@@ -254,6 +256,7 @@ public class CheckVersionManager {
                             "下载失败!暂无可用网络，请稍后后再试",
                             Toast.LENGTH_LONG).show();
                     dialog.dismiss();
+                    if (mDownloadDialog != null) mDownloadDialog.dismiss();
                     Progresshandler.sendEmptyMessageDelayed(ENTRYHOME, 2000);
                     break;
                 case DOWNLOAD_RETRY:
