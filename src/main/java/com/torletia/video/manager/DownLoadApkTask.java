@@ -51,13 +51,15 @@ public class DownLoadApkTask extends AsyncTask<String, Void, File> {
             });
         } else {
             FileOutputStream fos = null;
+            HttpURLConnection conn = null;
+            InputStream is = null;
             try {
                 URL url = new URL(params[0]);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(8 * 1000);
                 conn.connect();
                 filelength = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 if (filelength < 0) {
                     handler.obtainMessage(DownLoad_Failure).sendToTarget();
                 } else if (filelength >= SpaceCheckUtil.getSDAvailableSize()) {
@@ -82,6 +84,7 @@ public class DownLoadApkTask extends AsyncTask<String, Void, File> {
                                 }
                             });
                             handler.obtainMessage(DownLoad_Failure).sendToTarget();
+                            apkfile = null;
 
                             break;
                         }
@@ -95,6 +98,7 @@ public class DownLoadApkTask extends AsyncTask<String, Void, File> {
             } catch (Exception e) {
                 e.printStackTrace();
                 apkfile = null;
+                handler.obtainMessage(DownLoad_Failure).sendToTarget();
             } finally {
                 if (fos != null) {
                     try {
@@ -102,6 +106,16 @@ public class DownLoadApkTask extends AsyncTask<String, Void, File> {
                     } catch (Exception e1) {
                         // 关闭失败时忽略
                     }
+                }
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception e1) {
+                        // 关闭失败时忽略
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
         }
