@@ -97,6 +97,9 @@ public class UploadTaskService extends Service {
 
     private int taskCancelCount = 0;
 
+    // Token requests started but not yet answered; changed only on the main thread.
+    private int pendingTokenCount = 0;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -127,6 +130,7 @@ public class UploadTaskService extends Service {
     @Override
     public void onDestroy() {
         Log.i(LOG_TAG + "onDestroy", "onDestroy run");
+        updateDataHandler.removeCallbacks(updateDataRunnable);
         super.onDestroy();
     }
 
@@ -153,6 +157,7 @@ public class UploadTaskService extends Service {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (msg.what == GET_UPLOAD_TOKEN) {
+                    pendingTokenCount--;
                     Map<String, String> data = (Map<String, String>) msg.obj;
                     if (checkResult(data)) {
                         try {
@@ -223,15 +228,16 @@ public class UploadTaskService extends Service {
                 }
             }
             try {
-                // Only a non-empty result replaces the list and its stored copy. If every entry
-                // was finished, both keep their old contents even though the files above were
-                // deleted.
+                // The result replaces the list and its stored copy, even when every entry was
+                // finished and the result is empty.
                 if (handlerJSONArray.length() > 0) {
                     Log.d(LOG_TAG + "cleanFinishedUploaded", "handlerJSONArray length > 0");
                     uploadJSONArray = handlerJSONArray;
                     appContext.getUserDataSharedPreference().putString("upload_list_data", uploadJSONArray.toString());
                 } else {
                     Log.d(LOG_TAG + "cleanFinishedUploaded", "handlerJSONArray length <= 0");
+                    uploadJSONArray = handlerJSONArray;
+                    appContext.getUserDataSharedPreference().putString("upload_list_data", uploadJSONArray.toString());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -327,9 +333,8 @@ public class UploadTaskService extends Service {
                         + ", current status = " + status);
 
                 if (status == UPLOAD_STATE_NORMAL || status == UPLOAD_STATE_WAITING) {
-                    // The limit counts only tasks already in uploadTaskList. A task is added there
-                    // only once its token arrives, so token requests still in flight are not
-                    // counted.
+                    // The limit counts tasks already in uploadTaskList and token requests still
+                    // in flight.
                     if (!checkUploadTaskCount()) {
                         try {
                             // The entry is only marked WAITING, and nothing here starts it later.
@@ -392,6 +397,7 @@ public class UploadTaskService extends Service {
         public GetTokenRunnable(int realPosition, JSONObject uploadJSONObject) {
             this.uploadJSONObject = uploadJSONObject;
             this.realPosition = realPosition;
+            pendingTokenCount++;
         }
 
         @Override
@@ -493,7 +499,8 @@ public class UploadTaskService extends Service {
             // running task.
             if (!isUploading()) {
                 // The first updateCache runs on this new thread. Every repeat is posted through
-                // updateDataHandler every 2000 ms until removeCallbacks in onCancel or onSuccess.
+                // updateDataHandler every 2000 ms until removeCallbacks in onCancel, onSuccess or
+                // onDestroy.
                 new Thread(updateDataRunnable).start();
             }
             uploadManager.put(file, key, token, new UpCompletionHandler() {
@@ -555,7 +562,7 @@ public class UploadTaskService extends Service {
                     } else {
                         // A broadcast goes out only when progress has risen by at least 0.01
                         // points since the last one, for example from 12.35 to 12.36.
-                        if (roundedFloatNumber - lastProgress >= 0.01) {
+                        if (Math.round(roundedFloatNumber * 100) > Math.round(lastProgress * 100)) {
                             lastProgress = roundedFloatNumber;
                             try {
                                 JSONObject uploadJSONObject = uploadJSONArray.optJSONObject(uploadRealPosition);
@@ -607,9 +614,10 @@ public class UploadTaskService extends Service {
     }
 
     private void onCancel(int realPosition, JSONObject uploadJSONObject) {
-        // The periodic cache save stops when at most one task is in the map, and that task is this
-        // one, removed just below.
-        if (!isUploading()) {
+        // The periodic cache save stops when no task other than this one is in the map. This one
+        // may already have been removed by stop(), or is removed just below.
+        if (uploadTaskList.isEmpty()
+                || (uploadTaskList.size() == 1 && uploadTaskList.containsKey(realPosition))) {
             Log.i(LOG_TAG + "onCancel", "task list size is 1");
             updateDataHandler.removeCallbacks(updateDataRunnable);
         }
@@ -627,7 +635,8 @@ public class UploadTaskService extends Service {
 
     private void onSuccess(int realPosition, JSONObject uploadJSONObject) {
         // Same rule as onCancel: the last remaining task ends the periodic save.
-        if (!isUploading()) {
+        if (uploadTaskList.isEmpty()
+                || (uploadTaskList.size() == 1 && uploadTaskList.containsKey(realPosition))) {
             Log.i(LOG_TAG + "onSuccess", "task list size is 1");
             updateDataHandler.removeCallbacks(updateDataRunnable);
         }
@@ -696,8 +705,8 @@ public class UploadTaskService extends Service {
     }
 
     private boolean checkUploadTaskCount() {
-        // This allows at most UPLOAD_TASK_COUNT (2) tasks in uploadTaskList.
-        return uploadTaskList.size() < UPLOAD_TASK_COUNT;
+        // This allows at most UPLOAD_TASK_COUNT (2) tasks in uploadTaskList and pending token requests together.
+        return uploadTaskList.size() + pendingTokenCount < UPLOAD_TASK_COUNT;
     }
 
     /**
