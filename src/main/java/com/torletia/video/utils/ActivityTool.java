@@ -60,10 +60,13 @@ public class ActivityTool {
 				if (uri != null) {
 					String starID_url = uri.getPath();
 					// The last path segment must be an integer. For example,
-					// ".../web/artistBasicSel/42" gives 42. A non-numeric segment makes
-					// Integer.valueOf throw NumberFormatException. The value stays in the static
-					// field after the call.
-					star_id = Integer.valueOf(uri.getLastPathSegment());
+					// ".../web/artistBasicSel/42" gives 42. A non-numeric or missing segment gives
+					// 0. The value stays in the static field after the call.
+					try {
+						star_id = Integer.valueOf(uri.getLastPathSegment());
+					} catch (NumberFormatException e) {
+						star_id = 0;
+					}
 					// An id of 0 falls back to loading the page in the WebView.
 					if(star_id != 0) {
 						Intent intent = new Intent();
@@ -176,9 +179,14 @@ public class ActivityTool {
         TextView mlayoutShootGameTitle = (TextView) shootView.findViewById(R.id.layout_shoot_game_title);
         mlayoutShootGameTitle.setText("" + title);
 
-        // A dialog left over from an earlier call that was not cleared is reused.
+        // A dialog from an earlier call that is still open is reused; closing it clears the field.
         if (mBaseDialog == null) {
             mBaseDialog = new BaseDialog((Activity) context);
+            mBaseDialog.setOnDismissListener(dialog -> {
+                if (mBaseDialog == dialog) {
+                    mBaseDialog = null;
+                }
+            });
         }
         mBaseDialog.setCanceledOnTouchOutside(true);
         // The dialog is only shown on a live Activity, never on one that is finishing.
