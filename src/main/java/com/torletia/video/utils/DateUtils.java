@@ -257,10 +257,11 @@ public class DateUtils {
         cal.setTimeZone(TimeZone.getTimeZone("GMT"));
         cal.setTimeInMillis(mills);
 
-        // The GMT calendar reads the millisecond count as elapsed time, so hours wrap at 24.
+        // The GMT calendar reads the millisecond count as elapsed time for minutes and seconds, and
+        // hours are the whole hours in mills, so they do not wrap at 24.
         // Example: 3725000 ms gives 01:02:05, 125000 ms gives 02:05, and 90000000 ms (25 h) gives
-        // 01:00:00.
-        int hour = cal.get(Calendar.HOUR_OF_DAY);
+        // 25:00:00.
+        int hour = (int) (mills / ONE_HOUR);
         int minute = cal.get(Calendar.MINUTE);
         int second = cal.get(Calendar.SECOND);
 
@@ -369,13 +370,13 @@ public class DateUtils {
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
         Date date = dateFormat.parse(dateTime);
 
-        // Both bounds are exclusive, so exactly 00:00:00.000 today is not counted as today. A
+        // The lower bound is inclusive, so exactly 00:00:00.000 today is counted as today. A
         // dateTime that does not parse with format throws ParseException.
-        return date.before(todayEnd()) && date.after(todayBegin());
+        return date.before(todayEnd()) && !date.before(todayBegin());
     }
 
     public static boolean isToday(Date date) throws ParseException {
-        return date.before(todayEnd()) && date.after(todayBegin());
+        return date.before(todayEnd()) && !date.before(todayBegin());
     }
 
     /**
@@ -558,14 +559,10 @@ public class DateUtils {
         // The argument is epoch milliseconds as a decimal string. Null returns "" above, but any
         // other non-numeric text makes Long.valueOf throw NumberFormatException.
         Date dataNew = new Date(Long.valueOf(date));
-        long delta = System.currentTimeMillis() - dataNew.getTime();
-        // Years come from toYears, so "this year" means within 360 days of now, not the same
-        // calendar year. A message 200 days old is shown without its year even if it falls in the
-        // previous calendar year.
-        long years = toYears(delta);
+        // "This year" means the same calendar year as now in the default time zone.
         String str = null;
         try {
-            if (years <= 0) {
+            if (getYear(dataNew).equals(getYear(new Date()))) {
                 if (isToday(dataNew)) {
                     str = DateUtils.DATE_FORMAT_DAY_TODAY_CHAT;
                 } else {
