@@ -1,5 +1,6 @@
 package com.torletia.video.activity;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -163,7 +164,11 @@ public class SettingActivity extends BaseActivity {
 		SharedPreferUtil.getInstance().setOldPhone(accountPhone);
 		SharedPreferUtil.getInstance().clearAllInfo();
 		MyLog.i(TAG, "logout");
-		DialogHelper.getDialogHelper().getDialog().dismiss();
+		// The confirm dialog is gone when the user closed it while the request ran.
+		Dialog confirm = DialogHelper.getDialogHelper().getDialog();
+		if (confirm != null) {
+			confirm.dismiss();
+		}
 		UserInfo mUserInfo = JMessageClient.getMyInfo();// 用户未登录IM时，getMyInfo()方法会返回null
 		if (mUserInfo != null) {// 注销IM
 			JMessageClient.logout();

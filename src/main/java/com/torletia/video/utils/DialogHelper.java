@@ -5,13 +5,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
+
 /**
  * The shared confirm dialog ("确定...吗？"). Its confirm button runs the caller's listener, which
  * dismisses the dialog itself through getDialog(); cancel just closes it.
  */
 public class DialogHelper {
     private static DialogHelper dialogHelper;
-    private Dialog mDialog;
+    private WeakReference<Dialog> mDialog;
 
     private DialogHelper() {
     }
@@ -30,16 +32,16 @@ public class DialogHelper {
                 .setPositiveButton("确定", null)
                 .create();
         dialog.setCanceledOnTouchOutside(true);
-        mDialog = dialog;
+        mDialog = new WeakReference<Dialog>(dialog);
         dialog.show();
         // Set after show(), so a click runs onConfirm instead of closing the dialog by itself.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(onConfirm);
     }
 
     /**
-     * The dialog made by the last createDialog call.
+     * The dialog made by the last createDialog call, or null once it was closed and collected.
      */
     public Dialog getDialog() {
-        return mDialog;
+        return mDialog == null ? null : mDialog.get();
     }
 }
