@@ -48,6 +48,9 @@ public class ScreenSwitchUtils implements SensorEventListener {
         if (mSensorManager != null) {
             mSensorManager.unregisterListener(this);
         }
+        if (mActivity != null && (mActivity.isFinishing() || mActivity.isChangingConfigurations())) {
+            mLayoutLandHint = null;
+        }
         mActivity = null;
     }
 
