@@ -63,12 +63,18 @@ public class AccountJobsTest extends JobsTestBase {
     public void logInFromTheMineTabStoresTheSession() throws Exception {
         JsonObject user = server.addUser("13800000001", "secret1", "3");
         Activity login = loginFromMineTab();
+        ((CheckBox) login.findViewById(R.id.activity_login_cb_save_psd)).setChecked(true);
         assertEquals("登录成功", tryLogIn(login, "13800000001", "secret1"));
         assertTrue(login.isFinishing());
         SharedPreferUtil session = SharedPreferUtil.getInstance();
         assertEquals(user.get("uid").getAsString(), session.getAccountUid());
         assertEquals(user.get("loginkey").getAsString(), session.getAccountLoginKey());
         assertEquals("3", session.getAccountRoleType());
+
+        Activity again = AppDriver.start(AppDriver.intent(LoginActivity.class));
+        assertEquals("secret1", ((EditText) again.findViewById(R.id.activity_login_et_psd)).getText().toString());
+        ((CheckBox) again.findViewById(R.id.activity_login_cb_save_psd)).setChecked(false);
+        assertEquals("the remembered password is forgotten", "", session.getAccountPassword("13800000001"));
     }
 
     /**

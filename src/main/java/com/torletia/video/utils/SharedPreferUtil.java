@@ -258,7 +258,7 @@ public class SharedPreferUtil {
 	}
 	
 	public void clearAccountPassword() {
-		editor.putString(ACCOUNT_PASSWORD, "");
+		editor.putString(getAccountPhone(), "");
 		editor.commit();
 	}
 	
