@@ -8,6 +8,7 @@ import com.torletia.video.R;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.GregorianCalendar;
 
 /**
  * Turns a millisecond timestamp into display text relative to the time from
@@ -106,10 +107,12 @@ public class TimeFormat {
 	                        relTime = "" + oldTime_month + "-" + oldTime_day;
 	                    }
 	                }
+	            } else if (newTime_month != oldTime_month + 1) {
+	                relTime = "" + oldTime_month + "-" + oldTime_day;
 	            } else {
 	                // Across a month boundary, only the last one or two days of the old month can
-	                // still read as 昨天 or 前天. The groups use month lengths 31, 28 and 30. January
-	                // after December never gets here, because the year differs.
+	                // still read as 昨天 or 前天. The groups use month lengths 31, 28 (29 in a leap
+	                // year) and 30. January after December never gets here, because the year differs.
 	                if (oldTime_month == 1 || oldTime_month == 3 || oldTime_month == 5 || oldTime_month == 7 ||
 	                        oldTime_month == 8 || oldTime_month == 10 || oldTime_month == 12) {
 	                    if (newTime_day == 1 && oldTime_day == 30) {
@@ -122,9 +125,10 @@ public class TimeFormat {
 	                        relTime = "" + oldTime_month + "-" + oldTime_day;
 	                    }
 	                } else if (oldTime_month == 2) {
-	                    if (newTime_day == 1 && oldTime_day == 27 || newTime_day == 2 && oldTime_day == 28) {
+	                    int febDays = new GregorianCalendar().isLeapYear(Integer.parseInt(oldTime_year)) ? 29 : 28;
+	                    if (newTime_day == 1 && oldTime_day == febDays - 1 || newTime_day == 2 && oldTime_day == febDays) {
 	                        relTime = "前天";
-	                    } else if (newTime_day == 1 && oldTime_day == 28) {
+	                    } else if (newTime_day == 1 && oldTime_day == febDays) {
 	                        relTime = "昨天";
 	                    } else {
 	                        relTime = "" + oldTime_month + "-" + oldTime_day;
@@ -225,6 +229,8 @@ public class TimeFormat {
 	                        relTime = oldTime_month + "-" + oldTime_day + " " + oldTime_hour + ":" + oldTime_minute;
 	                    }
 	                }
+	            } else if (newTime_month != oldTime_month + 1) {
+	                relTime = oldTime_month + "-" + oldTime_day + " " + oldTime_hour + ":" + oldTime_minute;
 	            } else {
 	                if (oldTime_month == 1 || oldTime_month == 3 || oldTime_month == 5 || oldTime_month == 7 ||
 	                        oldTime_month == 8 || oldTime_month == 10 || oldTime_month == 12) {
@@ -238,9 +244,10 @@ public class TimeFormat {
 	                        relTime = oldTime_month + "-" + oldTime_day + " " + oldTime_hour + ":" + oldTime_minute;
 	                    }
 	                } else if (oldTime_month == 2) {
-	                    if (newTime_day == 1 && oldTime_day == 27 || newTime_day == 2 && oldTime_day == 28) {
+	                    int febDays = new GregorianCalendar().isLeapYear(Integer.parseInt(oldTime_year)) ? 29 : 28;
+	                    if (newTime_day == 1 && oldTime_day == febDays - 1 || newTime_day == 2 && oldTime_day == febDays) {
 	                        relTime = "前天 " + oldTime_hour + ":" + oldTime_minute;
-	                    } else if (newTime_day == 1 && oldTime_day == 28) {
+	                    } else if (newTime_day == 1 && oldTime_day == febDays) {
 	                        relTime = "昨天 " + oldTime_hour + ":" + oldTime_minute;
 	                    } else {
 	                        relTime = oldTime_month + "-" + oldTime_day + " " + oldTime_hour + ":" + oldTime_minute;
