@@ -41,7 +41,8 @@ public class URecorder {
     }
 
     /**
-     * Stops the recording and returns its file path, or null when nothing was being recorded.
+     * Stops the recording and returns its file path, or null when nothing was being recorded
+     * or no valid data was written.
      */
     public String stop() {
         if (mRecorder == null) {
@@ -53,6 +54,8 @@ public class URecorder {
         } catch (RuntimeException e) {
             // stopped right after start: no valid data was written
             e.printStackTrace();
+            new File(path).delete();
+            path = null;
         }
         mRecorder.release();
         mRecorder = null;
