@@ -38,7 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -126,6 +128,22 @@ public class MessageJobsTest extends JobsTestBase {
                 .map(c -> c.get("content").getAsString()).collect(Collectors.toList()));
         assertEquals("1", work("5550").get("comments").getAsString());
         assertEquals("the divider and the one comment left", 2, comments.getChildCount());
+    }
+
+    @Test
+    public void aJudgesCommentOnMyWorkShowsItsMonthAndDay() throws Exception {
+        String uid = server.addUser("13800000071", "secret1", "1").get("uid").getAsString();
+        server.works.add(object("wid", "5560", "uid", uid, "title", "小星星", "wtype", "1", "cpid", "102", "status", "1", "comments", "0"));
+        server.addUser("13800000072", "secret2", "2");
+        AppDriver.logIn("13800000072", "secret2");
+        MyHttpRequest.getInstance().teacherCompetitionScoreAddRequest(RuntimeEnvironment.getApplication(), "102", "5560", "90", "节奏稳", null, ignored());
+        AppDriver.settle(1000);
+        AppDriver.logIn("13800000071", "secret1");
+        FragmentActivity messages = (FragmentActivity) open(mineTab(), R.id.ll_title_right_img);
+        ((ViewPager) messages.findViewById(R.id.activity_msg_viewPager)).setCurrentItem(1);
+        AppDriver.settle(1000);
+        List<String> judge = rows(messages.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.fragment_msg_recyclerView)).get(1);
+        assertTrue(judge.toString(), judge.containsAll(List.of("节奏稳", "评委", new SimpleDateFormat("MM-dd").format(new Date()))));
     }
 
     @Test

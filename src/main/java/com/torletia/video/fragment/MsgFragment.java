@@ -269,11 +269,12 @@ public class MsgFragment extends BaseFragment {
                                 holder.setText(R.id.item_msg_tv_details, "[语 音]");
                             }
                             String time = itemJudge.getUpdateTime();
-                            String regex = "\\d{2}[-]\\d{2}";
+                            String regex = "\\d{2}[-]\\d{2}(?!-)";
+                            holder.setText(R.id.item_msg_tv_time, time);
                             Pattern pattern = Pattern.compile(regex);
                             Matcher matcher = pattern.matcher(time);
-                            // Each match overwrites the time text, so the last two-digit pair
-                            // joined by '-' is the one displayed.
+                            // The whole time is shown first; a two-digit pair joined by '-' and not
+                            // followed by '-' (the month and day of yyyy-MM-dd) then replaces it.
                             while (matcher.find()) {
                                 holder.setText(R.id.item_msg_tv_time, matcher.group());
                             }
@@ -365,6 +366,9 @@ public class MsgFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (mTvNoData == null || mRecyclerView == null) {
+                    return;
+                }
                 // With no comments at all, the whole refresh layout is hidden and only the text is
                 // shown.
                 if (mList.size() == 0) {
