@@ -329,6 +329,9 @@ public class MsgOrgenizationFragment extends BaseFragment {
                         }
                         mList.addAll(result);
                         mAdapter.notifyDataSetChanged();
+                        if (mSwipeRefreshLayout == null) {
+                            return;
+                        }
                         // When there are no results, the no-data text replaces the whole refresh
                         // area.
                         if (mList.size()==0) {
