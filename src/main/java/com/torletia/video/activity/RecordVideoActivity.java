@@ -167,11 +167,16 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
 	 
 	 /**
 	  * Stops with save before passing mVideoPath on, then closes this screen so back does not
-	  * return to it.
+	  * return to it. A recording that holds no valid data is not passed on.
 	  */
 	 private void finishActivity(){
-		 mediaUtils.stopRecordSave();
+		 boolean saved = mediaUtils.stopRecordSave();
 	     stopView();
+		 if (!saved) {
+			 Tools.showToast(this, "录制失败");
+			 finish();
+			 return;
+		 }
 		 Intent intent = new Intent(this, SubmitWorkActivity.class);
 		 intent.putExtra("isShoot", true);
 		 intent.putExtra("video_path", mVideoPath);

@@ -80,10 +80,10 @@ public class MediaUtils implements SurfaceHolder.Callback {
     }
 
     /**
-     * Stops recording and keeps the file.
+     * Stops recording and keeps the file. Returns false when the file holds no valid data.
      */
-    public void stopRecordSave() {
-        stopRecorder();
+    public boolean stopRecordSave() {
+        return stopRecorder();
     }
 
     /**
@@ -96,16 +96,19 @@ public class MediaUtils implements SurfaceHolder.Callback {
         }
     }
 
-    private void stopRecorder() {
+    private boolean stopRecorder() {
+        boolean stopped = true;
         if (mMediaRecorder != null) {
             try {
                 mMediaRecorder.stop();
             } catch (RuntimeException e) {
                 // stopped right after start: the file holds no valid data
                 LogUtils.e(TAG, "stop failed: " + e);
+                stopped = false;
             }
             releaseRecorder();
         }
+        return stopped;
     }
 
     private void releaseRecorder() {
