@@ -353,6 +353,10 @@ public class CheckVersionManager {
             pauseDownload();
             Progresshandler.sendEmptyMessageDelayed(DOWNLOAD_RETRY, 500);
         }
+        // 其他失败，如超时或读写出错
+        else {
+            Progresshandler.sendEmptyMessage(DownLoad_Failure);
+        }
     }
 
     private void initBeanDownload() {

@@ -26,7 +26,8 @@ public final class NetworkTool {
      * Downloads bean's url into filePath/name, going on from bean.loadedSize when an earlier call
      * stopped part way. Updates bean.size and bean.loadedSize, posts the percent as
      * CheckVersionManager.DownLoading and stops as soon as bean.enable turns false. The caller
-     * tells completion by loadedSize == size.
+     * tells completion by loadedSize == size. A failure posted here also turns bean.enable false,
+     * so the caller posts no second one.
      */
     public static File download2File(Context context, DownloadBean bean, Handler progressHandler) {
         File dir = new File(bean.getFilePath());
@@ -50,11 +51,13 @@ public final class NetworkTool {
             int rest = conn.getContentLength();
             if (rest < 0) {
                 progressHandler.sendEmptyMessage(CheckVersionManager.DownLoad_Failure);
+                bean.enable = false;
                 return file;
             }
             bean.size = bean.loadedSize + rest;
             if (rest >= SpaceCheckUtil.getSDAvailableSize()) {
                 progressHandler.sendEmptyMessage(CheckVersionManager.DOWNLOAD_FAILED_ENOSPC);
+                bean.enable = false;
                 return file;
             }
             try (InputStream in = conn.getInputStream();
