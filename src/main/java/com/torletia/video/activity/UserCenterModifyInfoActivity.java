@@ -264,9 +264,9 @@ public class UserCenterModifyInfoActivity extends BaseActivity implements View.O
                         new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
-                                // Any non-null response counts as a successful upload. The
+                                // Only an OK upload counts as a successful upload. The
                                 // server-side avatar update runs on a new thread.
-                                if (response != null) {
+                                if (response != null && info.isOK()) {
                                     new Thread(updateAvatarInfoRunnable).start();
                                 } else {
                                     pd.dismiss();

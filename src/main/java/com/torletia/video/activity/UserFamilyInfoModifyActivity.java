@@ -265,7 +265,7 @@ public class UserFamilyInfoModifyActivity extends BaseActivity implements View.O
 							@Override
 							public void complete(String key, ResponseInfo info,
 									JSONObject response) {
-								if (response != null) {
+								if (response != null && info.isOK()) {
 									new Thread(updateAvatarInfoRunnable).start();
 								} else {
 									pd.dismiss();
