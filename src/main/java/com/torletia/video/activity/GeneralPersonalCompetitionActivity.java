@@ -115,11 +115,11 @@ public class GeneralPersonalCompetitionActivity extends BaseActivity {
 							refreshView();
 							// Cleared only after refreshView, so that refreshView's own
 							// getFromCache call still finds the thread and starts no second fetch.
-							// If the check fails the map is never cleared, so this screen instance
-							// does not fetch again.
-							threadMap.clear();
+							// If a check fails the map is cleared as well, so a later refresh
+							// fetches again.
 						}
 					}
+					threadMap.clear();
 				}
 			}
 		};

@@ -135,6 +135,9 @@ public class GeneralPersonalInfoActivity extends BaseActivity implements View.On
 				Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap);
 				if (!onHttpResponse(responseMap)) {
 					Log.d(LOG_TAG + "handleMessage", "Error happend!");
+					if (msg.what == GET_GENERAL_PERSONAL_INFO) {
+						threadMap.clear();
+					}
 					return;
 				}
 				if (msg.what == GET_GENERAL_PERSONAL_INFO) {
@@ -145,8 +148,8 @@ public class GeneralPersonalInfoActivity extends BaseActivity implements View.On
 						refreshView();
 						// Cleared only after refreshView, whose getFromCache calls would otherwise
 						// start another fetch and loop on every response.
-						threadMap.clear();
 					}
+					threadMap.clear();
 				} else if (msg.what == GENERAL_CONCERN_STATE_INFO) {
 					if (checkGetResult(responseMap)) {
 						// The local state flips only after the server accepts the change; it is

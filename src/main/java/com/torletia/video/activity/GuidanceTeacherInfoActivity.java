@@ -163,13 +163,17 @@ public class GuidanceTeacherInfoActivity extends BaseActivity implements View.On
 				// 统一的处理方式
 				if (!onHttpResponse(responseMap)) {
 					Log.d(LOG_TAG + "handleMessage", "Error happend!");
+					if (msg.what == GET_GUIDANCE_TEACHER_INFO) {
+						threadMap.clear();
+					}
 				}
 				// 个别的处理结果
 				else {
 					if (msg.what == GET_GUIDANCE_TEACHER_INFO) {
 						if (!checkGetResult(responseMap)) {
-							// On failure the cache is left as is and threadMap keeps its entry, so
-							// later refreshView calls start no new fetch.
+							// On failure the cache is left as is and threadMap is cleared too, so
+							// a later refreshView call fetches again.
+							threadMap.clear();
 							return;
 						}
 
@@ -424,7 +428,7 @@ public class GuidanceTeacherInfoActivity extends BaseActivity implements View.On
 	 */
 	private Object getFromCache(String key, boolean isObject) {
 		Object object = null;
-		// One fetch is started per screen until a successful reply clears threadMap. The map is
+		// One fetch is started per screen until a reply clears threadMap. The map is
 		// keyed by "guidance_teacher_list", whatever key is asked for.
 		Thread thread = threadMap.get("guidance_teacher_list");
 		if (thread == null) {

@@ -242,8 +242,8 @@ public class JudgeQualificationActivity extends BaseActivity implements
 					if (onHttpResponse(responseMap) && checkGetResult(responseMap)) {
 						updateCache(responseMap);
 						refreshView();
-						threadMap.clear();
 					}
+					threadMap.clear();
 				}
 			}
 		};

@@ -143,9 +143,9 @@ public class OrganizelInvitationActivity extends BaseActivity {
 							// Must come after refreshView. refreshView calls getFromCache, which
 							// starts a new fetch whenever threadMap is empty. Clearing first would
 							// loop fetch after fetch.
-							OrganizelInvitationActivity.this.threadMap.clear();
 						}
 					}
+					OrganizelInvitationActivity.this.threadMap.clear();
 				}
 			}
 		};

@@ -113,6 +113,9 @@ public class SearchVideoActivity extends BaseActivity {
                 Log.d(LOG_TAG + "handleMessage", "responseMap" + responseMap);
                 if (!onHttpResponse(responseMap)) {
                     Log.d(LOG_TAG + "handleMessage", "Error happend!");
+                    if (msg.what == GET_HOT_SEARCH_INFO) {
+                        threadMap.clear();
+                    }
                     return;
                 }
                 if (msg.what == GET_HOT_SEARCH_INFO) {
@@ -124,8 +127,8 @@ public class SearchVideoActivity extends BaseActivity {
                         // running fetch and starts no new one, while a later refreshView will
                         // fetch again. Clearing earlier would start a fresh fetch on every reply,
                         // with no end.
-                        threadMap.clear();
                     }
+                    threadMap.clear();
                 }
                 else if (msg.what == GET_SEARCH_VIDEO_INFO) {
                     if (checkGetResult(responseMap)) {

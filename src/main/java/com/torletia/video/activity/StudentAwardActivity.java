@@ -120,10 +120,12 @@ public class StudentAwardActivity extends BaseActivity{
 							+ responseMap);
 					if (StudentAwardActivity.this
 							.onHttpResponse(responseMap) == false) {
+						StudentAwardActivity.this.threadMap.clear();
 						return;
 					}
 
 					if (StudentAwardActivity.this.checkGetResult(responseMap) == false) {
+						StudentAwardActivity.this.threadMap.clear();
 						break;
 					}
 

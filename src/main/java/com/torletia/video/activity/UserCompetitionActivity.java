@@ -87,11 +87,14 @@ public class UserCompetitionActivity extends BaseActivity {
 				case GET_PARTICIPATED_COMPETITION_INFO:
 					Map<String,String> responseMap = (Map<String,String>) msg.obj;
 					Log.d(LOG_TAG+"handleMessage", "responseMap"+responseMap);
-					// On any failed check the thread entry is kept, so no further request is
-					// started from this screen.
-					if(!onHttpResponse(responseMap))
+					// On any failed check the thread entry is cleared too, so a later refresh
+					// starts a new request.
+					if(!onHttpResponse(responseMap)){
+						threadMap.clear();
 						break;
+					}
 					if(!checkGetResult(responseMap)){
+						threadMap.clear();
 						break;
 					}
 					updateCache(responseMap);

@@ -143,6 +143,8 @@ public class UserExperienceActivity extends BaseActivity implements
 					Log.d(LOG_TAG + "handleMessage", "Error happend!");
 					if (msg.what == EXPORT_PDF_INFO) {
 						progressDialog.dismiss();
+					} else if (msg.what == GET_EXPERIENCE_INFO) {
+						threadMap.clear();
 					}
 				} else {
 					if (msg.what == GET_EXPERIENCE_INFO) {
@@ -153,9 +155,9 @@ public class UserExperienceActivity extends BaseActivity implements
 							// every successful response into another request.
 							updateCache(responseMap);
 							refreshView();
-							threadMap.clear();
 
 						}
+						threadMap.clear();
 					} else if (msg.what == EXPORT_PDF_INFO) {
 						if (checkGetResult(responseMap)) {
 							progressDialog.dismiss();

@@ -220,9 +220,9 @@ public class UserFamilyActivity extends BaseActivity implements View.OnClickList
 							// getFromCache, which starts a new fetch whenever threadMap is empty,
 							// so clearing first would loop fetch and refresh forever. Once
 							// cleared, the next refreshView fetches again.
-							threadMap.clear();							
 						}
 					}
+					threadMap.clear();
 				}
 			}
 		};

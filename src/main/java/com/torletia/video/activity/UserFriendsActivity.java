@@ -132,9 +132,9 @@ public class UserFriendsActivity extends BaseActivity {
                                 // getFromCache, which starts a fetch whenever the map has no
                                 // "friends_list" thread. Clearing first would start a new fetch on
                                 // every successful response, without end.
-                                threadMap.clear();
                             }
                         }
+                        threadMap.clear();
                         break;
                     default:
                         break;
@@ -224,8 +224,7 @@ public class UserFriendsActivity extends BaseActivity {
     private Object getFromCache(String key, boolean isObject) {
         Object object = null;
         // At most one fetch is started while a "friends_list" entry exists. The entry is removed
-        // only after a successful response, so a failed one leaves it in place and no further
-        // fetch starts from here.
+        // after every response, successful or not, so a later call fetches again.
         Thread thread = threadMap.get("friends_list");
         if (thread == null) {
             thread = new Thread(getUserFriendInfoRunnable);

@@ -105,7 +105,7 @@ public class UserJoinOrganizersActivity extends BaseActivity  implements View.On
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Coming back to this screen redraws from the cache. If the last fetch succeeded, this
+		// Coming back to this screen redraws from the cache. If the last fetch has returned, this
 		// also starts a new one.
 		refreshView();
 	}
@@ -132,9 +132,9 @@ public class UserJoinOrganizersActivity extends BaseActivity  implements View.On
 							// getFromCache, and with the map already empty it would start a new
 							// fetch whose reply would refresh and fetch again without end. Once
 							// cleared, the next refresh (e.g. onRestart) fetches once more.
-							threadMap.clear();
 						}
 					}
+					threadMap.clear();
 				} 
 				else if (msg.what == DEPARTURE_ORGANIZEL) {
 					if (onHttpResponse(responseMap)) {

@@ -108,10 +108,9 @@ public class UserMessageInfoActivity extends BaseActivity {
 						// start a new fetch after every success, without end.
 						updateCache(responseMap);
 						refreshView();
-						// Only a successful, checked response clears the entry, so after a failed
-						// response this activity instance starts no further load.
-						threadMap.clear();
 					}
+					// A failed response clears the entry too, so a later refresh loads again.
+					threadMap.clear();
 					break;
 				}
 				default:

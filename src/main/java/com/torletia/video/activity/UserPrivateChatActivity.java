@@ -162,12 +162,14 @@ public class UserPrivateChatActivity extends BaseActivity implements View.OnClic
                         if (checkGetResult(responseMap)) {
                             updateCache(responseMap);
                             refreshView();
-                            // This clear must stay after refreshView. Otherwise that refresh would
-                            // find no running thread and start another fetch, and every good
-                            // response would trigger one more request without end.
-                            threadMap.clear();
                         }
                     }
+                }
+                // This clear must stay after refreshView. Otherwise that refresh would find no
+                // running thread and start another fetch, and every good response would trigger
+                // one more request without end.
+                if (msg.what == GET_DIRECT_MESSAGE_CONTENT_INFO) {
+                    threadMap.clear();
                 }
             }
         };
@@ -313,7 +315,7 @@ public class UserPrivateChatActivity extends BaseActivity implements View.OnClic
         Object result = null;
 
         // Only one fetch runs at a time because the thread is stored under this fixed name,
-        // whatever key is passed. The handler clears the map after a good response, so the next
+        // whatever key is passed. The handler clears the map after each fetch reply, so the next
         // refresh starts a new fetch. Cached data is returned at once while the fetch runs.
         Thread thread = threadMap.get("direct_message_content_list");
         if (thread == null) {

@@ -122,9 +122,9 @@ public class UserStudentsActivity extends BaseActivity {
                         // existing thread entry and does not start a new fetch. Clearing first
                         // would loop: refresh, fetch, refresh, and so on.
                         refreshView();
-                        // After clearing, the next refresh will start a new fetch.
-                        threadMap.clear();
                     }
+                    // After clearing, the next refresh will start a new fetch.
+                    threadMap.clear();
                 }
 
             }

@@ -128,11 +128,10 @@ public class UserTeachersActivity extends BaseActivity {
 							// This must come after refreshView. refreshView calls getFromCache,
 							// and getFromCache starts a new request when no entry exists. Clearing
 							// first would fetch again after every success without end. On failure
-							// the entry stays, so this activity instance makes no further
-							// requests.
-							threadMap.clear();
+							// the entry is cleared as well, so a later refresh requests again.
 						}
 					}
+					threadMap.clear();
 				}
 			}
 		};

@@ -104,9 +104,9 @@ public class UserWorksActivity  extends BaseActivity {
 							refreshView();
 							// Cleared after refreshView for the same reason as in the teachers
 							// screen: clearing first would start a new request on every success.
-							threadMap.clear();
 						}
 					}
+					threadMap.clear();
 				}
 
 			}

@@ -102,7 +102,7 @@ public class UserWorksGradeActivity extends BaseActivity implements View.OnClick
 	protected void onRestart() {
 		super.onRestart();
 		
-		// Redraws from cache on return; a new fetch starts only if the last one succeeded and
+		// Redraws from cache on return; a new fetch starts only if the last one has returned and
 		// cleared threadMap.
 		refreshView();
 	}
@@ -139,13 +139,12 @@ public class UserWorksGradeActivity extends BaseActivity implements View.OnClick
 								// Order matters: refreshView still finds the entry in threadMap,
 								// so it reads the new cache without starting another fetch.
 								// Clearing first would send a new request at once. A rejected
-								// response leaves the entry, so later refreshes only redraw the
-								// cache.
+								// response clears the entry too, so a later refresh fetches again.
 								updateCache(responseMap);
 								refreshView();
-								threadMap.clear();
 							}
 						}
+						threadMap.clear();
 					}
 					break;
 				}

@@ -359,6 +359,9 @@ public class CompetitionListFragment extends BaseViewPagerFragment {
 
 				if (!onHttpResponse(responseMap)) {
 					Log.d(LOG_TAG + "handleMessage", "Error happend!");
+					if (msg.what == GET_COMPETITION_LIST_DATA) {
+						threadMap.remove("competitionsList@" + categoryID + "&" + competitionState);
+					}
 					return;
 				}
 				switch (msg.what) {
@@ -383,6 +386,7 @@ public class CompetitionListFragment extends BaseViewPagerFragment {
 							competitionsListView.onRefreshComplete();
 							isRefreshing = false;
 						}
+						threadMap.remove("competitionsList@" + categoryID + "&" + competitionState);
 					}
 					break;
 				case GET_MORE_COMPETITION_LIST_DATA:
@@ -605,7 +609,7 @@ public class CompetitionListFragment extends BaseViewPagerFragment {
 		// always counts as stale.
 		if (System.currentTimeMillis() - cacheTime > 1000 * 60 * 5) {
 			// A fetch starts only if none is recorded under this exact key. The handler removes
-			// the entry after a successful reply, so the key here must be built the same way as at
+			// the entry after each reply, so the key here must be built the same way as at
 			// the other threadMap.put/remove calls. Stale data is still returned below while the
 			// fetch runs.
 			Thread thread = threadMap.get(cacheParam[0]);

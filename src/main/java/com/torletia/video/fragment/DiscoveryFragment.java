@@ -371,6 +371,9 @@ public class DiscoveryFragment extends BaseViewPagerFragment {
                 // footer.
                 if (!onHttpResponse(responseMap)) {
                     Log.d(LOG_TAG + "handleMessage", "Error happend!");
+                    if (msg.what == GET_DISCOVERY_DATA) {
+                        threadMap.remove("discoveryPage");
+                    }
                     return;
                 }
 
@@ -391,14 +394,15 @@ public class DiscoveryFragment extends BaseViewPagerFragment {
                                 addMoreCount = 0;
 							}
 							// Clearing the record lets getFromCache start a new "discoveryPage"
-							// fetch once the cache expires again. After a failed response the
-							// record stays.
+							// fetch once the cache expires again. A failed response removes the
+							// record too.
 							threadMap.remove("discoveryPage");
 						} else {
 							if (isRefreshing) {
 								listView.onRefreshComplete();
 								isRefreshing = false;
 							}
+							threadMap.remove("discoveryPage");
 						}
 
                         break;
@@ -805,7 +809,7 @@ public class DiscoveryFragment extends BaseViewPagerFragment {
             // 缓存过期，启动线程重新获取
             Thread thread = threadMap.get(cache_key_slice[0]);
             // A thread still recorded under this prefix blocks a second fetch. The handler removes
-            // the record only after a successful response, so until then no new fetch starts from
+            // the record once the response arrives, so until then no new fetch starts from
             // here.
             if (thread == null) {
                 Thread td = new Thread(runnableMap.get(cache_key_slice[0]));
