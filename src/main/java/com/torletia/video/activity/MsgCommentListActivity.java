@@ -82,9 +82,10 @@ public class MsgCommentListActivity extends BaseActivity {
                         holder.setText(R.id.item_msg_tv_details, "[语 音]");
                     }
                     String time = entity.getUpdateTime();
-                    // Each match is two digits, a dash and two digits. Later matches overwrite
-                    // earlier ones, so the last match found is the one shown.
-                    String rex = "\\d{2}[-]\\d{2}";
+                    // The whole time is shown first; a match of two digits, a dash and two digits
+                    // not followed by a dash (the month and day of yyyy-MM-dd) then replaces it.
+                    String rex = "\\d{2}[-]\\d{2}(?!-)";
+                    holder.setText(R.id.item_msg_tv_time, time);
                     Pattern pt = Pattern.compile(rex);
                     Matcher mc = pt.matcher(time);
                     while (mc.find()) {
@@ -211,12 +212,20 @@ public class MsgCommentListActivity extends BaseActivity {
     }
 
     private void httpRequest() {
+        final int requestPage = mPage;
         MyHttpRequest.getInstance().userWorkCommentListRequest(this, String.valueOf(mPage), new QGHttpHandler<WorkComment>(this) {
+            private boolean mLoaded;
+
             @Override
             public void onGetDataSuccess(WorkComment workComment) {
+                // A reply for a page asked before a refresh is dropped.
+                if (requestPage != mPage) {
+                    return;
+                }
+                mLoaded = true;
                 // Must happen inside the response, not when the refresh starts, so the old rows
                 // stay visible until new data arrives.
-                if (mPage == 1) {
+                if (requestPage == 1) {
                     mList.clear();
                 }
                 // A null body still refreshes the adapter, so a cleared page 1 shows as empty.
@@ -237,6 +246,10 @@ public class MsgCommentListActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                // A later page that did not load is asked for again on the next load-more.
+                if (!mLoaded && requestPage > 1 && mPage == requestPage) {
+                    mPage--;
+                }
                 // Called after a response is handled; it shows the empty page only when nothing
                 // has loaded and stops both refresh indicators.
                 if (mList.size() < 1) {

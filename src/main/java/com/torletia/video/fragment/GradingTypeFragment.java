@@ -181,8 +181,11 @@ public class GradingTypeFragment extends BaseFragment {
 		MyLog.i(TAG, "params=" + params);
 		MyLog.i(TAG, "url=" + url);
 		MyHttpRequest.getInstance().getRequest(mContext, params, url, new QGHttpHandler<List<GradingEntity>>(mContext) {
+			private boolean mLoaded;
+
 			@Override
 			public void onGetDataSuccess(List<GradingEntity> data) {
+				mLoaded = true;
 				if (mSwipeRefreshLayout == null) {
 					return;
 				}
@@ -268,6 +271,10 @@ public class GradingTypeFragment extends BaseFragment {
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				// A later page that did not load is asked for again on the next load-more.
+				if (!mLoaded && page1 > 1 && mPage == page1) {
+					mPage--;
+				}
 				// Stops the spinner started for page 1 and by pull-to-refresh.
 				if (mSwipeRefreshLayout != null) {
 					mSwipeRefreshLayout.setRefreshing(false);

@@ -341,11 +341,19 @@ public class MsgFragment extends BaseFragment {
 
     private void httpRequestForComment(){
         // The page number is sent as a string.
+        final int requestPage = mPage;
         MyHttpRequest.getInstance().userWorkCommentListRequest(getContext(), String.valueOf(mPage), new QGHttpHandler<WorkComment>(this.getContext()) {
+            private boolean mLoaded;
+
             @Override
             public void onGetDataSuccess(WorkComment data) {
+                // A reply for a page asked before a refresh is dropped.
+                if (requestPage != mPage) {
+                    return;
+                }
+                mLoaded = true;
                 // Page 1 is a refresh, so it replaces the list. Later pages append to it.
-                if (mPage == 1) {
+                if (requestPage == 1) {
                     mList.clear();
                 }
                 if (data == null) {
@@ -366,6 +374,10 @@ public class MsgFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                // A later page that did not load is asked for again on the next load-more.
+                if (!mLoaded && requestPage > 1 && mPage == requestPage) {
+                    mPage--;
+                }
                 if (mTvNoData == null || mRecyclerView == null) {
                     return;
                 }

@@ -317,14 +317,21 @@ public class MsgOrgenizationFragment extends BaseFragment {
     }
 
     private void httpRequestForComment() {
+        final int requestPage = mPage;
         MyHttpRequest.getInstance().userWorkOrganizationCommentListRequest(getContext(),
                 String.valueOf(mPage), new QGHttpHandler<List<NewWorkComment>>(getContext()) {
+                    private boolean mLoaded;
 
                     @Override
                     public void onGetDataSuccess(List<NewWorkComment> result) {
                         MyLog.i(TAG, "data=" + result.toString());
+                        // A reply for a page asked before a refresh is dropped.
+                        if (requestPage != mPage) {
+                            return;
+                        }
+                        mLoaded = true;
                         // Page 1 replaces the list, and later pages append to it.
-                        if (mPage == 1) {
+                        if (requestPage == 1) {
                             mList.clear();
                         }
                         mList.addAll(result);
@@ -356,6 +363,10 @@ public class MsgOrgenizationFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        // A later page that did not load is asked for again on the next load-more.
+                        if (!mLoaded && requestPage > 1 && mPage == requestPage) {
+                            mPage--;
+                        }
                         // The response can arrive after onDestroyView has unbound the views and
                         // set this field to null.
                         if (mSwipeRefreshLayout != null) {
