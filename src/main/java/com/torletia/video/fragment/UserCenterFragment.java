@@ -537,11 +537,9 @@ public class UserCenterFragment extends BaseViewPagerFragment implements
 						// still finds the "userdata" entry and does not start another fetch.
 						// Clearing first would loop: fetch, refresh, fetch again.
 						refreshView();
-						// 清空线程列表
-						threadMap.clear();
-					} else {
-						threadMap.clear();
 					}
+					// 清空线程列表
+					threadMap.clear();
 					break;
 				}
 			}

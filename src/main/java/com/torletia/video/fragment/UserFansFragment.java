@@ -136,10 +136,8 @@ public class UserFansFragment extends BaseFragment{
 						// recorded and starts nothing. Clearing first would start another fetch
 						// after every success.
 						refreshView();
-						threadMap.clear();
-					} else {
-						threadMap.clear();
 					}
+					threadMap.clear();
 					break;
 				}
 			}

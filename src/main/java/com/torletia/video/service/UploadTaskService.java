@@ -232,13 +232,11 @@ public class UploadTaskService extends Service {
                 // finished and the result is empty.
                 if (handlerJSONArray.length() > 0) {
                     Log.d(LOG_TAG + "cleanFinishedUploaded", "handlerJSONArray length > 0");
-                    uploadJSONArray = handlerJSONArray;
-                    appContext.getUserDataSharedPreference().putString("upload_list_data", uploadJSONArray.toString());
                 } else {
                     Log.d(LOG_TAG + "cleanFinishedUploaded", "handlerJSONArray length <= 0");
-                    uploadJSONArray = handlerJSONArray;
-                    appContext.getUserDataSharedPreference().putString("upload_list_data", uploadJSONArray.toString());
                 }
+                uploadJSONArray = handlerJSONArray;
+                appContext.getUserDataSharedPreference().putString("upload_list_data", uploadJSONArray.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -616,8 +614,7 @@ public class UploadTaskService extends Service {
     private void onCancel(int realPosition, JSONObject uploadJSONObject) {
         // The periodic cache save stops when no task other than this one is in the map. This one
         // may already have been removed by stop(), or is removed just below.
-        if (uploadTaskList.isEmpty()
-                || (uploadTaskList.size() == 1 && uploadTaskList.containsKey(realPosition))) {
+        if (isOnlyTask(realPosition)) {
             Log.i(LOG_TAG + "onCancel", "task list size is 1");
             updateDataHandler.removeCallbacks(updateDataRunnable);
         }
@@ -635,8 +632,7 @@ public class UploadTaskService extends Service {
 
     private void onSuccess(int realPosition, JSONObject uploadJSONObject) {
         // Same rule as onCancel: the last remaining task ends the periodic save.
-        if (uploadTaskList.isEmpty()
-                || (uploadTaskList.size() == 1 && uploadTaskList.containsKey(realPosition))) {
+        if (isOnlyTask(realPosition)) {
             Log.i(LOG_TAG + "onSuccess", "task list size is 1");
             updateDataHandler.removeCallbacks(updateDataRunnable);
         }
@@ -704,8 +700,15 @@ public class UploadTaskService extends Service {
         return uploadTaskList.size() > 1;
     }
 
+    /** No task other than the one at realPosition is in uploadTaskList. */
+    private boolean isOnlyTask(int realPosition) {
+        return uploadTaskList.isEmpty()
+                || (uploadTaskList.size() == 1 && uploadTaskList.containsKey(realPosition));
+    }
+
     private boolean checkUploadTaskCount() {
-        // This allows at most UPLOAD_TASK_COUNT (2) tasks in uploadTaskList and pending token requests together.
+        // This allows at most UPLOAD_TASK_COUNT (2) tasks in uploadTaskList and pending token
+        // requests together.
         return uploadTaskList.size() + pendingTokenCount < UPLOAD_TASK_COUNT;
     }
 

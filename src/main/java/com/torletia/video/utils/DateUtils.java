@@ -370,11 +370,11 @@ public class DateUtils {
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
         Date date = dateFormat.parse(dateTime);
 
-        // The lower bound is inclusive, so exactly 00:00:00.000 today is counted as today. A
-        // dateTime that does not parse with format throws ParseException.
-        return date.before(todayEnd()) && !date.before(todayBegin());
+        // A dateTime that does not parse with format throws ParseException.
+        return isToday(date);
     }
 
+    /** The lower bound is inclusive, so exactly 00:00:00.000 today is counted as today. */
     public static boolean isToday(Date date) throws ParseException {
         return date.before(todayEnd()) && !date.before(todayBegin());
     }
