@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): competitions (J8-J10): lists, details, favourites, works, rankings, results.
+ * Part of the backend stand-in (see BackendServer): competitions: lists, details, favourites, works, rankings, results.
  * A competition is a seed entry of "competitions", merged with its entry of "competition_more" (the fields an organiser set
  * besides the list's: category, wtype, rule, detailimg, judges, awards, finalcpid, prices). Works of a competition carry its
  * cpid, cgid and crid (the registration), a score given by the judges, an award id (awid) and a serial number (snum); a vote

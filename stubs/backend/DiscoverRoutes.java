@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): discover, search and rankings (J21-J23).
+ * Part of the backend stand-in (see BackendServer): discover, search and rankings.
  * The discover lists themselves (recommend feed, work circle, banners, rankings) are in
  * StartRoutes; they shape their works with workItem here.
  */

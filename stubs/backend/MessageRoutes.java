@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): messages and the mine tab (J28-J33): chats, assistant, judge scoring, my competitions, collections, certification.
+ * Part of the backend stand-in (see BackendServer): messages and the mine tab: chats, assistant, judge scoring, my competitions, collections, certification.
  * Private messages, the system notices of the seed (sent by the notice user u_uXMJv93 to every
  * user) and the judge invitations of the seed (to every judge, account roles 2 and 4) make the
  * conversations; judges score the works of the competitions they are invited to.
@@ -130,7 +130,7 @@ final class MessageRoutes {
         });
     }
 
-    // ---- J28 messages ----
+    // ---- messages ----
 
     /** The session user, who gets the seed's notices and the assistant's welcome on first contact. */
     private JsonObject deliver(Map<String, String> params) throws BackendServer.Failure {
@@ -374,7 +374,7 @@ final class MessageRoutes {
         item.addProperty("mtype", mtype);
     }
 
-    // ---- J29 assistant ----
+    // ---- assistant ----
 
     private Object helperSend(Map<String, String> params) throws BackendServer.Failure {
         String uid = str(deliver(params), "uid");
@@ -406,7 +406,7 @@ final class MessageRoutes {
         return null;
     }
 
-    // ---- J30 judge scoring ----
+    // ---- judge scoring ----
 
     private static boolean judge(JsonObject user) {
         return "2".equals(str(user, "role")) || "4".equals(str(user, "role"));
@@ -540,7 +540,7 @@ final class MessageRoutes {
         return "";
     }
 
-    // ---- J31 my competitions ----
+    // ---- my competitions ----
 
     /**
      * The competitions the user entered, or (a teacher) that students who named the user's phone
@@ -576,7 +576,7 @@ final class MessageRoutes {
         return page(new ArrayList<>(list.values()), params);
     }
 
-    // ---- J32 collections ----
+    // ---- collections ----
 
     /** Removes the user's favourites of the ids, a comma list as CollectionFragment sends ("c,a,"). */
     private Object unfavour(Map<String, String> params, List<JsonObject> favourites, String field) throws BackendServer.Failure {

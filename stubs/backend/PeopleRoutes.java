@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): people (J24-J27): personal pages, profile editing, follows, fans, relations.
+ * Part of the backend stand-in (see BackendServer): people: personal pages, profile editing, follows, fans, relations.
  * A work's "worktype" tells the personal page's grids apart: "2" a show video, "3" a photo, else a work;
  * "pageOrder" puts works moved to the front of the page first.
  */

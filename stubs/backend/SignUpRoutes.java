@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): sign-ups (J11-J13): groups, registrations, their form, work, payment and submit state.
+ * Part of the backend stand-in (see BackendServer): sign-ups: groups, registrations, their form, work, payment and submit state.
  *
  * A registration in backend.signUps: crid, uid (the entrant), cpid, cgid, type ("1" personal, "2"
  * team), applicant (who entered it), form_saved ("1" once its form is saved), form (the form's

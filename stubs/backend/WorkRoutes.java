@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): works (J14-J16): uploads of paintings and videos, drafts and publishing.
+ * Part of the backend stand-in (see BackendServer): works: uploads of paintings and videos, drafts and publishing.
  * A work is made when its title and file name are submitted (for a competition registration, a
  * personal post); its painting URL is the stored file of that key, and its video URL is set when the
  * Qiniu stand-in has put the file (until then "", which the checklist shows as uploading). A video

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): viewing works (J17-J20): details, views, comments, likes, favourites, votes.
+ * Part of the backend stand-in (see BackendServer): viewing works: details, views, comments, likes, favourites, votes.
  */
 package backend;
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3-J7: accounts against the backend stand-in. */
+/** Accounts against the backend stand-in: register, log in, WeChat log-in, reset password, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends JobsTestBase {
 
@@ -58,7 +58,7 @@ public class AccountJobsTest extends JobsTestBase {
         UMShareAPI.profile = null;
     }
 
-    /** J4: the mine tab's gate opens LoginActivity; phone and password log in and close it. */
+    /** The mine tab's gate opens LoginActivity; phone and password log in and close it. */
     @Test
     public void logInFromTheMineTabStoresTheSession() throws Exception {
         JsonObject user = server.addUser("13800000001", "secret1", "3");
@@ -78,7 +78,7 @@ public class AccountJobsTest extends JobsTestBase {
     }
 
     /**
-     * J3: a student (the second code request asks for the picture captcha), a teacher (with a head
+     * Register: a student (the second code request asks for the picture captcha), a teacher (with a head
      * image) and an organisation register from LoginActivity, are logged in and complete their
      * profile.
      */
@@ -113,7 +113,7 @@ public class AccountJobsTest extends JobsTestBase {
     }
 
     /**
-     * J5: the first WeChat log-in binds a new phone as a student and opens the mine tab; the next
+     * The first WeChat log-in binds a new phone as a student and opens the mine tab; the next
      * one logs in at once.
      */
     @Test
@@ -148,7 +148,7 @@ public class AccountJobsTest extends JobsTestBase {
         assertEquals(user.get("loginkey").getAsString(), SharedPreferUtil.getInstance().getAccountLoginKey());
     }
 
-    /** J6: forgot password from LoginActivity; the new password logs in, the old one no longer. */
+    /** Forgot password from LoginActivity; the new password logs in, the old one no longer. */
     @Test
     public void resetPasswordWithAnSmsCode() throws Exception {
         server.addUser("13800000031", "oldpass1", "1");
@@ -171,7 +171,7 @@ public class AccountJobsTest extends JobsTestBase {
     }
 
     /**
-     * J7: from the mine tab's gear: clear the cache, read the privacy policy, bind and unbind
+     * From the mine tab's gear: clear the cache, read the privacy policy, bind and unbind
      * WeChat, and log out.
      */
     @Test

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J8 browse competitions, J9 competition details, J10 works, rankings and results, against the backend stand-in. */
+/** Browse competitions, competition details, works, rankings and results, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionJobsTest extends JobsTestBase {
 

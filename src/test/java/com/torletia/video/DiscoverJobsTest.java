@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J21 discover, J22 search, J23 rankings, against the backend stand-in and its seed. */
+/** Discover, search and rankings, against the backend stand-in and its seed. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverJobsTest extends JobsTestBase {
 

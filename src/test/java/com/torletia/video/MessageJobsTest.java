@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28-J33: messages, assistant, judge scoring, my competitions, collections, certification. */
+/** Messages, assistant, judge scoring, my competitions, collections, certification. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest extends JobsTestBase {
 
@@ -207,7 +207,7 @@ public class MessageJobsTest extends JobsTestBase {
     @Test
     public void myCompetitionsOngoingAndFinished() throws Exception {
         String uid = server.addUser("13800000051", "secret1", "1").get("uid").getAsString();
-        // the student's registrations, as the sign-up of J11 stores them
+        // the student's registrations, as the individual sign-up stores them
         server.signUps.add(object("crid", "8601", "uid", uid, "cpid", "101", "cgid", "1012"));
         server.signUps.add(object("crid", "8602", "uid", uid, "cpid", "103", "cgid", "1031"));
         AppDriver.logIn("13800000051", "secret1");
@@ -225,7 +225,7 @@ public class MessageJobsTest extends JobsTestBase {
     public void collectionsListAndDeleteInEditMode() throws Exception {
         String uid = server.addUser("13800000061", "secret1", "1").get("uid").getAsString();
         AppDriver.logIn("13800000061", "secret1");
-        // the calls of the favourite stars of J9 and J19, one after the other
+        // the calls of the favourite stars of the competition and the work details, one after the other
         for (String cpid : List.of("101", "102")) {
             MyHttpRequest.getInstance().competitionFavoriteAddRequest(RuntimeEnvironment.getApplication(), cpid, ignored());
             AppDriver.settle(500);
@@ -377,7 +377,7 @@ public class MessageJobsTest extends JobsTestBase {
         return titles;
     }
 
-    /** A new user with the nick comments on work 5550 through the comment call of J18. */
+    /** A new user with the nick comments on work 5550 through the work details' comment call. */
     private void comment(String phone, String nick, String text) throws Exception {
         server.addUser(phone, "secret1", "1").addProperty("userName", nick);
         AppDriver.logIn(phone, "secret1");

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The screens of the older version (jobs.md 3.4), which nothing in the program's start reaches:
+ * The screens of the older version, which nothing in the program's start reaches:
  * each opens when the host starts it with the extras its callers pass.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24-J27 and J34: personal pages, profile, follows, fans, relations and recommending the app. */
+/** Personal pages, profile, follows, fans, relations and recommending the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleJobsTest extends JobsTestBase {
 

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 individual sign-up, J12 paying the fee, J13 team sign-up, against the backend stand-in. */
+/** Individual sign-up, paying the fee and team sign-up, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpJobsTest extends JobsTestBase {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1 start and guide, J2 enrolment notice, against the backend stand-in. */
+/** Start and guide, and the enrolment notice, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest extends JobsTestBase {
 

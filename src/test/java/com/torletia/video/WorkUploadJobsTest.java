@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 upload a painting, J15 choose or record a video and upload it, J16 drafts, against the backend stand-in. */
+/** Upload a painting, choose or record a video and upload it, drafts, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkUploadJobsTest extends JobsTestBase {
 

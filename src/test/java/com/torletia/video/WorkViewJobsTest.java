@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 view a work, J18 comment, J19 like, collect and share, J20 vote, against the backend stand-in. */
+/** View a work, comment, like, collect and share, vote, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkViewJobsTest extends JobsTestBase {
 
