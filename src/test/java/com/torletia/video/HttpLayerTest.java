@@ -112,7 +112,7 @@ public class HttpLayerTest {
 
     @Test
     public void loginElsewhereLogsOutAndOpensLogin() {
-        UserPresenter.getLoginInfo(activity, "13800000000", "secret", "1", false, "7", "key7", "小明", "alias7");
+        UserPresenter.saveLoginInfo(activity, "13800000000", "secret", "1", false, "7", "key7", "小明", "alias7");
         assertTrue(SharedPreferUtil.getInstance().isLogined());
         banners().onResponse("{\"code\":\"-2\",\"msg\":\"\"}");
         assertFalse(SharedPreferUtil.getInstance().isLogined());

@@ -100,7 +100,7 @@ public class StartJobsTest extends JobsTestBase {
         signUp.addProperty("uid", "7");
         signUp.addProperty("cpid", "101");
         server.signUps.add(signUp);
-        UserPresenter.getLoginInfo(RuntimeEnvironment.getApplication(), "13800000000", "secret", "1", false, "7", "key7", "小明", "alias7");
+        UserPresenter.saveLoginInfo(RuntimeEnvironment.getApplication(), "13800000000", "secret", "1", false, "7", "key7", "小明", "alias7");
 
         Activity home = AppDriver.start(AppDriver.intent(MainActivity.class));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -416,7 +416,7 @@ String phone="",veri="";
             MyLog.i(TAG, "dialogUpload!= null");
             // A live dialog is reused and just gets the new picture URL, so repeated 101010
             // replies never stack dialogs.
-            dialogUpload.setshowPicURL(picUrl);
+            dialogUpload.showPicURLAndError(picUrl);
         }
         // Showing a dialog on an activity that is finishing can fail to attach its window, so the
         // show is skipped then.
@@ -543,7 +543,7 @@ String phone="",veri="";
                         MyLog.i(TAG, "跳到首页");
                         // Login info is stored before MainActivity starts, so the next screen
                         // opens with it in place.
-                        UserPresenter.getLoginInfo(context, phone, "", data.getRole(), false,data.getUid(),  data.getLoginkey(), data.getJim_nickn(), data.getJim_alias());
+                        UserPresenter.saveLoginInfo(context, phone, "", data.getRole(), false,data.getUid(),  data.getLoginkey(), data.getJim_nickn(), data.getJim_alias());
                         Tools.showToast(context, "绑定成功");
                         Intent intent = new Intent(mContext, MainActivity.class);//跳转到首页
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -111,7 +111,7 @@ public class ChatActivity extends BaseActivity {
         int position = holder.getLayoutPosition();
         String time = String.valueOf(data.getCreateTime());
         TextView tvTime = holder.getView(R.id.item_chatting_tv_time);
-        if (position == 0 || !DateUtils.Minute5In(time, String.valueOf(mList.get(position - 1).getCreateTime()))) {
+        if (position == 0 || !DateUtils.isWithinFiveMinutes(time, String.valueOf(mList.get(position - 1).getCreateTime()))) {
             tvTime.setVisibility(View.VISIBLE);
             tvTime.setText(DateUtils.getChatDate(time));
         } else {

@@ -162,11 +162,11 @@ public class ChattingActivity extends BaseActivity {
                 //发送时间
                 TextView tvTime = (TextView) holder.getView(R.id.item_chatting_tv_time);
                 try {
-                    // The time header shows on the first row, or when Minute5In says this message
+                    // The time header shows on the first row, or when isWithinFiveMinutes says this message
                     // and the one above it are not within its window. Otherwise it is hidden, so
                     // runs of close messages share one header.
                     if (holder.getLayoutPosition() == 0 ||
-                            !DateUtils.Minute5In(DateUtils.dateToStamp(data.getSendTime()), DateUtils.dateToStamp(mList.get(holder.getLayoutPosition() - 1).getSendTime()))) {
+                            !DateUtils.isWithinFiveMinutes(DateUtils.dateToStamp(data.getSendTime()), DateUtils.dateToStamp(mList.get(holder.getLayoutPosition() - 1).getSendTime()))) {
                         tvTime.setVisibility(View.VISIBLE);
                         tvTime.setText(DateUtils.getChatDate(DateUtils.dateToStamp(data.getSendTime())));
                     } else {
@@ -523,7 +523,7 @@ public class ChattingActivity extends BaseActivity {
                     File file = new File(path);
                     // The upload token is fetched first, then the file goes to Qiniu under its own
                     // file name, and finally a message referencing that name is sent.
-                    MyHttpRequest.getInstance().qiNiuTypeDynamicsRequest(ChattingActivity.this, file.getName(), "1", "5",
+                    MyHttpRequest.getInstance().qiNiuUpTokenRequest(ChattingActivity.this, file.getName(), "1", "5",
                             new QGHttpHandler<QiNiu>(ChattingActivity.this) {
                                 @Override
                                 public void onGetDataSuccess(QiNiu data) {

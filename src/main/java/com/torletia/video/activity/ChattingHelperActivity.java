@@ -122,9 +122,9 @@ public class ChattingHelperActivity extends BaseActivity {
                     ViewGroup.LayoutParams lp = holder.getView(R.id.item_chatting_tv_content).getLayoutParams();
                     lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     TextView tvTime = holder.getView(R.id.item_chatting_tv_time);
-                    // A time header is shown on the first row, or when DateUtils.Minute5In is
+                    // A time header is shown on the first row, or when DateUtils.isWithinFiveMinutes is
                     // false for this message's stime and the previous row's stime.
-                    if (holder.getLayoutPosition()==0 || !DateUtils.Minute5In(data.getStime(), mList.get(holder.getLayoutPosition() - 1).getStime())) {
+                    if (holder.getLayoutPosition()==0 || !DateUtils.isWithinFiveMinutes(data.getStime(), mList.get(holder.getLayoutPosition() - 1).getStime())) {
                         tvTime.setVisibility(View.VISIBLE);
                         tvTime.setText(DateUtils.getChatDate(data.getStime()));
                     } else {
@@ -250,7 +250,7 @@ public class ChattingHelperActivity extends BaseActivity {
                         File file = new File(path);
                         // Upload is two-step: a Qiniu token is requested for the file name, then
                         // the file is put under that same name as its key.
-                        MyHttpRequest.getInstance().qiNiuTypeDynamicsRequest(ChattingHelperActivity.this, file.getName(), "1", "5", new QGHttpHandler<QiNiu>(ChattingHelperActivity.this) {
+                        MyHttpRequest.getInstance().qiNiuUpTokenRequest(ChattingHelperActivity.this, file.getName(), "1", "5", new QGHttpHandler<QiNiu>(ChattingHelperActivity.this) {
                             @Override
                             public void onGetDataSuccess(QiNiu data) {
                                 UploadManager uploadManager = new UploadManager();

@@ -520,7 +520,7 @@ public class CommentWorkActivity extends BaseActivity {
                     // First a token is requested, then the file is uploaded with its name as the
                     // key. The score is submitted only when the upload response is non-null and
                     // reports OK.
-                    MyHttpRequest.getInstance().qiNiuTypeDynamicsRequest(
+                    MyHttpRequest.getInstance().qiNiuUpTokenRequest(
                             this,
                             mFile.getName(),
                             "1",

@@ -213,8 +213,8 @@ public class CompetitionRankActivity extends BaseActivity implements OnClickList
             @Override
             public void run() {
                 CompetitionListHttpLogic competitionListHttpLogic = new CompetitionListHttpLogic();
-                String uid = appContext.getUser_2().getUid();
-                String loginkey = appContext.getUser_2().getLoginkey();
+                String uid = appContext.getLoginUser().getUid();
+                String loginkey = appContext.getLoginUser().getLoginkey();
                 // cgid is only set by a group click, so the first load passes null for it.
                 Map<String, String> responseMap = competitionListHttpLogic.getCompetitionRankInfo(uid, loginkey, cpid, cgid);
                 

@@ -240,8 +240,8 @@ public class CompetitionVideoInfoSubmitActivity extends BaseActivity implements 
                 File videoFile = new File(videoPath);
                 if (videoFile.exists()) {
                     CompetitionListHttpLogic competitionListHttpLogic = new CompetitionListHttpLogic();
-                    String uid = appContext.getUser_2().getUid();
-                    String loginkey = appContext.getUser_2().getLoginkey();
+                    String uid = appContext.getLoginUser().getUid();
+                    String loginkey = appContext.getLoginUser().getLoginkey();
                     Map<String, String> responseMap = competitionListHttpLogic.submitVideoInfo(uid, loginkey, worksNameEdittext.getText().toString(),
                             videoFile.getName(), guideTeacherNameEditText.getText().toString(),
                             guideTeacherPhoneEditText.getText().toString().trim(), crid);
@@ -268,8 +268,8 @@ public class CompetitionVideoInfoSubmitActivity extends BaseActivity implements 
             @Override
             public void run() {
                 VideoWorkCategoryLogic videoWorkCategoryLogic = new VideoWorkCategoryLogic();
-                String uid = appContext.getUser_2().getUid();
-                String loginkey = appContext.getUser_2().getLoginkey();
+                String uid = appContext.getLoginUser().getUid();
+                String loginkey = appContext.getLoginUser().getLoginkey();
                 Map<String, String> stringStringMap = videoWorkCategoryLogic.getWorkCategoryInfo(uid, loginkey);
                 Message message = new Message();
                 message.what = VIDEO_CATEGORY_INFO;

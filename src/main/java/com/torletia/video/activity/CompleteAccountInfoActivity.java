@@ -403,7 +403,7 @@ public class CompleteAccountInfoActivity extends BaseActivity {
 						// The compressed copy replaces mHeadFile, so the upload sends that file
 						// and uses its name as the key.
 						mHeadFile=file;
-						MyHttpRequest.getInstance().qiNiuTypeDynamicsRequest(mContext, file.getName(), "0", "2", new QGHttpHandler<QiNiu>(mContext) {
+						MyHttpRequest.getInstance().qiNiuUpTokenRequest(mContext, file.getName(), "0", "2", new QGHttpHandler<QiNiu>(mContext) {
 							@Override
 							public void onGetDataSuccess(QiNiu data) {
 								mToken = data.getToken();

@@ -87,7 +87,7 @@ public class ConfigActivity extends BaseActivity {
 		initThread();
 		// Only role "1" fetches the comment switch. Only that role sees the switch row and the
 		// "clear video" item.
-		if(appContext.getUser_2().getRoleType().equals("1")){
+		if(appContext.getLoginUser().getRoleType().equals("1")){
 			new Thread(getSwitchInfoRunnable).start();
 		}
 	}
@@ -121,7 +121,7 @@ public class ConfigActivity extends BaseActivity {
 		middleTopListView = (ListView) findViewById(R.id.config_item_middle_top_ListView);
 		middleBottomListView = (ListView) findViewById(R.id.config_item_middle_bottom_ListView);
 		// comments state
-		if(appContext.getUser_2().getRoleType().equals("1")){
+		if(appContext.getLoginUser().getRoleType().equals("1")){
 			// The listener is attached before the saved state is restored. Any later setChecked
 			// that changes the value, including the one applied from a GET reply, fires it and
 			// sends a set request.
@@ -160,7 +160,7 @@ public class ConfigActivity extends BaseActivity {
 		itemMap.put("item_title", context.getResources().getString(R.string.config_item_title_clear_cache));
 		topList.add(itemMap);
 		
-		if(appContext.getUser_2().getRoleType().equals("1")){
+		if(appContext.getLoginUser().getRoleType().equals("1")){
 			Map<String, String> itemMap1 = new HashMap<String, String>();
 			itemMap1.put("item_id", "clear_video");
 			itemMap1.put("item_title", context.getResources().getString(R.string.config_item_title_clear_video));
@@ -272,8 +272,8 @@ public class ConfigActivity extends BaseActivity {
 				String url = null;
 				Map<String, String> itemMap = middleBottomList.get(position);
 				if(itemMap.get("item_id").equals("feedback")) {
-					String uid = appContext.getUser_2().getUid();
-					String loginkey = appContext.getUser_2().getLoginkey();
+					String uid = appContext.getLoginUser().getUid();
+					String loginkey = appContext.getLoginUser().getLoginkey();
 					// uid and loginkey are appended as raw query parameters.
 					url = AppConfig.webViewHost + "feedback/feedback.html?uid=" + uid + "&loginkey=" + loginkey;
 					Intent intent = new Intent(mContext, H5WebActivity.class);
@@ -390,8 +390,8 @@ public class ConfigActivity extends BaseActivity {
 			@Override
 			public void run() {
 				
-				String uid = appContext.getUser_2().getUid();
-				String loginkey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginkey = appContext.getLoginUser().getLoginkey();
 				UserConfigSwitchLogic configSwitchLogic = new UserConfigSwitchLogic();
 				synchronized (this) {
 					String sentState = state;
@@ -410,8 +410,8 @@ public class ConfigActivity extends BaseActivity {
 			@Override
 			public void run() {
 				
-				String uid = appContext.getUser_2().getUid();
-				String loginkey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginkey = appContext.getLoginUser().getLoginkey();
 				UserConfigSwitchLogic configSwitchLogic = new UserConfigSwitchLogic();
 				Map<String, String> data = configSwitchLogic.getUserSwitchInfo(uid, loginkey);
 				Message msg = new Message();

@@ -465,12 +465,12 @@ public class DraftActivity extends BaseActivity {
      *
      * @param context
      * @param title
-     * @param isHideGame   是否隐藏关闭按钮
+     * @param isHideClose   是否隐藏关闭按钮
      * @param isHideDrafts 是否隐藏草稿箱入口
      * @param isHideLoacal 是否隐藏本地视频入口
      */
     public void showShootPop(Context context, String title,
-                             boolean isHideGame, boolean isHideDrafts, boolean isHideLoacal) {
+                             boolean isHideClose, boolean isHideDrafts, boolean isHideLoacal) {
         View shootView = LayoutInflater.from(context).inflate(R.layout.dialog_for_shoot, new
                 LinearLayout(context), false);
 
@@ -506,7 +506,7 @@ public class DraftActivity extends BaseActivity {
             }
         };
 
-        if (isHideGame) {
+        if (isHideClose) {
             shootView.findViewById(R.id.layout_shoot_img_close).setVisibility(View.GONE);
         }
         if (isHideDrafts) {

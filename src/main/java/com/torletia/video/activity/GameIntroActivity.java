@@ -195,7 +195,7 @@ public class GameIntroActivity extends BaseActivity {
                 new QGHttpHandler<Object>(mContext) {
                     @Override
                     public void onGetDataSuccess(Object data) {
-                        DivToast.getPopWindow(context, 8, mActivityIntroduceIvCollect);
+                        DivToast.showPopWindow(context, 8, mActivityIntroduceIvCollect);
                         mGameDetail.setIsfa("0");
                         setFavoriteState();
                     }
@@ -205,7 +205,7 @@ public class GameIntroActivity extends BaseActivity {
                 new QGHttpHandler<Object>(mContext) {
                     @Override
                     public void onGetDataSuccess(Object data) {
-                        DivToast.getPopWindow(context, 7, mActivityIntroduceIvCollect);
+                        DivToast.showPopWindow(context, 7, mActivityIntroduceIvCollect);
                         mGameDetail.setIsfa("1");
                         setFavoriteState();
                     }

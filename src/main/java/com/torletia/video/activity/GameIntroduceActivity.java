@@ -118,7 +118,7 @@ public class GameIntroduceActivity extends LoadingBaseActivity {
         super.onResume();
         // Reloads only when the loading pager reports result 5. The handler has no onFailure
         // override here, so a failed reload leaves the page as it is.
-        if (contentView.getResult() == 5){
+        if (contentView.getState() == 5){
             MyHttpRequest.getInstance().competitionDetailRequest(this, intent.getStringExtra("GAME_CPID"),
                     new QGHttpHandler<GameDetail>(GameIntroduceActivity.this) {
                         @Override

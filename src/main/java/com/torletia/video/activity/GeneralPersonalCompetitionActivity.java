@@ -127,13 +127,13 @@ public class GeneralPersonalCompetitionActivity extends BaseActivity {
 			@Override
 			public void run() {
 				GeneralPersonalInfoLogic logic = new GeneralPersonalInfoLogic();
-				String uid = appContext.getUser_2().getUid();
-				String loginkey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginkey = appContext.getLoginUser().getLoginkey();
 				Intent intent = getIntent();
 				// The launching intent must carry extras holding "fuid".
 				String fuid = intent.getExtras().getString("fuid");
 				Map<String, String> responseMap = logic
-						.getGeneralPersonalConpetitionInfo(uid, loginkey, fuid);
+						.getGeneralPersonalCompetitionInfo(uid, loginkey, fuid);
 				Message msg = new Message();
 				msg.what = GET_GENERAL_COMPETITION_INFO;
 				msg.obj = responseMap;

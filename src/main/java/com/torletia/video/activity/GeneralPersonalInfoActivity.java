@@ -186,8 +186,8 @@ public class GeneralPersonalInfoActivity extends BaseActivity implements View.On
 			@Override
 			public void run() {
 				GeneralPersonalInfoLogic generalPersonalInfoLogic = new GeneralPersonalInfoLogic();
-				String uid = appContext.getUser_2().getUid();
-				String key = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String key = appContext.getLoginUser().getLoginkey();
 				Map<String, String> responseMap = generalPersonalInfoLogic
 						.getGeneralPersonalInfo(uid, key, fuid);
 				Message msg = new Message();
@@ -210,8 +210,8 @@ public class GeneralPersonalInfoActivity extends BaseActivity implements View.On
 					});
 				} else {
 					GeneralConcernHttpLogic generalConcernHttpLogic = new GeneralConcernHttpLogic();
-					String uid = appContext.getUser_2().getUid();
-					String key = appContext.getUser_2().getLoginkey();
+					String uid = appContext.getLoginUser().getUid();
+					String key = appContext.getLoginUser().getLoginkey();
 					Map<String, String> responseMap = null;
 					// "0" means not followed, so the request adds the follow; "1" cancels it. Any
 					// other value sends a message whose map is null.
@@ -552,7 +552,7 @@ public class GeneralPersonalInfoActivity extends BaseActivity implements View.On
 			break;
 		case R.id.general_personal_info_fsx:
 			// Messaging oneself is refused before the chat screen is opened.
-			if (fuid.equals(appContext.getUser_2().getUid())) {
+			if (fuid.equals(appContext.getLoginUser().getUid())) {
 				Toast.makeText(context, "\u4eb2\uff0c\u548c\u81ea\u5df1\u804a\u5929\u53ef\u6ca1\u610f\u601d\u54e6", 0).show();
 				return;
 			}

@@ -214,8 +214,8 @@ public class GuidanceTeacherInfoActivity extends BaseActivity implements View.On
 			public void run() {
 				// 执行网络事务。
 				GuidanceTeacherInfoLogic guidanceTeacherInfoLogic = new GuidanceTeacherInfoLogic();
-				String uid = appContext.getUser_2().getUid();
-				String loginkey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginkey = appContext.getLoginUser().getLoginkey();
 				Map<String, String> responseMap = guidanceTeacherInfoLogic.getGuidanceTeacherInfo(uid, loginkey, fuid);
 				// 向Handler发送消息。
 				Message msg = new Message();
@@ -241,8 +241,8 @@ public class GuidanceTeacherInfoActivity extends BaseActivity implements View.On
 
 					// 执行网络事务。
 					GeneralConcernHttpLogic generalConcernHttpLogic = new GeneralConcernHttpLogic();
-					String uid = appContext.getUser_2().getUid();
-					String loginkey = appContext.getUser_2().getLoginkey();
+					String uid = appContext.getLoginUser().getUid();
+					String loginkey = appContext.getLoginUser().getLoginkey();
 					Map<String, String> responseMap = null;
 					// The request follows the current state: "0" asks to follow and "1" asks to
 					// cancel. The handler flips the state once the reply is back.
@@ -583,7 +583,7 @@ public class GuidanceTeacherInfoActivity extends BaseActivity implements View.On
 		// 发私信
 		case R.id.guidance_teacher_fsx:
 			// The logged-in user cannot message themselves. fuid must be set before this click.
-			if (fuid.equals(appContext.getUser_2().getUid())) {
+			if (fuid.equals(appContext.getLoginUser().getUid())) {
 				Toast.makeText(mContext, "亲，和自己聊天可没意思哦", Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intentSendDirectMessage = new Intent(GuidanceTeacherInfoActivity.this, UserPrivateChatActivity.class);

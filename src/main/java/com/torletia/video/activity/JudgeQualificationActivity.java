@@ -252,8 +252,8 @@ public class JudgeQualificationActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				GuidanceTeacherInfoLogic guidanceTeacherInfoLogic = new GuidanceTeacherInfoLogic();
-				String uid = appContext.getUser_2().getUid();
-				String loginkey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginkey = appContext.getLoginUser().getLoginkey();
 				Map<String, String> responseMap = guidanceTeacherInfoLogic.getJudgeQualificationInfo(uid, loginkey, fuid);
 				Message msg = new Message();
 				msg.what = GET_JUDGE_QUALIFICATION_INFO;
@@ -739,7 +739,7 @@ public class JudgeQualificationActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.title_bar_right_TextView:
-			String url = "http://www.videocontest.example:8014/judge_introduction/judge_introduction.html?uid="+appContext.getUser_2().getUid()+"&loginkey="+appContext.getUser_2().getLoginkey()+"&fuid="+fuid;
+			String url = "http://www.videocontest.example:8014/judge_introduction/judge_introduction.html?uid="+appContext.getLoginUser().getUid()+"&loginkey="+appContext.getLoginUser().getLoginkey()+"&fuid="+fuid;
 			Intent intent = new Intent(mContext, H5WebActivity.class);
 			intent.putExtra("url", url);
 			startActivity(intent);

@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        setTranslucent_2(true);
+        setStatusBarTranslucent(true);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void doOtherEvents() throws NumberFormatException {
-        manager.getInitCount();
+        manager.selectInitialTab();
 
         // Server status and version check run once per creation. The enrolment notice is checked
         // on every resume instead.

@@ -382,7 +382,7 @@ public class MyPersonCenterActivity extends BaseActivity implements View.OnClick
      * Camera and storage are required before the photo picker opens. The two flags are passed on
      * to ActivityTool.showSelectPhotoPop unchanged.
      */
-    public void personPicturePermission(final Context context, final String title, final boolean isHideGame, final boolean isHideLoacal) {
+    public void personPicturePermission(final Context context, final String title, final boolean isHideClose, final boolean isHideLoacal) {
         //判断权限
         String[] permissions = new String[]{Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -391,7 +391,7 @@ public class MyPersonCenterActivity extends BaseActivity implements View.OnClick
             public void hasPermission() {
                 MyLog.i(TAG, "hasPermission");
 
-                ActivityTool.showSelectPhotoPop(context, title, isHideGame, isHideLoacal);
+                ActivityTool.showSelectPhotoPop(context, title, isHideClose, isHideLoacal);
             }
 
             @Override
@@ -679,9 +679,9 @@ public class MyPersonCenterActivity extends BaseActivity implements View.OnClick
                     }
                     // Totals are handed to the adapters before notifying, so each grid is redrawn
                     // with its new total.
-                    mAdapterWork.getTotal(data.getWorksTotal());
-                    mAdapterPhoto.getTotal(data.getPtotosTotal());
-                    mAdapterVideo.getTotal(data.getVideosTotal());
+                    mAdapterWork.setTotal(data.getWorksTotal());
+                    mAdapterPhoto.setTotal(data.getPtotosTotal());
+                    mAdapterVideo.setTotal(data.getVideosTotal());
 
                     mAdapterWork.notifyDataSetChanged();
                     mAdapterPhoto.notifyDataSetChanged();

@@ -72,7 +72,7 @@ public class MychievementsActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        setTranslucent_2(true);
+        setStatusBarTranslucent(true);
         url = getIntent().getStringExtra("url");
         isMe = getIntent().getBooleanExtra("isMe", true);
         searchUid = getIntent().getStringExtra("searchUid");

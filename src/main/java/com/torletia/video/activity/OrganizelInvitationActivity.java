@@ -157,8 +157,8 @@ public class OrganizelInvitationActivity extends BaseActivity {
 				UserOrganizerInfoLogic userOrganizerInfoLogic = new UserOrganizerInfoLogic();
 				// Runs on the worker thread; the result goes back through the handler, never
 				// straight to the views.
-				String uid = appContext.getUser_2().getUid();
-				String loginkey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginkey = appContext.getLoginUser().getLoginkey();
 				Map<String, String> responseMap = userOrganizerInfoLogic
 						.getOrganizelInvitationInfo(uid, loginkey);
 

@@ -355,7 +355,7 @@ public class OtherPersonCenterActivity extends BaseActivity implements View.OnCl
                         MyHttpRequest.getInstance().cancelUserConcernRequest(mContext, searchUid, new QGHttpHandler<Object>(mContext) {
                             @Override
                             public void onGetDataSuccess(Object data) {
-                                DivToast.getPopWindow(context, 6, mActivityHomeStuRbAttention);
+                                DivToast.showPopWindow(context, 6, mActivityHomeStuRbAttention);
                                 isConcern = 0;
                                 concern();
                             }
@@ -370,7 +370,7 @@ public class OtherPersonCenterActivity extends BaseActivity implements View.OnCl
                         MyHttpRequest.getInstance().userConcernRequest(mContext, searchUid, new QGHttpHandler<Object>(mContext) {
                             @Override
                             public void onGetDataSuccess(Object data) {
-                                DivToast.getPopWindow(context, 5, mActivityHomeStuRbAttention);
+                                DivToast.showPopWindow(context, 5, mActivityHomeStuRbAttention);
                                 isConcern = 1;
                                 concern();
                             }
@@ -710,19 +710,19 @@ public class OtherPersonCenterActivity extends BaseActivity implements View.OnCl
                 // total stays the same does not call notifyDataSetChanged. The cached totals are
                 // updated after the adapter call, so isEmptyState below sees the new values.
                 if (WorksAll != data.getWorksTotal()) {
-                    mAdapterWork.getTotal(data.getWorksTotal());
+                    mAdapterWork.setTotal(data.getWorksTotal());
                     mAdapterWork.notifyDataSetChanged();
                     WorksAll = data.getWorksTotal();
                 }
                 MyLog.i(TAG, "PhotosAll=" + PhotosAll);
                 MyLog.i(TAG, "data.getPtotosTotal()=" + data.getPtotosTotal());
                 if (PhotosAll != data.getPtotosTotal()) {
-                    mAdapterPhoto.getTotal(data.getPtotosTotal());
+                    mAdapterPhoto.setTotal(data.getPtotosTotal());
                     mAdapterPhoto.notifyDataSetChanged();
                     PhotosAll = data.getPtotosTotal();
                 }
                 if (VideosAll != data.getVideosTotal()) {
-                    mAdapterVideo.getTotal(data.getVideosTotal());
+                    mAdapterVideo.setTotal(data.getVideosTotal());
                     mAdapterVideo.notifyDataSetChanged();
                     VideosAll = data.getVideosTotal();
                 }

@@ -447,9 +447,9 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         isEditVideoAndPicture = false;
         mTvProductSelectMax.setVisibility(View.GONE);
         if (isVideo) {
-            mAdapter.getStatus(isEditVideoAndPicture, countAll);
+            mAdapter.setEditMode(isEditVideoAndPicture, countAll);
         } else {
-            mPhotoAdapter.getStatus(isEditVideoAndPicture, countAll);
+            mPhotoAdapter.setEditMode(isEditVideoAndPicture, countAll);
         }
 
     }
@@ -465,9 +465,9 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         isEditVideoAndPicture = true;
         mTvProductSelectMax.setVisibility(View.VISIBLE);
         if (isVideo) {
-            mAdapter.getStatus(isEditVideoAndPicture, countAll);
+            mAdapter.setEditMode(isEditVideoAndPicture, countAll);
         } else {
-            mPhotoAdapter.getStatus(isEditVideoAndPicture, countAll);
+            mPhotoAdapter.setEditMode(isEditVideoAndPicture, countAll);
         }
     }
 

@@ -564,7 +564,7 @@ public class RegisterActivity extends BaseActivity implements MvpUserActivityVie
             win.setAttributes(lp);
         } else {
             MyLog.i(TAG, "dialogUpload!= null");
-            dialogUpload.setshowPicURL(picUrl);
+            dialogUpload.showPicURLAndError(picUrl);
         }
 
         // The dialog is not shown once the activity is finishing, so no window is opened for an

@@ -106,7 +106,7 @@ public class ReplaceAvatarActivity extends BaseActivity {
 		this.cancelButton = (ImageButton) this.findViewById(R.id.cancel);
 		this.okButton = (ImageButton) this.findViewById(R.id.ok);
 
-		this.uid = appContext.getUser_2().getUid();
+		this.uid = appContext.getLoginUser().getUid();
 
 		// 获得从上一个页面传过来的Bundle对象
 		Bundle bundle = this.getIntent().getExtras();

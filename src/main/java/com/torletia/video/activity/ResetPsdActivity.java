@@ -357,7 +357,7 @@ public class ResetPsdActivity extends BaseActivity {
             win.setAttributes(lp);
         } else {
             MyLog.i(TAG, "dialogUpload!= null");
-            dialogUpload.setshowPicURL(picUrl);
+            dialogUpload.showPicURLAndError(picUrl);
         }
 
         // Showing is skipped once the activity is finishing.

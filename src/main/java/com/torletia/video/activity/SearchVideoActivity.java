@@ -163,8 +163,8 @@ public class SearchVideoActivity extends BaseActivity {
             @Override
             public void run() {
                 SearchVideoInLogic searchVideoInLogic = new SearchVideoInLogic();
-                String uid = appContext.getUser_2().getUid();
-                String loginkey = appContext.getUser_2().getLoginkey();
+                String uid = appContext.getLoginUser().getUid();
+                String loginkey = appContext.getLoginUser().getLoginkey();
                 Map<String, String> responseMap = searchVideoInLogic.getHotSearchField(uid, loginkey);
                 Message msg = new Message();
                 msg.what = GET_HOT_SEARCH_INFO;
@@ -177,8 +177,8 @@ public class SearchVideoActivity extends BaseActivity {
             @Override
             public void run() {
                 SearchVideoInLogic searchVideoInLogic = new SearchVideoInLogic();
-                String uid = appContext.getUser_2().getUid();
-                String loginkey = appContext.getUser_2().getLoginkey();
+                String uid = appContext.getLoginUser().getUid();
+                String loginkey = appContext.getLoginUser().getLoginkey();
                 // keyword is read when the thread runs, not when it is started, so it sees the
                 // latest text or the tapped hot word.
                 Map<String, String> responseMap = searchVideoInLogic.getSearchListInfo(uid,loginkey,keyword);

@@ -183,7 +183,7 @@ public class SettingHeadActivity extends BaseActivity {
 						mHeadFile = file;
 						// The token is requested for the compressed file's name, which is also the
 						// upload key used in the runnable.
-						MyHttpRequest.getInstance().qiNiuTypeDynamicsRequest(mContext, file.getName(), "0", "2",
+						MyHttpRequest.getInstance().qiNiuUpTokenRequest(mContext, file.getName(), "0", "2",
 								new QGHttpHandler<QiNiu>(mContext) {
 									@Override
 									public void onGetDataSuccess(QiNiu data) {

@@ -501,7 +501,7 @@ public class SignInfoLevelActivity extends BaseActivity {
 		Log.d("print", "upLoadImg: " + path);
 		final File file = new File(path);
 		showProgressDialog();
-		MyHttpRequest.getInstance().qiNiuTypeDynamicsRequest(this,
+		MyHttpRequest.getInstance().qiNiuUpTokenRequest(this,
 				file.getName(), "0", "2", new QGHttpHandler<QiNiu>(this) {
 					@Override
 					public void onGetDataSuccess(final QiNiu data) {
@@ -660,7 +660,7 @@ public class SignInfoLevelActivity extends BaseActivity {
 
 							File headFile = new File(mPathHead);
 							FileHelper.saveBitmap(header, headFile);
-							ImageLoader.getInstance().getBitmapFromPath(
+							ImageLoader.getInstance().showImageFromPath(
 									mPathHead, mImgHead);
 							break;
 						case 1:// 身份证1
@@ -669,7 +669,7 @@ public class SignInfoLevelActivity extends BaseActivity {
 
 							File card1File = new File(mPathCard1);
 							FileHelper.saveBitmap(header, card1File);
-							ImageLoader.getInstance().getBitmapFromPath(
+							ImageLoader.getInstance().showImageFromPath(
 									mPathCard1, mImgCard1);
 							break;
 						case 2:// 身份证2
@@ -678,7 +678,7 @@ public class SignInfoLevelActivity extends BaseActivity {
 
 							File card2File = new File(mPathCard2);
 							FileHelper.saveBitmap(header, card2File);
-							ImageLoader.getInstance().getBitmapFromPath(
+							ImageLoader.getInstance().showImageFromPath(
 									mPathCard2, mImgCard2);
 							break;
 						}

@@ -1041,7 +1041,7 @@ public class SignInfoUnifiedActivity extends BaseActivity {
         Log.d("print", "upLoadImg: 文件大小：" + FileUtils.getFileSize(file));
         showProgressDialog();
         // Asks the server for an upload token for this file name before uploading.
-        MyHttpRequest.getInstance().NewqiNiuTypeDynamicsRequest(this, file.getName(),
+        MyHttpRequest.getInstance().qiNiuUpTokenBeanRequest(this, file.getName(),
                 "0", "2", new QGHttpHandler<GetTokenBean>(this){
                     @Override
                     public void onGetDataSuccess(GetTokenBean data) {

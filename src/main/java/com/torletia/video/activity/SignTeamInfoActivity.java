@@ -289,7 +289,7 @@ public class SignTeamInfoActivity extends BaseActivity {
                 SignTeamInfoActivity.this).inflate(R.layout.dialog_for_update, null);
         ImageView imageview = (ImageView) view.findViewById(R.id.tip_update_content_ImageView);
         view.findViewById(R.id.tip_update_close_ImageButton).setVisibility(View.GONE);
-        ImageLoader.getInstance().getBitmapFormUrl(mImageUrl, imageview);
+        ImageLoader.getInstance().showImageFromUrl(mImageUrl, imageview);
         if (null != window) {
             window.setContentView(view);                                    //添加view
         }

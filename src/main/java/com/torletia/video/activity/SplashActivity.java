@@ -350,8 +350,8 @@ public class SplashActivity extends BaseActivity {
 		// Home is chosen only when both uid and loginkey are non-empty; otherwise the user goes to
 		// role selection. finish() keeps the splash out of the back stack.
 		if (!StringUtil
-				.isEmpty(this.appContext.getUser_2().getUid())
-				&& !StringUtil.isEmpty(this.appContext.getUser_2()
+				.isEmpty(this.appContext.getLoginUser().getUid())
+				&& !StringUtil.isEmpty(this.appContext.getLoginUser()
 						.getLoginkey())) {
 			Intent intent = new Intent(SplashActivity.this, MainActivity.class);
 			startActivity(intent);

@@ -147,8 +147,8 @@ public class StudentAwardActivity extends BaseActivity{
 			@Override
 			public void run() {
 				GuidanceTeacherInfoLogic guidanceTeacherInfoLogic = new GuidanceTeacherInfoLogic();
-				String uid = appContext.getUser_2().getUid();
-				String loginkey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginkey = appContext.getLoginUser().getLoginkey();
 				Map<String, String> map = guidanceTeacherInfoLogic.getStudentCompetitionInfo(uid, loginkey, aid);
 				Message msg = new Message();
 				msg.what = GET_STUDENT_COMPETITION_INFO;

@@ -117,8 +117,8 @@ public class ToVideoInfoSubmitActivity extends BaseActivity implements
 		videoPath = intent.getExtras().getString("videoPath");
 		videoThumbnailPath = intent.getExtras().getString("videoThumbnailPath");
 
-		uid = appContext.getUser_2().getUid();
-		loginkey = appContext.getUser_2().getLoginkey();
+		uid = appContext.getLoginUser().getUid();
+		loginkey = appContext.getLoginUser().getLoginkey();
 
 		initView();
 		initThread();

@@ -104,8 +104,8 @@ public class UpdateUserChildInfoActivity extends BaseActivity {
 			public void run() {
 				UserExperienceInfoLogic userExperienceInfoLogic = new UserExperienceInfoLogic();
 				// Runs on a worker thread; the user's uid and loginkey are read at submit time.
-				String uid = appContext.getUser_2().getUid();
-				String loginkey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginkey = appContext.getLoginUser().getLoginkey();
 				Map<String, String> responseMap = userExperienceInfoLogic.updateChildInfo(uid, loginkey, content);
 				Message msg = new Message();
 				msg.what = SUBMIT_UPDATE_INFO;

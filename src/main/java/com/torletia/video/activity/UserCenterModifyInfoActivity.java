@@ -195,8 +195,8 @@ public class UserCenterModifyInfoActivity extends BaseActivity implements View.O
     private void initView() {
         Intent intent = getIntent();
         String avatar = intent.getExtras().getString("avatar");
-        uid = appContext.getUser_2().getUid();
-        loginkey = appContext.getUser_2().getLoginkey();
+        uid = appContext.getLoginUser().getUid();
+        loginkey = appContext.getLoginUser().getLoginkey();
         userIdCardEditText = (EditText) findViewById(R.id.user_center_modify_info_id_card_EditText);
         userRegionEditText = (EditText) findViewById(R.id.user_center_modify_info_region_EditText);
         returnImageView = (ImageView) findViewById(R.id.title_bar_channel_ImageView);
@@ -288,7 +288,7 @@ public class UserCenterModifyInfoActivity extends BaseActivity implements View.O
                 // Role "1" uses the user endpoints and every other role uses the judge/teacher
                 // ones. The same split appears in the get and update runnables and in the save
                 // validation.
-                if (appContext.getUser_2().getRoleType().equals("1"))
+                if (appContext.getLoginUser().getRoleType().equals("1"))
                     data = userInfoHttpLogic.updateUserAvatarInfo(uid, loginkey, compressAvatarName);
                 else
                     data = userInfoHttpLogic.updateJudgeTeacherAvatarInfo(uid, loginkey, compressAvatarName);
@@ -303,9 +303,9 @@ public class UserCenterModifyInfoActivity extends BaseActivity implements View.O
             @Override
             public void run() {
                 Map<String, String> responseData;
-                String uid = appContext.getUser_2().getUid();
-                String loginKey = appContext.getUser_2().getLoginkey();
-                if (appContext.getUser_2().getRoleType().equals("1"))
+                String uid = appContext.getLoginUser().getUid();
+                String loginKey = appContext.getLoginUser().getLoginkey();
+                if (appContext.getLoginUser().getRoleType().equals("1"))
                     responseData = userInfoHttpLogic.getUserInfo(uid, loginKey);
                 else
                     responseData = userInfoHttpLogic.getJudgeTeacherInfo(uid, loginKey);
@@ -320,8 +320,8 @@ public class UserCenterModifyInfoActivity extends BaseActivity implements View.O
             @Override
             public void run() {
 
-                String uid = appContext.getUser_2().getUid();
-                String loginkey = appContext.getUser_2().getLoginkey();
+                String uid = appContext.getLoginUser().getUid();
+                String loginkey = appContext.getLoginUser().getLoginkey();
 
                 // Values are stored in fields, not locals, so checkUpdateResult can cache them
                 // once the server accepts them.
@@ -340,7 +340,7 @@ public class UserCenterModifyInfoActivity extends BaseActivity implements View.O
                     bronDataString = sharedPreference.getString("birth", "");
                 }
                 Map<String, String> responseData;
-                if (appContext.getUser_2().getRoleType().equals("1")) {
+                if (appContext.getLoginUser().getRoleType().equals("1")) {
 
                     idCardString = userIdCardEditText.getText().toString().trim();
                     if (idCardString == null) {
@@ -767,7 +767,7 @@ public class UserCenterModifyInfoActivity extends BaseActivity implements View.O
 
                                     // Role "1" also requires an id card and a region before
                                     // saving. Other roles skip those two checks.
-                                    if (appContext.getUser_2().getRoleType().equals("1")) {
+                                    if (appContext.getLoginUser().getRoleType().equals("1")) {
                                         if (!userIdCardEditText.getText().toString().equals("") || userIdCardEditText.getText().toString().length() != 0) {
                                             if (!userRegionEditText.getText().toString().equals("") || userRegionEditText.getText().toString().length() != 0) {
                                                 nickNameTextView.setFocusable(false);

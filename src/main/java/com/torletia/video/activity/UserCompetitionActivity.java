@@ -115,8 +115,8 @@ public class UserCompetitionActivity extends BaseActivity {
 			@Override
 			public void run() {
 				CompetitionListHttpLogic competitionListHttpLogic = new CompetitionListHttpLogic();
-				String uid = appContext.getUser_2().getUid();
-				String loginkey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginkey = appContext.getLoginUser().getLoginkey();
 				Map<String, String> responseMap= competitionListHttpLogic.getParticipatedCompetition(uid, loginkey);
 				Message msg = new Message();
 				msg.what = GET_PARTICIPATED_COMPETITION_INFO;

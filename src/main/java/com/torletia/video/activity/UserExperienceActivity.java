@@ -185,8 +185,8 @@ public class UserExperienceActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				UserExperienceInfoLogic userExperienceInfoLogic = new UserExperienceInfoLogic();
-				String uid = appContext.getUser_2().getUid();
-				String loginkey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginkey = appContext.getLoginUser().getLoginkey();
 				Map<String, String> responseMap = userExperienceInfoLogic
 						.getExperienceInfo(uid, loginkey);
 				Message msg = new Message();
@@ -200,8 +200,8 @@ public class UserExperienceActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				UserExperienceInfoLogic userExperienceInfoLogic = new UserExperienceInfoLogic();
-				String uid = appContext.getUser_2().getUid();
-				String loginkey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginkey = appContext.getLoginUser().getLoginkey();
 				Map<String, String> responseMap = userExperienceInfoLogic
 						.exportPDFInfo(uid, loginkey);
 				Message msg = new Message();

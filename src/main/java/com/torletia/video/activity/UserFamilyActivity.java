@@ -231,8 +231,8 @@ public class UserFamilyActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void run() {
 				UserFamilyDynamicInfoLogic userFamilyDynamicInfoLogic=new UserFamilyDynamicInfoLogic();
-				String uid= appContext.getUser_2().getUid();
-				String loginkey=appContext.getUser_2().getLoginkey();
+				String uid= appContext.getLoginUser().getUid();
+				String loginkey=appContext.getLoginUser().getLoginkey();
 				Map<String, String> data=userFamilyDynamicInfoLogic.getFamilyDynamicInfo(uid, loginkey);
 
 				Message msg = new Message();

@@ -235,8 +235,8 @@ public class UserFamilyDynamicIncreaseActivity extends BaseActivity implements V
 		@Override
 		public void run() {
 			UserFamilyDynamicInfoLogic dynamicLogic = new UserFamilyDynamicInfoLogic();
-			String uid = appContext.getUser_2().getUid();
-			String loginKey = appContext.getUser_2().getLoginkey();
+			String uid = appContext.getLoginUser().getUid();
+			String loginKey = appContext.getLoginUser().getLoginkey();
 			Map<String, String> responseMap = dynamicLogic.addFamilyDynamicInfo(uid, loginKey, content, null, null, null, null, null, null, null);
 			Message msg = new Message();
 			msg.obj = responseMap;
@@ -248,8 +248,8 @@ public class UserFamilyDynamicIncreaseActivity extends BaseActivity implements V
 		@Override
 		public void run() {
 			HttpLogicGetToken qniuToKenMsg = new HttpLogicGetToken();
-			String uid = appContext.getUser_2().getUid();
-			String loginKey = appContext.getUser_2().getLoginkey();
+			String uid = appContext.getLoginUser().getUid();
+			String loginKey = appContext.getLoginUser().getLoginkey();
 			Map<String, String> responseMap = qniuToKenMsg.getQNiuToken(uid, loginKey, videoPathFile, "1", "1");
 			Message msg = new Message();
 			msg.what =GET_TOKEN_INFO;
@@ -290,8 +290,8 @@ public class UserFamilyDynamicIncreaseActivity extends BaseActivity implements V
 		@Override
 		public void run() {
 			UserFamilyDynamicInfoLogic familyDynamicLogic =new UserFamilyDynamicInfoLogic();
-			String uid = appContext.getUser_2().getUid();
-			String loginKey = appContext.getUser_2().getLoginkey();
+			String uid = appContext.getLoginUser().getUid();
+			String loginKey = appContext.getLoginUser().getLoginkey();
 			Map<String, String> responseMap = familyDynamicLogic.addFamilyDynamicInfo(uid, loginKey, content, videoPathFile, null, null, null, null, null, null);
 			Message msg = new Message();
 			msg.what = VIDEO_SUBMIT_INFO;

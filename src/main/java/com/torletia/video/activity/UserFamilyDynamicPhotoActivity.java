@@ -408,8 +408,8 @@ public class UserFamilyDynamicPhotoActivity extends BaseActivity {
 			imagePath[i] = null;
 		}
 
-		uid = appContext.getUser_2().getUid();
-		loginkey = appContext.getUser_2()
+		uid = appContext.getLoginUser().getUid();
+		loginkey = appContext.getLoginUser()
 				.getLoginkey();
 
 		submitTextView = (TextView) findViewById(R.id.title_bar_setting_TextView);

@@ -224,8 +224,8 @@ public class UserFamilyInfoModifyActivity extends BaseActivity implements View.O
 			@Override
 			public void run() {
 				UserFamilyDynamicInfoLogic userFamilyDynamicInfoLogic = new UserFamilyDynamicInfoLogic();
-				String uid = appContext.getUser_2().getUid();
-				String loginkey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginkey = appContext.getLoginUser().getLoginkey();
 				Map<String, String> responseMap = userFamilyDynamicInfoLogic.updateParentInfo(uid, loginkey, userName, bornDate, type);
 				Message msg = new Message();
 				msg.what = UPDATE_PARENT_INFO;
@@ -243,8 +243,8 @@ public class UserFamilyInfoModifyActivity extends BaseActivity implements View.O
 				File file = new File(avatarPath);
 				Log.d(LOG_TAG + "getTokenRunnable", "file size : " + file.length());
 				HttpLogicGetToken httpLogicGetToken = new HttpLogicGetToken();
-				String uid = appContext.getUser_2().getUid();
-				String loginkey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginkey = appContext.getLoginUser().getLoginkey();
 				Map<String, String> mapToken = httpLogicGetToken
 						.getQNiuToken(uid, loginkey, file.getName(), "0","2");
 				Message msg = new Message();
@@ -283,8 +283,8 @@ public class UserFamilyInfoModifyActivity extends BaseActivity implements View.O
 				// 获取请求返回数据
 				File file = new File(avatarPath);
 				UserFamilyDynamicInfoLogic httpLogicGetFamilyParentsInfo = new UserFamilyDynamicInfoLogic();
-				String uid = appContext.getUser_2().getUid();
-				String loginkey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginkey = appContext.getLoginUser().getLoginkey();
 				Map<String, String> mapAvatarInfo = httpLogicGetFamilyParentsInfo
 						.updateParentsAvatarInfo(uid, loginkey, piid, file.getName());
 				Message msg = new Message();

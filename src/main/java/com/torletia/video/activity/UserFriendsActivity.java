@@ -146,8 +146,8 @@ public class UserFriendsActivity extends BaseActivity {
             @Override
             public void run() {
                 UserFriendsInfoLogic userFriendsInfoLogic = new UserFriendsInfoLogic();
-                String uid = appContext.getUser_2().getUid();
-                String loginkey = appContext.getUser_2().getLoginkey();
+                String uid = appContext.getLoginUser().getUid();
+                String loginkey = appContext.getLoginUser().getLoginkey();
                 Map<String, String> responseData = userFriendsInfoLogic.getUserConcernInfo(uid, loginkey, uid);
                 Message msg = new Message();
                 msg.what = GET_FRIEND_INFO;

@@ -152,8 +152,8 @@ public class UserJoinOrganizersActivity extends BaseActivity  implements View.On
 			@Override
 			public void run() {
 				UserOrganizerInfoLogic userOrganizerInfoLogic=new UserOrganizerInfoLogic();
-				String uid=appContext.getUser_2().getUid();
-				String loginkey=appContext.getUser_2().getLoginkey();
+				String uid=appContext.getLoginUser().getUid();
+				String loginkey=appContext.getLoginUser().getLoginkey();
 				Map<String, String> responseMap = userOrganizerInfoLogic.getOrganizelInfo(uid, loginkey);
 				Message msg = new Message();
 				msg.what = GET_ORGANIZEL_INFO;

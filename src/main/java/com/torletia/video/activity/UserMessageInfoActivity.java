@@ -122,8 +122,8 @@ public class UserMessageInfoActivity extends BaseActivity {
 			@Override
 			public void run() {
 				UserDirectMessageLogic userDirectMessageLogic = new UserDirectMessageLogic();
-				String uid = appContext.getUser_2().getUid();
-				String loginKey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginKey = appContext.getLoginUser().getLoginkey();
 				Map<String, String> responseMap = userDirectMessageLogic
 						.getDirectMessageListInfo(uid, loginKey);
 

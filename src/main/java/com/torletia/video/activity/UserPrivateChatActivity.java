@@ -179,8 +179,8 @@ public class UserPrivateChatActivity extends BaseActivity implements View.OnClic
             @Override
             public void run() {
                 UserDirectMessageLogic getDirectMessageContentInfologic = new UserDirectMessageLogic();
-                String uid = appContext.getUser_2().getUid();
-                String loginkey = appContext.getUser_2().getLoginkey();
+                String uid = appContext.getLoginUser().getUid();
+                String loginkey = appContext.getLoginUser().getLoginkey();
                 Map<String, String> result = getDirectMessageContentInfologic.getDirectMessageContentInfo(uid,
                         loginkey,fuid);
 
@@ -197,8 +197,8 @@ public class UserPrivateChatActivity extends BaseActivity implements View.OnClic
             @Override
             public void run() {
                 UserDirectMessageLogic putDirectMessageContentInfologic = new UserDirectMessageLogic();
-                String uid = appContext.getUser_2().getUid();
-                String loginkey = appContext.getUser_2().getLoginkey();
+                String uid = appContext.getLoginUser().getUid();
+                String loginkey = appContext.getLoginUser().getLoginkey();
                 Map<String, String> result = putDirectMessageContentInfologic.updateReceivedState(uid,
                         loginkey,fuid);
 
@@ -217,8 +217,8 @@ public class UserPrivateChatActivity extends BaseActivity implements View.OnClic
             @Override
             public void run() {
                 UserDirectMessageLogic sendDirectMessageContentInfologic = new UserDirectMessageLogic();
-                String uid = appContext.getUser_2().getUid();
-                String loginkey = appContext.getUser_2().getLoginkey();
+                String uid = appContext.getLoginUser().getUid();
+                String loginkey = appContext.getLoginUser().getLoginkey();
                 Map<String, String> result = sendDirectMessageContentInfologic.sendDirectMessage(uid,
                         loginkey,fuid,content);
 

@@ -135,8 +135,8 @@ public class UserStudentsActivity extends BaseActivity {
                 UserStudentsInfoLogic userStudentsInfoLogic = new UserStudentsInfoLogic();
                 // The user is read on the worker thread at run time, not when the runnable is
                 // built.
-                String uid = appContext.getUser_2().getUid();
-                String loginkey = appContext.getUser_2().getLoginkey();
+                String uid = appContext.getLoginUser().getUid();
+                String loginkey = appContext.getLoginUser().getLoginkey();
                 Map<String, String> responseMap = userStudentsInfoLogic.getStudentInfo(uid, loginkey);
 
                 Message msg = new Message();

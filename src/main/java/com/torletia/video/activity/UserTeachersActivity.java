@@ -143,8 +143,8 @@ public class UserTeachersActivity extends BaseActivity {
 			@Override
 			public void run() {
 				UserTeachersInfoLogic userTeachersInfoLogic = new UserTeachersInfoLogic();
-				String uid = appContext.getUser_2().getUid();
-				String loginKey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginKey = appContext.getLoginUser().getLoginkey();
 				// The uid and login key are read at request time, so a login change before the
 				// thread starts is picked up.
 				Map<String, String> responseMap = userTeachersInfoLogic.getTeacherInfo(uid, loginKey);

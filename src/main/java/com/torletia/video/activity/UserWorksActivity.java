@@ -117,8 +117,8 @@ public class UserWorksActivity  extends BaseActivity {
 			@Override
 			public void run() {
 				UserWorksHttpLogic userWorksHttpLogic = new UserWorksHttpLogic();
-				String uid = appContext.getUser_2().getUid();
-				String loginKey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginKey = appContext.getLoginUser().getLoginkey();
 				Map<String, String> resopnseMap = userWorksHttpLogic.getUserWorksInfo(uid, loginKey);
 				Message message = new Message();
 				message.what = GET_USER_WORKS_INFO;

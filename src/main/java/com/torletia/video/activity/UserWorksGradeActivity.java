@@ -157,8 +157,8 @@ public class UserWorksGradeActivity extends BaseActivity implements View.OnClick
 			public void run() {
 				// Runs on a worker thread; the response goes to the UI thread through handler.
 				CompetitionListHttpLogic competitionListHttpLogic = new CompetitionListHttpLogic();
-				String uid = appContext.getUser_2().getUid();
-				String loginkey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginkey = appContext.getLoginUser().getLoginkey();
 				Map<String, String> responseMap = competitionListHttpLogic.getWorksGradeListInfo(uid, loginkey);
 				
 				Message msg = new Message();

@@ -304,8 +304,8 @@ public class UserWorksGradeDetailsActivity extends BaseActivity implements OnCli
 				CompetitionListHttpLogic competitionListHttpLogic = new CompetitionListHttpLogic();
 				// Runs off the main thread. crid was read from the intent in initView before this
 				// thread started.
-				String uid = appContext.getUser_2().getUid();
-				String loginkey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginkey = appContext.getLoginUser().getLoginkey();
 				Map<String, String> responseMap = competitionListHttpLogic.getWorksGradeDetailsInfo(uid, loginkey, crid);
 				Message msg = new Message();
 				msg.what = GET_WORKS_GRADE_DETAILS_INFO;
@@ -317,8 +317,8 @@ public class UserWorksGradeDetailsActivity extends BaseActivity implements OnCli
 			@Override
 			public void run() {
 				CompetitionListHttpLogic competitionListHttpLogic = new CompetitionListHttpLogic();
-				String uid = appContext.getUser_2().getUid();
-				String loginkey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginkey = appContext.getLoginUser().getLoginkey();
 				// Sends grade and content as typed; onClick has checked both before starting this
 				// thread.
 				Map<String, String> responseMap = competitionListHttpLogic.sendWorksGradeInfo(uid, loginkey, crid, gradeEditText

@@ -35,7 +35,7 @@ public class WebAddShareActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        setTranslucent_2(true);
+        setStatusBarTranslucent(true);
         mUrl = intent.getStringExtra("url");
     }
 

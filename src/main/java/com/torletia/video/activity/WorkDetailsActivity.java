@@ -734,7 +734,7 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 				MyHttpRequest.getInstance().workFavoriteDelRequest(this, mWid, new QGHttpHandler<Object>(this) {
 					@Override
 					public void onGetDataSuccess(Object data) {
-						DivToast.getPopWindow(context, 4,mTvDetailsFuncCollect);//取消收藏成功
+						DivToast.showPopWindow(context, 4,mTvDetailsFuncCollect);//取消收藏成功
 						mWorkDetail.setIsfa("0");
 						if (!"competiton_or_circle".equals(mFromType)) {
 							Drawable drawable = getResources().getDrawable(R.drawable.ic_bottom_normal);
@@ -747,7 +747,7 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 				MyHttpRequest.getInstance().workFavoriteAddRequest(this, mWid, new QGHttpHandler<Object>(this) {
 					@Override
 					public void onGetDataSuccess(Object data) {
-						DivToast.getPopWindow(context, 2,mTvDetailsFuncCollect);//收藏成功
+						DivToast.showPopWindow(context, 2,mTvDetailsFuncCollect);//收藏成功
 						mWorkDetail.setIsfa("1");
 						if (!"competiton_or_circle".equals(mFromType)) {
 							Drawable drawable = getResources().getDrawable(R.drawable.ic_bottom_press);
@@ -827,7 +827,7 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 				MyHttpRequest.getInstance().workCancelAddPraiseNewRequest(mContext, mWid, new QGHttpHandler<Object>(mContext) {
 					@Override
 					public void onGetDataSuccess(Object data) {
-						DivToast.getPopWindow(context, 3,mTvDetailsFuncPraise);
+						DivToast.showPopWindow(context, 3,mTvDetailsFuncPraise);
 						mIsPraised = !mIsPraised;
 						mViewHolder.mRbGood.setText((--mPracount) + " 赞");
 						Drawable drawable = getResources().getDrawable(R.drawable.ic_bottom_normal);
@@ -839,7 +839,7 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 				MyHttpRequest.getInstance().workAddPraiseNewRequest(mContext, mWid, new QGHttpHandler<Object>(mContext) {
 					@Override
 					public void onGetDataSuccess(Object data) {
-						DivToast.getPopWindow(context, 1,mTvDetailsFuncPraise);
+						DivToast.showPopWindow(context, 1,mTvDetailsFuncPraise);
 						mIsPraised = !mIsPraised;
 						mViewHolder.mRbGood.setText((++mPracount) + " 赞");
 						Drawable drawable = getResources().getDrawable(R.drawable.ic_bottom_press);
@@ -898,7 +898,7 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 				// Order matters: the upload token is fetched, the file is uploaded under its file
 				// name as key, and only then is the comment posted with that name as the audio
 				// reference. An upload that fails or returns no response posts nothing.
-				MyHttpRequest.getInstance().qiNiuTypeDynamicsRequest(mContext, file.getName(), "1", "5", new QGHttpHandler<QiNiu>(mContext) {
+				MyHttpRequest.getInstance().qiNiuUpTokenRequest(mContext, file.getName(), "1", "5", new QGHttpHandler<QiNiu>(mContext) {
 					@Override
 					public void onGetDataSuccess(QiNiu data) {
 						UploadManager uploadManager = new UploadManager();

@@ -252,7 +252,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
      * Enters or leaves edit mode. It clears every selection and the count, then redraws all rows
      * so the checkboxes match.
      */
-    public void getStatus(boolean b) {
+    public void setEditMode(boolean b) {
         isEditWork = b;
         isSelectNum = 0;
         init();

@@ -132,7 +132,7 @@ public class GradingAdapter extends RecyclerView.Adapter<GradingAdapter.ViewHold
         return allowLoadMore && position >= getItemCount() - 1 && (position + 1) % pageCount == 0;
     }
 
-    public void getRole(int getRole) {
+    public void setRole(int getRole) {
         this.getRole = getRole;
     }
 

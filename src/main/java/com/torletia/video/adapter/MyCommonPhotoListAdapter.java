@@ -34,7 +34,7 @@ public class MyCommonPhotoListAdapter extends RecyclerView.Adapter<MyCommonPhoto
     /**
      * Sets the count shown on the overlay at position 7.
      */
-    public void getTotal(int total) {
+    public void setTotal(int total) {
         this.total = total;
     }
 

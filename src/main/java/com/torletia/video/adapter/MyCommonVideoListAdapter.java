@@ -43,7 +43,7 @@ public class MyCommonVideoListAdapter extends RecyclerView.Adapter<MyCommonVideo
     }
 
     //得到数量
-    public void getTotal(int total) {
+    public void setTotal(int total) {
         this.total = total;
     }
 

@@ -41,7 +41,7 @@ public class MyCommonWorkListAdapter extends RecyclerView.Adapter<MyCommonWorkLi
     /**
      * Stores the count for cell 7. A visible cell shows it only after it is bound again.
      */
-    public void getTotal(int total) {
+    public void setTotal(int total) {
         this.total = total;
     }
 

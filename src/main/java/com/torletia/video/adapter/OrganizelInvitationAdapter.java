@@ -113,8 +113,8 @@ public class OrganizelInvitationAdapter extends BaseAdapter {
 		judgeSelectOrganizelRunnable = new Runnable() {
 			public void run() {
 				UserOrganizerInfoLogic userOrganizerInfoLogic = new UserOrganizerInfoLogic();
-				String uid = appContext.getUser_2().getUid();
-				String loginkey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginkey = appContext.getLoginUser().getLoginkey();
 				String iid = list.get(index).get("iid");
 				String cpid = list.get(index).get("cpid");
 				Map<String, String> responseMap = userOrganizerInfoLogic

@@ -121,7 +121,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     /**
      * Switches mode, clears the selection of the first countAll items, then rebinds every cell.
      */
-    public void getStatus(boolean isEditVideoAndPicture, int countAll) {
+    public void setEditMode(boolean isEditVideoAndPicture, int countAll) {
         this.isEditVideoAndPicture = isEditVideoAndPicture;
         isSelectNum = 0;
         for (int i = 0; i < countAll; i++) {

@@ -208,7 +208,7 @@ public class ProductPhotoListAdapter extends RecyclerView.Adapter<ProductPhotoLi
      * Switches mode, resets the count and the flags for the first countAll positions, then rebinds
      * every cell.
      */
-    public void getStatus(boolean isEditVideoAndPicture, int countAll) {
+    public void setEditMode(boolean isEditVideoAndPicture, int countAll) {
         this.isEditVideoAndPicture = isEditVideoAndPicture;
         isSelectNum = 0;
         init(countAll);

@@ -32,7 +32,7 @@ public class UserPrivateChatAdapter extends BaseAdapter {
 		appContext = (AppContext)context.getApplicationContext();
 		// The user id is read once here, so each row's side is decided against the user logged in
 		// when the adapter was built.
-		uid = appContext.getUser_2().getUid();
+		uid = appContext.getLoginUser().getUid();
 	}
 	
 	@Override

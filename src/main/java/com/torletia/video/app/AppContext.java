@@ -187,7 +187,7 @@ public class AppContext extends Application {
      * 
      * @return
      */
-    public User getUser_2() {
+    public User getLoginUser() {
         if (user == null) {
             user = new User();
         }

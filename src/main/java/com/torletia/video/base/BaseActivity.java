@@ -195,7 +195,7 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * Translucent status bar: the layout is drawn under it when on.
      */
-    public void setTranslucent_2(boolean on) {
+    public void setStatusBarTranslucent(boolean on) {
         if (on) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {

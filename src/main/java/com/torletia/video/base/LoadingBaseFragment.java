@@ -185,9 +185,9 @@ public abstract class LoadingBaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // onCreateView has already called load, so the first resume loads again unless getResult()
+        // onCreateView has already called load, so the first resume loads again unless getState()
         // is 5.
-        if(mContentView.getResult()!= 5){
+        if(mContentView.getState()!= 5){
             load();
         }
         // Reported every time. The hosting LoadingBaseActivity skips its own page report when

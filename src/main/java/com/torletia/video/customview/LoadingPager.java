@@ -113,7 +113,7 @@ public abstract class LoadingPager extends FrameLayout {
     /**
      * The current state, one of the STATE_ constants (5 is SUCCEED).
      */
-    public int getResult() {
+    public int getState() {
         return mState;
     }
 

@@ -88,7 +88,7 @@ public class DivToast {
     }
 
     //popWindow
-    public static void getPopWindow(Context context, int isFunction,View view) {
+    public static void showPopWindow(Context context, int isFunction,View view) {
         // Shows a popup over view that is dismissed after one second. Codes 1 to 8 pick the text
         // and background. Any other code builds the window but never shows it.
         View popupView  = ((Activity) context).getLayoutInflater().inflate(R.layout.custom_praise_toast, null);

@@ -147,7 +147,7 @@ public class SendPictureVeriDialog extends Dialog implements View.OnClickListene
     /**
      * Same as showPicURL, but it also makes mTvVeriError visible, and it stays visible afterwards.
      */
-    public void setshowPicURL(String picUrl) {
+    public void showPicURLAndError(String picUrl) {
 
         mIvPictrueVeri.setImageResource(R.drawable.default_album);
         int random = (int) (Math.random() * 100000);

@@ -223,18 +223,18 @@ public class CollectionFragment extends BaseFragment implements View.OnClickList
                 if (isEditWork) {
                     isEditWork = false;
 
-                    mAdapter.getStatus(isEditWork);
+                    mAdapter.setEditMode(isEditWork);
                 } else {
                     isEditWork = true;
 
-                    mAdapter.getStatus(isEditWork);
+                    mAdapter.setEditMode(isEditWork);
                 }
                 break;
             case R.id.btnCollectCancel://取消
                 mTvCollectEdit.setVisibility(View.VISIBLE);
                 mLlCollectFunc.setVisibility(View.GONE);
                 isEditWork = false;
-                mAdapter.getStatus(isEditWork);
+                mAdapter.setEditMode(isEditWork);
                 // Restores the total count that the selection listener had replaced with the
                 // selected count.
                 mTvCollectAllNum.setText("共有" + mList.size() + "个收藏");
@@ -259,7 +259,7 @@ public class CollectionFragment extends BaseFragment implements View.OnClickList
                 MyLog.i(TAG, "widDelete=" + WidDelete);
                 // Edit mode is left before the delete request is sent.
                 isEditWork = false;
-                mAdapter.getStatus(isEditWork);
+                mAdapter.setEditMode(isEditWork);
                 if(mPage == 0){
                     deleteCompetitionCollect(WidDelete);
                 }else{

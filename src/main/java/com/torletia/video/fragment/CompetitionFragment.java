@@ -251,8 +251,8 @@ public class CompetitionFragment extends BaseViewPagerFragment {
 			public void run() {
 
 				VideoWorkCategoryLogic videoWorkCategoryLogic = new VideoWorkCategoryLogic();
-				String uid = appContext.getUser_2().getUid();
-				String loginkey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginkey = appContext.getLoginUser().getLoginkey();
 				Map<String, String> responseData = videoWorkCategoryLogic
 						.getWorkCategoryInfo(uid, loginkey);
 				Message msg = new Message();

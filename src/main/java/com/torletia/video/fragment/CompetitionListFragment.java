@@ -270,8 +270,8 @@ public class CompetitionListFragment extends BaseViewPagerFragment {
 			@Override
 			public void run() {
 				CompetitionListHttpLogic competitionListHttpLogic = new CompetitionListHttpLogic();
-				String uid = appContext.getUser_2().getUid();
-				String loginkey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginkey = appContext.getLoginUser().getLoginkey();
 				Map<String, String> responseData = null;
 
 				// Selection goes by the display name, not the ID. For all categories, states "-1"
@@ -311,8 +311,8 @@ public class CompetitionListFragment extends BaseViewPagerFragment {
 			@Override
 			public void run() {
 				CompetitionListHttpLogic competitionListHttpLogic = new CompetitionListHttpLogic();
-				String uid = appContext.getUser_2().getUid();
-				String loginkey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginkey = appContext.getLoginUser().getLoginkey();
 				Map<String, String> responseData = null;
 				if (categoryName.equals("全部赛事")) {
 					if (competitionState.equals("-1"))

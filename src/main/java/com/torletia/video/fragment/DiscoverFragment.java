@@ -238,7 +238,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
      * context must be an Activity. It is cast when the dialog is created, before the instanceof
      * check further down.
      */
-    public void showShootPop(final Context context, String title, boolean isHideGame, boolean isHideDrafts, boolean isHideLoacal) {
+    public void showShootPop(final Context context, String title, boolean isHideClose, boolean isHideDrafts, boolean isHideLoacal) {
         View shootView = LayoutInflater.from(context).inflate(R.layout.dialog_for_shoot, new LinearLayout(context), false);
         View.OnClickListener onClickListener = v -> {
                     // Taps that come too quickly are ignored and leave the dialog open.
@@ -277,7 +277,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                     }
                 }
         ;
-        if (isHideGame) {
+        if (isHideClose) {
             shootView.findViewById(R.id.layout_shoot_game).setVisibility(View.GONE);
         }
         if (isHideDrafts) {

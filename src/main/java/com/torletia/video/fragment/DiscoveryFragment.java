@@ -332,8 +332,8 @@ public class DiscoveryFragment extends BaseViewPagerFragment {
             @Override
             public void run() {
                 DiscoveryHttpLogic discoveryHttpLogic = new DiscoveryHttpLogic();
-                String uid = appContext.getUser_2().getUid();
-                String loginkey = appContext.getUser_2().getLoginkey();
+                String uid = appContext.getLoginUser().getUid();
+                String loginkey = appContext.getLoginUser().getLoginkey();
                 Map<String, String> responseData = discoveryHttpLogic.getFirstPageData(uid, loginkey);
                 Message msg = new Message();
                 msg.what = GET_DISCOVERY_DATA;
@@ -346,8 +346,8 @@ public class DiscoveryFragment extends BaseViewPagerFragment {
             @Override
             public void run() {
                 DiscoveryHttpLogic discoveryHttpLogic = new DiscoveryHttpLogic();
-                String uid = appContext.getUser_2().getUid();
-                String loginkey = appContext.getUser_2().getLoginkey();
+                String uid = appContext.getLoginUser().getUid();
+                String loginkey = appContext.getLoginUser().getLoginkey();
                 // The offset is (addMoreCount + 1) * 20, so the first load-more asks for items 20
                 // to 39 and the second for 40 to 59. The first page supplies the first 20.
                 // addMoreCount is read here on a background thread.

@@ -117,7 +117,7 @@ class FragmentCenterListViewOnItemClickListener implements
 		{
 			// The current user's uid is appended as a query parameter. H5WebActivity reads
 			// the page address from the "url" extra.
-			String url = "http://203.0.113.16:8014/child_integral/child_integral.html?uid="+appContext.getUser_2().getUid();
+			String url = "http://203.0.113.16:8014/child_integral/child_integral.html?uid="+appContext.getLoginUser().getUid();
 			Intent intent = new Intent(context,H5WebActivity.class);
 			intent.putExtra("url", url);
 			context.startActivity(intent);

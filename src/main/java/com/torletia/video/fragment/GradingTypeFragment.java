@@ -244,18 +244,18 @@ public class GradingTypeFragment extends BaseFragment {
 							mList.add(i, data.get(i + 1));
 						}
 						MyLog.i(TAG, "当前用户刷新");
-						mAdapter.getRole(role);
+						mAdapter.setRole(role);
 						mAdapter.notifyDataSetChanged();
 					} else {
 						MyLog.i(TAG, "不是当前的角色");
 						mItemGradingMe.setVisibility(View.GONE);
 						mList.addAll(data);
-						mAdapter.getRole(role);
+						mAdapter.setRole(role);
 						mAdapter.notifyDataSetChanged();
 					}
 				} else {
 					mList.addAll(data);
-					mAdapter.getRole(role);
+					mAdapter.setRole(role);
 					mAdapter.notifyDataSetChanged();
 				}
 				if (page1 == 1) {

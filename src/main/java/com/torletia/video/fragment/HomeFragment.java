@@ -635,7 +635,7 @@ public class HomeFragment extends LoadingBaseFragment {
         view.findViewById(R.id.tip_update_close_ImageButton).setVisibility(View.GONE);
         // The image view comes from the inflated view, so it loads even before the view is placed
         // in the window.
-        ImageLoader.getInstance().getBitmapFormUrl(mImageUrl, imageview);
+        ImageLoader.getInstance().showImageFromUrl(mImageUrl, imageview);
         if (window != null) {
             // Content is placed on the dialog's window after show(), because the AlertDialog's
             // window is only set up by show().

@@ -269,7 +269,7 @@ public class MsgOrgenizationFragment extends BaseFragment {
                         }else{
                             holder.setText(R.id.item_msg_tv_details,workComment.getContent());
                         }
-                        holder.setText(R.id.item_msg_tv_time,Tools.dateToStampNormal(workComment.getCommentTime()));
+                        holder.setText(R.id.item_msg_tv_time,Tools.stampToDateNormal(workComment.getCommentTime()));
                     }
                 };
                 break;

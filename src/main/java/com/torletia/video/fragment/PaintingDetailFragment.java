@@ -621,7 +621,7 @@ public class PaintingDetailFragment extends BaseFragment implements View.OnClick
                     // Three steps in order: fetch an upload token for the file name, upload the
                     // file under that name as its key, then post a comment whose audio is that
                     // name. Afterwards page 1 is reloaded.
-                    MyHttpRequest.getInstance().qiNiuTypeDynamicsRequest(mContext, file.getName(), "1", "5", new QGHttpHandler<QiNiu>(mContext) {
+                    MyHttpRequest.getInstance().qiNiuUpTokenRequest(mContext, file.getName(), "1", "5", new QGHttpHandler<QiNiu>(mContext) {
 
                         @Override
                         public void onGetDataSuccess(QiNiu data) {
@@ -699,7 +699,7 @@ public class PaintingDetailFragment extends BaseFragment implements View.OnClick
 
                         @Override
                         public void onGetDataSuccess(Object data) {
-                            DivToast.getPopWindow(getActivity(), 3, mTvDetailsFuncPraise);
+                            DivToast.showPopWindow(getActivity(), 3, mTvDetailsFuncPraise);
                             mIsPraised = !mIsPraised;
                             // The count is decremented before it is shown, so the label holds the
                             // new value.
@@ -716,7 +716,7 @@ public class PaintingDetailFragment extends BaseFragment implements View.OnClick
 
                         @Override
                         public void onGetDataSuccess(Object data) {
-                            DivToast.getPopWindow(getActivity(), 1, mTvDetailsFuncPraise);
+                            DivToast.showPopWindow(getActivity(), 1, mTvDetailsFuncPraise);
                             mIsPraised = !mIsPraised;
                             mViewHolder.mRbPraise.setText(++mPraiseNum + " 赞");
 
@@ -1121,7 +1121,7 @@ public class PaintingDetailFragment extends BaseFragment implements View.OnClick
 
                         @Override
                         public void onGetDataSuccess(Object data) {
-                            DivToast.getPopWindow(getActivity(), 4, mTvDetailsFuncCollect);
+                            DivToast.showPopWindow(getActivity(), 4, mTvDetailsFuncCollect);
                             mWorkDetail.setIsfa("0");
                             if (!"competiton_or_circle".equals(mFromType)) {
                                 Drawable drawable = getResources().getDrawable(R.drawable.ic_bottom_normal);
@@ -1136,7 +1136,7 @@ public class PaintingDetailFragment extends BaseFragment implements View.OnClick
 
                         @Override
                         public void onGetDataSuccess(Object data) {
-                            DivToast.getPopWindow(getActivity(), 2, mTvDetailsFuncCollect);
+                            DivToast.showPopWindow(getActivity(), 2, mTvDetailsFuncCollect);
                             mWorkDetail.setIsfa("1");
                             if (!"competiton_or_circle".equals(mFromType)) {
                                 Drawable drawable = getResources().getDrawable(R.drawable.ic_bottom_press);

@@ -290,7 +290,7 @@ public class UserCenterFragment extends BaseViewPagerFragment implements
 		if (!appContext.getSwitchConfig("my_setting")) {
 			userManagementInfo.setVisibility(View.GONE);
 		}
-		String roleType = appContext.getUser_2().getRoleType();
+		String roleType = appContext.getLoginUser().getRoleType();
 		Log.d(LOG_TAG + "initView", "roleType " + roleType);
 
 		listFirst = new ArrayList<Map<String, Object>>();
@@ -496,12 +496,12 @@ public class UserCenterFragment extends BaseViewPagerFragment implements
 			@Override
 			public void run() {
 				UserInfoHttpLogic userInfoHttpLogic = new UserInfoHttpLogic();
-				String uid = appContext.getUser_2().getUid();
-				String loginkey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginkey = appContext.getLoginUser().getLoginkey();
 				Map<String, String> responseData;
 				// The role is read when the thread runs and picks the endpoint; updateCache picks
 				// the matching response field.
-				if (appContext.getUser_2().getRoleType().equals("1")) { // 普通用户
+				if (appContext.getLoginUser().getRoleType().equals("1")) { // 普通用户
 					responseData = userInfoHttpLogic.getUserAllInfo(uid,
 							loginkey);
 				} else {
@@ -607,7 +607,7 @@ public class UserCenterFragment extends BaseViewPagerFragment implements
 		}
 		boolean updated = false;
 		String userData;
-		if (appContext.getUser_2().getRoleType().equals("1")) { // 普通用户
+		if (appContext.getLoginUser().getRoleType().equals("1")) { // 普通用户
 			userData = map.get("obj_user");
 		} else {
 			userData = map.get("obj_judge_teacher");
@@ -819,7 +819,7 @@ public class UserCenterFragment extends BaseViewPagerFragment implements
 			Log.d("LOG_TAG", "globalRedDotReceiver run");
 
 			String redDotKey = intent.getExtras().getString("red_dot_key");
-			String roleType = appContext.getUser_2().getRoleType();
+			String roleType = appContext.getLoginUser().getRoleType();
 			View view = null;
 			switch (redDotKey) {
 			case "my_friend":

@@ -148,8 +148,8 @@ public class UserFansFragment extends BaseFragment{
 			@Override
 			public void run() {
 				UserConcernInfoHttpLogic userConcernInfoHttpLogic = new UserConcernInfoHttpLogic();
-				String uid = appContext.getUser_2().getUid();
-				String loginKey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginKey = appContext.getLoginUser().getLoginkey();
 				// The logged-in uid is passed both as the requester and as the user whose fans are
 				// listed.
 				Map<String,String> map;

@@ -121,8 +121,8 @@ public class UserFollowFragment extends BaseFragment{
 			@Override
 			public void run() {
 				UserConcernInfoHttpLogic userConcernInfoHttpLogic = new UserConcernInfoHttpLogic();
-				String uid = appContext.getUser_2().getUid();
-				String loginKey = appContext.getUser_2().getLoginkey();
+				String uid = appContext.getLoginUser().getUid();
+				String loginKey = appContext.getLoginUser().getLoginkey();
 				// The logged-in uid is sent both as requester and as the user whose follow list is
 				// fetched.
 				Map<String,String> map = userConcernInfoHttpLogic.getUserConcernInfo(uid, loginKey, uid);

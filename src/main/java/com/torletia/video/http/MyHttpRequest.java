@@ -2247,7 +2247,7 @@ public class MyHttpRequest {
      * @param fileName
      * @param handler
      */
-    public void NewqiNiuTypeDynamicsRequest(Context context, String fileName, String type, String status,
+    public void qiNiuUpTokenBeanRequest(Context context, String fileName, String type, String status,
                                             QGHttpHandler<GetTokenBean> handler) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("a", "getUpTokenWithKeyAndType");
@@ -2271,7 +2271,7 @@ public class MyHttpRequest {
      * @param fileName
      * @param handler
      */
-    public void qiNiuTypeDynamicsRequest(Context context, String fileName, String type, String status,
+    public void qiNiuUpTokenRequest(Context context, String fileName, String type, String status,
                                          QGHttpHandler<QiNiu> handler) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("a", "getUpTokenWithKeyAndType");

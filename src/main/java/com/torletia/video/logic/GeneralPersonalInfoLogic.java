@@ -16,7 +16,7 @@ public class GeneralPersonalInfoLogic extends BaseLogic{
 	 * Uses the same competition_info api as getParticipatedCompetition, but adds fuid and the
 	 * WithFuid action.
 	 */
-	public Map<String, String> getGeneralPersonalConpetitionInfo(String uid, String loginkey,String fuid){
+	public Map<String, String> getGeneralPersonalCompetitionInfo(String uid, String loginkey,String fuid){
 		Map<String, String> resultData = null;
 		if(setApi("competition_info")){
 			Map<String, String> paramsMap = new HashMap<String, String>();
@@ -30,7 +30,7 @@ public class GeneralPersonalInfoLogic extends BaseLogic{
 				resultData = onError();
 			}
 		}else{
-			Log.d(LOG_TAG+"getGeneralPersonalConpetitionInfo", "url is empty");
+			Log.d(LOG_TAG+"getGeneralPersonalCompetitionInfo", "url is empty");
 		}
 		return resultData;
 	}

@@ -54,7 +54,7 @@ public class FragmentTabManager {
     /**
      * Shows the first tab, or the one the host's intent names in "index".
      */
-    public void getInitCount() {
+    public void selectInitialTab() {
         int index = host.getIntent().getIntExtra("index", 0);
         selectButton(index >= 0 && index < fragments.size() ? index : 0);
     }

@@ -46,8 +46,8 @@ public class UploadAvatarService extends Service{
 		String fileName = intent.getExtras().getString("avatar");
 		type = intent.getExtras().getString("family");
 		role = intent.getExtras().getString("role");
-		uid = appContext.getUser_2().getUid();
-		loginKey = appContext.getUser_2().getLoginkey();
+		uid = appContext.getLoginUser().getUid();
+		loginKey = appContext.getLoginUser().getLoginkey();
 		Log.d("UploadAvatarService onStartCommand", "uid:"+uid);
 		Log.d("UploadAvatarService onStartCommand", "loginKey:"+(loginKey == null ? null : "***"));
 		uploadFile = new File(fileName);

@@ -111,8 +111,8 @@ public class UploadTaskService extends Service {
         loadCache();
 
         // uid and loginkey are read once here. Every later token request uses these values.
-        uid = appContext.getUser_2().getUid();
-        loginkey = appContext.getUser_2().getLoginkey();
+        uid = appContext.getLoginUser().getUid();
+        loginkey = appContext.getLoginUser().getLoginkey();
     }
 
     @Override

@@ -81,7 +81,7 @@ public class UploadVideoService extends Service {
         if (title != null) {
             params.put("x:title", title);
         }
-        MyHttpRequest.getInstance().qiNiuTypeDynamicsRequest(this, key, "1", "0", new QGHttpHandler<QiNiu>(this) {
+        MyHttpRequest.getInstance().qiNiuUpTokenRequest(this, key, "1", "0", new QGHttpHandler<QiNiu>(this) {
             private boolean started;
 
             @Override

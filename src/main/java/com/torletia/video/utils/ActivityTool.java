@@ -118,12 +118,12 @@ public class ActivityTool {
 
 	/***
      * 显示拍摄的弹出框
-     * isHideGame 是否隐藏关闭按钮
+     * isHideClose 是否隐藏关闭按钮
      * isHideDrafts 是否隐藏草稿
      * isHideLoacal 是否隐藏本地视频
      *
      * ***/
-    public static void showShootPop(final Context context, String title, boolean isHideGame, boolean isHideDrafts, boolean isHideLoacal) {
+    public static void showShootPop(final Context context, String title, boolean isHideClose, boolean isHideDrafts, boolean isHideLoacal) {
         // The context must be an Activity because it is cast for starting activities and building
         // the dialog.
         View shootView = LayoutInflater.from(context).inflate(R.layout.dialog_for_shoot, new LinearLayout(context), false);
@@ -164,9 +164,7 @@ public class ActivityTool {
                 mBaseDialog = null;
             }
         };
-
-        // isHideGame hides the close button, not the game entry.
-        if (isHideGame)
+        if (isHideClose)
             shootView.findViewById(R.id.layout_shoot_img_close).setVisibility(View.GONE);
         if (isHideDrafts)
             shootView.findViewById(R.id.layout_shoot_drafts).setVisibility(View.GONE);
@@ -235,11 +233,11 @@ public class ActivityTool {
 
     /***
      * 选择照片的弹出框
-     * isHideGame 是否隐藏关闭按钮
+     * isHideClose 是否隐藏关闭按钮
      * isHideLoacal 是否隐藏本地相册
      *
      * ***/
-    public static void showSelectPhotoPop(final Context context, String title, boolean isHideGame, boolean isHideLoacal) {
+    public static void showSelectPhotoPop(final Context context, String title, boolean isHideClose, boolean isHideLoacal) {
         View shootView = LayoutInflater.from(context).inflate(R.layout.dialog_for_select_photo, new LinearLayout(context), false);
         View.OnClickListener onClickListener = v -> {
             if (!OnClickUtil.isTooFast()) {
@@ -266,7 +264,7 @@ public class ActivityTool {
             }
         };
 
-        if (isHideGame)
+        if (isHideClose)
             shootView.findViewById(R.id.layout_shoot_img_close).setVisibility(View.GONE);
         if (isHideLoacal)
             shootView.findViewById(R.id.layout_shoot_loacal).setVisibility(View.GONE);

@@ -586,7 +586,7 @@ public class DateUtils {
      * @param date2
      * @return
      */
-    public static boolean Minute5In(String date1, String date2) {
+    public static boolean isWithinFiveMinutes(String date1, String date2) {
         // Both arguments are epoch milliseconds as decimal strings. Null or non-numeric text
         // throws NumberFormatException from Long.valueOf.
         Date dataNew1 = new Date(Long.valueOf(date1));

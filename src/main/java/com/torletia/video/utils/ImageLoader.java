@@ -17,7 +17,7 @@ import java.io.File;
 
 /**
  * Image loading facade: loadImageByGlide / loadRoundImageByGlide go through Glide, loadImage and
- * getBitmapFormUrl through Universal Image Loader (set up by BaseApplication), getBitmapFromPath
+ * showImageFromUrl through Universal Image Loader (set up by BaseApplication), showImageFromPath
  * decodes a local file directly.
  */
 public class ImageLoader {
@@ -86,14 +86,14 @@ public class ImageLoader {
     /**
      * Downloads url and shows it in imageView.
      */
-    public void getBitmapFormUrl(String url, ImageView imageView) {
+    public void showImageFromUrl(String url, ImageView imageView) {
         loadImage(url, imageView);
     }
 
     /**
      * Decodes the image file at localPath into imageView; a missing file leaves the view as it is.
      */
-    public void getBitmapFromPath(String localPath, ImageView imageView) {
+    public void showImageFromPath(String localPath, ImageView imageView) {
         Bitmap bitmap = BitmapFactory.decodeFile(localPath);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);

@@ -102,7 +102,7 @@ public class Tools {
      * Formats a Unix time stamp (seconds, or milliseconds when longer than 10 digits) as
      * "yyyy-MM-dd HH:mm"; text that is not a number comes back unchanged.
      */
-    public static String dateToStampNormal(String stamp) {
+    public static String stampToDateNormal(String stamp) {
         try {
             long time = Long.parseLong(stamp.trim());
             if (stamp.trim().length() <= 10) {

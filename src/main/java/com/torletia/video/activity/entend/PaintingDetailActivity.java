@@ -842,7 +842,7 @@ public class PaintingDetailActivity extends BaseActivity {
                         // Three steps, each in the previous one's callback: get an upload token
                         // for the file name, upload the file to Qiniu with the file name as key,
                         // then post the comment with that name as audio.
-                        MyHttpRequest.getInstance().qiNiuTypeDynamicsRequest(PaintingDetailActivity.this, file.getName(), "1", "5", new QGHttpHandler<QiNiu>(PaintingDetailActivity.this) {
+                        MyHttpRequest.getInstance().qiNiuUpTokenRequest(PaintingDetailActivity.this, file.getName(), "1", "5", new QGHttpHandler<QiNiu>(PaintingDetailActivity.this) {
                             @Override
                             public void onGetDataSuccess(QiNiu data) {
                                 UploadManager uploadManager = new UploadManager();

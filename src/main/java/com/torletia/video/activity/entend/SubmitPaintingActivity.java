@@ -307,7 +307,7 @@ public class SubmitPaintingActivity extends BaseActivity {
     private void upLoadImg(String path) {
         final File file = new File(path);
         showProgressDialog(false);
-        MyHttpRequest.getInstance().qiNiuTypeDynamicsRequest(this, file.getName(),
+        MyHttpRequest.getInstance().qiNiuUpTokenRequest(this, file.getName(),
                 "0", 2 + "", new QGHttpHandler<QiNiu>(this) {
 
                     @Override

@@ -319,7 +319,7 @@ public class SubmitPaintingActivity extends BaseActivity {
     private void upLoadImg(String path){
         File file=new File(path);
         showProgressDialog(false);
-        MyHttpRequest.getInstance().NewqiNiuTypeDynamicsRequest(this, file.getName(), "0", "2", new QGHttpHandler<GetTokenBean>(this) {
+        MyHttpRequest.getInstance().qiNiuUpTokenBeanRequest(this, file.getName(), "0", "2", new QGHttpHandler<GetTokenBean>(this) {
 
             public void onGetDataSuccess(GetTokenBean data) {
                 long start = System.currentTimeMillis();

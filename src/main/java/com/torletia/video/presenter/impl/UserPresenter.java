@@ -47,7 +47,7 @@ public class UserPresenter extends BasePresenter {
         MyHttpRequest.getInstance().loginRequest(mContext, mobile, password,new QGHttpHandler<LoginEntity>(mContext) {
             @Override
             public void onGetDataSuccess(LoginEntity data) {
-                getLoginInfo(context,mobile,password,data.getRole()+"",isSavePassWord,data.getUid(),data.getLoginkey(),data.getJim_nickn(),data.getJim_alias());
+                saveLoginInfo(context,mobile,password,data.getRole()+"",isSavePassWord,data.getUid(),data.getLoginkey(),data.getJim_nickn(),data.getJim_alias());
                 activityView.MVPSuccess("");
             }
 
@@ -66,7 +66,7 @@ public class UserPresenter extends BasePresenter {
         });
     }
 
-    public static void getLoginInfo(Context context,String mobile, String password, String getRole, boolean isSavePassWord, String getUid, String getLoginkey, String getJim_nickn,String getJim_alias) {
+    public static void saveLoginInfo(Context context,String mobile, String password, String getRole, boolean isSavePassWord, String getUid, String getLoginkey, String getJim_nickn,String getJim_alias) {
         MobclickAgent.onEvent(context, "login");//登录
         switch (getRole) {
             case "1":
@@ -249,7 +249,7 @@ public class UserPresenter extends BasePresenter {
             public void onGetDataSuccess(OtherLoginBean data) {
                 MyLog.i(TAG, "getLoginstatus=" + data.getLoginstatus());
                 if (data.getLoginstatus() == 1) {//登录成功
-                    getLoginInfo(context, "", "", data.getRole(), false, data.getUid(), data.getLoginkey(), data.getJim_nickn(),data.getJim_alias());
+                    saveLoginInfo(context, "", "", data.getRole(), false, data.getUid(), data.getLoginkey(), data.getJim_nickn(),data.getJim_alias());
                     activityView.MVPSuccess("");
 
                 } else if (data.getLoginstatus() == 2) {//未绑定手机
