@@ -21,6 +21,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.torletia.video.R;
 import com.torletia.video.activity.LoginActivity;
+import com.torletia.video.constants.GlobalValue;
 import com.torletia.video.customview.TitleBarView;
 import com.torletia.video.manager.MyActivityManager;
 import com.torletia.video.utils.MyLog;
@@ -54,7 +55,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * @Description 显示加载对话框
      */
     private ProgressDialog myCustomProgressDialog;
-    private PermissionCallback permissionRunnable;
+    private PermissionCallback permissionCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -268,9 +269,9 @@ public abstract class BaseActivity extends FragmentActivity {
      * 想要有所动作,必须要有一个权限的审核.
      *  用的时候一定要在 AndroidManifest.xml文件中声明权限
      * */
-    public void selfPermissionGranted(Context context, PermissionCallback permissionRunnable, String... dataPermission) {
+    public void selfPermissionGranted(Context context, PermissionCallback permissionCallback, String... dataPermission) {
         MyLog.i(TAG, "selfPermissionGranted");
-        this.permissionRunnable = permissionRunnable;
+        this.permissionCallback = permissionCallback;
         int targetSdkVersion = 0;
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -284,14 +285,14 @@ public abstract class BaseActivity extends FragmentActivity {
                 || (targetSdkVersion >= Build.VERSION_CODES.M && checkPermissionGranted(context, dataPermission))) {
             grant();
         } else {
-            requestPermissions(dataPermission, 90);
+            requestPermissions(dataPermission, GlobalValue.REQUEST_PERMISSION);
         }
     }
 
     private void grant() {
-        if (permissionRunnable != null) {
-            permissionRunnable.hasPermission();
-            permissionRunnable = null;
+        if (permissionCallback != null) {
+            permissionCallback.hasPermission();
+            permissionCallback = null;
         }
     }
 
@@ -310,23 +311,23 @@ public abstract class BaseActivity extends FragmentActivity {
 
     /*
      * 申请权限之后: all granted runs hasPermission; the first refused one is explained by
-     * Tools.isPermissionType and the callback gets noPermission.
+     * Tools.showPermissionDeniedToast and the callback gets noPermission.
      * */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 90 && grantResults.length > 0) {
+        if (requestCode == GlobalValue.REQUEST_PERMISSION && grantResults.length > 0) {
             if (Tools.verifyPermissions(grantResults)) {
                 grant();
             } else {
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        Tools.isPermissionType(this, permissions[i]);
+                        Tools.showPermissionDeniedToast(this, permissions[i]);
                         break;
                     }
                 }
-                if (permissionRunnable != null) {
-                    permissionRunnable.noPermission();
-                    permissionRunnable = null;
+                if (permissionCallback != null) {
+                    permissionCallback.noPermission();
+                    permissionCallback = null;
                 }
             }
         }

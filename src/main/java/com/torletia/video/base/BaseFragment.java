@@ -225,12 +225,12 @@ public abstract class BaseFragment extends Fragment {
     public boolean loginNotCloseCurrentPage() {
         // Returns true only when the user is not logged in and the login screen was started. The
         // current page stays open.
-        boolean isFirst = false;
+        boolean loginStarted = false;
         if (!SharedPreferUtil.getInstance().isLogined()) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
-            isFirst = true;
+            loginStarted = true;
         }
-        return isFirst;
+        return loginStarted;
     }
 
     @Override
@@ -251,14 +251,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
 
-    public void selfPermissionGranted(final Context context, final BaseActivity.PermissionCallback runnable, final String... mRequestPermissions) {
+    public void selfPermissionGranted(final Context context, final BaseActivity.PermissionCallback callback, final String... mRequestPermissions) {
         MyLog.i(VolleyLog.TAG, "selfPermissionGranted");
         // Delegates to the hosting BaseActivity. Does nothing when context is null or is not a
         // BaseActivity.
         if (context != null) {
             if (context instanceof BaseActivity) {
                 MyLog.i(VolleyLog.TAG, "getActivity()!=null");
-                ((BaseActivity) getActivity()).selfPermissionGranted(context, runnable, mRequestPermissions);
+                ((BaseActivity) getActivity()).selfPermissionGranted(context, callback, mRequestPermissions);
             }
 
         }

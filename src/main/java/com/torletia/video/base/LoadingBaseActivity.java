@@ -23,6 +23,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.torletia.video.R;
 import com.torletia.video.activity.LoginActivity;
+import com.torletia.video.constants.GlobalValue;
 import com.torletia.video.customview.LoadingPager;
 import com.torletia.video.customview.TitleBarView;
 import com.torletia.video.manager.MyActivityManager;
@@ -352,18 +353,18 @@ public abstract class LoadingBaseActivity extends FragmentActivity {
         void noPermission();
     }
 
-    private PermissionCallback permissionRunnable;
+    private PermissionCallback permissionCallback;
     private FrameLayout fl_my_receiver_address;
 
     /*
      * 想要有所动作,必须要有一个权限的审核.
-     *  permissionRunnable 接口的实例
+     *  permissionCallback 接口的实例
      *  permission, 所想动作的权限
      *  用的时候一定要在 AndroidManifest.xml文件中声明权限
      * */
-    public void selfPermissionGranted(Context context, PermissionCallback permissionRunnable, String[] dataPermission) {
+    public void selfPermissionGranted(Context context, PermissionCallback permissionCallback, String[] dataPermission) {
         MyLog.i(TAG, "selfPermissionGranted");
-        this.permissionRunnable = permissionRunnable;
+        this.permissionCallback = permissionCallback;
         // For Android < Android M, self permissions are always granted.
         int targetSdkVersion = 0;
         try {
@@ -384,20 +385,20 @@ public abstract class LoadingBaseActivity extends FragmentActivity {
             // the request path.
             if (targetSdkVersion >= Build.VERSION_CODES.M
                     && checkPermissionGranted(context, dataPermission)) {
-                if (this.permissionRunnable != null) {
-                    this.permissionRunnable.hasPermission();
-                    this.permissionRunnable = null;
+                if (this.permissionCallback != null) {
+                    this.permissionCallback.hasPermission();
+                    this.permissionCallback = null;
                 }
             } else {
                 MyLog.i(TAG, "!checkPermissionGranted");
                 // Request code 90 must match the check in onRequestPermissionsResult.
-                this.requestPermissions(dataPermission, 90);
+                this.requestPermissions(dataPermission, GlobalValue.REQUEST_PERMISSION);
             }
         } else {
             MyLog.i(TAG, "Build.VERSION.SDK_INT<6.0");
-            if (this.permissionRunnable != null) {
-                this.permissionRunnable.hasPermission();
-                this.permissionRunnable = null;
+            if (this.permissionCallback != null) {
+                this.permissionCallback.hasPermission();
+                this.permissionCallback = null;
             }
         }
     }
@@ -430,18 +431,18 @@ public abstract class LoadingBaseActivity extends FragmentActivity {
                                            String permissions[], int[] grantResults) {
         // The callback is nulled after it runs, so it fires at most once per selfPermissionGranted
         // call. The loop stops at the first denied permission, after handing it to
-        // Tools.isPermissionType. An empty result array leaves the callback pending.
-        if (requestCode == 90) {
+        // Tools.showPermissionDeniedToast. An empty result array leaves the callback pending.
+        if (requestCode == GlobalValue.REQUEST_PERMISSION) {
             for (int i = 0; i < permissions.length; i++) {
                 MyLog.i(TAG, "Permission=i=" + permissions[i] + "grantResults=" + grantResults.length);
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {//当申请的权限,在系统弹出框上点击"允许"后成功,返回值为0,PERMISSION_GRANTED = 0;"拒绝"失败,值为-1,
                     MyLog.i(TAG, "Permission=" + permissions[i]);
-                    Tools.isPermissionType(this, permissions[i]);
+                    Tools.showPermissionDeniedToast(this, permissions[i]);
                     break;
                 }
-                if (Tools.verifyPermissions(grantResults) && permissionRunnable != null) {
-                    permissionRunnable.hasPermission();
-                    permissionRunnable = null;
+                if (Tools.verifyPermissions(grantResults) && permissionCallback != null) {
+                    permissionCallback.hasPermission();
+                    permissionCallback = null;
                 }
             }
 

@@ -186,8 +186,8 @@ public abstract class LoadingBaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // onCreateView has already called load, so the first resume loads again unless getState()
-        // is 5.
-        if(mContentView.getState()!= 5){
+        // is STATE_SUCCEED.
+        if(mContentView.getState()!= LoadingPager.STATE_SUCCEED){
             load();
         }
         // Reported every time. The hosting LoadingBaseActivity skips its own page report when

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * The older name of the press-and-hold voice button, kept for the chat screen's binding.
+ * Press-and-hold voice button of the chat screen (activity_chat.xml, ChatActivity); behaves
+ * exactly as VoiceButton.
  */
 public class RecordVoiceButton extends VoiceButton {
 

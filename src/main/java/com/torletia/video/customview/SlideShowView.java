@@ -64,7 +64,7 @@ public class SlideShowView extends FrameLayout implements View.OnClickListener {
 
     private LinearLayout dotLayout;
 
-    private List<GameBanner> imageUrls;
+    private List<GameBanner> banners;
     private List<View> itemViewList;
 
     private int gravity = -1;
@@ -130,7 +130,7 @@ public class SlideShowView extends FrameLayout implements View.OnClickListener {
     private void initData() {
         itemViewList = new ArrayList<>();
         dotViewsList = new ArrayList<>();
-        imageUrls = new ArrayList<>();
+        banners = new ArrayList<>();
 
         LayoutInflater.from(context).inflate(R.layout.layout_slideshow, this, true);
         dotLayout = (LinearLayout) findViewById(R.id.dotLayout);
@@ -140,23 +140,23 @@ public class SlideShowView extends FrameLayout implements View.OnClickListener {
      * The old timer is stopped before the lists are rebuilt. The banners are copied, so later
      * changes to the caller's list have no effect here.
      */
-    public void initUI(Context context, List<GameBanner> imageUrls) {
+    public void initUI(Context context, List<GameBanner> banners) {
         stopPlay();
         itemViewList.clear();
         dotViewsList.clear();
-        this.imageUrls.clear();
-        this.imageUrls.addAll(imageUrls);
+        this.banners.clear();
+        this.banners.addAll(banners);
         // Any value set through setBottomPointGravity centres the dots, whatever that value is.
         if (gravity != -1) {
             dotLayout.setGravity(Gravity.CENTER);
         }
         dotLayout.removeAllViews();
-        for (int i = 0; i < this.imageUrls.size(); i++) {
+        for (int i = 0; i < this.banners.size(); i++) {
             View view = LayoutInflater.from(context).inflate(R.layout.layout_banner, new LinearLayout(context), false);
             ImageView imageView = view.findViewById(R.id.layout_banner_img);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            view.setTag(this.imageUrls.get(i).getImg());
-            Tools.setImageByUrlGlide(context, this.imageUrls.get(i).getImg(), imageView, R.drawable.default_album);
+            view.setTag(this.banners.get(i).getImg());
+            Tools.setImageByUrlGlide(context, this.banners.get(i).getImg(), imageView, R.drawable.default_album);
             // This replaces the URL tag set above. The tag must stay an Integer because onClick
             // casts it to int to report the position.
             view.setTag(i);
@@ -237,10 +237,9 @@ public class SlideShowView extends FrameLayout implements View.OnClickListener {
 
     private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
         /**
-         * This flag shadows the class constant. It records whether the pager settled (true) or was
-         * only dragged (false) before going idle.
+         * Records whether the pager settled (true) or was only dragged (false) before going idle.
          */
-        boolean isAutoPlay = false;
+        boolean settling = false;
 
         @Override
         public void onPageScrollStateChanged(int state) {
@@ -248,19 +247,19 @@ public class SlideShowView extends FrameLayout implements View.OnClickListener {
             // last page cannot settle, so it reaches idle with false and jumps to the other end.
             // Timer moves go straight to settling and never trigger the jump.
             switch (state) {
-                case 1:// 手势滑动中
-                    isAutoPlay = false;
+                case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
+                    settling = false;
                     break;
-                case 2:// 界面切换中
-                    isAutoPlay = true;
+                case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
+                    settling = true;
                     break;
-                case 0:// 滑动结束，即切换完毕或者加载完毕
+                case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
                     // 当前为最后一张，此时从右向左滑，则切换到第一张
-                    if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1 && !isAutoPlay) {
+                    if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1 && !settling) {
                         viewPager.setCurrentItem(0);
                     }
                     // 当前为第一张，此时从左向右滑，则切换到最后一张
-                    else if (viewPager.getCurrentItem() == 0 && !isAutoPlay) {
+                    else if (viewPager.getCurrentItem() == 0 && !settling) {
                         viewPager.setCurrentItem(viewPager.getAdapter().getCount() - 1);
                     }
                     break;

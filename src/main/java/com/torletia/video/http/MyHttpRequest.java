@@ -114,9 +114,8 @@ public class MyHttpRequest {
                                             QGHttpHandler<?> handler) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("phone", phone);
-        String url_interface = "interface_wx_isbound";
         MyClient.getInstance().get(context,
-                SharedPreferUtil.getInstance().getInterfaceUrl2(url_interface), params, handler);
+                SharedPreferUtil.getInstance().getInterfaceUrl2("interface_wx_isbound"), params, handler);
     }
 
     /**
@@ -132,9 +131,8 @@ public class MyHttpRequest {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("picvcode", picvcode);
         params.put("phone", phone);
-        String url_interface = "interface_wx_send_vcode";
         MyClient.getInstance().get(context,
-                SharedPreferUtil.getInstance().getInterfaceUrl2(url_interface), params, handler);
+                SharedPreferUtil.getInstance().getInterfaceUrl2("interface_wx_send_vcode"), params, handler);
     }
 
     /**
@@ -230,8 +228,8 @@ public class MyHttpRequest {
      */
     public void uploadImage(Context context, byte[] data,
                             QGHttpHandler<Object> httpHandler) {
-        String interfaceKey = SharedPreferUtil.getInstance().getInterfaceImgUrl("interface_upload_pic");
-        MyClient.getInstance().upLoadImgpost(context, interfaceKey, data, httpHandler);
+        String uploadUrl = SharedPreferUtil.getInstance().getInterfaceImgUrl("interface_upload_pic");
+        MyClient.getInstance().upLoadImgpost(context, uploadUrl, data, httpHandler);
     }
 
 
@@ -2210,7 +2208,7 @@ public class MyHttpRequest {
      * @param context
      * @param handler
      */
-    public void qiNiu0DynamicsRequest(Context context,
+    public void qiNiuUpToken0Request(Context context,
                                       QGHttpHandler<QiNiu> handler) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("a", "getUpToken0");
@@ -2227,7 +2225,7 @@ public class MyHttpRequest {
      * @param context
      * @param handler
      */
-    public void qiNiu1DynamicsRequest(Context context,
+    public void qiNiuUpToken1Request(Context context,
                                       QGHttpHandler<QiNiu> handler) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("a", "getUpToken1");
@@ -3340,14 +3338,12 @@ public class MyHttpRequest {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("uid", getAccountUid());
         params.put("finish", type);
-        String  key ;
-        key = "interface_institution_students_competition";
         params.put("loginkey",getAccountLoginKey());
         params.put("pg", page);
         params.put("ps", AppConstantUtil.PAGE_COUNT);
 
         MyClient.getInstance().get(context,
-                SharedPreferUtil.getInstance().getInterfaceUrl2(key), params,
+                SharedPreferUtil.getInstance().getInterfaceUrl2("interface_institution_students_competition"), params,
                 handler);
     }
 

@@ -95,10 +95,10 @@ public abstract class QGHttpHandler<T> implements Response.Listener<String>, Res
      * Every path ends in onFinish, except an early return inside the try block.
      */
     @Override
-    public void onResponse(String responseString_re) {
+    public void onResponse(String rawResponse) {
         try {
-            MyLog.i(TAG, "responseString_re=" + responseString_re);
-            String responseString = Tools.toUtf8(responseString_re);
+            MyLog.i(TAG, "rawResponse=" + rawResponse);
+            String responseString = Tools.toUtf8(rawResponse);
             MyLog.i(TAG, "responseString=" + responseString);
             // JSONP-style bodies are cut down to the text between the first "(" and the last ")",
             // so cb({"code":"1"}) becomes {"code":"1"}. A body with no parentheses makes substring

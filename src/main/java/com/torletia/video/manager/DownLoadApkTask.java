@@ -125,7 +125,7 @@ public class DownLoadApkTask extends AsyncTask<String, Void, File> {
     @Override
     protected void onPostExecute(File result) {
         if (result != null) {
-            handler.obtainMessage(2, result).sendToTarget();
+            handler.obtainMessage(DownLoad_Success, result).sendToTarget();
         }
     }
 }

@@ -22,7 +22,7 @@ public class UploadAvatarService extends Service{
 	/**
 	 * Shared between onStartCommand and the upload thread; each new start command overwrites them.
 	 */
-	String uid,type,avatarUrl,piid,loginKey,toKen,role;
+	String uid,type,avatarUrl,piid,loginKey,token,role;
 	File uploadFile;
 	SharedPreferenceUtil sharedPreference;
 	private AppContext appContext;
@@ -61,17 +61,17 @@ public class UploadAvatarService extends Service{
 				try {
 					HttpLogicGetToken httpApiToken = new HttpLogicGetToken();
 					Map<String, String> mapToken = httpApiToken.getQNiuToken(uid, loginKey, uploadFile.getName(), "0", "2");
-					// checkResultToken stores the token in toKen as a side effect, so it must run
-					// before either upload reads toKen.
+					// checkResultToken stores the token in the token field as a side effect, so it
+					// must run before either upload reads token.
 					if (checkResultToken(mapToken)) {
 						// type 为 "2" 时上传用户头像，否则上传家庭照片
 						if ("2".equals(type)) {
 							HttpUrlQiNiuConnectionImage qiniu = HttpUrlQiNiuConnectionImage.getInstance();
-							qiniu.uploadUserImageToQiNiu(uid, loginKey, uploadFile, toKen, UploadAvatarService.this,role);
+							qiniu.uploadUserImageToQiNiu(uid, loginKey, uploadFile, token, UploadAvatarService.this,role);
 						}else{
 							System.out.println("----------------------------------");
 							HttpUrlQiNiuConnectionImage qiniu = HttpUrlQiNiuConnectionImage.getInstance();
-							qiniu.UploadFamilyImageToQiNiu(uid, loginKey, uploadFile, toKen, piid, type,UploadAvatarService.this);
+							qiniu.UploadFamilyImageToQiNiu(uid, loginKey, uploadFile, token, piid, type,UploadAvatarService.this);
 						}
 					}
 
@@ -146,7 +146,7 @@ public class UploadAvatarService extends Service{
 			Toast.makeText(this, "请检查网络是否开启", Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		// A response without "code" counts as success, but toKen keeps its previous value, which
+		// A response without "code" counts as success, but token keeps its previous value, which
 		// is null before the first token.
 		if(!result.containsKey("code")){
 			return true;
@@ -158,7 +158,7 @@ public class UploadAvatarService extends Service{
 		case "0":
 			break;
 		case "1":
-			toKen = result.get("token");
+			token = result.get("token");
 			System.out.println("--- Service token received");
 			return true;
 		case "-1":

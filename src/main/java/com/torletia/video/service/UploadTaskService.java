@@ -216,13 +216,13 @@ public class UploadTaskService extends Service {
         }
         // Every task is stopped before the list is rebuilt. Tasks and uploadTaskList are keyed by
         // position in uploadJSONArray, and dropping finished entries shifts those positions.
-        JSONArray handlerJSONArray = new JSONArray();
+        JSONArray unfinishedJSONArray = new JSONArray();
         if (uploadJSONArray != null && uploadJSONArray.length() != 0) {
             for (int i = 0; i < uploadJSONArray.length(); i++) {
                 JSONObject uploadJSONObject = uploadJSONArray.optJSONObject(i);
                 Log.d(LOG_TAG + "cleanFinishedUploaded", "STATUS = " + uploadJSONObject.optInt("status"));
                 if (uploadJSONObject.optInt("status") != UPLOAD_STATE_FINISH) {
-                    handlerJSONArray.put(uploadJSONObject);
+                    unfinishedJSONArray.put(uploadJSONObject);
                 } else if (uploadJSONObject.optInt("status") == UPLOAD_STATE_FINISH) {
                     deleteVideoFile(uploadJSONObject.optString("filename"), uploadJSONObject.optString("videoThumbnail"));
                 }
@@ -230,12 +230,12 @@ public class UploadTaskService extends Service {
             try {
                 // The result replaces the list and its stored copy, even when every entry was
                 // finished and the result is empty.
-                if (handlerJSONArray.length() > 0) {
-                    Log.d(LOG_TAG + "cleanFinishedUploaded", "handlerJSONArray length > 0");
+                if (unfinishedJSONArray.length() > 0) {
+                    Log.d(LOG_TAG + "cleanFinishedUploaded", "unfinishedJSONArray length > 0");
                 } else {
-                    Log.d(LOG_TAG + "cleanFinishedUploaded", "handlerJSONArray length <= 0");
+                    Log.d(LOG_TAG + "cleanFinishedUploaded", "unfinishedJSONArray length <= 0");
                 }
-                uploadJSONArray = handlerJSONArray;
+                uploadJSONArray = unfinishedJSONArray;
                 appContext.getUserDataSharedPreference().putString("upload_list_data", uploadJSONArray.toString());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -427,9 +427,9 @@ public class UploadTaskService extends Service {
             // ignored.
             UploadTask uploadTask = uploadTaskList.get(realPosition);
             if (uploadTask == null) {
-                UploadTask uploadTask2 = new UploadTask(realPosition, token);
-                uploadTaskList.put(realPosition, uploadTask2);
-                uploadTask2.run();
+                UploadTask newTask = new UploadTask(realPosition, token);
+                uploadTaskList.put(realPosition, newTask);
+                newTask.run();
                 Log.d(LOG_TAG + "startUploadTask", "new uploadTask and start running. realPosition = "
                         + realPosition);
             } else {

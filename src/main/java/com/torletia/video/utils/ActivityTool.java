@@ -205,7 +205,7 @@ public class ActivityTool {
         ((Activity)context).startActivityForResult(intentCamera, BLANK_REQUEST_FOR_CAMERA);
     }
 
-    private static void startImageCaptrue(Context context) {
+    private static void pickImageFromGallery(Context context) {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         ((Activity)context).startActivityForResult(intent, BLANK_REQUEST_GALLERY);
@@ -247,7 +247,7 @@ public class ActivityTool {
                         takePhoto(context);
                         break;
                     case R.id.layout_shoot_loacal:
-                        startImageCaptrue(context);
+                        pickImageFromGallery(context);
                         break;
                     default:
                         break;

@@ -108,7 +108,6 @@ public class DateUtils {
      */
     public static boolean isSameDate(String dateTime1, String dateTime2) throws ParseException {
 
-        boolean falg = true;
         // Blank input means "not the same day" rather than an exception.
         if (StringUtil.isBlank(dateTime1)
                 || StringUtil.isBlank(dateTime2)) {
@@ -125,11 +124,9 @@ public class DateUtils {
         Calendar cal2 = Calendar.getInstance();
         cal2.setTime(date2);
 
-        falg = (cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR))
+        return (cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR))
                 && (cal1.get(Calendar.MONTH) == cal2.get(Calendar.MONTH))
                 && (cal1.get(Calendar.DAY_OF_MONTH) == cal2.get(Calendar.DAY_OF_MONTH));
-
-        return falg;
     }
 
     /**
@@ -142,19 +139,15 @@ public class DateUtils {
      */
     public static boolean isSameDate(Date date1, Date date2) throws ParseException {
 
-        boolean falg = true;
-
         Calendar cal1 = Calendar.getInstance();
         cal1.setTime(date1);
 
         Calendar cal2 = Calendar.getInstance();
         cal2.setTime(date2);
 
-        falg = (cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR))
+        return (cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR))
                 && (cal1.get(Calendar.MONTH) == cal2.get(Calendar.MONTH))
                 && (cal1.get(Calendar.DAY_OF_MONTH) == cal2.get(Calendar.DAY_OF_MONTH));
-
-        return falg;
     }
 
     /**
@@ -267,11 +260,11 @@ public class DateUtils {
 
         StringBuffer sbTime = new StringBuffer();
         if (hour > 0) {
-            sbTime.append(formatNumber(hour)).append(HOUR);
+            sbTime.append(formatNumber(hour)).append(HOUR_SEPARATOR);
         }
 
-        sbTime.append(formatNumber(minute)).append(MINUTE);
-        sbTime.append(formatNumber(second)).append(SECOND);
+        sbTime.append(formatNumber(minute)).append(MINUTE_SEPARATOR);
+        sbTime.append(formatNumber(second)).append(SECOND_SUFFIX);
 
         return sbTime.toString();
     }
@@ -281,11 +274,7 @@ public class DateUtils {
      */
     public static String getNowTime() {
 
-        long ct = System.currentTimeMillis();
-
-        String t = String.valueOf(ct);
-
-        return t;
+        return String.valueOf(System.currentTimeMillis());
     }
 
     /**
@@ -308,11 +297,9 @@ public class DateUtils {
         int second = cal.get(Calendar.SECOND);
         int millis = cal.get(Calendar.MILLISECOND);
 
-        String sbTime = formatNumber(minute) + MINUTE
+        return formatNumber(minute) + MINUTE_SEPARATOR
                 + formatNumber(second) + ":"
                 + formatNumber(millis);
-
-        return sbTime;
     }
 
     /**
@@ -335,9 +322,9 @@ public class DateUtils {
         }
     }
 
-    private static final String HOUR = ":";
-    private static final String MINUTE = ":";
-    private static final String SECOND = "";
+    private static final String HOUR_SEPARATOR = ":";
+    private static final String MINUTE_SEPARATOR = ":";
+    private static final String SECOND_SUFFIX = "";
 
     /**
      * 格式化推荐商品的时间字符
@@ -594,7 +581,7 @@ public class DateUtils {
         long delta = dataNew1.getTime() - dataNew2.getTime();
         // The difference is signed: only a date1 five minutes (300000 ms) or more after date2
         // gives false. Any date1 earlier than date2 returns true.
-        if (delta < 5 * 60 * 1000) {
+        if (delta < 5 * ONE_MINUTE) {
             return true;
         } else {
             return false;
@@ -691,14 +678,14 @@ public class DateUtils {
         date.setTime(time);
 
         //开始时间
-        Calendar after = Calendar.getInstance();
-        after.setTime(from);
+        Calendar start = Calendar.getInstance();
+        start.setTime(from);
         //结束时间
-        Calendar before = Calendar.getInstance();
-        before.setTime(to);
+        Calendar end = Calendar.getInstance();
+        end.setTime(to);
 
         // 判断当前时间是否在时间范围内
-        if (date.after(after) && date.before(before)) {
+        if (date.after(start) && date.before(end)) {
             return true;
         }
         return false;
@@ -712,32 +699,32 @@ public class DateUtils {
         return !currentDate.equals(lastUpdateDate);
     }
 
-    private static long toSeconds(long date) {
-        return date / 1000L;
+    private static long toSeconds(long millis) {
+        return millis / 1000L;
     }
 
-    private static long toMinutes(long date) {
-        return toSeconds(date) / 60L;
+    private static long toMinutes(long millis) {
+        return toSeconds(millis) / 60L;
     }
 
-    public static long toHours(long date) {
-        return toMinutes(date) / 60L;
+    public static long toHours(long millis) {
+        return toMinutes(millis) / 60L;
     }
 
-    private static long toDays(long date) {
-        return toHours(date) / 24L;
+    private static long toDays(long millis) {
+        return toHours(millis) / 24L;
     }
 
-    private static long toMonths(long date) {
-        return toDays(date) / 30L;
+    private static long toMonths(long millis) {
+        return toDays(millis) / 30L;
     }
 
     /**
      * A year here is 12 thirty-day months, so 360 days, and each step truncates. Example: 400 days
      * gives 13 months, which is 1 year.
      */
-    private static long toYears(long date) {
-        return toMonths(date) / 12L;
+    private static long toYears(long millis) {
+        return toMonths(millis) / 12L;
     }
 
     private final static long ONE_MINUTE = 60 * 1000L;
@@ -760,9 +747,7 @@ public class DateUtils {
     public static String dateToStamp(String time) throws ParseException {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT_NORMAL);
         Date date = simpleDateFormat.parse(time);
-        long ts = date.getTime();
-        String res = String.valueOf(ts);
-        return res;
+        return String.valueOf(date.getTime());
     }
 
     /**

@@ -153,8 +153,8 @@ public class SharedPreferUtil {
 		return sp.getString(PHOTO_PATH, "");
 	}
 
-	public void setPhotoPath(String accountNo) {
-		editor.putString(PHOTO_PATH, accountNo);
+	public void setPhotoPath(String photoPath) {
+		editor.putString(PHOTO_PATH, photoPath);
 		editor.commit();
 	}
 
@@ -177,33 +177,32 @@ public class SharedPreferUtil {
 	}
 	public void setUserVotedWids(String uid, String wid) {
 		HashSet<String> strings = (HashSet) sp.getStringSet(uid + "_wids", null);
-		HashSet<String> objectObjectHashMap;
+		HashSet<String> wids;
 		if (strings != null) {
-			objectObjectHashMap = new HashSet<>(strings);
+			wids = new HashSet<>(strings);
 		}else{
-			objectObjectHashMap = new HashSet<>();
+			wids = new HashSet<>();
 		}
-		objectObjectHashMap.add(wid);
-		editor.putStringSet(uid + "_wids", objectObjectHashMap);
+		wids.add(wid);
+		editor.putStringSet(uid + "_wids", wids);
 		editor.commit();
 	}
 
 	private static final String ACCOUNT_PHONE_LIST = "ACCOUNT_PHONE_LIST";
 	public HashSet<String> getAccountPhoneList() {
-		HashSet<String> strings = (HashSet) sp.getStringSet(ACCOUNT_PHONE_LIST, null);
-		return strings;
+		return (HashSet) sp.getStringSet(ACCOUNT_PHONE_LIST, null);
 	}
 
 	public void addPhoneToPhoneList(String phone) {
 		HashSet<String> strings = (HashSet) sp.getStringSet(ACCOUNT_PHONE_LIST, null);
-		HashSet<String> objectObjectHashMap;
+		HashSet<String> phones;
 		if (strings != null) {
-			objectObjectHashMap = new HashSet<>(strings);
+			phones = new HashSet<>(strings);
 		}else{
-			objectObjectHashMap = new HashSet<>();
+			phones = new HashSet<>();
 		}
-		objectObjectHashMap.add(phone);
-		editor.putStringSet(ACCOUNT_PHONE_LIST, objectObjectHashMap);
+		phones.add(phone);
+		editor.putStringSet(ACCOUNT_PHONE_LIST, phones);
 		editor.commit();
 	}
 
@@ -312,8 +311,8 @@ public class SharedPreferUtil {
 		return sp.getString(ORGANIZATION_IMG, "");
 	}
 
-	public void setOrganImg(String nick) {
-		editor.putString(ORGANIZATION_IMG, nick);
+	public void setOrganImg(String img) {
+		editor.putString(ORGANIZATION_IMG, img);
 		editor.commit();
 	}
 
@@ -323,8 +322,8 @@ public class SharedPreferUtil {
 		return sp.getString(ORGANIZATION_NEWS, "");
 	}
 
-	public void setOrganNews(String nick) {
-		editor.putString(ORGANIZATION_NEWS, nick);
+	public void setOrganNews(String news) {
+		editor.putString(ORGANIZATION_NEWS, news);
 		editor.commit();
 	}
 	
@@ -429,8 +428,8 @@ public class SharedPreferUtil {
 	public boolean getFileUploading() {
 		return sp.getBoolean(FILE_UPLOADING, false);
 	}
-	public void setFileUploading(boolean cancel) {
-		editor.putBoolean(FILE_UPLOADING, cancel);
+	public void setFileUploading(boolean uploading) {
+		editor.putBoolean(FILE_UPLOADING, uploading);
 		editor.commit();
 	}
 	

@@ -61,8 +61,8 @@ public class StringUtil {
 		if (imgPath != null) {
 			// With no slash, lastIndexOf gives -1 and the whole path is returned. Null input
 			// yields an empty string.
-			int index_A = imgPath.lastIndexOf("/");
-			imgName =imgPath.substring(index_A+1,imgPath.length());
+			int lastSlash = imgPath.lastIndexOf("/");
+			imgName =imgPath.substring(lastSlash+1,imgPath.length());
 		}
 		
 		return imgName;
@@ -211,7 +211,7 @@ public class StringUtil {
 		return m.matches();
 	}
 	public static boolean checkIdcard(String strIDNum) {
-		int nTemp;
+		int weightedSum;
 		int i;
 		Date dtmBirth;
 		String s1;
@@ -226,46 +226,46 @@ public class StringUtil {
 
 		int len = strIDNum.length();
 		if (len == 15) {
-			String arr2 = strIDNum.substring(6, 8);
-			String arr3 = strIDNum.substring(8, 10);
-			String arr4 = strIDNum.substring(10, 12);
-			if (Integer.parseInt(arr3) > 12 || Integer.parseInt(arr4) > 31)
+			String year = strIDNum.substring(6, 8);
+			String month = strIDNum.substring(8, 10);
+			String day = strIDNum.substring(10, 12);
+			if (Integer.parseInt(month) > 12 || Integer.parseInt(day) > 31)
 				return false;
 			// The two-digit year is prefixed with 19. Date.getYear counts from 1900, so the
 			// comparison below catches a day the parser rolled into the next month, such as 02/30.
-			dtmBirth = new Date("19" + arr2 + "/" + arr3 + "/" + arr4);
+			dtmBirth = new Date("19" + year + "/" + month + "/" + day);
 			boolean bGoodDay;
-			bGoodDay = (dtmBirth.getYear() == Integer.parseInt(arr2)&& (dtmBirth.getMonth() + 1) == Integer .parseInt(arr3) && dtmBirth.getDate() == Integer .parseInt(arr4));
+			bGoodDay = (dtmBirth.getYear() == Integer.parseInt(year)&& (dtmBirth.getMonth() + 1) == Integer .parseInt(month) && dtmBirth.getDate() == Integer .parseInt(day));
 			if (!bGoodDay) {
 				System.out.println("输入的身份证号里出生日期不对！");
 				return false;
 			}
 			Integer[] arrInt = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8,4, 2 };
-			nTemp = 0;
+			weightedSum = 0;
 			// Inserting "19" widens the 15-digit number to 17 digits so the same 17-entry weight
 			// table applies.
 			s1 = strIDNum.substring(0, 6) + "19"
 					+ strIDNum.substring(6, strIDNum.length());
 			for (i = 0; i < 17; i++) {
-				nTemp += (Integer.parseInt(s1.substring(i, i + 1)) * arrInt[i]);
+				weightedSum += (Integer.parseInt(s1.substring(i, i + 1)) * arrInt[i]);
 			}
 		} else if (len == 18) {
-			String arr1 = strIDNum.substring(0, 6);
-			String arr2 = strIDNum.substring(6, 10);
-			String arr3 = strIDNum.substring(10, 12);
-			String arr4 = strIDNum.substring(12, 14);
-			String arr5 = strIDNum.substring(14, 17);
-			System.out.println("arr1" + arr1 + "arr2" + arr2 + "arr3" + arr3
-					+ "arr4" + arr4 + "arr5" + arr5);
-			if (Integer.parseInt(arr3) > 12 || Integer.parseInt(arr4) > 31){
+			String areaCode = strIDNum.substring(0, 6);
+			String year = strIDNum.substring(6, 10);
+			String month = strIDNum.substring(10, 12);
+			String day = strIDNum.substring(12, 14);
+			String sequence = strIDNum.substring(14, 17);
+			System.out.println("areaCode" + areaCode + "year" + year + "month" + month
+					+ "day" + day + "sequence" + sequence);
+			if (Integer.parseInt(month) > 12 || Integer.parseInt(day) > 31){
 				return false;
 			}
-			dtmBirth = new Date(arr2 + "/" + arr3 + "/" + arr4);
+			dtmBirth = new Date(year + "/" + month + "/" + day);
 			boolean bGoodDay;
 			
 			// getYear is years since 1900, hence the +1900 before comparing with the four-digit
 			// year.
-			bGoodDay = ((dtmBirth.getYear()+1900) == Integer.parseInt(arr2) && (dtmBirth.getMonth() + 1) == Integer .parseInt(arr3) && dtmBirth.getDate() == Integer.parseInt(arr4));
+			bGoodDay = ((dtmBirth.getYear()+1900) == Integer.parseInt(year) && (dtmBirth.getMonth() + 1) == Integer .parseInt(month) && dtmBirth.getDate() == Integer.parseInt(day));
 			
 			System.out.println((dtmBirth.getYear())+"===="+(dtmBirth.getMonth() + 1)+"====="+dtmBirth.getDate());
 			if (!bGoodDay){
@@ -274,14 +274,14 @@ public class StringUtil {
 			}
 			
 			int[] arrInt = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4,2 };
-			nTemp = 0;
+			weightedSum = 0;
 			for (i = 0; i < 17; i++){
 				System.out.println("i" + i);
 				System.out.println(strIDNum.substring(i, i + 1));
-				nTemp += Integer.parseInt(strIDNum.substring(i, i+1)) * arrInt[i];
+				weightedSum += Integer.parseInt(strIDNum.substring(i, i+1)) * arrInt[i];
 			}
 			String valnum;
-			valnum = arrCh[nTemp % 11];
+			valnum = arrCh[weightedSum % 11];
 			System.out.println(strIDNum.substring(17, 18));
 			if (!valnum.equals(strIDNum.substring(17, 18))) {
 				System.out.println("18位身份证的校验码不正确！应该为：" + valnum);
@@ -357,8 +357,8 @@ public class StringUtil {
     	try {  
     		if(obj!=null)
     		{ 
-    			String strings = obj.toString();  
-    			Matcher matcher = twoDecimalPattern.matcher(strings);  
+    			String text = obj.toString();  
+    			Matcher matcher = twoDecimalPattern.matcher(text);  
     			if (matcher.matches())
     			{ 
     				flag = true;  
@@ -380,15 +380,13 @@ public class StringUtil {
    public static String getLivePlayUrl(String playUrl) {
 	   // The url must contain "?", or substring gets -1 and throws. The query is dropped, every
 	   // "rtmp" becomes "http", ".flv" is removed and ".m3u8" is appended.
-	   String addr = playUrl.substring(0, playUrl.indexOf("?")).replace("rtmp", "http").replace(".flv", "") + ".m3u8";
-	   return addr;
+	   return playUrl.substring(0, playUrl.indexOf("?")).replace("rtmp", "http").replace(".flv", "") + ".m3u8";
    }
    
-   public static String GTMToLocal(String timestamp1,String formats) {
+   public static String GTMToLocal(String millisText,String formats) {
 		// The input is milliseconds since the epoch, formatted in the device's default time zone.
-		Long timestamp = Long.parseLong(timestamp1);
-		String beijianTime = new SimpleDateFormat(formats).format(new Date(timestamp));
-		return beijianTime;
+		Long timestamp = Long.parseLong(millisText);
+		return new SimpleDateFormat(formats).format(new Date(timestamp));
 	}
     /**
      * Returns true when time1 is strictly earlier than time2, and also when either string fails to

@@ -48,8 +48,8 @@ public class TimeFormat {
 
 	        // The report time is multiplied by 1000 below, so it is treated as seconds, while
 	        // mTimeStamp is milliseconds.
-	        long reportTimeMills = JCoreInterface.getReportTime();
-	        Date newDate = new Date(reportTimeMills * 1000);
+	        long reportTimeSeconds = JCoreInterface.getReportTime();
+	        Date newDate = new Date(reportTimeSeconds * 1000);
 	        String newTime = format(newDate, mContext.getString(R.string.jmui_time_format_accuracy));
 	        String newTime_year = newTime.substring(0, 4);
 	        int newTime_month = Integer.parseInt(newTime.substring(5, 7));
@@ -61,11 +61,11 @@ public class TimeFormat {
 
 	        // This difference is in milliseconds. For example, 90,061,000 splits into 1 day, 1
 	        // hour, 1 minute and 1 second.
-	        long diffSeconds = reportTimeMills * 1000 - mTimeStamp;
-	        long diffDays = diffSeconds / (24 * 60 * 60 * 1000);
-	        long diffHours = diffSeconds / (60 * 60 * 1000) - diffDays * 24;
-	        long diffMinutes = diffSeconds / (60 * 1000) - diffDays * 24 * 60 - diffHours * 60;
-	        long diffSec = diffSeconds / (1000) - diffDays * 24 * 60 * 60 - diffHours * 60 * 60 - diffMinutes * 60;
+	        long diffMillis = reportTimeSeconds * 1000 - mTimeStamp;
+	        long diffDays = diffMillis / (24 * 60 * 60 * 1000);
+	        long diffHours = diffMillis / (60 * 60 * 1000) - diffDays * 24;
+	        long diffMinutes = diffMillis / (60 * 1000) - diffDays * 24 * 60 - diffHours * 60;
+	        long diffSec = diffMillis / (1000) - diffDays * 24 * 60 * 60 - diffHours * 60 * 60 - diffMinutes * 60;
 
 	        // A different calendar year gives year-month-day. Month and day were parsed as ints,
 	        // so they show unpadded, such as year-3-5.
@@ -171,8 +171,8 @@ public class TimeFormat {
 	        String oldTime_hour = time.substring(11, 13);
 	        String oldTime_minute = time.substring(14, 16);
 
-	        long reportTimeMills = JCoreInterface.getReportTime();
-	        Date newDate = new Date(reportTimeMills * 1000);
+	        long reportTimeSeconds = JCoreInterface.getReportTime();
+	        Date newDate = new Date(reportTimeSeconds * 1000);
 	        String newTime = format(newDate, mContext.getString(R.string.jmui_time_format_accuracy));
 	        String newTime_year = newTime.substring(0, 4);
 	        int newTime_month = Integer.parseInt(newTime.substring(5, 7));
@@ -182,11 +182,11 @@ public class TimeFormat {
 
 	        String relTime = "";
 
-	        long diffSeconds = reportTimeMills * 1000 - mTimeStamp;
-	        long diffDays = diffSeconds / (24 * 60 * 60 * 1000);
-	        long diffHours = diffSeconds / (60 * 60 * 1000) - diffDays * 24;
-	        long diffMinutes = diffSeconds / (60 * 1000) - diffDays * 24 * 60 - diffHours * 60;
-	        long diffSec = diffSeconds / (1000) - diffDays * 24 * 60 * 60 - diffHours * 60 * 60 - diffMinutes * 60;
+	        long diffMillis = reportTimeSeconds * 1000 - mTimeStamp;
+	        long diffDays = diffMillis / (24 * 60 * 60 * 1000);
+	        long diffHours = diffMillis / (60 * 60 * 1000) - diffDays * 24;
+	        long diffMinutes = diffMillis / (60 * 1000) - diffDays * 24 * 60 - diffHours * 60;
+	        long diffSec = diffMillis / (1000) - diffDays * 24 * 60 * 60 - diffHours * 60 * 60 - diffMinutes * 60;
 
 	        if (!oldTime_year.equals(newTime_year)) {
 	            relTime = oldTime_year + "-" + oldTime_month + "-" + oldTime_day + " "

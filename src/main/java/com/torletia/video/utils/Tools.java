@@ -62,7 +62,7 @@ public class Tools {
     /**
      * Tells the user which permission was denied and that it can be granted in the settings.
      */
-    public static void isPermissionType(Activity activity, String permission) {
+    public static void showPermissionDeniedToast(Activity activity, String permission) {
         String name;
         if (Manifest.permission.CAMERA.equals(permission)) {
             name = "相机";

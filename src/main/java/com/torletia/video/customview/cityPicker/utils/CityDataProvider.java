@@ -15,10 +15,9 @@ public class CityDataProvider {
      */
     public static AddressDtailsEntity provideData(Context mContext){
 
-        String content=Utils.readAssert(mContext,"address.txt");
+        String content=Utils.readAsset(mContext,"address.txt");
         AddressModel model=JsonUtil.parseJson(content,AddressModel.class);
-        AddressDtailsEntity ProvinceEntity= model!=null ? model.Result:null;
 
-        return ProvinceEntity;
+        return model!=null ? model.Result:null;
     }
 }

@@ -13,29 +13,29 @@ public class JsonUtil {
 
 
     public static <T> T parseJson(String json, Class<T> claz) {
-        T obh = null;
+        T result = null;
 
         try {
-            obh = gson.fromJson(json, claz);
+            result = gson.fromJson(json, claz);
 
         } catch (Exception e) {
            e.printStackTrace();
         }
 
-        return obh;
+        return result;
     }
 
     public static <T> T parseJson(String json, Type type) {
-        T obh = null;
+        T result = null;
 
         try {
 
-            obh = gson.fromJson(json, type);
+            result = gson.fromJson(json, type);
         } catch (Exception e) {
           e.printStackTrace();
         }
 
-        return obh;
+        return result;
     }
 
     public static String toJson(Object obj) {

@@ -17,7 +17,7 @@ public final class Utils {
     /**
      * @return the asset's text (UTF-8), or "" when it cannot be read
      */
-    public static String readAssert(Context context, String assetName) {
+    public static String readAsset(Context context, String assetName) {
         try (InputStream in = context.getAssets().open(assetName)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
