@@ -21,25 +21,25 @@ import java.util.ArrayList;
  */
 public class AppPagerAdapter extends PagerAdapter {
     /**
-     * Pager of two media pages, one video and one image, whose order depends on isfianl.
+     * Pager of two media pages, one video and one image, whose order depends on videoFirst.
      */
     Context ctx = null;
     ArrayList<String> pagerData = null;
     /**
      * When this is 1, page 0 is the video and page 1 the image. Any other value swaps them.
      */
-    private int isfianl = 1;// 是否完成
+    private int videoFirst = 1;// 是否完成
     private String vurl = "";
     /**
      * 自定义view pager适配器构造方法
      * @param ct Activity
      * @param data 数据
-     * @param isfianl 是否完成
+     * @param videoFirst 是否完成
      */
-    public AppPagerAdapter(Context ct, ArrayList<String> data,int isfianl,String vurl) {
+    public AppPagerAdapter(Context ct, ArrayList<String> data,int videoFirst,String vurl) {
         ctx = ct;
         pagerData = data;
-        this.isfianl = isfianl;
+        this.videoFirst = videoFirst;
         this.vurl = vurl;
     }
 
@@ -64,7 +64,7 @@ public class AppPagerAdapter extends PagerAdapter {
         // Only pages 0 and 1 are filled. From position 2 on, the layout's default visibility is
         // kept and nothing is loaded.
         if (position == 0) {
-            if (this.isfianl == 1) {
+            if (this.videoFirst == 1) {
                 img.setVisibility(View.GONE);
                 videoView.setVisibility(View.VISIBLE);
                 videoView.setUp(vurl, 0, "");
@@ -77,7 +77,7 @@ public class AppPagerAdapter extends PagerAdapter {
                 Tools.setImageByUrlGlide(ctx,pagerData.get(position), img, R.drawable.default_album);
             }
         } else if (position == 1) {
-            if (this.isfianl == 1) {
+            if (this.videoFirst == 1) {
                 img.setVisibility(View.VISIBLE);
                 videoView.setVisibility(View.GONE);
                 Tools.setImageByUrlGlide(ctx,pagerData.get(position), img, R.drawable.default_album);

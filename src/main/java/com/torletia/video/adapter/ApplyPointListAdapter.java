@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.torletia.video.R;
+import com.torletia.video.constants.AppConstantUtil;
 import com.torletia.video.customview.RoundImageView;
 import com.torletia.video.entity.InstitutionIBean;
 import com.torletia.video.utils.Tools;
@@ -61,8 +62,7 @@ public class ApplyPointListAdapter extends RecyclerView.Adapter<ApplyPointListAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_add_apply_point, parent, false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_add_apply_point, parent, false));
     }
 
     @Override
@@ -140,7 +140,7 @@ public class ApplyPointListAdapter extends RecyclerView.Adapter<ApplyPointListAd
         // This fires only on the last row and only when the count is a multiple of 20. With 40
         // rows, position 39 triggers. With 35 rows, position 34 does not, so a short list asks for
         // no more.
-        return allowLoadMore && (position >= getItemCount() - 1) && ((position + 1) % 20) == 0;
+        return allowLoadMore && (position >= getItemCount() - 1) && ((position + 1) % AppConstantUtil.PAGE_COUNT_INT) == 0;
 
     }
 

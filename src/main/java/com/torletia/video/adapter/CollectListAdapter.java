@@ -75,9 +75,8 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
 
     @Override
     public CollectListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CollectListAdapter.ViewHolder holder = new CollectListAdapter.ViewHolder(
+        return new CollectListAdapter.ViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.item_for_collect, parent, false));
-        return holder;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class CompetitionsListViewAdapter extends BaseAdapter {
 		/**
 		 * Receives the position of the row whose bind triggered the request.
 		 */
-		public void onLoadMoreData(int previousPageSize);
+		public void onLoadMoreData(int position);
 	}
 	
 	LayoutInflater inflater;

@@ -55,7 +55,7 @@ public class GeneralPersonalWorksAdapter extends BaseAdapter {
 
 		ImageView avatarImageView; // 头像
 
-		TextView workNmaeTextView; // 作品名称
+		TextView workNameTextView; // 作品名称
 
 		TextView userPraiseTextView; // 点赞
 	}
@@ -169,7 +169,7 @@ public class GeneralPersonalWorksAdapter extends BaseAdapter {
 
 			holderView.avatarImageView = (ImageView) convertView.findViewById(R.id.general_personal_works_useravatar_imageview);
 			holderView.coverImageView = (ImageView) convertView.findViewById(R.id.general_personal_works_coter_imageview);
-			holderView.workNmaeTextView = (TextView) convertView.findViewById(R.id.general_personal_works_workname_textview);
+			holderView.workNameTextView = (TextView) convertView.findViewById(R.id.general_personal_works_workname_textview);
 			holderView.userPraiseTextView = (TextView) convertView.findViewById(R.id.general_personal_works_userpraise_textview);
 			// 调整imageview大小
 			holderView.coverImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -204,7 +204,7 @@ public class GeneralPersonalWorksAdapter extends BaseAdapter {
 			holderView.coverImageView.setTag(imageUrl);
 		}
 
-		holderView.workNmaeTextView.setText(list.get(position).get("title"));
+		holderView.workNameTextView.setText(list.get(position).get("title"));
 
 		holderView.userPraiseTextView.setText(list.get(position).get("praise_count"));
 

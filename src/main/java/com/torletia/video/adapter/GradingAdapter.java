@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.torletia.video.R;
+import com.torletia.video.constants.AppConstantUtil;
 import com.torletia.video.customview.RoundImageView;
 import com.torletia.video.entity.GradingEntity;
 import com.torletia.video.utils.ActivityTool;
@@ -42,9 +43,8 @@ public class GradingAdapter extends RecyclerView.Adapter<GradingAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(
+        return new ViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.item_grading, parent, false));
-        return viewHolder;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class GradingAdapter extends RecyclerView.Adapter<GradingAdapter.ViewHold
 
     }
 
-    private int getRole = 0;//身份标识，为1时显示等级
+    private int role = 0;//身份标识，为1时显示等级
     private OnLoadMoreListener mOnLoadMoreListener;
     ResultListener mResultListener;
     private boolean allowLoadMore = true;
@@ -81,7 +81,7 @@ public class GradingAdapter extends RecyclerView.Adapter<GradingAdapter.ViewHold
         holder.mRivItemGradingScore.setText(dlist.get(position).getExp());
         // Visibility is set in both branches because holders are recycled. A GONE left by one row
         // would otherwise carry over to another.
-        if (getRole == 1) {
+        if (role == 1) {
             holder.mRivItemGradingNameHint.setVisibility(View.VISIBLE);
             holder.mRivItemGradingNameHint.setText(dlist.get(position).getLv());
         } else {
@@ -126,19 +126,19 @@ public class GradingAdapter extends RecyclerView.Adapter<GradingAdapter.ViewHold
     }
 
     private boolean isLoadMore(int position) {
-        int pageCount = 20;
+        int pageCount = AppConstantUtil.PAGE_COUNT_INT;
         // With allowLoadMore false this never fires. Otherwise, as in the base adapter, it fires
         // only on the last row when the count is a multiple of 20, for example 20 or 40.
         return allowLoadMore && position >= getItemCount() - 1 && (position + 1) % pageCount == 0;
     }
 
-    public void setRole(int getRole) {
-        this.getRole = getRole;
+    public void setRole(int role) {
+        this.role = role;
     }
 
 
     public interface OnLoadMoreListener {
-        void onLoadMoreRequested(int page);
+        void onLoadMoreRequested(int position);
     }
 
 

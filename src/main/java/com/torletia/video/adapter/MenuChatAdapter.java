@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class MenuChatAdapter extends RecyclerView.Adapter<MenuChatAdapter.DefaultViewHolder> {
     private List<DirectMessage.Item> mData;
-    private int layouId;
+    private int layoutId;
 
     public MenuChatAdapter(List< DirectMessage.Item> mData) {
         this.mData = mData;
@@ -35,8 +35,8 @@ public class MenuChatAdapter extends RecyclerView.Adapter<MenuChatAdapter.Defaul
     @Override
     public DefaultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The layout follows the item count at creation time, not the view type.
-        layouId = getItemCount() == 0 ? R.layout.page_empty : R.layout.item_for_msg_list;
-        View realContentView = LayoutInflater.from(parent.getContext()).inflate(layouId, parent, false);
+        layoutId = getItemCount() == 0 ? R.layout.page_empty : R.layout.item_for_msg_list;
+        View realContentView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         DefaultViewHolder viewHolder = new DefaultViewHolder(realContentView);
         // The listener is copied into each holder when it is created, so it should be set before
         // holders exist.

@@ -48,9 +48,8 @@ public class MyCommonPhotoListAdapter extends RecyclerView.Adapter<MyCommonPhoto
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(
+        return new ViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.item_star_photo, parent, false));
-        return viewHolder;
     }
 
     @Override
@@ -138,9 +137,9 @@ public class MyCommonPhotoListAdapter extends RecyclerView.Adapter<MyCommonPhoto
         int position;
         ViewHolder holder;
 
-        onclickener(int position, ViewHolder holdr) {
+        onclickener(int position, ViewHolder holder) {
             this.position = position;
-            this.holder = holdr;
+            this.holder = holder;
         }
 
         @Override

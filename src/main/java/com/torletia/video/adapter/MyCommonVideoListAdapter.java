@@ -62,8 +62,7 @@ public class MyCommonVideoListAdapter extends RecyclerView.Adapter<MyCommonVideo
 
         // A new listener on each bind captures the current position, so a recycled holder reports
         // the cell it now shows.
-        final onclickener onclickener = new onclickener(position, holder);
-        holder.mTvItemS.setOnClickListener(onclickener);
+        holder.mTvItemS.setOnClickListener(new onclickener(position, holder));
     }
 
     @Override
@@ -79,9 +78,7 @@ public class MyCommonVideoListAdapter extends RecyclerView.Adapter<MyCommonVideo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_star_photo, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_star_photo, parent, false));
     }
 
     private void dealtype(int position, ViewHolder holder) {

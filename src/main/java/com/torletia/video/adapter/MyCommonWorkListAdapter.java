@@ -62,8 +62,7 @@ public class MyCommonWorkListAdapter extends RecyclerView.Adapter<MyCommonWorkLi
 
         // A listener is built per bind so that the reported position matches the cell currently
         // shown.
-        final onclickener onclickener = new onclickener(position, holder);
-        holder.mTvItemS.setOnClickListener(onclickener);
+        holder.mTvItemS.setOnClickListener(new onclickener(position, holder));
     }
 
     @Override
@@ -79,9 +78,7 @@ public class MyCommonWorkListAdapter extends RecyclerView.Adapter<MyCommonWorkLi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_star_photo, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_star_photo, parent, false));
     }
 
     private void dealtype(int position, ViewHolder holder) {

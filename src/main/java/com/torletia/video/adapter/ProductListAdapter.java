@@ -14,6 +14,7 @@ import com.torletia.video.R;
 import com.torletia.video.activity.VideoDetailsActivity;
 import com.torletia.video.activity.WorkDetailsActivity;
 import com.torletia.video.activity.paint_extend.PaintingDetailActivity;
+import com.torletia.video.constants.AppConstantUtil;
 import com.torletia.video.entity.MyCenterListBean;
 import com.torletia.video.utils.Tools;
 
@@ -40,7 +41,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     }
 
     public interface OnLoadMoreListener {
-        void onLoadMoreRequested(int count);
+        void onLoadMoreRequested(int position);
     }
 
     public ProductListAdapter(Context context, ArrayList<MyCenterListBean.WorksBean> dlist, int videoType) {
@@ -57,7 +58,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Requests the next page when the last item of a full page of 20 is bound
-        if (mOnLoadMoreListener != null && position == getItemCount() - 1 && (position + 1) % 20 == 0) {
+        if (mOnLoadMoreListener != null && position == getItemCount() - 1 && (position + 1) % AppConstantUtil.PAGE_COUNT_INT == 0) {
             mOnLoadMoreListener.onLoadMoreRequested(position);
         }
         MyCenterListBean.WorksBean item = dlist.get(position);

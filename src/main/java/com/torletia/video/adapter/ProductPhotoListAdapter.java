@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.torletia.video.R;
 import com.torletia.video.activity.paint_extend.PictureDetailActivity;
+import com.torletia.video.constants.AppConstantUtil;
 import com.torletia.video.entity.MyCenterListBean;
 import com.torletia.video.utils.MyLog;
 import com.torletia.video.utils.Tools;
@@ -53,7 +54,7 @@ public class ProductPhotoListAdapter extends RecyclerView.Adapter<ProductPhotoLi
     }
 
     public interface OnLoadMoreListener {
-        void onLoadMoreRequested(int count);
+        void onLoadMoreRequested(int position);
     }
 
     public ProductPhotoListAdapter(Context context, ArrayList<MyCenterListBean.PtotosBean> dlist) {
@@ -80,16 +81,14 @@ public class ProductPhotoListAdapter extends RecyclerView.Adapter<ProductPhotoLi
         if (!isEditVideoAndPicture) {
             holder.mTvItemVideoFunc.setVisibility(View.GONE);
             holder.mTvItemVideo.setClickable(true);
-            final OnClickener onclickener = new OnClickener(position, holder);
-            holder.mTvItemVideo.setOnClickListener(onclickener);
+            holder.mTvItemVideo.setOnClickListener(new OnClickener(position, holder));
         } else {
             // Edit mode disables photo taps so only the checkbox reacts. The checkbox icon is
             // restored from isSelect.
             holder.mTvItemVideo.setClickable(false);
             holder.mTvItemVideoFunc.setClickable(true);
             holder.mTvItemVideoFunc.setVisibility(View.VISIBLE);
-            final OnClickener onclickener = new OnClickener(position, holder);
-            holder.mTvItemVideoFunc.setOnClickListener(onclickener);
+            holder.mTvItemVideoFunc.setOnClickListener(new OnClickener(position, holder));
             dealtype(position, holder);
         }
     }
@@ -106,9 +105,7 @@ public class ProductPhotoListAdapter extends RecyclerView.Adapter<ProductPhotoLi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_product_video, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_product_video, parent, false));
     }
 
     private void dealtype(int position, ViewHolder holder) {
@@ -127,11 +124,11 @@ public class ProductPhotoListAdapter extends RecyclerView.Adapter<ProductPhotoLi
     /**
      * @Descrioption 是否可以实现自动加载
      */
-    private boolean isLoadMore(int count) {
+    private boolean isLoadMore(int position) {
         // Only the last position can qualify. With 40 items, position 39 triggers a request. With
         // 35 items, position 34 does not.
-        int lastCount = getItemCount() - 1;
-        if (allowLoadMore && count >= lastCount && (count + 1) % 20 == 0) {
+        int lastPosition = getItemCount() - 1;
+        if (allowLoadMore && position >= lastPosition && (position + 1) % AppConstantUtil.PAGE_COUNT_INT == 0) {
             return true;
         }
         return false;

@@ -98,49 +98,49 @@ public class SearchWorksGridViewAdapter extends BaseAdapter {
         final Map<String, Object> map = list.get(position);
         // For a null entry, binding is skipped and convertView is returned as received.
         if (map != null) {
-            RelatedVideoItemView relaredVideoItemView = null;
+            RelatedVideoItemView relatedVideoItemView = null;
             if(convertView == null){
                 convertView = inflater.inflate(R.layout.discovery_works_grid_item, null);
-                relaredVideoItemView = new RelatedVideoItemView();
-                relaredVideoItemView.videoImageView = (ImageView) convertView.findViewById(R.id.discovery_works_gird_item_video_ImageView);
-                relaredVideoItemView.avatarImageView = (ImageView) convertView.findViewById(R.id.discovery_works_gird_item_avatar_ImageView);
-                relaredVideoItemView.title = (TextView) convertView.findViewById(R.id.discovery_works_gird_item_title_TextView);
-                relaredVideoItemView.likeCount = (RadioButton) convertView.findViewById(R.id.discovery_works_gird_item_like_RadioButton);
-                convertView.setTag(relaredVideoItemView);
+                relatedVideoItemView = new RelatedVideoItemView();
+                relatedVideoItemView.videoImageView = (ImageView) convertView.findViewById(R.id.discovery_works_gird_item_video_ImageView);
+                relatedVideoItemView.avatarImageView = (ImageView) convertView.findViewById(R.id.discovery_works_gird_item_avatar_ImageView);
+                relatedVideoItemView.title = (TextView) convertView.findViewById(R.id.discovery_works_gird_item_title_TextView);
+                relatedVideoItemView.likeCount = (RadioButton) convertView.findViewById(R.id.discovery_works_gird_item_like_RadioButton);
+                convertView.setTag(relatedVideoItemView);
             }else {
-                relaredVideoItemView = (RelatedVideoItemView) convertView.getTag();
+                relatedVideoItemView = (RelatedVideoItemView) convertView.getTag();
             }
             // Values are cast to String, so these keys must hold strings.
-            relaredVideoItemView.title.setText((String)map.get("title"));
-            relaredVideoItemView.likeCount.setText((String)map.get("like_count"));
+            relatedVideoItemView.title.setText((String)map.get("title"));
+            relatedVideoItemView.likeCount.setText((String)map.get("like_count"));
             
             //video image
             String videoImageUrlNew = (String)map.get("video_img_url");
             // The holder lives in convertView's tag, and each image view's own tag holds the URL
             // last requested for it. Only a changed URL starts a new load, so rebinding the same
             // item does not reload it.
-            String videoImageUrlOld = (String) relaredVideoItemView.videoImageView.getTag();
+            String videoImageUrlOld = (String) relatedVideoItemView.videoImageView.getTag();
             if(!StringUtil.equals(videoImageUrlNew, videoImageUrlOld)){
                 System.out.println(String.format("no match Position = %d, Wid = %s, Url = %s", position,(String)map.get("wid"),videoImageUrlNew));
                 // The pending request is cancelled first so that an earlier, slower load for a
                 // recycled view cannot land on top of the new one.
-                ImageLoader.getInstance().cancelDisplayTask(relaredVideoItemView.videoImageView);
-                ImageLoader.getInstance().displayImage(videoImageUrlNew, relaredVideoItemView.videoImageView, options, animateImageListener);
-                relaredVideoItemView.videoImageView.setTag(videoImageUrlNew);
+                ImageLoader.getInstance().cancelDisplayTask(relatedVideoItemView.videoImageView);
+                ImageLoader.getInstance().displayImage(videoImageUrlNew, relatedVideoItemView.videoImageView, options, animateImageListener);
+                relatedVideoItemView.videoImageView.setTag(videoImageUrlNew);
             }
             
             //avatar image
             String avatarUrlNew = (String)map.get("avatar_img_url");
-            String avatarUrlOld = (String) relaredVideoItemView.avatarImageView.getTag();
+            String avatarUrlOld = (String) relatedVideoItemView.avatarImageView.getTag();
             if(!StringUtil.equals(avatarUrlNew, avatarUrlOld)){
-                ImageLoader.getInstance().cancelDisplayTask(relaredVideoItemView.avatarImageView);
-                ImageLoader.getInstance().displayImage(avatarUrlNew, relaredVideoItemView.avatarImageView, avatarOptions, animateImageListener);
-                relaredVideoItemView.avatarImageView.setTag(avatarUrlNew);
+                ImageLoader.getInstance().cancelDisplayTask(relatedVideoItemView.avatarImageView);
+                ImageLoader.getInstance().displayImage(avatarUrlNew, relatedVideoItemView.avatarImageView, avatarOptions, animateImageListener);
+                relatedVideoItemView.avatarImageView.setTag(avatarUrlNew);
             }
             
             // Rebuilt on each bind. It captures the final map, so a tap always opens the item
             // shown in the cell.
-            relaredVideoItemView.videoImageView.setOnClickListener(new View.OnClickListener() {
+            relatedVideoItemView.videoImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     

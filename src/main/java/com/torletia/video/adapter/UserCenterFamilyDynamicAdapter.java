@@ -238,8 +238,7 @@ public class UserCenterFamilyDynamicAdapter extends BaseAdapter{
                              }
                              // A new grid adapter on each bind replaces whatever the reused grid
                              // showed before.
-                             UserCenterFamilyDynamicItemThirdGridAdapter adapter = new UserCenterFamilyDynamicItemThirdGridAdapter(context, imageUrlList);
-                             holderViewThird.gridView.setAdapter(adapter);
+                             holderViewThird.gridView.setAdapter(new UserCenterFamilyDynamicItemThirdGridAdapter(context, imageUrlList));
                             
             }else{
                  // unknown item type: no view

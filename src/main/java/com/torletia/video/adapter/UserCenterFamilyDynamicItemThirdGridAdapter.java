@@ -36,10 +36,10 @@ public class UserCenterFamilyDynamicItemThirdGridAdapter extends BaseAdapter{
        
        private ImageLoadingListener animateImageListener = new AnimateImageDisplayListener();
        
-       public UserCenterFamilyDynamicItemThirdGridAdapter(Context cotnext,List<Map<String, String>> list){
-            this.context = cotnext;
+       public UserCenterFamilyDynamicItemThirdGridAdapter(Context context,List<Map<String, String>> list){
+            this.context = context;
             this.list = list;
-            inflater = LayoutInflater.from(cotnext);
+            inflater = LayoutInflater.from(context);
             
             // Same placeholder and caching options as the parent adapter.
             options = new DisplayImageOptions.Builder()

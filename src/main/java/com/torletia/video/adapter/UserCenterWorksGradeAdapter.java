@@ -84,7 +84,7 @@ public class UserCenterWorksGradeAdapter extends BaseAdapter {
 					.findViewById(R.id.user_center_works_grade_item_useravatar_imageview);
 			holderView.coverImageView = (ImageView) convertView
 					.findViewById(R.id.user_center_works_grade_item_coter_imageview);
-			holderView.workNmaeTextView = (TextView) convertView
+			holderView.workNameTextView = (TextView) convertView
 					.findViewById(R.id.user_center_works_grade_item_workname_textview);
 			holderView.userNameTextView = (TextView) convertView
 					.findViewById(R.id.user_center_works_grade_item_userpraise_textview);
@@ -106,9 +106,9 @@ public class UserCenterWorksGradeAdapter extends BaseAdapter {
 				holderView.avatarImageView, optionsAvatar,
 				animateImageListener);
 
-		holderView.workNmaeTextView.setText((String) list.get(position).get(
+		holderView.workNameTextView.setText(list.get(position).get(
 				"title"));
-		holderView.userNameTextView.setText((String) list.get(position).get("username"));
+		holderView.userNameTextView.setText(list.get(position).get("username"));
 		return convertView;
 	}
 
@@ -145,7 +145,7 @@ public class UserCenterWorksGradeAdapter extends BaseAdapter {
 
 	class HolderView {
 		ImageView avatarImageView, coverImageView;
-		TextView workNmaeTextView, userNameTextView;
+		TextView workNameTextView, userNameTextView;
 	}
 
 }

@@ -314,33 +314,33 @@ public class UserCommentsAdapter extends BaseAdapter {
 	public static Bitmap getRoundedCornerBitmap(Bitmap bitmap, float roundPx) {
 		int left_x = 0;
 		int top_y = 0;
-		int bottom_x = bitmap.getWidth();
+		int right_x = bitmap.getWidth();
 		int bottom_y = bitmap.getHeight();
 		// The division happens in int before widening, so an odd side of 101 gives a radius of 50,
 		// not 50.5.
-		float re_roundPx = bitmap.getHeight() / 2;
+		float radius = bitmap.getHeight() / 2;
 
 		Bitmap output = null;
 		if (bitmap.getWidth() > bitmap.getHeight()) {
 			left_x = (bitmap.getWidth() - bitmap.getHeight()) / 2;
 			top_y = 0;
-			bottom_x = left_x + bitmap.getHeight();
+			right_x = left_x + bitmap.getHeight();
 			bottom_y = bitmap.getHeight();
 		} else if (bitmap.getWidth() < bitmap.getHeight()) {
 			left_x = 0;
 			top_y = (bitmap.getHeight() - bitmap.getWidth()) / 2;
-			bottom_x = bitmap.getWidth();
+			right_x = bitmap.getWidth();
 			bottom_y = top_y + bitmap.getWidth();
-			re_roundPx = bitmap.getWidth() / 2;
+			radius = bitmap.getWidth() / 2;
 		} else {
 			left_x = 0;
 			top_y = 0;
-			bottom_x = bitmap.getWidth();
+			right_x = bitmap.getWidth();
 			bottom_y = bitmap.getHeight();
-			re_roundPx = bitmap.getWidth() / 2;
+			radius = bitmap.getWidth() / 2;
 		}
 
-		Log.i("ImageView", "ps:" + left_x + ", " + top_y + ", " + bottom_x
+		Log.i("ImageView", "ps:" + left_x + ", " + top_y + ", " + right_x
 				+ ", " + bottom_y);
 		output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
 				Bitmap.Config.ARGB_8888);
@@ -348,7 +348,7 @@ public class UserCommentsAdapter extends BaseAdapter {
 
 		final int color = 0xff424242;
 		final Paint paint = new Paint();
-		final Rect rect = new Rect(left_x, top_y, bottom_x, bottom_y);
+		final Rect rect = new Rect(left_x, top_y, right_x, bottom_y);
 		final RectF rectF = new RectF(rect);
 
 		paint.setAntiAlias(true);
@@ -356,7 +356,7 @@ public class UserCommentsAdapter extends BaseAdapter {
 		// SRC_IN depends on.
 		canvas.drawARGB(0, 0, 0, 0);
 		paint.setColor(color);
-		canvas.drawRoundRect(rectF, re_roundPx, re_roundPx, paint);
+		canvas.drawRoundRect(rectF, radius, radius, paint);
 
 		// SRC_IN keeps source pixels only where the rounded rect was drawn. The grey fill colour
 		// itself never shows.

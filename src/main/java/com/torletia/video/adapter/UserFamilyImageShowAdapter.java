@@ -82,8 +82,7 @@ public class UserFamilyImageShowAdapter extends PagerAdapter {
 			imageView = new ImageView(context);
 			imageView.setLayoutParams(params);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			iOnClickListener listener = new iOnClickListener(map);
-			imageView.setOnClickListener(listener);
+			imageView.setOnClickListener(new iOnClickListener(map));
 			try {
 				ImageLoader.getInstance().displayImage(
 						(String) map.get("slider_img_url"),

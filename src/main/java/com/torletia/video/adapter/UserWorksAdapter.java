@@ -88,8 +88,7 @@ public class UserWorksAdapter extends BaseAdapter {
 		holderView.updateTimeTextView.setText(df.format(Long.valueOf(itemList.get(0).get("update_time"))));
 		// A fresh grid adapter is attached on every bind, so a recycled row always shows the
 		// current group's works.
-		UserWorksItemGridViewAdapter adapter = new UserWorksItemGridViewAdapter(context, itemList);
-		holderView.gridView.setAdapter(adapter);
+		holderView.gridView.setAdapter(new UserWorksItemGridViewAdapter(context, itemList));
 		return convertView;
 	}
 

@@ -123,8 +123,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 				String word = cursor.getString(cursor.getColumnIndex("word"));
-				SearchWord word1 = new SearchWord(word);
-				words.add(word1);
+				words.add(new SearchWord(word));
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -161,7 +160,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
 	/**
 	 * 查询数据库中是否已经包含某个关键字
 	  */
-	public String getSpecWords(String uid) {
+	public String getSpecWords(String fragment) {
 		List<String> words = new ArrayList<String>();
 		String selectQuery = "SELECT * FROM t_search order by id desc";
 		SQLiteDatabase db = this.getReadableDatabase();
@@ -173,7 +172,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 		for(int i=0;i<words.size();i++){
-			if(words.get(i).contains(uid)){
+			if(words.get(i).contains(fragment)){
 				cursor.close();
 				return words.get(i);
 			}
@@ -220,7 +219,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
 		//去重操作
 		for (int i = 0; i < userLogins.size(); i++) {
 			if (userLogins.get(i).getPhone().equals(userLogin.getPhone())) {
-				updateWord(userLogin);
+				updateUser(userLogin);
 				return;
 			}
 		}
@@ -248,10 +247,10 @@ public class MyDbHelper extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {
 			do {
-				UserLogin userLoginlogin = new UserLogin();
-				userLoginlogin.setPhone(cursor.getString(cursor.getColumnIndex("phone")));
-				userLoginlogin.setPassword(cursor.getString(cursor.getColumnIndex("password")));
-				userLogins.add(userLoginlogin);
+				UserLogin userLogin = new UserLogin();
+				userLogin.setPhone(cursor.getString(cursor.getColumnIndex("phone")));
+				userLogin.setPassword(cursor.getString(cursor.getColumnIndex("password")));
+				userLogins.add(userLogin);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -265,7 +264,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
 	 * @param userLogin
 	 * @return
 	 */
-	public int updateWord(UserLogin userLogin) {
+	public int updateUser(UserLogin userLogin) {
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();

@@ -132,9 +132,9 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public RecyclerView.ViewHolder setImageByUrlByGlide(Context context, int viewId, int urlid) {
+    public RecyclerView.ViewHolder setImageByUrlByGlide(Context context, int viewId, int resId) {
         Glide.with(context)
-                .load(urlid)
+                .load(resId)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.default_album)
                 .into((ImageView) getView(viewId));

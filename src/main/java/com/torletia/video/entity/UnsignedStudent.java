@@ -32,10 +32,6 @@ public class UnsignedStudent {
     private String tmid;//团队id
     private String avatar;
 
-    /**
-     * The accessors sit above the later fields. Field order has no effect in Java, so regrouping
-     * them is harmless.
-     */
     public String getAvatar() {
         return avatar;
     }

@@ -222,16 +222,16 @@ public class BaseLogic implements BaseLogicInterface {
     /**
      * 根据接口名设置接口链接
      *
-     * @param apiUrl
+     * @param apiName
      * @return boolean
      */
-    protected boolean setApi(String apiUrl) {
-        if (StringUtil.isEmpty(apiUrl)) {
+    protected boolean setApi(String apiName) {
+        if (StringUtil.isEmpty(apiName)) {
             Log.d(LOG_TAG + "getApiUrl", "apiName is null");
             return false;
         }
 
-        url = AppConfig.getInstance().getApiUrl(apiUrl);
+        url = AppConfig.getInstance().getApiUrl(apiName);
         Log.d(LOG_TAG + "setApi", "Api url = " + url);
         if (StringUtil.isEmpty(url)) {
             return false;

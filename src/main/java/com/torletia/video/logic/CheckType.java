@@ -11,15 +11,15 @@ import java.util.regex.Pattern;
  *
  */
 public class CheckType {
-    static final int TYPE_FIRST = 0;
-    static final int TYPE_SECOND = 1;
-    static final int TYPE_THIRD = 2;
-    static final int TYPE_FOURTH = 3;
+    static final int INVALID_PHONE = 0;
+    static final int EMPTY_PHONE = 1;
+    static final int EMPTY_PASSWORD = 2;
+    static final int INPUT_OK = 3;
     /**
-     * The value is 5, not 4. TYPE_FOURTH (3) means all inputs passed and gets no toast in
+     * The value is 5; 4 is unused. INPUT_OK (3) means all inputs passed and gets no toast in
      * typeChoose.
      */
-    static final int TYPE_FIFTH = 5;
+    static final int INVALID_CODE = 5;
     Context context;
 
     public CheckType(Context context) {
@@ -35,18 +35,18 @@ public class CheckType {
      */
     public int checkLogin(String number, String secret) {
         if (number.equals("")) {
-            return TYPE_SECOND;
+            return EMPTY_PHONE;
         }
 
         if (secret.equals("")) {
-            return TYPE_THIRD;
+            return EMPTY_PASSWORD;
         }
-        boolean ischack = checkPhone(number);
-        System.out.println(ischack + "");
-        if (ischack) {
-            return TYPE_FOURTH;
+        boolean phoneValid = checkPhone(number);
+        System.out.println(phoneValid + "");
+        if (phoneValid) {
+            return INPUT_OK;
         } else
-            return TYPE_FIRST;
+            return INVALID_PHONE;
 
     }
 
@@ -65,19 +65,19 @@ public class CheckType {
         // empty. A null vcode throws.
         if (vcode.length() != 4) {
             System.out.println("CheckRegitered5");
-            return TYPE_FIFTH;
+            return INVALID_CODE;
         }
         if (number.equals(""))
-            return TYPE_SECOND;
+            return EMPTY_PHONE;
         else if (secret.equals(""))
-            return TYPE_THIRD;
+            return EMPTY_PASSWORD;
         else {
-            boolean ischack = checkPhone(number);
-            System.out.println(ischack + "");
-            if (ischack) {
-                return TYPE_FOURTH;
+            boolean phoneValid = checkPhone(number);
+            System.out.println(phoneValid + "");
+            if (phoneValid) {
+                return INPUT_OK;
             } else
-                return TYPE_FIRST;
+                return INVALID_PHONE;
         }
     }
 
@@ -88,16 +88,16 @@ public class CheckType {
      */
     public void typeChoose(int type) {
         switch (type) {
-            case TYPE_FIRST:
+            case INVALID_PHONE:
                 Toast.makeText(context, "请填写正确的手机号码", Toast.LENGTH_SHORT).show();
                 break;
-            case TYPE_SECOND:
+            case EMPTY_PHONE:
                 Toast.makeText(context, "请输入手机号码", Toast.LENGTH_SHORT).show();
                 break;
-            case TYPE_THIRD:
+            case EMPTY_PASSWORD:
                 Toast.makeText(context, "请填写密码", Toast.LENGTH_SHORT).show();
                 break;
-            case TYPE_FIFTH:
+            case INVALID_CODE:
                 Toast.makeText(context, "请输入正确的验证码", Toast.LENGTH_SHORT).show();
                 break;
             default:

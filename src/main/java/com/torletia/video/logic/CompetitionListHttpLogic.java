@@ -2,6 +2,8 @@ package com.torletia.video.logic;
 
 import android.util.Log;
 
+import com.torletia.video.constants.AppConstantUtil;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,7 +21,7 @@ public class CompetitionListHttpLogic  extends BaseLogic{
 	public Map<String, String> getAllCompetitionsList(String uid, String loginkey,String type){
 		// Only the first page, with start 0 and num 20. Call getAllCategoryCompetitionsList
 		// directly for later pages.
-		return getAllCategoryCompetitionsList(uid,loginkey,type,0,20);
+		return getAllCategoryCompetitionsList(uid,loginkey,type,0,AppConstantUtil.PAGE_COUNT_INT);
 	}
 	
 	//分页全部比赛列表接口
@@ -53,7 +55,7 @@ public class CompetitionListHttpLogic  extends BaseLogic{
 	//比赛类型下比赛状态列表接口
 	public Map<String, String> getCompetitionStateList(String uid, String loginkey,String wcid,String type){
 		// Uses the same first-page defaults, start 0 and num 20, as getAllCompetitionsList.
-		return getCategoryCompetitionStateList(uid,loginkey,wcid,type,0,20);
+		return getCategoryCompetitionStateList(uid,loginkey,wcid,type,0,AppConstantUtil.PAGE_COUNT_INT);
 	}
 	
 	//分页比赛状态列表接口
@@ -306,7 +308,7 @@ public class CompetitionListHttpLogic  extends BaseLogic{
 			// The third argument is a wcid, not a type, although getAllCompetitionsList has the
 			// same parameter types. Swapping the two calls sends a different filter without any
 			// compile error.
-			return getCategoryCompetitionsList(uid,loginkey,wcid,0,20);
+			return getCategoryCompetitionsList(uid,loginkey,wcid,0,AppConstantUtil.PAGE_COUNT_INT);
 		}
 		
 		//依据比赛类型分页比赛列表接口

@@ -2,6 +2,8 @@ package com.torletia.video.logic;
 
 import android.util.Log;
 
+import com.torletia.video.constants.AppConstantUtil;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,7 +19,7 @@ public class DiscoveryHttpLogic extends BaseLogic{
 	 * */
 	public Map<String, String> getFirstPageData(String uid, String loginkey){
 		// Shortcut for the first page: passes start 0 and num 20 to getWorkList.
-		return getWorkList(uid, loginkey,0,20);
+		return getWorkList(uid, loginkey,0,AppConstantUtil.PAGE_COUNT_INT);
 	}
 	
 	public Map<String, String> getWorkList(String uid, String loginkey,int start,int num){

@@ -16,7 +16,7 @@ public class HttpLogicGetToken extends BaseLogic{
 	 * a=getUpTokenWithKeyAndType
 	 * 根据文件名和类型请求七牛云存储的上传token
 	 * */
-	public Map<String, String> getQNiuToken(String uid, String loginkey,String fileNmae,String type,String status){
+	public Map<String, String> getQNiuToken(String uid, String loginkey,String fileName,String type,String status){
 		// The file name is sent under key. HttpUrlQiNiuConnectionImage uploads with file.getName()
 		// as the key, so request the token with that same name.
 		Map<String, String> resultData = null;
@@ -26,7 +26,7 @@ public class HttpLogicGetToken extends BaseLogic{
 			paramsMap.put("loginkey",loginkey);
 			paramsMap.put("a","getUpTokenWithKeyAndType");
 			paramsMap.put("type",type);
-			paramsMap.put("key",fileNmae);
+			paramsMap.put("key",fileName);
 			paramsMap.put("status",status);
 			if (httpRequest("post", url, paramsMap)) {
 				resultData = getResult();

@@ -55,9 +55,9 @@ public class UserLoginHttpLogic extends BaseLogic {
     }
     
     /**
-     * Same action and parameter as doUserLginForWChat, but sent to the judge teacher endpoint.
+     * Same action and parameter as doUserLoginForWeChat, but sent to the judge teacher endpoint.
      */
-    public Map<String, String> doTeacherLginForWChat(String openid) {
+    public Map<String, String> doTeacherLoginForWeChat(String openid) {
     	if (!setApi("judge_teacher_login")) {
     		Log.d(LOG_TAG + "doUserLogin", "url is empty");
     		return null;
@@ -74,7 +74,7 @@ public class UserLoginHttpLogic extends BaseLogic {
 			return onError();
 		}
     }
-    public Map<String, String> doUserLginForWChat(String openid) {
+    public Map<String, String> doUserLoginForWeChat(String openid) {
     	if (!setApi("user_login")) {
     		Log.d(LOG_TAG + "doUserLogin", "url is empty");
     		return null;

@@ -33,9 +33,9 @@ public class UserWorksHttpLogic extends BaseLogic {
      * state is sent unchanged under the key "state", not "found_status" as in submitVideoInfo. The
      * action is updateFoundStatus on the work endpoint.
      */
-    public Map<String, String> forwardWorkToDiscovey(String uid,String loginkey,String wid,String state) {
+    public Map<String, String> forwardWorkToDiscovery(String uid,String loginkey,String wid,String state) {
         if (!setApi("work")) {
-            Log.d(LOG_TAG + "forwardWorkToDiscovey", "url is empty");
+            Log.d(LOG_TAG + "forwardWorkToDiscovery", "url is empty");
             return null;
         }
         

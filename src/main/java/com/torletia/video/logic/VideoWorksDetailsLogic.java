@@ -34,10 +34,10 @@ public class VideoWorksDetailsLogic extends BaseLogic {
 	}
 	
 	/**
-	 * stateA is sent as the action "a" itself, so the caller chooses the server operation; nothing
+	 * action is sent as "a" itself, so the caller chooses the server operation; nothing
 	 * here checks it.
 	 */
-	public Map<String, String> worksPraise(String uid,String loginkey,String wid, String stateA) {
+	public Map<String, String> worksPraise(String uid,String loginkey,String wid, String action) {
         if (!setApi("work")) {
             Log.d(LOG_TAG + "worksPraise", "url is empty");
             return null;
@@ -46,7 +46,7 @@ public class VideoWorksDetailsLogic extends BaseLogic {
         
         params.put("uid", uid);
         params.put("loginkey", loginkey);
-        params.put("a", stateA);
+        params.put("a", action);
         params.put("wid", wid);
         
         if (httpRequest("post", url, params)) {
@@ -80,10 +80,10 @@ public class VideoWorksDetailsLogic extends BaseLogic {
 	 * Unlike the other calls, this returns null both when setApi fails and when the request fails,
 	 * and never calls onError(). A non-null result holds exactly one map.
 	 */
-	public List<Map<String, String>> getUserWroksDetails(String uid,String loginkey,String wid) {
+	public List<Map<String, String>> getUserWorksDetails(String uid,String loginkey,String wid) {
 		List<Map<String, String>> responseMap = null;
 		if (!setApi("work")) {
-			Log.d(LOG_TAG + "getUserWroksDetails", "url is empty");
+			Log.d(LOG_TAG + "getUserWorksDetails", "url is empty");
 		}else {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("uid", uid);
@@ -134,36 +134,24 @@ public class VideoWorksDetailsLogic extends BaseLogic {
 					if (objWorksDetails == null || objWorksDetails.length() == 0) {
 						responseList = null;
 					}else {
-						String videoUrl = objWorksDetails.optString("video_url");
-						String videoImageUrl = objWorksDetails.optString("video_img_url");
-						String editorName = objWorksDetails.optString("username");
-						String praiseCount = objWorksDetails.optString("praise_count");
-						String idState = objWorksDetails.optString("uid_status");
-						
 						JSONArray commentNormal = objWorksDetails.optJSONArray("lst_comment_normal");
 						JSONArray commentJudgeTeacher = objWorksDetails.optJSONArray("lst_comment_judge_teacher");
-						
-						String uid = objWorksDetails.optString("uid");
-						String avatar = objWorksDetails.optString("avatar");
-						String title = objWorksDetails.optString("title");
-						String wid = objWorksDetails.optString("wid");
-						String praiseStatus = objWorksDetails.optString("praise_status");
 						
 						// Both comment lists are stored as JSON array text under their own keys,
 						// so callers must parse them again.
 						responseMap.put("lst_comment_normal", commentNormal == null ? "[]" : commentNormal.toString());
 						responseMap.put("lst_comment_judge_teacher", commentJudgeTeacher == null ? "[]" : commentJudgeTeacher.toString());
 						
-						responseMap.put("video_url", videoUrl);
-						responseMap.put("video_img_url", videoImageUrl);
-						responseMap.put("username",editorName);
-						responseMap.put("praise_count", praiseCount);
-						responseMap.put("uid", uid);
-						responseMap.put("uid_status", idState);
-						responseMap.put("avatar", avatar);
-						responseMap.put("title", title);
-						responseMap.put("wid", wid);
-						responseMap.put("praise_status", praiseStatus);
+						responseMap.put("video_url", objWorksDetails.optString("video_url"));
+						responseMap.put("video_img_url", objWorksDetails.optString("video_img_url"));
+						responseMap.put("username",objWorksDetails.optString("username"));
+						responseMap.put("praise_count", objWorksDetails.optString("praise_count"));
+						responseMap.put("uid", objWorksDetails.optString("uid"));
+						responseMap.put("uid_status", objWorksDetails.optString("uid_status"));
+						responseMap.put("avatar", objWorksDetails.optString("avatar"));
+						responseMap.put("title", objWorksDetails.optString("title"));
+						responseMap.put("wid", objWorksDetails.optString("wid"));
+						responseMap.put("praise_status", objWorksDetails.optString("praise_status"));
 						// Fields missing from obj_work_detail are stored as empty strings rather
 						// than left out of the map.
 						responseMap.put("video_view", objWorksDetails.optString("video_view"));

@@ -66,9 +66,9 @@ public class UserPresenter extends BasePresenter {
         });
     }
 
-    public static void saveLoginInfo(Context context,String mobile, String password, String getRole, boolean isSavePassWord, String getUid, String getLoginkey, String getJim_nickn,String getJim_alias) {
+    public static void saveLoginInfo(Context context,String mobile, String password, String role, boolean isSavePassWord, String uid, String loginKey, String nickname,String pushAlias) {
         MobclickAgent.onEvent(context, "login");//登录
-        switch (getRole) {
+        switch (role) {
             case "1":
                 MobclickAgent.onEvent(context, "login_student");
                 break;
@@ -90,12 +90,12 @@ public class UserPresenter extends BasePresenter {
         }
         SharedPreferUtil.getInstance().setAccountPhone(mobile);
         SharedPreferUtil.getInstance().addPhoneToPhoneList(mobile);
-        SharedPreferUtil.getInstance().setAccountUid(getUid);
-        SharedPreferUtil.getInstance().setAccountLoginKey(getLoginkey);
-        SharedPreferUtil.getInstance().setAccountRoleType(String.valueOf(getRole));//角色
-        SharedPreferUtil.getInstance().setAccountNick(getJim_nickn);
+        SharedPreferUtil.getInstance().setAccountUid(uid);
+        SharedPreferUtil.getInstance().setAccountLoginKey(loginKey);
+        SharedPreferUtil.getInstance().setAccountRoleType(String.valueOf(role));//角色
+        SharedPreferUtil.getInstance().setAccountNick(nickname);
 
-        String push_alias = getJim_alias;
+        String push_alias = pushAlias;
         MyLog.i(TAG, "push_alias=" + push_alias);
         JPushInterface.setAlias(context, 1, push_alias);//极光推送绑定别名
 
@@ -179,25 +179,25 @@ public class UserPresenter extends BasePresenter {
                                 jsonObject = new JSONObject(map);
                             }else if(media.toString().equals("SINA")) {//微博登录缺少unionid，用uid代替
 
-                                HashMap<String, Object> divmap=new HashMap<String, Object>();
-                                divmap.put("uid",map.get("uid"));
-                                divmap.put("unionid",map.get("uid"));
-                                divmap.put("openid",map.get("openid"));
-                                divmap.put("accessToken",map.get("accessToken"));
-                                divmap.put("refreshToken",map.get("refreshToken"));
-                                divmap.put("expiration",map.get("expiration"));
-                                divmap.put("name",map.get("name"));
-                                divmap.put("iconurl",map.get("iconurl"));
-                                divmap.put("gender",map.get("gender"));
+                                HashMap<String, Object> sinaInfo=new HashMap<String, Object>();
+                                sinaInfo.put("uid",map.get("uid"));
+                                sinaInfo.put("unionid",map.get("uid"));
+                                sinaInfo.put("openid",map.get("openid"));
+                                sinaInfo.put("accessToken",map.get("accessToken"));
+                                sinaInfo.put("refreshToken",map.get("refreshToken"));
+                                sinaInfo.put("expiration",map.get("expiration"));
+                                sinaInfo.put("name",map.get("name"));
+                                sinaInfo.put("iconurl",map.get("iconurl"));
+                                sinaInfo.put("gender",map.get("gender"));
 
                                 login_type=2;
-                                jsonObject = new JSONObject(divmap);
+                                jsonObject = new JSONObject(sinaInfo);
 
                             }
 
                             try {
                                 if(isFromLoginInto){
-                                    userThirdGrantPreson(context,login_type, jsonObject.getString("uid"),jsonObject.toString());
+                                    userThirdGrantPerson(context,login_type, jsonObject.getString("uid"),jsonObject.toString());
 
                                 }else{
                                     useBindingOther(context,login_type,jsonObject.getString("uid"),jsonObject.toString());
@@ -235,7 +235,7 @@ public class UserPresenter extends BasePresenter {
 
     }
 
-    public void userThirdGrantPreson(final Context context, final int login_type, final String uid, final String otherInfo) {
+    public void userThirdGrantPerson(final Context context, final int login_type, final String uid, final String otherInfo) {
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("from_client", "1");
 
@@ -273,18 +273,18 @@ public class UserPresenter extends BasePresenter {
         String nickname="";
 
         try {
-            JSONObject motherInfo = new JSONObject(otherInfo);
-            nickname=motherInfo.getString("name");
-            params.put("ushareid", motherInfo.getString("uid"));
-            params.put("unionid", motherInfo.getString("unionid"));
+            JSONObject otherInfoJson = new JSONObject(otherInfo);
+            nickname=otherInfoJson.getString("name");
+            params.put("ushareid", otherInfoJson.getString("uid"));
+            params.put("unionid", otherInfoJson.getString("unionid"));
             params.put("nickname", nickname);
-            MyLog.i(TAG, "gender=" + motherInfo.getString("gender"));
-            if (motherInfo.getString("gender").equals("男")||motherInfo.getString("gender").equals("1")) {
+            MyLog.i(TAG, "gender=" + otherInfoJson.getString("gender"));
+            if (otherInfoJson.getString("gender").equals("男")||otherInfoJson.getString("gender").equals("1")) {
                 params.put("gender", 1);
             } else {
                 params.put("gender", 0);
             }
-            params.put("avatar", motherInfo.getString("iconurl"));
+            params.put("avatar", otherInfoJson.getString("iconurl"));
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
