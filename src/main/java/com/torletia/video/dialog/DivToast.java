@@ -27,7 +27,7 @@ public class DivToast {
      */
     private static Toast toast;
 
-    public static void isDivIntoFinalToast(Context context, String hintText) {
+    public static void showFinalistToast(Context context, String hintText) {
         View layout = ((Activity) context).getLayoutInflater().inflate(R.layout.custom_toast, null);
         TextView mtv = (TextView) layout.findViewById(R.id.tv_custom_details);
         // hintText is put into the HTML unescaped, so any markup it contains is rendered.
@@ -48,7 +48,7 @@ public class DivToast {
     }
 
     // 点赞、收藏提示
-    public static void isDivPraiseOrCollectToast(Context context, int isFunction) {
+    public static void showPraiseOrCollectToast(Context context, int messageCode) {
         View layout = ((Activity) context).getLayoutInflater().inflate(R.layout.custom_praise_toast, null);
         TextView mtv = (TextView) layout.findViewById(R.id.tv_custom_details);
         if (toast == null) {
@@ -57,23 +57,23 @@ public class DivToast {
         // Codes 1 and 3 sit bottom-left, 2 and 4 bottom-right, 5 and 6 bottom-left. Any other code
         // keeps the layout's own text and whatever gravity the previous call left on the shared
         // Toast.
-        if (isFunction == 1) {
+        if (messageCode == 1) {
             mtv.setText("点赞成功");
             // Toast offsets are pixels, here 100 px up from the bottom edge.
             toast.setGravity(Gravity.LEFT | Gravity.BOTTOM, 0, 100);
-        }else if (isFunction == 2) {
+        }else if (messageCode == 2) {
             mtv.setText("收藏成功");
             toast.setGravity(Gravity.RIGHT | Gravity.BOTTOM, 0, 100);
-        }else if (isFunction == 3) {
+        }else if (messageCode == 3) {
             mtv.setText("取消点赞");
             toast.setGravity(Gravity.LEFT | Gravity.BOTTOM, 0, 100);
-        }else if (isFunction == 4) {
+        }else if (messageCode == 4) {
             mtv.setText("取消收藏");
             toast.setGravity(Gravity.RIGHT | Gravity.BOTTOM, 0, 100);
-        }else if (isFunction == 5) {
+        }else if (messageCode == 5) {
             mtv.setText("收藏成功");
             toast.setGravity(Gravity.LEFT | Gravity.BOTTOM, 0, 100);
-        }else if (isFunction == 6) {
+        }else if (messageCode == 6) {
             mtv.setText("取消收藏");
             toast.setGravity(Gravity.LEFT | Gravity.BOTTOM, 0, 100);
         }
@@ -88,7 +88,7 @@ public class DivToast {
     }
 
     //popWindow
-    public static void showPopWindow(Context context, int isFunction,View view) {
+    public static void showPopWindow(Context context, int messageCode,View view) {
         // Shows a popup over view that is dismissed after one second. Codes 1 to 8 pick the text
         // and background. Any other code builds the window but never shows it.
         View popupView  = ((Activity) context).getLayoutInflater().inflate(R.layout.custom_praise_toast, null);
@@ -105,41 +105,41 @@ public class DivToast {
         window.setFocusable(true);
         window.setOutsideTouchable(true);
         window.update();
-        if (isFunction == 1) {
+        if (messageCode == 1) {
             mtv.setText("点赞成功");
             mtv.setBackgroundResource(R.drawable.ic_praise_bg_);
             // x adds half the width difference. With a 100 px view and a 136 px
             // popup, (100 - 136) / 2 = -18, so x is the view's left - 18. y puts the popup's
             // bottom on the view's top.
             window.showAtLocation(view, Gravity.NO_GRAVITY, location[0]+  (view.getWidth()-window.getWidth())/2, location[1]-window.getHeight());
-        }else if (isFunction == 2) {
+        }else if (messageCode == 2) {
             mtv.setText("收藏成功");
             mtv.setBackgroundResource(R.drawable.ic_praise_bg_);
             window.showAtLocation(view, Gravity.NO_GRAVITY, location[0]+  (view.getWidth()-window.getWidth())/2, location[1]-window.getHeight());
-        }else if (isFunction == 3) {
+        }else if (messageCode == 3) {
             mtv.setText("取消点赞");
             mtv.setBackgroundResource(R.drawable.ic_praise_bg_);
             window.showAtLocation(view, Gravity.NO_GRAVITY, location[0]+  (view.getWidth()-window.getWidth())/2, location[1]-window.getHeight());
-        }else if (isFunction == 4) {
+        }else if (messageCode == 4) {
             mtv.setText("取消收藏");
             mtv.setBackgroundResource(R.drawable.ic_praise_bg_);
             window.showAtLocation(view, Gravity.NO_GRAVITY, location[0]+  (view.getWidth()-window.getWidth())/2, location[1]-window.getHeight());
-        }else if (isFunction == 5) {
+        }else if (messageCode == 5) {
             mtv.setText("关注成功");
             mtv.setBackgroundResource(R.drawable.ic_praise_bg_);
             window.showAtLocation(view, Gravity.NO_GRAVITY, location[0]+  (view.getWidth()-window.getWidth())/2, location[1]-window.getHeight());
 
-        }else if (isFunction == 6) {
+        }else if (messageCode == 6) {
             mtv.setText("取消关注");
             mtv.setBackgroundResource(R.drawable.ic_praise_bg_);
             window.showAtLocation(view, Gravity.NO_GRAVITY, location[0]+  (view.getWidth()-window.getWidth())/2, location[1]-window.getHeight());
 
-        }else if (isFunction == 7) {
+        }else if (messageCode == 7) {
             mtv.setText("收藏成功");
             mtv.setBackgroundResource(R.drawable.ic_collect_left_bg_);
             // Codes 7 and 8 fix x at 45 px from the screen's left; only y follows the view.
             window.showAtLocation(view, Gravity.NO_GRAVITY, 45, location[1]-window.getHeight());
-        }else if (isFunction == 8) {
+        }else if (messageCode == 8) {
             mtv.setText("取消收藏");
             mtv.setBackgroundResource(R.drawable.ic_collect_left_bg_);
             window.showAtLocation(view, Gravity.NO_GRAVITY, 45, location[1]-window.getHeight());

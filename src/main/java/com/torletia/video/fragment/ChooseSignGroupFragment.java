@@ -430,8 +430,8 @@ public class ChooseSignGroupFragment extends BaseFragment{
 
                 // True when nothing was kept, which shows the empty layout with the tip chosen
                 // above.
-                boolean isLayoutInvisible = mList.size() == 0 ? true : false;
-                setEmptyLayout(isLayoutInvisible, R.drawable.bg_no_data, emptyTip);
+                boolean showEmpty = mList.size() == 0 ? true : false;
+                setEmptyLayout(showEmpty, R.drawable.bg_no_data, emptyTip);
             }
 
         });
@@ -493,13 +493,12 @@ public class ChooseSignGroupFragment extends BaseFragment{
     }
 
     /**
-     * Passing true shows the empty view, despite the parameter's name. The image and tip are set
-     * only in that case.
+     * Passing true shows the empty view. The image and tip are set only in that case.
      */
-    public void setEmptyLayout(boolean isLayoutInvisible, int imgId, String tip){
+    public void setEmptyLayout(boolean showEmpty, int imgId, String tip){
         if (mEmptyRootview == null) return;
-        mEmptyRootview.setVisibility(isLayoutInvisible ? View.VISIBLE : View.GONE);
-        if(isLayoutInvisible) {
+        mEmptyRootview.setVisibility(showEmpty ? View.VISIBLE : View.GONE);
+        if(showEmpty) {
             mIvEmpty.setImageResource(imgId);
             mTvEmptyTip.setText(tip);
         }

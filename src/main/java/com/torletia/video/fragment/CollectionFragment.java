@@ -58,7 +58,7 @@ public class CollectionFragment extends BaseFragment implements View.OnClickList
      * Selection state reported by the adapter, keyed by list position; the confirm branch of
      * onClick reads it to pick the items to delete.
      */
-    SparseArray<Boolean> getSelect = new SparseArray<>();
+    SparseArray<Boolean> mSelected = new SparseArray<>();
     /**
      * Drives the adapter's edit mode: true while checkboxes are shown, reset to false on cancel
      * and on confirm.
@@ -128,7 +128,7 @@ public class CollectionFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onResult(SparseArray<Boolean> isSelect, int selectNum) {
                 mTvCollectAllNum.setText("当前已选:" + selectNum + "个");
-                getSelect = isSelect;
+                mSelected = isSelect;
             }
         });
         //加载更多监听
@@ -177,8 +177,7 @@ public class CollectionFragment extends BaseFragment implements View.OnClickList
                         // are decided here. When the list is empty the refresh layout itself is
                         // hidden, so the next reload comes from onResume.
                         if (mList == null || mList.size() < 1) {
-                            String s = mPage == 0 ? "还没有收藏赛事哦~" : "还没有收藏作品哦~";
-                            mTvNoData.setText(s);
+                            mTvNoData.setText(mPage == 0 ? "还没有收藏赛事哦~" : "还没有收藏作品哦~");
                         }
                         if (mSwipeRefreshLayout != null) {
                             mSwipeRefreshLayout.setRefreshing(false);
@@ -245,25 +244,25 @@ public class CollectionFragment extends BaseFragment implements View.OnClickList
                 // IDs are prepended, giving a comma list with a trailing comma in reverse order,
                 // e.g. positions 0 and 2 with ids a and c give "c,a,". Events use getCpid, works
                 // use getWid.
-                String WidDelete = "";
-                for (int i = 0; i < getSelect.size(); i++) {
-                    if (getSelect.get(i, false)) {
+                String idsToDelete = "";
+                for (int i = 0; i < mSelected.size(); i++) {
+                    if (mSelected.get(i, false)) {
                         if (mPage == 0) {
-                            WidDelete = mList.get(i).getCpid() + "," + WidDelete;
+                            idsToDelete = mList.get(i).getCpid() + "," + idsToDelete;
                         } else {
-                            WidDelete = mList.get(i).getWid() + "," + WidDelete;
+                            idsToDelete = mList.get(i).getWid() + "," + idsToDelete;
                         }
 
                     }
                 }
-                MyLog.i(TAG, "widDelete=" + WidDelete);
+                MyLog.i(TAG, "idsToDelete=" + idsToDelete);
                 // Edit mode is left before the delete request is sent.
                 isEditWork = false;
                 mAdapter.setEditMode(isEditWork);
                 if(mPage == 0){
-                    deleteCompetitionCollect(WidDelete);
+                    deleteCompetitionCollect(idsToDelete);
                 }else{
-                    deleteCollect(WidDelete);
+                    deleteCollect(idsToDelete);
                 }
                 break;
         }
@@ -273,8 +272,8 @@ public class CollectionFragment extends BaseFragment implements View.OnClickList
      * Deletes the given comma-separated event IDs, then reloads the list in onFinish whether or
      * not the delete succeeded.
      */
-    void deleteCompetitionCollect(String WidDelete) {
-        MyHttpRequest.getInstance().competitionFavoriteDelRequest(mContext, WidDelete, new QGHttpHandler<Object>(mContext) {
+    void deleteCompetitionCollect(String cpids) {
+        MyHttpRequest.getInstance().competitionFavoriteDelRequest(mContext, cpids, new QGHttpHandler<Object>(mContext) {
             @Override
             public void onGetDataSuccess(Object data) {
 
@@ -291,8 +290,8 @@ public class CollectionFragment extends BaseFragment implements View.OnClickList
      * Same as deleteCompetitionCollect but for works; the list is reloaded after success or
      * failure.
      */
-    void deleteCollect(String WidDelete){
-        MyHttpRequest.getInstance().workFavoriteDelRequest(mContext, WidDelete, new QGHttpHandler<Object>(mContext) {
+    void deleteCollect(String wids){
+        MyHttpRequest.getInstance().workFavoriteDelRequest(mContext, wids, new QGHttpHandler<Object>(mContext) {
             @Override
             public void onGetDataSuccess(Object data) {
 

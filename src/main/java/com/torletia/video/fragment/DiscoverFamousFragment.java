@@ -160,13 +160,13 @@ public class DiscoverFamousFragment extends LoadingBaseFragment {
                 } else {
                     holder.getView(R.id.item_discover_org_tv_resume).setVisibility(View.GONE);
                 }
-                ImageView tvRole = (ImageView) holder.getView(R.id.item_discover_org_tv_type);
+                ImageView ivSex = (ImageView) holder.getView(R.id.item_discover_org_tv_type);
                 // Only "1" gives the male icon. Any other value, including null, gives the female
                 // icon.
                 if ("1".equals(item.getSex())) {
-                    tvRole.setImageResource(R.drawable.ic_sex_man);
+                    ivSex.setImageResource(R.drawable.ic_sex_man);
                 } else {
-                    tvRole.setImageResource(R.drawable.ic_sex_women);
+                    ivSex.setImageResource(R.drawable.ic_sex_women);
                 }
                 // Role "1" shows 老师. Every other value shows 评委.
                 holder.setText(R.id.item_discover_org_tv_tag, "1".equals(item.getRole()) ? "老师" : "评委");

@@ -376,8 +376,8 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                         String nativeVideoPath = UriUtils.getPath(getActivity(), urivideo);
                         File tempFile = new File(nativeVideoPath);
                         MyLog.i(TAG, "tempFile="+tempFile.getPath());
-                        String path2 = FileHelper.getInstance().getVideoSavePath();
-                        File renameFile = new File(path2);
+                        String videoPath = FileHelper.getInstance().getVideoSavePath();
+                        File renameFile = new File(videoPath);
                         MyLog.i(TAG, "renameFile="+renameFile.getPath());
                         // The picked file is moved to the app's save path. After a successful
                         // rename the source no longer exists.
@@ -385,7 +385,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                             if (tempFile.renameTo(renameFile)) {
                                 tempFile.delete();
                             } else {
-                                path2 = nativeVideoPath;
+                                videoPath = nativeVideoPath;
                             }
                         }
                         MyLog.i(TAG, "%3A=" + tempFile.getPath());
@@ -398,7 +398,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 Uri.fromFile(renameFile)));
                         Intent intent = new Intent(getActivity(), SubmitWorkActivity.class);
-                        intent.putExtra("video_path", path2);
+                        intent.putExtra("video_path", videoPath);
                         intent.putExtra("publicVideoType", 1);
                         intent.putExtra("from_type", 1);
                         startActivity(intent);

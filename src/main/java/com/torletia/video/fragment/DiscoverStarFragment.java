@@ -153,16 +153,16 @@ public class DiscoverStarFragment extends LoadingBaseFragment{
                 // A blank name falls back to "用户" plus the uid, e.g. uid 42 shows "用户42".
                 holder.setText(R.id.item_discover_org_tv_name,
                         !StringUtil.isBlank(item.getName()) ? item.getName() : "用户"+item.getUid());
-                ImageView tvRole = (ImageView) holder.getView(R.id.item_discover_org_tv_type);
+                ImageView ivSex = (ImageView) holder.getView(R.id.item_discover_org_tv_type);
 
                 // Only the sex value "1" gets the male icon; any other value, including null, gets
                 // the female icon.
                 if ("1".equals(item.getSex())) {
                     //男
-                    tvRole.setImageResource(R.drawable.ic_sex_man);
+                    ivSex.setImageResource(R.drawable.ic_sex_man);
                 } else {
                     //女
-                    tvRole.setImageResource(R.drawable.ic_sex_women);
+                    ivSex.setImageResource(R.drawable.ic_sex_women);
                 }
                 // Every row is tagged "学生" whatever the user's data.
                 holder.setText(R.id.item_discover_org_tv_tag,"学生");

@@ -502,17 +502,17 @@ public class DiscoveryFragment extends BaseViewPagerFragment {
 			}
 		});
 
-        JSONArray discoveryPageWordData = (JSONArray)getFromCache("discoveryPage_lst_findwork", false);
-        if (discoveryPageWordData == null) {
+        JSONArray discoveryPageWorkData = (JSONArray)getFromCache("discoveryPage_lst_findwork", false);
+        if (discoveryPageWorkData == null) {
 			// error
-            Log.d(LOG_TAG + "refreshView", "discoveryPageWordData is null");
+            Log.d(LOG_TAG + "refreshView", "discoveryPageWorkData is null");
 			return;
         }
 
 		LogUtil.d("refreshView test");
 		List<Map<String, Object>> workList = new ArrayList<Map<String, Object>>();
-		for (int i=0; i<discoveryPageWordData.length(); ++i) {
-			JSONObject item = discoveryPageWordData.optJSONObject(i);
+		for (int i=0; i<discoveryPageWorkData.length(); ++i) {
+			JSONObject item = discoveryPageWorkData.optJSONObject(i);
 			if (item == null || item.length() == 0) {
 				continue;
 			}

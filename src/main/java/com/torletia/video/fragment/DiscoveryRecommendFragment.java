@@ -138,7 +138,7 @@ public class DiscoveryRecommendFragment extends BaseFragment {
                         // isFirst marks the first item of its group; it shows that group's divider
                         // and, where present, its heading.
                         boolean first = cwItemBean.isFirst();
-                        setMarginTop(holder, first);
+                        showDividerIfFirst(holder, first);
                         String award = cwItemBean.getAwname();
                         holder.setText(R.id.tv_wname, cwItemBean.getTitle());
                         String cNickname = cwItemBean.getUname();
@@ -211,7 +211,7 @@ public class DiscoveryRecommendFragment extends BaseFragment {
                     case 2: {
                         Recommend.PersonWorkItemBean uwItemBean = (Recommend.PersonWorkItemBean) object;
                         boolean first = uwItemBean.isFirst();
-                        setMarginTop(holder, first);
+                        showDividerIfFirst(holder, first);
                         holder.setText(R.id.tv_wname, uwItemBean.getTitle());
                         String uNickname = uwItemBean.getUname();
                         holder.setText(R.id.tv_nick, "@" + (StringUtil.isNotBlank(uNickname) ? uNickname : uwItemBean.getUid()));
@@ -224,7 +224,7 @@ public class DiscoveryRecommendFragment extends BaseFragment {
                     case 3: {
                         Recommend.JudgeItemBean jItemBean = (Recommend.JudgeItemBean) object;
                         boolean first = jItemBean.isFirst();
-                        setMarginTop(holder, first);
+                        showDividerIfFirst(holder, first);
                         holder.setText(R.id.tv_role, "知名评委");
                         holder.getView(R.id.tv_role).setVisibility(first ? View.VISIBLE : View.GONE);
                         holder.setImageByUrl(getActivity(), R.id.img_head, jItemBean.getImg(), R.drawable.icon_submit_head_bg);
@@ -235,7 +235,7 @@ public class DiscoveryRecommendFragment extends BaseFragment {
                     case 4: {
                         Recommend.HotCompItemBean cItemBean = (Recommend.HotCompItemBean) object;
                         boolean first = cItemBean.isFirst();
-                        setMarginTop(holder, first);
+                        showDividerIfFirst(holder, first);
                         holder.getView(R.id.tv_role).setVisibility(first ? View.VISIBLE : View.GONE);
                         holder.getView(R.id.item_collection_work_tv_mtype).setVisibility(View.GONE);
                         holder.setImageByUrl(getActivity(), R.id.item_collection_work_img_bg, cItemBean.getImg(), R.drawable.icon_for_work_bg);
@@ -286,7 +286,7 @@ public class DiscoveryRecommendFragment extends BaseFragment {
                     case 5: {
                         Recommend.TeacherItemBean tItemBean = (Recommend.TeacherItemBean) object;
                         boolean first = tItemBean.isFirst();
-                        setMarginTop(holder, first);
+                        showDividerIfFirst(holder, first);
                         holder.setText(R.id.tv_role, "名师名家");
                         // Same rule as the other types: only the first teacher shows the "名师名家"
                         // heading.
@@ -300,9 +300,8 @@ public class DiscoveryRecommendFragment extends BaseFragment {
                 }
             }
 
-            // Despite the name, this only toggles the divider, which is visible for the first item
-            // of a group.
-            private void setMarginTop(RecyclerViewHolder holder, boolean first) {
+            // Shows the divider only on the first item of a group.
+            private void showDividerIfFirst(RecyclerViewHolder holder, boolean first) {
                 if (first) {
                     holder.getView(R.id.divider).setVisibility(View.VISIBLE);
                 } else

@@ -341,14 +341,14 @@ public class DynamicsTeaFragment extends BaseFragment {
                                 DynamicsNew itemNew = ((DynamicsNew) item);
                                 // isvotetime is true only when both mtype and cp are the string
                                 // "2".
-                                intent.putExtra("isvotetime", "2".equals(((DynamicsNew) item).getMtype())
+                                intent.putExtra("isvotetime", "2".equals(itemNew.getMtype())
                                         && "2".equals(itemNew.getCp()));
                                 intent.putExtra("GAME_CPID", itemNew.getCpid());
                                 intent.putExtra("crid", itemNew.getCrid());
                                 intent.putExtra("CID", itemNew.getChuid());
                             } else {
                                 DynamicsCItem itemCItem = ((DynamicsCItem) item);
-                                intent.putExtra("isvotetime", "2".equals(((DynamicsCItem) item).getMtype())
+                                intent.putExtra("isvotetime", "2".equals(itemCItem.getMtype())
                                         && "2".equals(itemCItem.getCp()));
                                 intent.putExtra("GAME_CPID", itemCItem.getCpid());
                                 intent.putExtra("MTYPE", itemCItem.getMtype());
@@ -455,22 +455,22 @@ public class DynamicsTeaFragment extends BaseFragment {
                             // as AITEM (2).
                             switch (Integer.valueOf(dn.getType())) {
                                 case 1:
-                                    dn.setHomeType(1);
+                                    dn.setHomeType(CITEM);
                                     break;
                                 case 2:
-                                    dn.setHomeType(2);
+                                    dn.setHomeType(AITEM);
                                     break;
                                 case 3:
-                                    dn.setHomeType(3);
+                                    dn.setHomeType(TITEM);
                                     break;
                                 case 4:
-                                    dn.setHomeType(4);
+                                    dn.setHomeType(JITEM);
                                     break;
                                 case 5:
-                                    dn.setHomeType(5);
+                                    dn.setHomeType(MCITEM);
                                     break;
                                 default:
-                                    dn.setHomeType(2);
+                                    dn.setHomeType(AITEM);
                                     break;
                             }
                             // The time is parsed as epoch milliseconds, for example "1000" gives
@@ -506,7 +506,7 @@ public class DynamicsTeaFragment extends BaseFragment {
                         } else {
                             mList.clear();
                             for (int i = 0; i < data.getcItem().size(); i++) {
-                                DynamicsCItem dn = (DynamicsCItem) data.getcItem().get(i);
+                                DynamicsCItem dn = data.getcItem().get(i);
                                 dn.setSortKey(new Date(Long.valueOf(dn.getTime())));
                                 dn.setHomeType(CITEM);
                                 mList.add(dn);

@@ -82,7 +82,7 @@ public class EvaluationFragment extends BaseFragment{
 					LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.item_evaluation_layout_video);
 					linearLayout.removeAllViews();
 					for (int i = 0; i < data.getsItem().size(); i++) {
-						final ScoreWork.SItem sItem = (ScoreWork.SItem) data.getsItem().get(i);
+						final ScoreWork.SItem sItem = data.getsItem().get(i);
 						View itemRoot = LayoutInflater.from(mContext).inflate(R.layout.item_for_evaluation_video, new LineLinearLayout(mContext), false);
 						ImageView itemImg = (ImageView) itemRoot.findViewById(R.id.item_evaluation_img);
 						if (data.getWtype() == 4 && data.getIsfinal() == 0) {

@@ -191,12 +191,12 @@ public class FansFragment extends BaseFragment {
 			public void convert(RecyclerViewHolder holder, UserCircle item) {
 				holder.setRoundImgByGlide(getActivity(), R.id.item_discover_org_img_head, item.getAvatar());
 				holder.setText(R.id.item_discover_org_tv_name, !StringUtil.isBlank(item.getName()) ? item.getName() : "用户" + item.getUid());
-				ImageView tvRole = (ImageView) holder.getView(R.id.item_discover_org_tv_type);
+				ImageView ivSex = (ImageView) holder.getView(R.id.item_discover_org_tv_type);
 				// 控制性别展示显示问题
 				if ("1".equals(item.getSex())) {
-					tvRole.setImageResource(R.drawable.ic_sex_man);
+					ivSex.setImageResource(R.drawable.ic_sex_man);
 				} else {
-					tvRole.setImageResource(R.drawable.ic_sex_women);
+					ivSex.setImageResource(R.drawable.ic_sex_women);
 				}
 			}
 		};
@@ -238,8 +238,7 @@ public class FansFragment extends BaseFragment {
 				delId = userCircle.getCid();
 			}
 			if (!isOrganization()) {
-				final String s = delId;
-				mProcess = () -> MyHttpRequest.getInstance().delStuOrTeaRequest(getActivity(), s, new QGHttpHandler<Object>(getActivity()) {
+				mProcess = () -> MyHttpRequest.getInstance().delStuOrTeaRequest(getActivity(), delId, new QGHttpHandler<Object>(getActivity()) {
 					
 					@Override
 					public void onGetDataSuccess(Object data) {

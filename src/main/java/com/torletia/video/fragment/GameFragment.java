@@ -123,8 +123,7 @@ public class GameFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 // The filter button shows only on the first tab, because filter() is applied to
                 // mGameFragment alone.
-                boolean show = position == 0;
-                mTitleBar.setBtnRightShow(show);
+                mTitleBar.setBtnRightShow(position == 0);
                 if (position == 1) {
                     MobclickAgent.onEvent(getActivity(), "Competitionpageorganizer");
                 }

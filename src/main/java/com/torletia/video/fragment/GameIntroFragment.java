@@ -74,11 +74,11 @@ public class GameIntroFragment extends BaseFragment {
      * check.
      */
     public static BaseFragment newInstance(GameDetail gameDetail){
-        GameIntroFragment gifm = new GameIntroFragment();
+        GameIntroFragment fragment = new GameIntroFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("game_detail",gameDetail);
-        gifm.setArguments(bundle);
-        return gifm;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -189,7 +189,7 @@ public class GameIntroFragment extends BaseFragment {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_for_judge, mLlJudge, false);
         RoundImageView imgHead = (RoundImageView) view.findViewById(R.id.item_judge_img_head);
         TextView tvName = (TextView) view.findViewById(R.id.item_judge_tv_name);
-        ImageView tvRole = (ImageView) view.findViewById(R.id.item_judge_tv_type);
+        ImageView ivSex = (ImageView) view.findViewById(R.id.item_judge_tv_type);
         Tools.setImageByUrlGlide(getActivity(),jItem.getJimg(),imgHead,
                 R.drawable.icon_submit_head_bg);
         tvName.setText(jItem.getJname());
@@ -197,9 +197,9 @@ public class GameIntroFragment extends BaseFragment {
 
         role.setText("评委");
         if("1".equals(jItem.getJsex())){
-            tvRole.setImageResource(R.drawable.ic_sex_man);
+            ivSex.setImageResource(R.drawable.ic_sex_man);
         }else{
-            tvRole.setImageResource(R.drawable.ic_sex_women);
+            ivSex.setImageResource(R.drawable.ic_sex_women);
         }
 
         mLlJudge.addView(view);
@@ -213,25 +213,25 @@ public class GameIntroFragment extends BaseFragment {
      * layout set it.
      */
     private void setPrice() {
-        String isfinal = mGameDetail.getHasfinal();
+        String hasFinal = mGameDetail.getHasfinal();
         GameDetail.FinalItemBean finalItem = mGameDetail.getFinalItem();
-        String primaryTicketPrice;
-        String finalTicketPrice;
+        String lowTicketPrice;
+        String highTicketPrice;
         String viewingPrice;
-        if ("1".equals(isfinal) && finalItem != null && "1".equals(finalItem.getProcess())) {// 有决赛且决赛的process是1就启用决赛的门票决赛单价和围观价格
-            primaryTicketPrice = finalItem.getFlprice();// 决赛门票单价是取决赛门票最低价
-            finalTicketPrice = finalItem.getHiprice();// 决赛门票最高价
+        if ("1".equals(hasFinal) && finalItem != null && "1".equals(finalItem.getProcess())) {// 有决赛且决赛的process是1就启用决赛的门票决赛单价和围观价格
+            lowTicketPrice = finalItem.getFlprice();// 决赛门票单价是取决赛门票最低价
+            highTicketPrice = finalItem.getHiprice();// 决赛门票最高价
             viewingPrice = finalItem.getPrice();// 决赛围观价格
         } else {
-            primaryTicketPrice = mGameDetail.getFlprice();// 决赛不显示时显示初赛的价格
-            finalTicketPrice = mGameDetail.getHiprice();
+            lowTicketPrice = mGameDetail.getFlprice();// 决赛不显示时显示初赛的价格
+            highTicketPrice = mGameDetail.getHiprice();
             viewingPrice = mGameDetail.getPrice();
         }
 
-        if (StringUtil.isNotBlank(primaryTicketPrice) && StringUtil.isNotBlank(finalTicketPrice)) {
+        if (StringUtil.isNotBlank(lowTicketPrice) && StringUtil.isNotBlank(highTicketPrice)) {
             // Prices are compared as strings, so only the literal "0" counts as free. "0.00" does
             // not.
-            if ("0".equals(viewingPrice) && "0".equals(finalTicketPrice)) {
+            if ("0".equals(viewingPrice) && "0".equals(highTicketPrice)) {
                 mTvPrice.setText("免费");
             } else {
                 if (StringUtil.isNotBlank(viewingPrice) && !"0".equals(viewingPrice)) {
@@ -239,12 +239,12 @@ public class GameIntroFragment extends BaseFragment {
                 }
                 // Written after the viewing price, so a ticket price replaces it when both are
                 // present.
-                if (StringUtil.isNotBlank(primaryTicketPrice) && StringUtil.isNotBlank(finalTicketPrice) && !"0".equals(finalTicketPrice)) {
+                if (StringUtil.isNotBlank(lowTicketPrice) && StringUtil.isNotBlank(highTicketPrice) && !"0".equals(highTicketPrice)) {
                     mTvPrice.setVisibility(View.VISIBLE);
-                    if (primaryTicketPrice.equals(finalTicketPrice)) {
-                        mTvPrice.setText(MessageFormat.format("¥{0}/人", finalTicketPrice));
+                    if (lowTicketPrice.equals(highTicketPrice)) {
+                        mTvPrice.setText(MessageFormat.format("¥{0}/人", highTicketPrice));
                     } else {
-                        mTvPrice.setText(MessageFormat.format(" ¥ {0}~{1}/人", primaryTicketPrice, finalTicketPrice));
+                        mTvPrice.setText(MessageFormat.format(" ¥ {0}~{1}/人", lowTicketPrice, highTicketPrice));
                     }
                 }
             }
@@ -255,16 +255,16 @@ public class GameIntroFragment extends BaseFragment {
                 if (StringUtil.isNotBlank(viewingPrice) && !"0".equals(viewingPrice)) {
                     mTvPrice.setText(MessageFormat.format("¥{0}/人", viewingPrice));
                 }
-                if (StringUtil.isNotBlank(primaryTicketPrice) && StringUtil.isNotBlank(finalTicketPrice)) {
+                if (StringUtil.isNotBlank(lowTicketPrice) && StringUtil.isNotBlank(highTicketPrice)) {
                     mTvPrice.setVisibility(View.VISIBLE);
-                    if (primaryTicketPrice.equals(finalTicketPrice)) {
-                        mTvPrice.setText(MessageFormat.format("¥{0}/人", primaryTicketPrice));
+                    if (lowTicketPrice.equals(highTicketPrice)) {
+                        mTvPrice.setText(MessageFormat.format("¥{0}/人", lowTicketPrice));
                     } else {
-                        mTvPrice.setText(MessageFormat.format(" ¥ {0}~{1}/人", primaryTicketPrice, finalTicketPrice));
+                        mTvPrice.setText(MessageFormat.format(" ¥ {0}~{1}/人", lowTicketPrice, highTicketPrice));
                     }
                 }
             }
-        } else if (StringUtil.isBlank(viewingPrice) && StringUtil.isBlank(primaryTicketPrice) && StringUtil.isBlank(finalTicketPrice)) {
+        } else if (StringUtil.isBlank(viewingPrice) && StringUtil.isBlank(lowTicketPrice) && StringUtil.isBlank(highTicketPrice)) {
             mTvPrice.setText("免费");
         }
     }

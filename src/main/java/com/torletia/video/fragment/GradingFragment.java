@@ -140,10 +140,10 @@ public class GradingFragment extends BaseFragment implements View.OnClickListene
                 MyLog.i(TAG, "position=" + position);
                 if (position == 0) {
                     mCurrentPage = 1;
-                    fg1.httpHorizontalData(mCurrentPage, 1, 1);
+                    fg1.requestRankList(mCurrentPage, 1, 1);
                 } else {
                     mCurrentPage = 2;
-                    fg2.httpHorizontalData(mCurrentPage, 1, 1);
+                    fg2.requestRankList(mCurrentPage, 1, 1);
                 }
                 selectTypeGradingStudent();
             }
@@ -189,25 +189,25 @@ public class GradingFragment extends BaseFragment implements View.OnClickListene
             case R.id.tvGradingStarStudent:
                 selectTypeGradingStudent();
                 if (mCurrentPage == 1) {
-                    fg1.httpHorizontalData(mCurrentPage, 1, 1);
+                    fg1.requestRankList(mCurrentPage, 1, 1);
                 } else {
-                    fg2.httpHorizontalData(mCurrentPage, 1, 1);
+                    fg2.requestRankList(mCurrentPage, 1, 1);
                 }
                 break;
             case R.id.tvGradingStarTeacher:
                 selectTypeGradingTeacher();
                 if (mCurrentPage == 1) {
-                    fg1.httpHorizontalData(mCurrentPage, 2, 1);
+                    fg1.requestRankList(mCurrentPage, 2, 1);
                 } else {
-                    fg2.httpHorizontalData(mCurrentPage, 2, 1);
+                    fg2.requestRankList(mCurrentPage, 2, 1);
                 }
                 break;
             case R.id.tvGradingStarinstitution:
                 selectTypeGradingnstitution();
                 if (mCurrentPage == 1) {
-                    fg1.httpHorizontalData(mCurrentPage, 3, 1);
+                    fg1.requestRankList(mCurrentPage, 3, 1);
                 } else {
-                    fg2.httpHorizontalData(mCurrentPage, 3, 1);
+                    fg2.requestRankList(mCurrentPage, 3, 1);
                 }
                 break;
         }

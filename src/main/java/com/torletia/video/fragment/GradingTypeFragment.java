@@ -129,7 +129,7 @@ public class GradingTypeFragment extends BaseFragment {
 
 
 	public void httpRequest() {
-		httpHorizontalData(mCurrentPage, role, mPage);
+		requestRankList(mCurrentPage, role, mPage);
 	}
 
 	/**
@@ -137,9 +137,9 @@ public class GradingTypeFragment extends BaseFragment {
 	 *
 	 * @param type 几页 =1 第一页 =2 第二页
 	 * @param role 几类 =1 学生 =2 老师 =3 机构
-	 * @param page1 分页页码
+	 * @param page 分页页码
 	 */
-	public void httpHorizontalData(int type, final int role, int page1) {
+	public void requestRankList(int type, final int role, int page) {
 		//日志统计
 		if (type == 1) {
 			// Type 1 logs the ranking events and any other type logs the "all" variants. A role
@@ -164,7 +164,7 @@ public class GradingTypeFragment extends BaseFragment {
 		}
 		// The callback uses the page of this request, so a later call made before the reply
 		// arrives does not decide whether this reply replaces or extends the list.
-		mPage = page1;
+		mPage = page;
 		if (mPage == 1) {
 			mSwipeRefreshLayout.setRefreshing(true);
 		}
@@ -189,13 +189,13 @@ public class GradingTypeFragment extends BaseFragment {
 				if (mSwipeRefreshLayout == null) {
 					return;
 				}
-				if (page1 == 1) {
+				if (page == 1) {
 					mList.clear();
 					MyLog.i(TAG, "mList.clear()");
 					// When the list is for the user's own role, the first entry of the reply is
 					// the user's own row and fills the header. An empty reply hides the header
 					// instead.
-					if (getMeRole(role) && !data.isEmpty()) {
+					if (isMyRole(role) && !data.isEmpty()) {
 						/**
 						 * 当前用户的
 						 */
@@ -258,7 +258,7 @@ public class GradingTypeFragment extends BaseFragment {
 					mAdapter.setRole(role);
 					mAdapter.notifyDataSetChanged();
 				}
-				if (page1 == 1) {
+				if (page == 1) {
 					MyLog.i(TAG, "mPage == 1");
 					/**
 					 * 回到列表顶部
@@ -272,7 +272,7 @@ public class GradingTypeFragment extends BaseFragment {
 			public void onFinish() {
 				super.onFinish();
 				// A later page that did not load is asked for again on the next load-more.
-				if (!mLoaded && page1 > 1 && mPage == page1) {
+				if (!mLoaded && page > 1 && mPage == page) {
 					mPage--;
 				}
 				// Stops the spinner started for page 1 and by pull-to-refresh.
@@ -287,12 +287,12 @@ public class GradingTypeFragment extends BaseFragment {
 	/**
 	 * 判断是否是当前用户的角色，以便把当前用户的头像、分数等显示在上面
 	 *
-	 * @param getRole 几类 =1 学生 =2 老师 =3 机构
+	 * @param role 几类 =1 学生 =2 老师 =3 机构
 	 * @return 当前用户是否属于该角色
 	 */
-	private boolean getMeRole(int getRole) {
+	private boolean isMyRole(int role) {
 		boolean isRole = false;
-		switch (getRole) {
+		switch (role) {
 			case 1:
 				// Account role types map to list roles as follows: "1" is student; "2", "3" or "4"
 				// is teacher; "5" is institution. Any other list role returns false.

@@ -621,8 +621,7 @@ public class HomeFragment extends LoadingBaseFragment {
      */
     public void updateTipDialog() {
         // Today's date is saved before the dialog shows.
-        String date = DateUtils.getDay(new Date());
-        SharedPreferUtil.getInstance().setDayOfMonth(date);
+        SharedPreferUtil.getInstance().setDayOfMonth(DateUtils.getDay(new Date()));
         final AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), R.style.Dialog_Update).create();
         // Neither touching outside nor back closes the dialog, and the close button is hidden, so
         // the confirm button is the only way out and it always leads to the update page.

@@ -140,7 +140,7 @@ public class MsgFragment extends BaseFragment {
                         DirectMessage.Item item = (DirectMessage.Item) mList.get(adapterPosition);
                         MyHttpRequest.getInstance().messageDelRequest(this.getContext(), item.getUserId(), new QGHttpHandler<Object>(this.getContext()) {
                             @Override
-                            public void onGetDataSuccess(Object data1) {
+                            public void onGetDataSuccess(Object data) {
                                 // The row is removed locally only after the server reports
                                 // success, so a failed request leaves the list unchanged.
                                 int pos = mList.indexOf(item);
@@ -413,11 +413,11 @@ public class MsgFragment extends BaseFragment {
     private void httpRequestForChat() {
         MyHttpRequest.getInstance().userDirectMessageUserListRequest(this.getContext(), new QGHttpHandler<DirectMessage>(this.getContext()) {
             @Override
-            public void onGetDataSuccess(DirectMessage data1) {
+            public void onGetDataSuccess(DirectMessage data) {
                 // The chat list has no paging, so every reply replaces the whole list.
                 mList.clear();
-                if (data1 != null && data1.getItem() != null && data1.getItem().size() > 0) {
-                    for (DirectMessage.Item item : data1.getItem()) {
+                if (data != null && data.getItem() != null && data.getItem().size() > 0) {
+                    for (DirectMessage.Item item : data.getItem()) {
                         // 系统通知置顶
                         if ("u_uXMJv93".equals(item.getUserId())) {
                             // Items from this user id go to index 0, so the notice row sits above
@@ -461,7 +461,7 @@ public class MsgFragment extends BaseFragment {
             WorkComment.ItemJudge itemJudge=(WorkComment.ItemJudge)item;
             MyHttpRequest.getInstance().commentJudgeDelRequest(this.getContext(), itemJudge.getTid(), new QGHttpHandler<Object>(this.getContext()) {
                 @Override
-                public void onGetDataSuccess(Object data1) {
+                public void onGetDataSuccess(Object data) {
                     int pos = mList.indexOf(item);
                     if (pos >= 0) {
                         mList.remove(pos);
@@ -473,7 +473,7 @@ public class MsgFragment extends BaseFragment {
             WorkComment.ItemNormal itemNormal= (WorkComment.ItemNormal) item;
             MyHttpRequest.getInstance().commentNormalDelRequest(this.getContext(), itemNormal.getUid(), new QGHttpHandler<Object>(this.getContext()) {
                 @Override
-                public void onGetDataSuccess(Object data1) {
+                public void onGetDataSuccess(Object data) {
                     int pos = mList.indexOf(item);
                     if (pos >= 0) {
                         mList.remove(pos);

@@ -104,7 +104,7 @@ public class MyGameFragment extends BaseFragment {
 				// index into game_status.
 				String statue   = (!"-1".equals(cp)) ? mStatueArray[Integer.valueOf(cp)] : "无效状态";
 				//是否为投票阶段
-				boolean guessing  = StringUtil.isNotBlank(mtype) && "2".equals(mtype) && "2".equals(cp) || "1".equals(votecp);
+				boolean isVoting  = StringUtil.isNotBlank(mtype) && "2".equals(mtype) && "2".equals(cp) || "1".equals(votecp);
 				//判断是否有总决赛
 				boolean hasfinal = ("1".equals(item.getHasfinal()) || 1 == item.getIsFinal());
 				String fincp = item.getFincp(); //总决赛阶段
@@ -117,12 +117,12 @@ public class MyGameFragment extends BaseFragment {
 				//总决赛成绩已出
 				boolean finalResult       = hasfinal && StringUtil.isNotBlank(fincp) && "3".equals(fincp);
 				// Order matters: each later match overwrites statue, so the final-result text
-				// always wins. For example, fincp "2" with guessing gives "总决赛进行中  可为选手投票".
-				if(guessing)      statue = "投票阶段";
+				// always wins. For example, fincp "2" with isVoting gives "总决赛进行中  可为选手投票".
+				if(isVoting)      statue = "投票阶段";
 				if(finalSigning && "3".equals(cp))  statue = "总决赛报名  初赛成绩已公布";
-				if(finalSigning && guessing)        statue = "总决赛报名  可为选手投票";
-				if(finalGoing && guessing)  		statue = "总决赛进行中  可为选手投票";
-				if(finalGoing && !guessing) 		statue = "总决赛进行中  投票成绩已公布";
+				if(finalSigning && isVoting)        statue = "总决赛报名  可为选手投票";
+				if(finalGoing && isVoting)  		statue = "总决赛进行中  可为选手投票";
+				if(finalGoing && !isVoting) 		statue = "总决赛进行中  投票成绩已公布";
 				if(finalResult) statue = "赛事总成绩公布";
 				holder.setText(R.id.item_collection_work_tv_name,statue);
 			}

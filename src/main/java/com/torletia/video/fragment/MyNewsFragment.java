@@ -401,12 +401,12 @@ public class MyNewsFragment extends BaseFragment {
     /**
      * Only the exact string "0" hides the line. Any other value, including a blank one, is shown.
      */
-    public void showMonthCount(RecyclerViewHolder holder, String str, int resource, CharSequence score) {
-        if (!"0".equals(str)) {
-            holder.getView(resource).setVisibility(View.VISIBLE);
-            holder.setText(resource, score);
+    public void showMonthCount(RecyclerViewHolder holder, String count, int resId, CharSequence text) {
+        if (!"0".equals(count)) {
+            holder.getView(resId).setVisibility(View.VISIBLE);
+            holder.setText(resId, text);
         } else {
-            holder.getView(resource).setVisibility(View.GONE);
+            holder.getView(resId).setVisibility(View.GONE);
         }
     }
 

@@ -140,7 +140,7 @@ public class PaintingDetailFragment extends BaseFragment implements View.OnClick
     private int mAddJnItemNum = 0;
     private int mVoteNum = 0;
     private int mPraiseNum = 0;
-    private int getVideoNum = 0;
+    private int mViewCount = 0;
 
     private boolean isShowVoice = false;
 
@@ -433,18 +433,18 @@ public class PaintingDetailFragment extends BaseFragment implements View.OnClick
         }
 
         mCp = TextUtils.isEmpty(mCp) ? mWorkDetail.getCp() : mCp;
-        String mTvUserId = "";
+        String workNumber = "";
         if (StringUtil.isNotBlank(mWorkDetail.getSnum())) {
-            mTvUserId = mWorkDetail.getSnum();
+            workNumber = mWorkDetail.getSnum();
         }
-        String mTvSchool = getString(R.string.none);
+        String school = getString(R.string.none);
         if (StringUtil.isNotBlank(mWorkDetail.getSchool())) {
-            mTvSchool = mWorkDetail.getSchool();
+            school = mWorkDetail.getSchool();
         }
 
-        String mTvTeacher = getString(R.string.none);
+        String teacherName = getString(R.string.none);
         if (StringUtil.isNotBlank(mWorkDetail.getTeaname())) {
-            mTvTeacher = mWorkDetail.getTeaname();
+            teacherName = mWorkDetail.getTeaname();
         }
         String award;
         MyLog.i(TAG, "mWorkDetail.getCgname()=" + mWorkDetail.getCgname());
@@ -460,15 +460,15 @@ public class PaintingDetailFragment extends BaseFragment implements View.OnClick
         mViewHolder.mTvTime.setText(DateUtils.getDate(mWorkDetail.getUptime(), "yyyy.MM.dd"));
         mViewHolder.mTvTitle.setText(mWorkDetail.getTitle());
         // viewcount must be numeric, or parseInt throws.
-        getVideoNum = Integer.parseInt(mWorkDetail.getViewcount());
-        mViewHolder.mTvPlayNum.setText(getVideoNum + "");
+        mViewCount = Integer.parseInt(mWorkDetail.getViewcount());
+        mViewHolder.mTvPlayNum.setText(mViewCount + "");
         mViewHolder.mTvMatch.setText(mWorkDetail.getCpname() + " " + award);
-        mViewHolder.mTvTeacher.setText(String.format("指导老师: %s", mTvTeacher));
-        mViewHolder.mTvSchool.setText(String.format("就学机构: %s", mTvSchool));
+        mViewHolder.mTvTeacher.setText(String.format("指导老师: %s", teacherName));
+        mViewHolder.mTvSchool.setText(String.format("就学机构: %s", school));
 
-        if (StringUtil.isNotBlank(mTvUserId)) {
+        if (StringUtil.isNotBlank(workNumber)) {
             mViewHolder.mTvUserId.setVisibility(View.VISIBLE);
-            mViewHolder.mTvUserId.setText(String.format("作品编号:%s", mTvUserId));
+            mViewHolder.mTvUserId.setText(String.format("作品编号:%s", workNumber));
             mViewHolder.mTvCopy.setVisibility(View.VISIBLE);
             // The copied text is the trimmed snum. The toast shows even when no clipboard service
             // is returned.
@@ -524,17 +524,15 @@ public class PaintingDetailFragment extends BaseFragment implements View.OnClick
             //多人作品
             ((LinearLayout.LayoutParams) mViewHolder.mRvHeads.getLayoutParams()).setMargins(0, 0, 0, 0);
             mViewHolder.mRvHeads.setLayoutManager(new GridLayoutManager(mContext, 6));
-            // This local adapter shadows the field mAdapter. The comment adapter is not touched
-            // here.
-            CommonRecyclerAdapter<Work.MItemBean> mAdapter = new CommonRecyclerAdapter<Work.MItemBean>(mContext, mWorkMItems, R.layout.item_for_team_head_imgs) {
+            CommonRecyclerAdapter<Work.MItemBean> headsAdapter = new CommonRecyclerAdapter<Work.MItemBean>(mContext, mWorkMItems, R.layout.item_for_team_head_imgs) {
                 @Override
                 public void convert(RecyclerViewHolder holder, Work.MItemBean item) {
                     holder.setRoundImageByUrl(getActivity(), R.id.activity_workDetails_img_head, item.getAvatar(), R.drawable.icon_submit_head_bg);
                 }
             };
-            mViewHolder.mRvHeads.setAdapter(mAdapter);
-            mAdapter.notifyDataSetChanged();
-            mAdapter.setOnItemClickListener((view, position) -> {
+            mViewHolder.mRvHeads.setAdapter(headsAdapter);
+            headsAdapter.notifyDataSetChanged();
+            headsAdapter.setOnItemClickListener((view, position) -> {
                 Work.MItemBean item = mWorkMItems.get(position);
                 MyLog.i(TAG, " item.getUid())=" + item.getUid());
                 ActivityTool.toCenterActivity(mContext, item.getUid());
@@ -552,9 +550,9 @@ public class PaintingDetailFragment extends BaseFragment implements View.OnClick
             String username = mWorkDetail.getUsername();
             String uid = mWorkDetail.getUid();
             // The uid stands in when the username is blank.
-            String s1 = StringUtil.isBlank(username) ? uid : username;
+            String authorName = StringUtil.isBlank(username) ? uid : username;
             mViewHolder.mRvHeads.setVisibility(View.GONE);
-            mViewHolder.mTvAuthor.setText(MessageFormat.format("@{0}", s1));
+            mViewHolder.mTvAuthor.setText(MessageFormat.format("@{0}", authorName));
             Tools.setImageByUrlGlide(getActivity(), mWorkDetail.getAdatar(), mViewHolder.mImgHead
                     , R.drawable.icon_submit_head_bg);
         }
@@ -980,7 +978,7 @@ public class PaintingDetailFragment extends BaseFragment implements View.OnClick
                     @Override
                     public void hasPermission() {
                         if (PermissionUtil.isVoicePermission()) {
-                            isHasPermission(isChecked);
+                            switchInputMode(isChecked);
                         }
                     }
 
@@ -1009,8 +1007,8 @@ public class PaintingDetailFragment extends BaseFragment implements View.OnClick
             clickOnOtherPosition();
         });
 
-        View.OnClickListener mShowClickener = new onShowClickener();
-        mHeaderView.setOnClickListener(mShowClickener);
+        View.OnClickListener headerClickListener = new HeaderClickListener();
+        mHeaderView.setOnClickListener(headerClickListener);
     }
 
     private void clickOnOtherPosition() {
@@ -1023,9 +1021,9 @@ public class PaintingDetailFragment extends BaseFragment implements View.OnClick
      * Voice mode swaps the text field for the record button and hides the keyboard. Text mode
      * shows the keyboard and moves the cursor to the end.
      */
-    private void isHasPermission(boolean isChecked) {
-        mBtnRecord.setVisibility(isChecked ? View.VISIBLE : View.GONE);
-        mEtComment.setVisibility(isChecked ? View.GONE : View.VISIBLE);
+    private void switchInputMode(boolean voiceMode) {
+        mBtnRecord.setVisibility(voiceMode ? View.VISIBLE : View.GONE);
+        mEtComment.setVisibility(voiceMode ? View.GONE : View.VISIBLE);
         if (mBtnRecord.getVisibility() == View.VISIBLE) {
             sentInitVoice();
             BaseViewUtils.hideSoftInput(mContext, mEtComment);
@@ -1158,10 +1156,10 @@ public class PaintingDetailFragment extends BaseFragment implements View.OnClick
                 new QGHttpHandler<Object>(mContext) {
                     @Override
                     public void onGetDataSuccess(Object data) {
-                        PaintingDetailActivity finish = (PaintingDetailActivity) getActivity();
-                        finish.setResult(1);
+                        PaintingDetailActivity activity = (PaintingDetailActivity) getActivity();
+                        activity.setResult(1);
                         Tools.showToast(getActivity(), "删除成功");
-                        finish.finish();
+                        activity.finish();
                     }
 
                     @Override
@@ -1299,11 +1297,11 @@ public class PaintingDetailFragment extends BaseFragment implements View.OnClick
     /**
      * Header taps close the comment input the same way row taps do.
      */
-    class onShowClickener implements View.OnClickListener {
+    class HeaderClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            MyLog.i(TAG, "onShowClickener");
+            MyLog.i(TAG, "HeaderClickListener");
             clickOnOtherPosition();
         }
 

@@ -270,21 +270,20 @@ public class SearchFragment extends BaseFragment {
 
                             // An empty countdown string hides the view. A null value would throw
                             // and end binding for this row.
-                            if (!((SearchResult.CItemBean) item).getCountDownDays().equals("")) {
+                            if (!cItem.getCountDownDays().equals("")) {
                                 holder.getView(R.id.item_game_tv_countdowndays).setVisibility(View.VISIBLE);
-                                holder.setText(R.id.item_game_tv_countdowndays, ((SearchResult.CItemBean) item).getCountDownDays());
+                                holder.setText(R.id.item_game_tv_countdowndays, cItem.getCountDownDays());
                             } else {
                                 holder.getView(R.id.item_game_tv_countdowndays).setVisibility(View.GONE);
                             }
 
                             //初赛状态，1有初赛
-                            int container = ((SearchResult.CItemBean) item).getHasfinal();
                             // The separate final registration line appears only when hasfinal is 1
                             // and fincp is not "0". Otherwise one combined registration line is
                             // shown.
-                            if (container == 1 && !((SearchResult.CItemBean) item).getFincp().equals("0")) { //有初赛
-                                String final_startTime = DateUtils.getDate(((SearchResult.CItemBean) item).getFinstart(), "yyyy.MM.dd");
-                                String final_endTime = DateUtils.getDate(((SearchResult.CItemBean) item).getFinend(), "yyyy.MM.dd");
+                            if (hasfinal == 1 && !cItem.getFincp().equals("0")) { //有初赛
+                                String final_startTime = DateUtils.getDate(cItem.getFinstart(), "yyyy.MM.dd");
+                                String final_endTime = DateUtils.getDate(cItem.getFinend(), "yyyy.MM.dd");
 
                                 MyLog.i(TAG, "初赛报名时间=初赛报名时间：" + startTime + "~" + endTime);
                                 holder.setText(R.id.item_game_tv_time, "初赛报名时间：" + startTime + "~" + endTime);
@@ -304,12 +303,12 @@ public class SearchFragment extends BaseFragment {
 
                             holder.setRoundImageByUrl(getActivity(), R.id.item_discover_org_img_head, img);
                             holder.setText(R.id.item_discover_org_tv_name, name);
-                            ImageView tvRole = ((ImageView) holder.getView(R.id.item_discover_org_tv_type));
+                            ImageView ivSex = ((ImageView) holder.getView(R.id.item_discover_org_tv_type));
                             // Sex 1 shows the male icon. Any other value shows the female icon.
                             if (1 == uItem.getSex()) {
-                                tvRole.setImageResource(R.drawable.ic_sex_man);
+                                ivSex.setImageResource(R.drawable.ic_sex_man);
                             } else {
-                                tvRole.setImageResource(R.drawable.ic_sex_women);
+                                ivSex.setImageResource(R.drawable.ic_sex_women);
                             }
                             // Role is used directly as an index into personal_role, so it must
                             // fall inside that array.
@@ -334,13 +333,13 @@ public class SearchFragment extends BaseFragment {
                             TextView mTvWorkDetail = (TextView) holder.getView(R.id.item_collection_work_tv_work_detail);
                             mTvWorkDetail.setVisibility(View.VISIBLE);
                             //比赛名称、组别、奖项
-                            String cpname1, cgname, aname;
+                            String cpname, cgname, aname;
                             // Blank parts become "" so MessageFormat does not print "null".
                             // Example: cpname "A", blank cgname and aname "B" give "《A》  B".
                             if (StringUtil.isNotBlank(cwItem.getCpname())) {
-                                cpname1 = cwItem.getCpname();
+                                cpname = cwItem.getCpname();
                             } else {
-                                cpname1 = "";
+                                cpname = "";
                             }
                             if (StringUtil.isNotBlank(cwItem.getCgname())) {
                                 cgname = cwItem.getCgname();
@@ -352,7 +351,7 @@ public class SearchFragment extends BaseFragment {
                             } else {
                                 aname = "";
                             }
-                            mTvWorkDetail.setText(MessageFormat.format("《{0}》 {1} {2}", cpname1, cgname, aname));
+                            mTvWorkDetail.setText(MessageFormat.format("《{0}》 {1} {2}", cpname, cgname, aname));
                             holder.setText(R.id.item_collection_work_tv_work, cwItem.getTitle());
                             break;
                         case 4://发布作品

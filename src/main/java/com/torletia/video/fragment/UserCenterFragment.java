@@ -869,9 +869,7 @@ public class UserCenterFragment extends BaseViewPagerFragment implements
 			Intent intentUserModifyInfo = new Intent(getActivity(),
 					UserCenterModifyInfoActivity.class);
 			intentUserModifyInfo.putExtra("avatar", avatarUrl);
-			// Request code 1 must equal TYPE_INFO so that onActivityResult refreshes after a
-			// RESULT_OK return.
-			startActivityForResult(intentUserModifyInfo, 1);
+			startActivityForResult(intentUserModifyInfo, TYPE_INFO);
 			break;
 		case R.id.user_center_works:
 			appContext.clearRedDot("my_work"); // 查看作品后清除我的作品添加的红点

@@ -254,8 +254,8 @@ public class UserFollowFragment extends BaseFragment{
 			Toast.makeText(mContext, "响应数据为空", Toast.LENGTH_SHORT).show();
 			result=false;
 		}else if(map.containsKey("code")){
-			String string=map.get("code");
-			switch(string){
+			String code=map.get("code");
+			switch(code){
 			case "1"://操作成功
 				break;
 			case "-1":

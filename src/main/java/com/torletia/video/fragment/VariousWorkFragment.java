@@ -60,7 +60,7 @@ public class VariousWorkFragment extends BaseFragment {
      * and stops further scroll loading.
      */
     private boolean IsHasMoreData = true;
-    private int mPageData = 1;
+    private int mPage = 1;
     @BindView(R.id.fragment_common_recyclerView)
     RecyclerView mRecyclerView;
     @BindView(R.id.fragment_common_refresh)
@@ -69,7 +69,7 @@ public class VariousWorkFragment extends BaseFragment {
     private LinearLayoutManager mLayoutManager;
     private List<VideoManager> mList;
     private CommonRecyclerAdapter<VideoManager> mAdapter;
-    private int mPage;
+    private int mWorkKind;
     private boolean isNeedWhiteBg = false;
 
     private boolean fromPersonalPage = false;
@@ -83,7 +83,7 @@ public class VariousWorkFragment extends BaseFragment {
 
     @Override
     public void setViews(Bundle savedInstanceState) {
-        mPage = getArguments().getInt(CURRENT_PAGE, 0);
+        mWorkKind = getArguments().getInt(CURRENT_PAGE, 0);
         mRuid = getArguments().getString("ruid");
         isNeedWhiteBg = getArguments().getBoolean("need_white_bg");
         // Forced true, so award requests and the CID extra follow the personal-page branch, split
@@ -96,7 +96,7 @@ public class VariousWorkFragment extends BaseFragment {
         // mAdapter, mList and mLayoutManager, which are only created there.
         initRecycler();
         registerListeners();
-        mPageData = 1;
+        mPage = 1;
         httpRequest();
     }
 
@@ -117,7 +117,7 @@ public class VariousWorkFragment extends BaseFragment {
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
             // A pull-to-refresh restarts from page 1, so the success handlers replace the list
             // instead of appending.
-            mPageData = 1;
+            mPage = 1;
             httpRequest();
         });
 
@@ -140,7 +140,7 @@ public class VariousWorkFragment extends BaseFragment {
                         // never triggers another load.
                         if (IsHasMoreData && mList.size() >= 20) {
                             MyLog.i(TAG, "httpRequest");
-                            mPageData++;
+                            mPage++;
                             // Cleared before the request so repeated scroll events cannot start a
                             // second request for the same page. It only becomes true again when a
                             // response adds at least one item.
@@ -154,7 +154,7 @@ public class VariousWorkFragment extends BaseFragment {
 
         mAdapter.setOnItemClickListener((view, position) -> {
             Intent intent = null;
-            switch (mPage) {
+            switch (mWorkKind) {
                 case 1:
                     VideoManager awardItem = mList.get(position);
                     intent = new Intent(getActivity(), AwardWorkDetailActivity.class);
@@ -194,18 +194,18 @@ public class VariousWorkFragment extends BaseFragment {
                     }
                     intent.putExtra("wid", cwItem.getWid());
                     isVoteTime = cwItem.getMtype().equals("2") && "2".equals(cwItem.getCp());
-                    boolean usvotefinal1 = cwItem.getHasfinal() == 1 && cwItem.getVotecp().equals("1") ? true : false;
-                    boolean usvotefinal2 = cwItem.getHasfinal() == 1 && cwItem.getVotecp().equals("2") ? true : false;
+                    boolean finalVoting = cwItem.getHasfinal() == 1 && cwItem.getVotecp().equals("1") ? true : false;
+                    boolean finalVotePosted = cwItem.getHasfinal() == 1 && cwItem.getVotecp().equals("2") ? true : false;
 
                     // This is vote mode when mtype is "2", or when hasfinal is 1 and votecp is "1"
                     // or "2".
-                    isVoteMode = cwItem.getMtype().equals("2") || (usvotefinal2 || usvotefinal1);
+                    isVoteMode = cwItem.getMtype().equals("2") || (finalVotePosted || finalVoting);
                     intent.putExtra("isvotetime", isVoteTime);
                     intent.putExtra("isVoteMode", isVoteMode);
                     break;
                 case 3:
-                    VideoManager cwItem0 = mList.get(position);
-                    if (StringUtil.isNotBlank(cwItem0.getImgurl())) {
+                    VideoManager circleItem = mList.get(position);
+                    if (StringUtil.isNotBlank(circleItem.getImgurl())) {
                         intent = new Intent(view.getContext(), PaintingDetailActivity.class);
                     } else {
                         intent = new Intent(view.getContext(), WorkDetailsActivity.class);
@@ -214,7 +214,7 @@ public class VariousWorkFragment extends BaseFragment {
                     // from_circle, and only the wid identifies the work.
                     intent.putExtra("mFromType", "competiton_or_circle");
                     intent.putExtra("from_circle", true);
-                    intent.putExtra("wid", cwItem0.getWid());
+                    intent.putExtra("wid", circleItem.getWid());
                     break;
             }
             startActivity(intent);
@@ -222,9 +222,9 @@ public class VariousWorkFragment extends BaseFragment {
     }
 
     private void httpRequest() {
-        MyLog.i(TAG, "mPage" + mPage);
+        MyLog.i(TAG, "mWorkKind" + mWorkKind);
         // The page number goes to the server as a string, starting at 1.
-        switch (mPage) {
+        switch (mWorkKind) {
             case 1:
                 //获奖作品
                 if (fromHomeStudent) {//个人主页
@@ -249,7 +249,7 @@ public class VariousWorkFragment extends BaseFragment {
                 break;
             case 2:
                 //比赛作品
-                MyHttpRequest.getInstance().workCompeListRequest(getActivity(), null, String.valueOf(mPageData), new QGHttpHandler<List<VideoManager>>(getActivity()) {
+                MyHttpRequest.getInstance().workCompeListRequest(getActivity(), null, String.valueOf(mPage), new QGHttpHandler<List<VideoManager>>(getActivity()) {
                     @Override
                     public void onGetDataSuccess(List<VideoManager> data) {
                         onloadWork(data);
@@ -278,7 +278,7 @@ public class VariousWorkFragment extends BaseFragment {
                 break;
             case 3:
                 //作品圈作品
-                MyHttpRequest.getInstance().workPublishListRequest(getActivity(), String.valueOf(mPageData), new QGHttpHandler<List<VideoManager>>(getActivity()) {
+                MyHttpRequest.getInstance().workPublishListRequest(getActivity(), String.valueOf(mPage), new QGHttpHandler<List<VideoManager>>(getActivity()) {
                     @Override
                     public void onGetDataSuccess(List<VideoManager> data) {
                         onloadWork(data);
@@ -312,7 +312,7 @@ public class VariousWorkFragment extends BaseFragment {
         // Page 1 replaces the list, so a refresh does not append duplicates. Empty or null data
         // leaves the list unchanged. There is no notify here because the onFinish handlers redraw
         // the adapter.
-        if (mPageData == 1) {
+        if (mPage == 1) {
             mList.clear();
         }
         if (data != null && data.size() > 0) {
@@ -332,11 +332,11 @@ public class VariousWorkFragment extends BaseFragment {
     private void childAwardDynamicsRequest() {
         // Sends mRuid with the page number. Unlike onloadWork, this notifies the adapter as soon
         // as data arrives.
-        MyHttpRequest.getInstance().cAwardDynamicsRequest(getActivity(), mRuid, String.valueOf(mPageData),
+        MyHttpRequest.getInstance().cAwardDynamicsRequest(getActivity(), mRuid, String.valueOf(mPage),
                 new QGHttpHandler<List<VideoManager>>(getActivity()) {
                     @Override
                     public void onGetDataSuccess(List<VideoManager> data) {
-                        if (mPageData == 1) {
+                        if (mPage == 1) {
                             mList.clear();
                         }
                         if (data != null && data.size() > 0) {
@@ -364,11 +364,11 @@ public class VariousWorkFragment extends BaseFragment {
      * 个人中心的请求
      */
     private void teacherAwardDynamicsRequest() {
-        MyHttpRequest.getInstance().tAwardDynamicsRequest(getActivity(), mRuid, String.valueOf(mPageData),
+        MyHttpRequest.getInstance().tAwardDynamicsRequest(getActivity(), mRuid, String.valueOf(mPage),
                 new QGHttpHandler<List<VideoManager>>(getActivity()) {
                     @Override
                     public void onGetDataSuccess(List<VideoManager> data) {
-                        if (mPageData == 1) {
+                        if (mPage == 1) {
                             mList.clear();
                         }
                         if (data != null && data.size() > 0) {
@@ -394,7 +394,7 @@ public class VariousWorkFragment extends BaseFragment {
 
     private void initRecycler() {
         int itemLayoutId = 0;
-        switch (mPage) {
+        switch (mWorkKind) {
             case 1://获奖作品的布局
                 itemLayoutId = R.layout.item_for_award;
                 break;
@@ -421,7 +421,7 @@ public class VariousWorkFragment extends BaseFragment {
                     holder.getView(R.id.divider).setVisibility(View.VISIBLE);
                 } else
                     holder.getView(R.id.divider).setVisibility(View.GONE);
-                switch (mPage) {
+                switch (mWorkKind) {
                     case 1:
                         //获奖作品
                         if (!isEmpty()) {
