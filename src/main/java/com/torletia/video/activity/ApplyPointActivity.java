@@ -19,6 +19,7 @@ import butterknife.BindView;
 import com.torletia.video.R;
 import com.torletia.video.adapter.ApplyPointListAdapter;
 import com.torletia.video.base.BaseActivity;
+import com.torletia.video.constants.AppConstantUtil;
 import com.torletia.video.customview.TitleBarView;
 import com.torletia.video.entity.InstitutionIBean;
 import com.torletia.video.http.MyHttpRequest;
@@ -179,7 +180,7 @@ public class ApplyPointActivity extends BaseActivity implements View.OnClickList
         params.put("iName", iName);
         params.put("status", 0);
         params.put("pg", pg);
-        params.put("ps", 20);
+        params.put("ps", AppConstantUtil.PAGE_COUNT_INT);
 
         MyLog.i("ApplyPointActivity", "params=" + params);
         MyLog.i(TAG, "url=" + url);

@@ -115,15 +115,15 @@ public class BaseActivity extends Activity {
 	 */
 	@TargetApi(19)
 	protected static void setTranslucentStatus(Activity activity, boolean on) {
-	    Window winParams = activity.getWindow();
-	    WindowManager.LayoutParams winParams2 = winParams.getAttributes();
+	    Window window = activity.getWindow();
+	    WindowManager.LayoutParams winParams = window.getAttributes();
 	    if (on) {
-	        winParams2.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+	        winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 	    } else {
-	        winParams2.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+	        winParams.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 	    }
 	    // The changed flags take effect only once the attributes are set back on the window.
-	    winParams.setAttributes(winParams2);
+	    window.setAttributes(winParams);
 	}
 	
 	

@@ -279,7 +279,7 @@ String phone="",veri="";
                 // Starts the 60 s resend lockout only after the server accepted the request.
                 countDownTimer.start();
                 mEtActivityBindPhoneVeri.setFocusable(true);
-                dissmissUploadDialog();
+                dismissPicCodeDialog();
             }
 
             @Override
@@ -307,21 +307,21 @@ String phone="",veri="";
             case 1001:
             case 1002:
                 showToast("请填写正确的手机号码");
-                dissmissUploadDialog();
+                dismissPicCodeDialog();
                 break;
             case 1003:
                 showToast("发送验证码次数受限");
-                dissmissUploadDialog();//不显示图片验证
+                dismissPicCodeDialog();//不显示图片验证
                 break;
             case 1004:
                 showToast("该手机号码已被注册");
-                dissmissUploadDialog();//不显示图片验证
+                dismissPicCodeDialog();//不显示图片验证
                 break;
             case 2001:
             case 2002:
             case 2003:
                 showToast("获取验证码失败");
-                dissmissUploadDialog();//不显示图片验证
+                dismissPicCodeDialog();//不显示图片验证
                 break;
             case 4001:
             case 4002:
@@ -332,20 +332,20 @@ String phone="",veri="";
             case 4007:
             case 4008:
                 showToast("验证码发送失败");
-                dissmissUploadDialog();//不显示图片验证
+                dismissPicCodeDialog();//不显示图片验证
                 break;
             case 5001:
             case 5003:
                 showToast("验证码发送间隔不小于1分钟，请稍后重试");
-                dissmissUploadDialog();//不显示图片验证
+                dismissPicCodeDialog();//不显示图片验证
                 break;
             case 5002:
                 showToast("一小时只能获取三次验证码，请稍后重试");
-                dissmissUploadDialog();//不显示图片验证
+                dismissPicCodeDialog();//不显示图片验证
                 break;
             case 5004:
                 showToast("24小时只能获取10次验证码");
-                dissmissUploadDialog();//不显示图片验证
+                dismissPicCodeDialog();//不显示图片验证
                 break;
             case 6001:
             case 9000:
@@ -360,7 +360,7 @@ String phone="",veri="";
                     JSONObject object = new JSONObject(msg);
                     JSONObject data = object.getJSONObject("data");
                     String picURL = data.getString("pic");
-                    toUploadDialog(picURL);
+                    showPicCodeDialog(picURL);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -383,18 +383,18 @@ String phone="",veri="";
         }
     }
     /**
-     * Null whenever no picture-code dialog is live. dissmissUploadDialog resets it to null, so the
+     * Null whenever no picture-code dialog is live. dismissPicCodeDialog resets it to null, so the
      * next 101010 builds a new one.
      */
-    public SendPictureVeriDialog dialogUpload =null;
+    public SendPictureVeriDialog picCodeDialog =null;
 
-    public void toUploadDialog(String picUrl) {
+    public void showPicCodeDialog(String picUrl) {
         SendPictureVeriDialog.OnSureClickListener mOnSureClickListener = new SendPictureVeriDialog.OnSureClickListener() {
             @Override
             public void onHide(boolean isCancle, String picvcode) {
                 MyLog.i(TAG, "onHide()=" + isCancle);
                 if (isCancle) {
-                    dissmissUploadDialog();
+                    dismissPicCodeDialog();
                 } else {
                     // Uses the phone field from the last click, not the current box text.
                     getVeri(phone,picvcode);
@@ -402,9 +402,9 @@ String phone="",veri="";
             }
         };
         // First creation: no decor padding, centred, sized to its content.
-        if (dialogUpload == null) {
-            dialogUpload = new SendPictureVeriDialog(context, R.style.MyDialog, picUrl, mOnSureClickListener);
-            Window win = dialogUpload.getWindow();
+        if (picCodeDialog == null) {
+            picCodeDialog = new SendPictureVeriDialog(context, R.style.MyDialog, picUrl, mOnSureClickListener);
+            Window win = picCodeDialog.getWindow();
             win.getDecorView().setPadding(0, 0, 0, 0);
             win.setGravity(Gravity.RELATIVE_LAYOUT_DIRECTION | Gravity.CENTER);
             WindowManager.LayoutParams lp = win.getAttributes();
@@ -413,25 +413,25 @@ String phone="",veri="";
             win.setAttributes(lp);
 
         } else {
-            MyLog.i(TAG, "dialogUpload!= null");
+            MyLog.i(TAG, "picCodeDialog!= null");
             // A live dialog is reused and just gets the new picture URL, so repeated 101010
             // replies never stack dialogs.
-            dialogUpload.showPicURLAndError(picUrl);
+            picCodeDialog.showPicURLAndError(picUrl);
         }
         // Showing a dialog on an activity that is finishing can fail to attach its window, so the
         // show is skipped then.
         if (!((Activity) context).isFinishing()) {
-            if (dialogUpload != null) {
-                dialogUpload.show();
+            if (picCodeDialog != null) {
+                picCodeDialog.show();
             }
         }
-        // Any dismissal, including back or touch outside, routes through dissmissUploadDialog, so
+        // Any dismissal, including back or touch outside, routes through dismissPicCodeDialog, so
         // the field is cleared however the dialog closes.
-        dialogUpload.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        picCodeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 MyLog.i(TAG, "dialogShop.hide()");
-                dissmissUploadDialog();
+                dismissPicCodeDialog();
             }
         });
 
@@ -440,16 +440,16 @@ String phone="",veri="";
     /**
      * 隐藏软键盘并关闭图片验证码对话框
      */
-    void dissmissUploadDialog() {
-        MyLog.i(TAG, "dissmissUploadDialog");
+    void dismissPicCodeDialog() {
+        MyLog.i(TAG, "dismissPicCodeDialog");
         BaseViewUtils. hideSoftInput((Activity) context, mEtActivityBindPhoneVeri);
         // While the activity is finishing, the dialog and field are left untouched; only the
         // keyboard is hidden.
         if (!((Activity) context).isFinishing()) {
-            if (dialogUpload != null) {
-                dialogUpload.hide();
-                dialogUpload.cancel();
-                dialogUpload = null;
+            if (picCodeDialog != null) {
+                picCodeDialog.hide();
+                picCodeDialog.cancel();
+                picCodeDialog = null;
             }
         }
     }
@@ -517,18 +517,18 @@ String phone="",veri="";
         // getString throws when a key is absent. Keys put before the failing one stay, later ones
         // are skipped, and the request is still sent.
         try {
-            JSONObject motherInfo=new JSONObject(otherInfo);
-            params.put("ushareid", motherInfo.getString("uid"));
-            params.put("unionid", motherInfo.getString("unionid"));
-            params.put("nickname", motherInfo.getString("name"));
-            MyLog.i(TAG, "gender=" + motherInfo.getString("gender"));
+            JSONObject otherInfoJson=new JSONObject(otherInfo);
+            params.put("ushareid", otherInfoJson.getString("uid"));
+            params.put("unionid", otherInfoJson.getString("unionid"));
+            params.put("nickname", otherInfoJson.getString("name"));
+            MyLog.i(TAG, "gender=" + otherInfoJson.getString("gender"));
             // Gender becomes 1 only for "男" or "1". Any other value, such as "0", maps to 0.
-            if (motherInfo.getString("gender").equals("男") || motherInfo.getString("gender").equals("1")) {
+            if (otherInfoJson.getString("gender").equals("男") || otherInfoJson.getString("gender").equals("1")) {
                 params.put("gender", 1);
             } else {
                 params.put("gender", 0);
             }
-            params.put("avatar", motherInfo.getString("iconurl"));
+            params.put("avatar", otherInfoJson.getString("iconurl"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -321,7 +321,7 @@ public class ChattingActivity extends BaseActivity {
                                 // pass before the mode changes; on noPermission the mode stays as
                                 // it is.
                                 if (PermissionUtil.isVoicePermission()) {
-                                    isHasPermission(isChecked);
+                                    showVoiceInput(isChecked);
                                 }
                             }
 
@@ -370,12 +370,12 @@ public class ChattingActivity extends BaseActivity {
      * Voice mode hides the text box and submit button and closes the keyboard. Text mode brings
      * them back and puts the cursor at the end.
      */
-    private void isHasPermission(boolean isChecked) {
-        mBtnCommentVoice.setVisibility(isChecked ? View.VISIBLE : View.GONE);
-        mEtComment.setVisibility(isChecked ? View.GONE : View.VISIBLE);
+    private void showVoiceInput(boolean voice) {
+        mBtnCommentVoice.setVisibility(voice ? View.VISIBLE : View.GONE);
+        mEtComment.setVisibility(voice ? View.GONE : View.VISIBLE);
         if (mBtnCommentVoice.getVisibility() == View.VISIBLE) {
             // The touch handler is installed again every time voice mode is chosen.
-            sentInitVoice();
+            initVoiceButton();
             mBtnCommentSubmit.setVisibility(View.GONE);
             BaseViewUtils.hideSoftInput(ChattingActivity.this, mEtComment);
         } else {
@@ -489,7 +489,7 @@ public class ChattingActivity extends BaseActivity {
         MobclickAgent.onResume(this);
     }
 
-    void sentInitVoice() {
+    void initVoiceButton() {
         mBtnCommentVoice.setTouchEvent(new VoiceButton.TouchEvent() {
             @Override
             public void down() {
@@ -560,7 +560,7 @@ public class ChattingActivity extends BaseActivity {
     @Override
     public boolean isShouldHideKeyboard(View v, MotionEvent event) {
         // Returns true when the touch is outside the bottom bar in window coordinates; edges count
-        // as outside because the tests are strict. For a bar at (0,1800) sized 1080x120, y 1850 is
+        // as outside because the comparisons are strict (> and <). For a bar at (0,1800) sized 1080x120, y 1850 is
         // inside and gives false.
         int[] l = {0, 0};
         mLayoutBottom.getLocationInWindow(l);

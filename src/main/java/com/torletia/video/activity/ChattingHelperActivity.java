@@ -209,7 +209,7 @@ public class ChattingHelperActivity extends BaseActivity {
             @Override
             public void hasPermission() {
                 if (PermissionUtil.isVoicePermission()) {
-                    sentInitVoice();
+                    initVoiceButton();
                 }
             }
 
@@ -220,7 +220,7 @@ public class ChattingHelperActivity extends BaseActivity {
         }, new String[]{Manifest.permission.RECORD_AUDIO});
     }
 
-    void sentInitVoice(){
+    void initVoiceButton(){
         mBtnCommentVoice.setTouchEvent(new VoiceButton.TouchEvent() {
 
             @Override
@@ -335,7 +335,7 @@ public class ChattingHelperActivity extends BaseActivity {
                     @Override
                     public void hasPermission() {
                         if (PermissionUtil.isVoicePermission()) {
-                            isHasPermission(isChecked);
+                            showVoiceInput(isChecked);
                         }
                     }
 
@@ -378,13 +378,13 @@ public class ChattingHelperActivity extends BaseActivity {
         });
     }
 
-    private void isHasPermission(boolean isChecked) {
-        // Checked means voice mode. The text field and submit button are hidden, the keyboard is
+    private void showVoiceInput(boolean voice) {
+        // True means voice mode. The text field and submit button are hidden, the keyboard is
         // closed, and the touch handler is re-attached.
-        mBtnCommentVoice.setVisibility(isChecked?View.VISIBLE:View.GONE);
-        mEtComment.setVisibility(isChecked?View.GONE:View.VISIBLE);
+        mBtnCommentVoice.setVisibility(voice?View.VISIBLE:View.GONE);
+        mEtComment.setVisibility(voice?View.GONE:View.VISIBLE);
         if (mBtnCommentVoice.getVisibility() == View.VISIBLE) {
-            sentInitVoice();
+            initVoiceButton();
             mBtnCommentSubmit.setVisibility(View.GONE);
             BaseViewUtils.hideSoftInput(ChattingHelperActivity.this, mEtComment);
         } else {

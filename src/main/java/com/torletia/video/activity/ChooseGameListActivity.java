@@ -10,6 +10,7 @@ import android.view.View;
 import com.torletia.video.R;
 import com.torletia.video.adapter.CommonRecyclerAdapter;
 import com.torletia.video.base.LoadingBaseActivity;
+import com.torletia.video.constants.AppConstantUtil;
 import com.torletia.video.customview.LoadingPager;
 import com.torletia.video.entity.GameChoose;
 import com.torletia.video.entity.RecyclerViewHolder;
@@ -62,7 +63,7 @@ public class ChooseGameListActivity extends LoadingBaseActivity {
                             if (mPage == 1) {
                                 mList.clear();
                             }
-                            mHasMore = data.size() % 20 == 0;
+                            mHasMore = data.size() % AppConstantUtil.PAGE_COUNT_INT == 0;
                             // Filtering runs before addAll, so dropped entries never reach mList
                             // or the adapter.
                             filter(data);
@@ -189,7 +190,7 @@ public class ChooseGameListActivity extends LoadingBaseActivity {
                         if (mPage == 1) {
                             mList.clear();
                         }
-                        mHasMore = data != null && data.size() > 0 && data.size() % 20 == 0;
+                        mHasMore = data != null && data.size() > 0 && data.size() % AppConstantUtil.PAGE_COUNT_INT == 0;
                         if (data != null) {
                             filter(data);
                             mList.addAll(data);

@@ -194,8 +194,7 @@ public class ChooseSignGroupActivity extends BaseActivity {
      * empty list moves it too.
      */
     public void httpRequest() {
-        final String cpid = gameDetail.getCpid();
-        MyHttpRequest.getInstance().competitionGroupRequest(mContext, cpid,
+        MyHttpRequest.getInstance().competitionGroupRequest(mContext, gameDetail.getCpid(),
                 new QGHttpHandler<List<GameGroup>>(mContext) {
                     @Override
                     public void onGetDataSuccess(List<GameGroup> data) {

@@ -66,7 +66,7 @@ public class CollectionActivity extends BaseActivity {
 
         BaseTabAdapter tabAdapter = new BaseTabAdapter(getSupportFragmentManager(), mFragments
                 , getResources().getStringArray(R.array.judge_collection_tab));
-        mTabLayout.setTabMode(1);
+        mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         mViewPager.setAdapter(tabAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
     }

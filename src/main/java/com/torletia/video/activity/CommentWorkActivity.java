@@ -326,7 +326,7 @@ public class CommentWorkActivity extends BaseActivity {
      */
     private void initViewPager() {
         AppPagerAdapter adapter = new AppPagerAdapter(this, pagerData, isfianl, mSitem.getVurl());
-        commentTabLayout.setTabMode(1);
+        commentTabLayout.setTabMode(TabLayout.MODE_FIXED);
         commentWorkViewpager.setAdapter(adapter);
         commentWorkViewpager.setCurrentItem(0);
     }
@@ -594,7 +594,7 @@ public class CommentWorkActivity extends BaseActivity {
                     mLayoutVoiceComment.setVisibility(View.VISIBLE);
                     // The touch handlers are set again each time the voice field is tapped with
                     // permission.
-                    sentInitVoice();
+                    initVoiceButton();
                 }
             }
 
@@ -608,7 +608,7 @@ public class CommentWorkActivity extends BaseActivity {
     /**
      * 语音按钮按下、松开的监听事件
      */
-    void sentInitVoice() {
+    void initVoiceButton() {
         mBtnCommentVoice.setTouchEvent(new VoiceButton.TouchEvent() {
             @Override
             public void down() {

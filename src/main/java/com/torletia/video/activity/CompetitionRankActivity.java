@@ -246,7 +246,7 @@ public class CompetitionRankActivity extends BaseActivity implements OnClickList
                 // getJSONObject throws on a non-object element, ending the loop. Entries parsed
                 // before it are kept.
                 for (int i = 0; i < categoryListData.length(); i++) {
-                    JSONObject json = (JSONObject) categoryListData.getJSONObject(i);
+                    JSONObject json = categoryListData.getJSONObject(i);
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("wcid", json.optString("wcid"));
                     map.put("pid", json.optString("pid"));
@@ -276,7 +276,7 @@ public class CompetitionRankActivity extends BaseActivity implements OnClickList
         try {
             JSONArray jsonArray = new JSONArray(competitionGroupInfo);
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject json = (JSONObject) jsonArray.getJSONObject(i);
+                JSONObject json = jsonArray.getJSONObject(i);
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("smallest_age", json.optString("smallest_age"));
                 map.put("pid", json.optString("pid"));
@@ -306,7 +306,7 @@ public class CompetitionRankActivity extends BaseActivity implements OnClickList
         try {
             JSONArray jsonArray = new JSONArray(competitionVideoInfo);
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject json = (JSONObject) jsonArray.getJSONObject(i);
+                JSONObject json = jsonArray.getJSONObject(i);
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("video_url", json.optString("video_url"));
                 map.put("crid", json.optString("crid"));
@@ -353,7 +353,7 @@ public class CompetitionRankActivity extends BaseActivity implements OnClickList
         try {
             JSONArray categoryListData = cacheDataJSONObject.optJSONArray("lst_competition_info");
             for (int i = 0; i < categoryListData.length(); i++) {
-                JSONObject json = (JSONObject) categoryListData.getJSONObject(i);
+                JSONObject json = categoryListData.getJSONObject(i);
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("last_time", json.optString("last_time"));
                 map.put("match_name", json.optString("match_name"));

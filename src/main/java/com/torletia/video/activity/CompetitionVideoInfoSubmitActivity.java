@@ -24,6 +24,7 @@ import com.torletia.video.R;
 import com.torletia.video.app.AppContext;
 import com.torletia.video.logic.CompetitionListHttpLogic;
 import com.torletia.video.logic.VideoWorkCategoryLogic;
+import com.torletia.video.service.UploadTaskService;
 import com.lanmenex.library.util.BitmapUtil;
 import com.lanmenex.library.util.NetUtil;
 import com.lanmenex.library.util.ScreenUtil;
@@ -172,7 +173,7 @@ public class CompetitionVideoInfoSubmitActivity extends BaseActivity implements 
                         intent.putExtra("wid", wid);
                         // 2 is sent when on wifi or when the user accepts uploading over mobile
                         // data. 3 is sent when they decline.
-                        intent.putExtra("net_status", 2);//默认是wifi
+                        intent.putExtra("net_status", CompetitionWorkShareActivity.NET_STATUS_AUTO_UPLOAD);//默认是wifi
                         intent.putExtra("upload_position", uploadPosition);
                         intent.putExtra("isCompetition", true);
                         intent.putExtra("videoThumbnailPath", videoThumbnailPath);
@@ -270,10 +271,10 @@ public class CompetitionVideoInfoSubmitActivity extends BaseActivity implements 
                 VideoWorkCategoryLogic videoWorkCategoryLogic = new VideoWorkCategoryLogic();
                 String uid = appContext.getLoginUser().getUid();
                 String loginkey = appContext.getLoginUser().getLoginkey();
-                Map<String, String> stringStringMap = videoWorkCategoryLogic.getWorkCategoryInfo(uid, loginkey);
+                Map<String, String> responseMap = videoWorkCategoryLogic.getWorkCategoryInfo(uid, loginkey);
                 Message message = new Message();
                 message.what = VIDEO_CATEGORY_INFO;
-                message.obj = stringStringMap;
+                message.obj = responseMap;
                 handler.sendMessage(message);
             }
         };
@@ -422,24 +423,24 @@ public class CompetitionVideoInfoSubmitActivity extends BaseActivity implements 
      */
     private void saveCompetitionData() {
         // "{}" starts a fresh draft when nothing is stored yet for this crid.
-        String tempString = userDataSharedPreferenceUtil.getString(crid, "{}");
-        JSONObject tempJSON = null;
+        String draftString = userDataSharedPreferenceUtil.getString(crid, "{}");
+        JSONObject draftJson = null;
         try {
-            tempJSON = new JSONObject(tempString);
+            draftJson = new JSONObject(draftString);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (tempJSON != null) {
+        if (draftJson != null) {
             try {
-                tempJSON.put("works_name", worksNameEdittext.getText().toString());
-                tempJSON.put("guide_teacher_name", guideTeacherNameEditText.getText().toString());
-                tempJSON.put("guide_teacher_phone", guideTeacherPhoneEditText.getText().toString());
+                draftJson.put("works_name", worksNameEdittext.getText().toString());
+                draftJson.put("guide_teacher_name", guideTeacherNameEditText.getText().toString());
+                draftJson.put("guide_teacher_phone", guideTeacherPhoneEditText.getText().toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        System.out.println(tempJSON.toString());
-        userDataSharedPreferenceUtil.putString(crid, tempJSON.toString());
+        System.out.println(draftJson.toString());
+        userDataSharedPreferenceUtil.putString(crid, draftJson.toString());
     }
 
     /**
@@ -447,9 +448,9 @@ public class CompetitionVideoInfoSubmitActivity extends BaseActivity implements 
      * optString is used.
      */
     private void loadCompetitionData() {
-        String tempString = userDataSharedPreferenceUtil.getString(crid, "{}");
+        String draftString = userDataSharedPreferenceUtil.getString(crid, "{}");
         try {
-            competitionJSON = new JSONObject(tempString);
+            competitionJSON = new JSONObject(draftString);
             worksNameEdittext.setText(competitionJSON.optString("works_name"));
             guideTeacherNameEditText.setText(competitionJSON.optString("guide_teacher_name"));
             guideTeacherPhoneEditText.setText(competitionJSON.optString("guide_teacher_phone"));
@@ -501,7 +502,7 @@ public class CompetitionVideoInfoSubmitActivity extends BaseActivity implements 
             uploadMap.put("videoThumbnail", videoThumbnailPath);
             uploadMap.put("filename", videoFile.getName());
             uploadMap.put("progress", 0.0);
-            uploadMap.put("status", 0);
+            uploadMap.put("status", UploadTaskService.UPLOAD_STATE_NORMAL);
             uploadMap.put("title", worksNameEdittext.getText().toString());
             JSONObject uploadInfo = null;
             try {

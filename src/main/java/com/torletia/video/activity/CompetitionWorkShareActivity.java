@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
  * here.
  */
 public class CompetitionWorkShareActivity extends BaseActivity {
-	private static final int NET_STATUS_AUTO_UPLOAD = 2;
+	static final int NET_STATUS_AUTO_UPLOAD = 2;
 	private static final int UPLOAD_ACTION = 2;
 
 	private String wid;

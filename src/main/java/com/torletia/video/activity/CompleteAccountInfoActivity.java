@@ -210,7 +210,7 @@ public class CompleteAccountInfoActivity extends BaseActivity {
 			case R.id.activity_complete_info_iv_head:
 				// The permission request runs before the chooser, and the chooser opens whatever
 				// the permission result is.
-				setSelectImgfromphoneBtn();
+				requestCameraPermissions();
 				showAvatarDialog();
 				break;
 			case R.id.activity_register_btn_skip:
@@ -256,7 +256,7 @@ public class CompleteAccountInfoActivity extends BaseActivity {
 		}
 	}
 
-	public void setSelectImgfromphoneBtn() {
+	public void requestCameraPermissions() {
 		selfPermissionGranted(context, new BaseActivity.PermissionCallback() {
 			@Override
 			public void hasPermission() {
@@ -281,7 +281,7 @@ public class CompleteAccountInfoActivity extends BaseActivity {
 						break;
 					case R.id.photo_pop_tv_album:
 						dialog.dismiss();
-						startImageCaptrue();
+						pickImageFromGallery();
 						break;
 					case R.id.photo_pop_tv_cancel:
 						dialog.dismiss();
@@ -310,7 +310,7 @@ public class CompleteAccountInfoActivity extends BaseActivity {
 		startActivityForResult(intentCamera, BLANK_REQUEST_FOR_CAMERA);
 	}
 
-	private void startImageCaptrue() {
+	private void pickImageFromGallery() {
 		Intent intent = new Intent(Intent.ACTION_PICK, null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		startActivityForResult(intent, BLANK_REQUEST_GALLERY);
@@ -322,10 +322,10 @@ public class CompleteAccountInfoActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				case BLANK_REQUEST_FOR_CAMERA:
-					String coverImgPath = SharedPreferUtil.getInstance().getString("CurrentPhotoPath");
-					Uri uri = Uri.fromFile(new File(coverImgPath));
-					String path1 = FileHelper.getInstance().getCurrentPhotoPath();
-					mCropUri = Uri.fromFile(new File(path1));// 拍照裁剪后图片存储路径
+					String photoPath = SharedPreferUtil.getInstance().getString("CurrentPhotoPath");
+					Uri uri = Uri.fromFile(new File(photoPath));
+					String cropPath = FileHelper.getInstance().getCurrentPhotoPath();
+					mCropUri = Uri.fromFile(new File(cropPath));// 拍照裁剪后图片存储路径
 					// The crop output is a square as wide as the window, e.g. 1080 px wide gives
 					// 1080x1080.
 					startPhotoZoom(uri, BaseViewUtils.getWindowsWidth(this));// 先裁剪再上传
@@ -333,10 +333,10 @@ public class CompleteAccountInfoActivity extends BaseActivity {
 				case BLANK_REQUEST_GALLERY:
 					// A gallery result without data is dropped and no crop starts.
 					if (data != null) {
-						Uri uri1 = data.getData();// 手机存储的图片路径
+						Uri pickedUri = data.getData();// 手机存储的图片路径
 						String path2 = FileHelper.getInstance().getCurrentPhotoPath();
 						mCropUri = Uri.fromFile(new File(path2));// 拍照裁剪后图片存储路径
-						startPhotoZoom(uri1, BaseViewUtils.getWindowsWidth(this));
+						startPhotoZoom(pickedUri, BaseViewUtils.getWindowsWidth(this));
 					}
 					break;
 				case PHOTO_REQUEST_CUT:

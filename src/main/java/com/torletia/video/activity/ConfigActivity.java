@@ -161,10 +161,10 @@ public class ConfigActivity extends BaseActivity {
 		topList.add(itemMap);
 		
 		if(appContext.getLoginUser().getRoleType().equals("1")){
-			Map<String, String> itemMap1 = new HashMap<String, String>();
-			itemMap1.put("item_id", "clear_video");
-			itemMap1.put("item_title", context.getResources().getString(R.string.config_item_title_clear_video));
-			topList.add(itemMap1);
+			Map<String, String> clearVideoItem = new HashMap<String, String>();
+			clearVideoItem.put("item_id", "clear_video");
+			clearVideoItem.put("item_title", context.getResources().getString(R.string.config_item_title_clear_video));
+			topList.add(clearVideoItem);
 		}
 		
 		// Each adapter keeps a reference to its list. The click handlers index that same list by
@@ -211,24 +211,24 @@ public class ConfigActivity extends BaseActivity {
 		});
 		
 		// bottom list
-		Map<String, String> itemMap1 = new HashMap<String, String>();
-		itemMap1.put("item_id", "logout");
-		itemMap1.put("item_title", context.getResources().getString(R.string.config_item_title_logout));
-		bottomList.add(itemMap1);
+		Map<String, String> logoutItem = new HashMap<String, String>();
+		logoutItem.put("item_id", "logout");
+		logoutItem.put("item_title", context.getResources().getString(R.string.config_item_title_logout));
+		bottomList.add(logoutItem);
 	
 		ConfigItemListAdapter bottomListAdapter = new ConfigItemListAdapter(context, bottomList);
 		bottomListView.setAdapter(bottomListAdapter);
 		
 		// middle top list
-		Map<String, String> itemMap2 = new HashMap<String, String>();
-		itemMap2.put("item_id", "contact_us");
-		itemMap2.put("item_title", context.getResources().getString(R.string.config_item_title_contactus));
-		middleTopList.add(itemMap2);
+		Map<String, String> contactUsItem = new HashMap<String, String>();
+		contactUsItem.put("item_id", "contact_us");
+		contactUsItem.put("item_title", context.getResources().getString(R.string.config_item_title_contactus));
+		middleTopList.add(contactUsItem);
 		
-		Map<String, String> itemMap3 = new HashMap<String, String>();
-		itemMap3.put("item_id", "about_torletia");
-		itemMap3.put("item_title", context.getResources().getString(R.string.config_item_title_aboutesai));
-		middleTopList.add(itemMap3);
+		Map<String, String> aboutItem = new HashMap<String, String>();
+		aboutItem.put("item_id", "about_torletia");
+		aboutItem.put("item_title", context.getResources().getString(R.string.config_item_title_aboutesai));
+		middleTopList.add(aboutItem);
 	
 		ConfigItemListAdapter middleTopListAdapter = new ConfigItemListAdapter(context, middleTopList);
 		middleTopListView.setAdapter(middleTopListAdapter);
@@ -256,10 +256,10 @@ public class ConfigActivity extends BaseActivity {
 		});
 		
 		// middle bottom list
-		Map<String, String> itemMap4 = new HashMap<String, String>();
-		itemMap4.put("item_id", "feedback");
-		itemMap4.put("item_title", context.getResources().getString(R.string.config_item_title_feedback));
-		middleBottomList.add(itemMap4);
+		Map<String, String> feedbackItem = new HashMap<String, String>();
+		feedbackItem.put("item_id", "feedback");
+		feedbackItem.put("item_title", context.getResources().getString(R.string.config_item_title_feedback));
+		middleBottomList.add(feedbackItem);
 	
 		ConfigItemListAdapter middleBottomListAdapter = new ConfigItemListAdapter(context, middleBottomList);
 		middleBottomListView.setAdapter(middleBottomListAdapter);
@@ -614,29 +614,29 @@ public class ConfigActivity extends BaseActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			
-		    ConfigItemListView holderView;
+		    ConfigItemViewHolder holder;
 		    Map<String, String> itemMap = dataList.get(position);
 		    // A recycled row already carries its holder in the tag, so findViewById runs only when
 		    // a row is first inflated.
 		    if (convertView == null) {
 		    	
 			    // Build holder view
-		    	holderView = new ConfigItemListView();
+		    	holder = new ConfigItemViewHolder();
 		                    
 		        // The row is inflated with no parent, so the layout parameters on the root of
 		        // config_list_item are not applied.
 		        convertView = inflater.inflate(R.layout.config_list_item, null);
 
-		        holderView.titleTextView = (TextView) convertView.findViewById(R.id.config_item_title_TextView);
+		        holder.titleTextView = (TextView) convertView.findViewById(R.id.config_item_title_TextView);
 
-		        convertView.setTag(holderView); 
+		        convertView.setTag(holder); 
 		    } else {
 		    	
-		    	holderView = (ConfigItemListView) convertView.getTag();
+		    	holder = (ConfigItemViewHolder) convertView.getTag();
 		    }
 		    
 		    // Fill view with data	   
-		    holderView.titleTextView.setText(itemMap.get("item_title"));  
+		    holder.titleTextView.setText(itemMap.get("item_title"));  
 		    	    
 		    return convertView;
 		}			 
@@ -645,7 +645,7 @@ public class ConfigActivity extends BaseActivity {
 	/*
 	 * holder view
 	 * */
-	private class ConfigItemListView {
+	private class ConfigItemViewHolder {
 	        
 	    public TextView titleTextView;
 	}

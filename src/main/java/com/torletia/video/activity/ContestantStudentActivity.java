@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.torletia.video.R;
 import com.torletia.video.adapter.CommonSwipeRecyclerAdapter;
 import com.torletia.video.base.LoadingBaseActivity;
+import com.torletia.video.constants.AppConstantUtil;
 import com.torletia.video.customview.ListViewDecoration;
 import com.torletia.video.customview.LoadingPager;
 import com.torletia.video.customview.MaterialDialog;
@@ -168,16 +169,16 @@ public class ContestantStudentActivity extends LoadingBaseActivity {
                                 .color.color_ff5f6e));
                     }
                 } else {
-                    String one = "参赛选手：";
+                    String playerLabel = "参赛选手：";
                     if (isGra) {
-                        one = "考级选手：";
+                        playerLabel = "考级选手：";
                     }
-                    String two = "参赛作品：";
+                    String workLabel = "参赛作品：";
                     if (isGra) {
-                        two = "考级作品：";
+                        workLabel = "考级作品：";
                     }
-                    holder.setText(R.id.item_contestant_tv_nick, one + ((!StringUtil.isBlank(item.getRealname())) ? item.getRealname() : item.getName()));
-                    holder.setText(R.id.item_contestant_tv_works, two + ((!StringUtil.isBlank(item.getWtitle())) ? item.getWtitle() : getString(R.string.none)));
+                    holder.setText(R.id.item_contestant_tv_nick, playerLabel + ((!StringUtil.isBlank(item.getRealname())) ? item.getRealname() : item.getName()));
+                    holder.setText(R.id.item_contestant_tv_works, workLabel + ((!StringUtil.isBlank(item.getWtitle())) ? item.getWtitle() : getString(R.string.none)));
                     holder.getView(R.id.item_contestant_tv_group).setVisibility(View.GONE);// 隐藏掉分组
                     holder.setRoundImageByUrl(context, R.id.item_contestant_iv_head, item.getAvatar());
 
@@ -249,7 +250,7 @@ public class ContestantStudentActivity extends LoadingBaseActivity {
             // The next page is requested only when the list holds a whole multiple of 20 rows (20,
             // 40, ...), so a short last page such as 13 rows stops further loading; an empty list
             // never pages.
-            if (mList.size() > 0 && mList.size() % 20 == 0) {
+            if (mList.size() > 0 && mList.size() % AppConstantUtil.PAGE_COUNT_INT == 0) {
                 mPage++;
                 httpRequest();
             }
@@ -394,16 +395,16 @@ public class ContestantStudentActivity extends LoadingBaseActivity {
                                     mSwipeRefreshLayout.setVisibility(View.VISIBLE);
 
                                     // 排序，已完成的选手放到后面
-                                    List<UnsignedStudent> temp = new ArrayList<>();
+                                    List<UnsignedStudent> finishedMembers = new ArrayList<>();
                                     Iterator<UnsignedStudent> it = data.iterator();
                                     while (it.hasNext()) {
                                         UnsignedStudent u = it.next();
                                         if ("1".equals(u.getRest())) {
-                                            temp.add(u);
+                                            finishedMembers.add(u);
                                             it.remove();
                                         }
                                     }
-                                    data.addAll(temp);
+                                    data.addAll(finishedMembers);
 
                                     mList.addAll(data);
                                     mAdapter.notifyDataSetChanged();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.torletia.video.R;
 import com.torletia.video.adapter.CommonSwipeRecyclerAdapter;
 import com.torletia.video.base.LoadingBaseActivity;
+import com.torletia.video.constants.AppConstantUtil;
 import com.torletia.video.customview.ListViewDecoration;
 import com.torletia.video.customview.LoadingPager;
 import com.torletia.video.customview.MaterialDialog;
@@ -290,8 +291,8 @@ public class ContestantStudentActivity2 extends LoadingBaseActivity {
         // 选择参赛选手侧滑删除
         mRecyclerView.setSwipeMenuItemClickListener(new SwipeMenuItemClickListener() {
             @Override
-            public void onItemClick(SwipeMenuBridge closeable) {
-                final int adapterPosition = closeable.getAdapterPosition();
+            public void onItemClick(SwipeMenuBridge menuBridge) {
+                final int adapterPosition = menuBridge.getAdapterPosition();
 
                 // 团队赛只有报名发起者可以删除
                 if (mGameType == 2 && !isApplicantSelf) {
@@ -301,7 +302,7 @@ public class ContestantStudentActivity2 extends LoadingBaseActivity {
 
                 // The swipe menu is closed before asking, so it ends closed whether the user
                 // confirms or cancels.
-                closeable.closeMenu();
+                menuBridge.closeMenu();
                 // The crid of the swiped row is kept before the dialog opens, and the delete
                 // request reads it when "是" is pressed.
                 final String crid = mList.get(adapterPosition).getCrid();
@@ -411,7 +412,7 @@ public class ContestantStudentActivity2 extends LoadingBaseActivity {
                 // non-zero multiple of 20. For example, 40 rows request page 3, while 37 rows mean
                 // the last page has arrived. Team games ignore mPage and reload the same full
                 // list.
-                if (mList.size() > 0 && mList.size() % 20 == 0) {
+                if (mList.size() > 0 && mList.size() % AppConstantUtil.PAGE_COUNT_INT == 0) {
                     mPage++;
                     httpRequest();
                 }
@@ -562,10 +563,9 @@ public class ContestantStudentActivity2 extends LoadingBaseActivity {
                             // example, 0.057 becomes 5.7 and is formatted with round2, while 0.42
                             // becomes 42 and uses round. Values outside 0–100 leave the row
                             // unchanged, and a missing extra counts as 0.
-                            double x = intent.getDoubleExtra("file_percent", 0) * 100;
-                            if (x >= 0 && x <= 100) { // 0 - 100%
-                                String tempPercent = x < 10 ? MoneyDecimalUtil.round2(x) + "%" : MoneyDecimalUtil.round(x) + "%";
-                                unsignedStudent.setPercent(tempPercent);
+                            double percent = intent.getDoubleExtra("file_percent", 0) * 100;
+                            if (percent >= 0 && percent <= 100) { // 0 - 100%
+                                unsignedStudent.setPercent(percent < 10 ? MoneyDecimalUtil.round2(percent) + "%" : MoneyDecimalUtil.round(percent) + "%");
                                 if (mAdapter != null) mAdapter.notifyDataSetChanged();
                             }
                         }

@@ -30,6 +30,7 @@ import com.torletia.video.R;
 import com.torletia.video.adapter.CommonSwipeRecyclerAdapter;
 import com.torletia.video.base.BaseActivity;
 import com.torletia.video.base.BaseDialog;
+import com.torletia.video.constants.AppConstantUtil;
 import com.torletia.video.customview.ListViewDecoration;
 import com.torletia.video.db.MyDbHelper;
 import com.torletia.video.entity.DraftBean;
@@ -435,10 +436,10 @@ public class DraftActivity extends BaseActivity {
             httpRequest();
         });
         // The server pages by 20 (ps in httpRequest), and a list shorter than one page means
-        // nothing more to load. Changing one value needs the other.
+        // nothing more to load. Both use AppConstantUtil.PAGE_COUNT_INT.
         mAdapter.setOnLoadMoreListener(() -> {
             //列表满一页（20条）时才加载下一页
-            if (mList.size() >= 20) {
+            if (mList.size() >= AppConstantUtil.PAGE_COUNT_INT) {
                 MyLog.i(TAG, "setOnLoadMoreListener");
                 mPageData++;
                 httpRequest();
@@ -465,7 +466,7 @@ public class DraftActivity extends BaseActivity {
      *
      * @param context
      * @param title
-     * @param isHideClose   是否隐藏关闭按钮
+     * @param isHideClose  是否隐藏关闭按钮
      * @param isHideDrafts 是否隐藏草稿箱入口
      * @param isHideLoacal 是否隐藏本地视频入口
      */
@@ -721,17 +722,17 @@ public class DraftActivity extends BaseActivity {
                 //有记录时查找同名记录更新进度，没有记录就添加
                 if (mListProcess.size() >= 1) {
                     for (int i = 0; i < mListProcess.size(); i++) {
-                        VideoManager mVideoManager = mListProcess.get(i);
+                        VideoManager record = mListProcess.get(i);
                         //已有同名记录
-                        if (mVideoManager.getQikey().equals(key)) {
+                        if (record.getQikey().equals(key)) {
                             //进度达到100
                             if (percent >= 100) {
-                                mVideoManager.setPause("1");
-                                mVideoManager.setPercent("100");
+                                record.setPause("1");
+                                record.setPercent("100");
                                 break;
                             } else {
-                                mVideoManager.setPause("1");
-                                mVideoManager.setPercent(MoneyDecimalUtil
+                                record.setPause("1");
+                                record.setPercent(MoneyDecimalUtil
                                         .round(percent));
                                 break;//更新此项后跳出
                             }
@@ -739,12 +740,12 @@ public class DraftActivity extends BaseActivity {
                         } else {
                             //没有同名记录，添加进去
                             if (i == mListProcess.size() - 1) {
-                                VideoManager mVideoManager1 = new VideoManager();//新键
-                                mVideoManager1.setQikey(key);
-                                mVideoManager1.setPercent(MoneyDecimalUtil
+                                VideoManager newRecord = new VideoManager();//新键
+                                newRecord.setQikey(key);
+                                newRecord.setPercent(MoneyDecimalUtil
                                         .round(percent));
-                                mVideoManager1.setPause("1");
-                                mListProcess.add(mVideoManager1);
+                                newRecord.setPause("1");
+                                mListProcess.add(newRecord);
                                 break;
                             }
                         }
@@ -752,14 +753,14 @@ public class DraftActivity extends BaseActivity {
 
                 } else {
                     //0 就添加
-                    VideoManager mVideoManager1 = new VideoManager();
-                    mVideoManager1.setQikey(key);
-                    mVideoManager1.setPercent(MoneyDecimalUtil.round
+                    VideoManager newRecord = new VideoManager();
+                    newRecord.setQikey(key);
+                    newRecord.setPercent(MoneyDecimalUtil.round
                             (percent));
                     MyLog.i(TAG, "key: " + key);
                     MyLog.i(TAG, "onReceive: " + MoneyDecimalUtil
                             .round(percent));
-                    mListProcess.add(mVideoManager1);
+                    mListProcess.add(newRecord);
                 }
 
                 // Redraw every row so convert merges the new progress.
@@ -780,7 +781,7 @@ public class DraftActivity extends BaseActivity {
             params.put("loginKey", SharedPreferUtil.getInstance().getAccountLoginKey());
             params.put("title", "");
             params.put("pg", mPageData);
-            params.put("ps", 20);
+            params.put("ps", AppConstantUtil.PAGE_COUNT_INT);
             MyLog.i(TAG, "params=" + params);
             MyLog.i(TAG, "url=" + url);
             MyHttpRequest.getInstance().getRequest(mContext, params, url, new
@@ -901,7 +902,7 @@ public class DraftActivity extends BaseActivity {
      */
     private void publishToWorkCircle(int position) {
         Intent intent = new Intent(context, DraftToPublishActivity.class);
-        intent.putExtra("video_manager", (DraftBean) mList.get(position));
+        intent.putExtra("video_manager", mList.get(position));
         intent.putExtra("publicVideoType", 1);
         startActivity(intent);
     }
@@ -913,7 +914,7 @@ public class DraftActivity extends BaseActivity {
      */
     private void publishToStylehow(int position) {
         Intent intent = new Intent(context, DraftToPublishActivity.class);
-        intent.putExtra("video_manager", (DraftBean) mList.get(position));
+        intent.putExtra("video_manager", mList.get(position));
         intent.putExtra("publicVideoType", 2);
         startActivity(intent);
     }
@@ -932,25 +933,25 @@ public class DraftActivity extends BaseActivity {
                         if (data != null) {
                             Uri urivideo = data.getData();
                             String nativeVideoPath = UriUtils.getPath(context, urivideo);
-                            File tempFile = new File(nativeVideoPath);//选中的视频文件
-                            MyLog.i(TAG, "tempFile=" + tempFile.getPath() + "");
+                            File pickedFile = new File(nativeVideoPath);//选中的视频文件
+                            MyLog.i(TAG, "pickedFile=" + pickedFile.getPath() + "");
                             //重命名
-                            String path2 = FileHelper.getInstance().getVideoSavePath();
-                            File renameFile = new File(path2);
+                            String videoPath = FileHelper.getInstance().getVideoSavePath();
+                            File renameFile = new File(videoPath);
                             MyLog.i(TAG, "renameFile=" + renameFile.getPath() + "");
-                            if (tempFile.exists()) {
-                                if (tempFile.renameTo(renameFile)) {
-                                    tempFile.delete();
+                            if (pickedFile.exists()) {
+                                if (pickedFile.renameTo(renameFile)) {
+                                    pickedFile.delete();
                                 } else {
-                                    path2 = nativeVideoPath;
+                                    videoPath = nativeVideoPath;
                                 }
                             }
-                            MyLog.i(TAG, "%3A=" + tempFile.getPath() + "");
+                            MyLog.i(TAG, "%3A=" + pickedFile.getPath() + "");
                             // 刷新相册
-                            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(tempFile)));
+                            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(pickedFile)));
                             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(renameFile)));
                             intent = new Intent(DraftActivity.this, SubmitWorkActivity.class);
-                            intent.putExtra("video_path", path2);
+                            intent.putExtra("video_path", videoPath);
                             intent.putExtra("from_type", 2);
                             startActivityForResult(intent, 13);
 

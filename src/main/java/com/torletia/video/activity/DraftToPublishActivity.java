@@ -42,13 +42,13 @@ public class DraftToPublishActivity extends BaseActivity implements View.OnClick
 
     public static final String PUBLICVIDEOTYPE = "publicVideoType";
 
-    private DraftBean mVideoManager;
+    private DraftBean mDraft;
     private Context context = this;
     /**
      * 1 publishes to the work circle, 2 to the personal page. 0, the default when the extra is
      * missing, leaves the title unset and makes the button do nothing.
      */
-    private int getPublicVideoType = 0;//传递过来的结果判断发布至个人主页or作品圈
+    private int publicVideoType = 0;//传递过来的结果判断发布至个人主页or作品圈
     private final String TAG = "DraftActivity";
 
     @Override
@@ -60,16 +60,16 @@ public class DraftToPublishActivity extends BaseActivity implements View.OnClick
     protected void findViews() {
         // setViews and doOtherEvents use this without a null check, so the launching intent must
         // carry a DraftBean under "video_manager".
-        mVideoManager = (DraftBean) intent.getSerializableExtra("video_manager");
-        getPublicVideoType = getIntent().getIntExtra(PUBLICVIDEOTYPE, 0);
+        mDraft = (DraftBean) intent.getSerializableExtra("video_manager");
+        publicVideoType = getIntent().getIntExtra(PUBLICVIDEOTYPE, 0);
     }
 
     @Override
     public void setViews(Bundle savedInstanceState) {
 
         // The player is given an empty title; the draft title is shown in the edit box instead.
-        mActivityDraftVideoView.setUp(mVideoManager.getVideoUrl(), 0, "");
-        Tools.setImageByUrlGlide(context, mVideoManager.getVideoImgUrl(), mActivityDraftVideoView.thumbImageView, R.drawable.video_painting_bg);
+        mActivityDraftVideoView.setUp(mDraft.getVideoUrl(), 0, "");
+        Tools.setImageByUrlGlide(context, mDraft.getVideoImgUrl(), mActivityDraftVideoView.thumbImageView, R.drawable.video_painting_bg);
     }
 
     @Override
@@ -103,18 +103,18 @@ public class DraftToPublishActivity extends BaseActivity implements View.OnClick
     @Override
     public void doOtherEvents() {
         //设置title
-        if (getPublicVideoType == 1) {
+        if (publicVideoType == 1) {
             mTitleBar.setTitleText("发布到作品圈");
 
-        } else if (getPublicVideoType == 2) {
+        } else if (publicVideoType == 2) {
             mTitleBar.setTitleText("发布到个人主页");
 
         }
         // The box is prefilled with the draft title, with the cursor at its end. The button then
         // gets the same enable rule as the watcher uses.
-        mActivityDraftEtName.setText("" + mVideoManager.getTitle().toString());
-        mActivityDraftEtName.setSelection(mVideoManager.getTitle().toString().length());
-        if (mVideoManager.getTitle().length() > 0) {
+        mActivityDraftEtName.setText("" + mDraft.getTitle().toString());
+        mActivityDraftEtName.setSelection(mDraft.getTitle().toString().length());
+        if (mDraft.getTitle().length() > 0) {
             mActivityDraftBtnGo.setBackgroundResource(R.drawable.selector_btn_yellow);
             mActivityDraftBtnGo.setClickable(true);
         } else {
@@ -135,7 +135,7 @@ public class DraftToPublishActivity extends BaseActivity implements View.OnClick
             public void onClick(View v) {
                 DialogHelper.getDialogHelper().getDialog().dismiss();
                 showProgressDialog();
-                MyHttpRequest.getInstance().VideoShowAddRequest(mContext, mVideoManager.getWid(), mActivityDraftEtName.getText().toString().trim(),
+                MyHttpRequest.getInstance().VideoShowAddRequest(mContext, mDraft.getWid(), mActivityDraftEtName.getText().toString().trim(),
                         new QGHttpHandler<Object>(mContext) {
                             @Override
                             public void onGetDataSuccess(Object data) {
@@ -166,7 +166,7 @@ public class DraftToPublishActivity extends BaseActivity implements View.OnClick
             public void onClick(View v) {
                 DialogHelper.getDialogHelper().getDialog().dismiss();
                 showProgressDialog();
-                MyHttpRequest.getInstance().workAddRequest(mContext, mVideoManager.getWid(), mActivityDraftEtName.getText().toString().trim(),
+                MyHttpRequest.getInstance().workAddRequest(mContext, mDraft.getWid(), mActivityDraftEtName.getText().toString().trim(),
                         new QGHttpHandler<Object>(mContext) {
                             @Override
                             public void onGetDataSuccess(Object data) {
@@ -194,9 +194,9 @@ public class DraftToPublishActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         // Routes by the type passed in the intent; any other value ignores the click.
-        if (getPublicVideoType == 1) {
+        if (publicVideoType == 1) {
             publishToWorkCircle();
-        } else if (getPublicVideoType == 2) {
+        } else if (publicVideoType == 2) {
             publishToStyleShow();
         }
     }

@@ -49,7 +49,7 @@ public class EvaluationActivity extends BaseActivity {
         mListFragments.add(scoredFragment);
         // Tab titles come from that resource array, one per fragment in list order.
         BaseTabAdapter tabAdapter = new BaseTabAdapter(getSupportFragmentManager(), mListFragments, this.getResources().getStringArray(R.array.judge_evaluation_tab));
-        mTabLayout.setTabMode(1);
+        mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         mViewPager.setAdapter(tabAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
     }

@@ -353,9 +353,9 @@ public class GameIntroActivity extends BaseActivity {
         if(mGameDetail.getCanfinal().equals("1")&&mGameDetail.getFinalItem().getProcess().equals("1")){
             MyLog.i(TAG, "有总决赛资格，如果有，需要有个弹出框");
             if(StringUtil.isNotBlank(mGameDetail.getPreaward())){
-                isDivIntoFinalToast(mContext,mGameDetail.getPreaward());
+                showFinalQualifiedDialog(mContext,mGameDetail.getPreaward());
             }else{
-                isDivIntoFinalToast(mContext,"");
+                showFinalQualifiedDialog(mContext,"");
             }
         }
         }
@@ -559,9 +559,9 @@ public class GameIntroActivity extends BaseActivity {
 
     private void sign(boolean isFinal) {
         uMengCountAllSign();
-        // This local shadows the field. It holds the final item for a final sign-up and the main
+        // This local holds the final item for a final sign-up and the main
         // detail otherwise.
-        GameDetail mFinalGameDetail;
+        GameDetail gameDetail;
         // Role types "2", "3" and "4" are counted as student sign-ups in addition to the all-sign
         // event.
         switch (SharedPreferUtil.getInstance().getAccountRoleType()) {
@@ -572,15 +572,15 @@ public class GameIntroActivity extends BaseActivity {
                 break;
         }
         if (isFinal) {
-            mFinalGameDetail = this.mFinalGameDetail;
+            gameDetail = this.mFinalGameDetail;
         } else {
-            mFinalGameDetail = mGameDetail;
+            gameDetail = mGameDetail;
         }
         // Signing continues only when grst is "1" and type is non-blank. Otherwise it stops here,
         // and the user sees a toast only for the blank-type case.
-        if (hasGroupAndGameType(mFinalGameDetail)) {
-            MyLog.i(TAG, "gameDetail="+ mFinalGameDetail.toString());
-            chooseCompetitonType(mFinalGameDetail);
+        if (hasGroupAndGameType(gameDetail)) {
+            MyLog.i(TAG, "gameDetail="+ gameDetail.toString());
+            chooseCompetitonType(gameDetail);
         }
     }
     /**
@@ -620,7 +620,7 @@ public class GameIntroActivity extends BaseActivity {
     }
 
     private AlertDialog mAlertDialog;
-    private void isDivIntoFinalToast(Context context, String hintText) {
+    private void showFinalQualifiedDialog(Context context, String hintText) {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_sign_success_notify, new ConstraintLayout(mContext));
         TextView mTvLastGameTip = view.findViewById(R.id.activity_main_tv_last_game_tip);
         Button mBtnKnown = view.findViewById(R.id.activity_main_btn_known);

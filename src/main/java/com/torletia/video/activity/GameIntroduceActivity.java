@@ -116,9 +116,9 @@ public class GameIntroduceActivity extends LoadingBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads only when the loading pager reports result 5. The handler has no onFailure
+        // Reloads only when the loading pager reports STATE_SUCCEED. The handler has no onFailure
         // override here, so a failed reload leaves the page as it is.
-        if (contentView.getState() == 5){
+        if (contentView.getState() == LoadingPager.STATE_SUCCEED){
             MyHttpRequest.getInstance().competitionDetailRequest(this, intent.getStringExtra("GAME_CPID"),
                     new QGHttpHandler<GameDetail>(GameIntroduceActivity.this) {
                         @Override

@@ -34,6 +34,7 @@ import com.torletia.video.activity.paint_extend.PaintingDetailActivity;
 import com.torletia.video.adapter.CommonRecyclerAdapter;
 import com.torletia.video.base.BaseActivity;
 import com.torletia.video.base.BaseDialog;
+import com.torletia.video.constants.AppConstantUtil;
 import com.torletia.video.constants.GlobalValue;
 import com.torletia.video.customview.RadioGroupEx;
 import com.torletia.video.customview.RoundImageView;
@@ -119,11 +120,11 @@ public class GameWorksActivity extends BaseActivity {
     private boolean isduoduoxiongVoteing, isduoduoxiongVoteed;
 
     /**
-     * mPage is 1-based. mPageSize counts the works received since the last reset and is used by
+     * mPage is 1-based. mReceivedCount counts the works received since the last reset and is used by
      * load-more.
      */
     private int mPage = 1;//分页
-    private int mPageSize = 0;
+    private int mReceivedCount = 0;
 
     @Override
     public int getChildView() {
@@ -304,7 +305,7 @@ public class GameWorksActivity extends BaseActivity {
             public void convert(RecyclerViewHolder holder, Work item) {
                 if (item != null) {
                     String cgname = item.getCgname();//显示作品的小组名
-                    String wname = item.getAwname();//显示作品的奖项名
+                    String awname = item.getAwname();//显示作品的奖项名
                     String score = item.getScore();//显示作品的排名（名次/票数）
                     String vimg = item.getVimg();
                     String avatar = item.getAdatar();
@@ -409,9 +410,9 @@ public class GameWorksActivity extends BaseActivity {
                             } else {
                                 holder.setText(R.id.item_home_img_tv, score + "票");
                             }
-                            if (StringUtil.isNotBlank(wname)) {
+                            if (StringUtil.isNotBlank(awname)) {
                                 holder.getView(R.id.item_home_img_tv_award).setVisibility(View.VISIBLE);
-                                holder.setText(R.id.item_home_img_tv_award, wname);
+                                holder.setText(R.id.item_home_img_tv_award, awname);
                             } else {
                                 holder.getView(R.id.item_home_img_tv_award).setVisibility(View.GONE);
                             }
@@ -427,10 +428,10 @@ public class GameWorksActivity extends BaseActivity {
                                 cgname = "";
                             }
 
-                            if (StringUtil.isBlank(wname)) {
-                                wname = MoneyDecimalUtil.round(score) + "分";
+                            if (StringUtil.isBlank(awname)) {
+                                awname = MoneyDecimalUtil.round(score) + "分";
                             }
-                            holder.setText(R.id.item_home_img_tv, stringBuilder.append(cgname + " ").append(wname).toString());
+                            holder.setText(R.id.item_home_img_tv, stringBuilder.append(cgname + " ").append(awname).toString());
                         }
 
                         if (item.getEtrFinStr().equals("")) {//是否显示参加总决赛标志
@@ -460,8 +461,8 @@ public class GameWorksActivity extends BaseActivity {
             if (isVoteTime || isduoduoxiongVoteing) {
                 // This uses mGameDetail's own cpid, not mCpid, which for a final holds the final
                 // item's cpid. hasfinal and process are appended as query parameters.
-                String cpid = GlobalValue.URL_SHARE_VOTE_GAME + mGameDetail.getCpid() + "&hasfinal=" + mGameDetail.getHasfinal() + "&process=" + mGameDetail.getProcess();
-                new ShareView((Activity) mContext).show(mGameDetail.getName() + "火热投票中！", "就剩你没态度了！赶紧的！", SharedPreferUtil.SHARE_IP + cpid, mGameDetail.getInslogo());
+                String sharePath = GlobalValue.URL_SHARE_VOTE_GAME + mGameDetail.getCpid() + "&hasfinal=" + mGameDetail.getHasfinal() + "&process=" + mGameDetail.getProcess();
+                new ShareView((Activity) mContext).show(mGameDetail.getName() + "火热投票中！", "就剩你没态度了！赶紧的！", SharedPreferUtil.SHARE_IP + sharePath, mGameDetail.getInslogo());
 
             } else {
                 showSift();
@@ -471,7 +472,7 @@ public class GameWorksActivity extends BaseActivity {
         // list.
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
             mPage = 1;
-            mPageSize = 0;
+            mReceivedCount = 0;
             if (isduoduoxiongVoteing) {
                 httpRequestForRank();
             } else if (isVoteTime) {
@@ -489,7 +490,7 @@ public class GameWorksActivity extends BaseActivity {
             if (isduoduoxiongVoteing) {
                 httpRequestForRank();
             } else {
-                if (mPageSize > 0 && mPageSize % 20 == 0) {
+                if (mReceivedCount > 0 && mReceivedCount % AppConstantUtil.PAGE_COUNT_INT == 0) {
                     if (isVoteTime) {
                         httpRequestForRank();
                     } else {
@@ -560,7 +561,7 @@ public class GameWorksActivity extends BaseActivity {
     public void doOtherEvents() {
         // The first load uses the same page reset and request choice as pull-to-refresh.
         mPage = 1;
-        mPageSize = 0;
+        mReceivedCount = 0;
         MyLog.i("GameWorksActivity", "Votecp=" + mGameDetail.getVotecp());
         if (isduoduoxiongVoteing) {
             httpRequestForRank();
@@ -594,7 +595,7 @@ public class GameWorksActivity extends BaseActivity {
                 if (data != null && data.size() > 0) {
                     // Counted before nulls are removed, for the same page-size test used by
                     // load-more.
-                    mPageSize = mPageSize + data.size();
+                    mReceivedCount = mReceivedCount + data.size();
                     for (Iterator<Work> iterator = data.iterator(); iterator.hasNext(); ) {//防止取到空数据
                         Work work = iterator.next();
                         if (work == null) {
@@ -720,7 +721,7 @@ public class GameWorksActivity extends BaseActivity {
                         // The count is added before null and unscored works are dropped, so the
                         // multiple-of-20 test in load-more sees the server's page size, not what
                         // is shown.
-                        mPageSize = mPageSize + data.size();
+                        mReceivedCount = mReceivedCount + data.size();
                         //去掉空数据
                         for (Iterator<Work> iterator = data.iterator(); iterator.hasNext(); ) {
                             Work work = iterator.next();
@@ -786,7 +787,7 @@ public class GameWorksActivity extends BaseActivity {
                     }
                     //刷新列表
                     mPage = 1;
-                    mPageSize = 0;
+                    mReceivedCount = 0;
                     mSwipeRefreshLayout.setRefreshing(true);
                     mList.clear();
                     // The filter is reachable only outside voting, because the right button shares

@@ -178,7 +178,7 @@ public class GeneralPersonalCompetitionActivity extends BaseActivity {
 	 * Returns true only when a non-empty list string was found and the put call threw nothing.
 	 */
 	private boolean updateCache(Map<String, String> map) {
-		boolean bool = false;
+		boolean updated = false;
 		if (map == null || map.isEmpty()) {
 			;
 		} else {
@@ -192,7 +192,7 @@ public class GeneralPersonalCompetitionActivity extends BaseActivity {
 							new JSONArray(competitionData));
 				} catch (JSONException e) {
 					e.printStackTrace();
-					return bool;
+					return updated;
 				}
 				try {
 					String key = "general_personal_competition_info";
@@ -200,13 +200,13 @@ public class GeneralPersonalCompetitionActivity extends BaseActivity {
 							String.format("%s : %s", key, jsonObject.toString()));
 					sharedPreferenceUtil.putString(key, jsonObject.toString());
 					cachedFuid = getIntent().getExtras().getString("fuid");
-					bool = true;
+					updated = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		return bool;
+		return updated;
 	}
 
 	/**
@@ -256,7 +256,7 @@ public class GeneralPersonalCompetitionActivity extends BaseActivity {
 	 * unlisted code send the user to login. All other listed codes only show a toast.
 	 */
 	protected boolean checkGetResult(Map<String, String> responseMap) {
-		boolean bool = false;
+		boolean success = false;
 		if (responseMap == null) {
 			Toast.makeText(this.mContext, "响应数据为空", Toast.LENGTH_SHORT).show();
 		} else if (responseMap.containsKey("code")) {
@@ -266,7 +266,7 @@ public class GeneralPersonalCompetitionActivity extends BaseActivity {
 						.show();
 				break;
 			case "1":
-				bool = true;
+				success = true;
 				break;
 			case "-1":
 				Toast.makeText(this.mContext, "获取数据失败", Toast.LENGTH_SHORT)
@@ -339,9 +339,9 @@ public class GeneralPersonalCompetitionActivity extends BaseActivity {
 				break;
 			}
 		} else {
-			bool = true;
+			success = true;
 		}
-		return bool;
+		return success;
 	}
 
 	/**

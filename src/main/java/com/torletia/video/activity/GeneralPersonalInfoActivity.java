@@ -175,7 +175,7 @@ public class GeneralPersonalInfoActivity extends BaseActivity implements View.On
 									null, null, null);
 							userConcernStatus = "0";
 						} else if (userConcernStatus.equals("-1")) {
-							Toast.makeText(mContext, "\u5c0f\u6613\u975e\u5e38\u62b1\u6b49\uff0c\u5173\u6ce8\u72b6\u6001\u51fa\u9519\u4e86\uff01", 0).show();
+							Toast.makeText(mContext, "\u5c0f\u6613\u975e\u5e38\u62b1\u6b49\uff0c\u5173\u6ce8\u72b6\u6001\u51fa\u9519\u4e86\uff01", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
@@ -205,7 +205,7 @@ public class GeneralPersonalInfoActivity extends BaseActivity implements View.On
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(mContext, "\u5c0f\u6613\u975e\u5e38\u62b1\u6b49\uff0c\u5173\u6ce8\u72b6\u6001\u51fa\u9519\u4e86\uff01", 0).show();
+							Toast.makeText(mContext, "\u5c0f\u6613\u975e\u5e38\u62b1\u6b49\uff0c\u5173\u6ce8\u72b6\u6001\u51fa\u9519\u4e86\uff01", Toast.LENGTH_SHORT).show();
 						}
 					});
 				} else {
@@ -216,13 +216,11 @@ public class GeneralPersonalInfoActivity extends BaseActivity implements View.On
 					// "0" means not followed, so the request adds the follow; "1" cancels it. Any
 					// other value sends a message whose map is null.
 					if (userConcernStatus.equals("0")) {
-						String state = "addUserConcern";
 						responseMap = generalConcernHttpLogic
-								.generalConcernState(uid, key, fuid, state);
+								.generalConcernState(uid, key, fuid, "addUserConcern");
 					} else if (userConcernStatus.equals("1")) {
-						String state = "cancelUserConcern";
 						responseMap = generalConcernHttpLogic
-								.generalConcernState(uid, key, fuid, state);
+								.generalConcernState(uid, key, fuid, "cancelUserConcern");
 					}
 					Message msg = new Message();
 					msg.what = GENERAL_CONCERN_STATE_INFO;
@@ -260,23 +258,23 @@ public class GeneralPersonalInfoActivity extends BaseActivity implements View.On
 	 * whose reply calls this again.
 	 */
 	private void refreshView() {
-		JSONObject dataJson1 = (JSONObject) getFromCache("obj_user", true);
-		JSONArray dataJson2 = (JSONArray) getFromCache("lst_work", false);
-		if (dataJson1 == null) {
+		JSONObject userJson = (JSONObject) getFromCache("obj_user", true);
+		JSONArray worksJson = (JSONArray) getFromCache("lst_work", false);
+		if (userJson == null) {
 			Log.d(LOG_TAG + "refreshView", "userData is null");
-		} else if (dataJson2 == null) {
-			Log.d(LOG_TAG + "refreshView", "studentData is null");
+		} else if (worksJson == null) {
+			Log.d(LOG_TAG + "refreshView", "worksData is null");
 		} else {
 			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 			try {
-				avatar = dataJson1.optString("avatar");
+				avatar = userJson.optString("avatar");
 				// Replaces fuid with the cached value, which later requests and the cache key then
 				// use.
-				fuid = dataJson1.optString("fuid");
-				username = dataJson1.optString("username");
-				userConcernStatus = dataJson1.optString("user_concern_status");
-				String levelName = dataJson1.optString("level_name");
-				String level = dataJson1.optString("level");
+				fuid = userJson.optString("fuid");
+				username = userJson.optString("username");
+				userConcernStatus = userJson.optString("user_concern_status");
+				String levelName = userJson.optString("level_name");
+				String level = userJson.optString("level");
 				nameTextView.setText(username);
 				// With level "5" this shows "LV.5" followed by the level name.
 				lvTextView.setText("LV." + level + levelName);
@@ -284,18 +282,18 @@ public class GeneralPersonalInfoActivity extends BaseActivity implements View.On
 				ImageLoader.getInstance().displayImage(avatar, avatarImageView,
 						avatarDisplayOption, animateImageListener);
 
-				for (int i = 0; i < dataJson2.length(); i++) {
-					JSONObject jsonStudents = dataJson2.getJSONObject(i);
+				for (int i = 0; i < worksJson.length(); i++) {
+					JSONObject workJson = worksJson.getJSONObject(i);
 					Map<String, String> map = new HashMap<String, String>();
-					map.put("avatar", jsonStudents.optString("avatar"));
-					map.put("uid", jsonStudents.optString("uid"));
-					map.put("wid", jsonStudents.optString("wid"));
-					map.put("video_url", jsonStudents.optString("video_url"));
+					map.put("avatar", workJson.optString("avatar"));
+					map.put("uid", workJson.optString("uid"));
+					map.put("wid", workJson.optString("wid"));
+					map.put("video_url", workJson.optString("video_url"));
 					map.put("praise_count",
-							jsonStudents.optString("praise_count"));
-					map.put("title", jsonStudents.optString("title"));
+							workJson.optString("praise_count"));
+					map.put("title", workJson.optString("title"));
 					map.put("video_img_url",
-							jsonStudents.optString("video_img_url"));
+							workJson.optString("video_img_url"));
 					list.add(map);
 				}
 				adapter = new GeneralPersonalWorksAdapter(GeneralPersonalInfoActivity.this, list);
@@ -341,32 +339,32 @@ public class GeneralPersonalInfoActivity extends BaseActivity implements View.On
 	 * Writes the cache only when obj_user, lst_work and work_count are all non-empty; otherwise
 	 * the old entry stays and false is returned.
 	 */
-	private boolean updateCache(Map<String, String> tempMap) {
+	private boolean updateCache(Map<String, String> responseMap) {
 		/** 返回数据为空时 缓存中数据不刷新*/
 		boolean result = false;
-		if (tempMap == null || tempMap.isEmpty()) {
+		if (responseMap == null || responseMap.isEmpty()) {
 			return result;
 		}
-		String userData = tempMap.get("obj_user");
+		String userData = responseMap.get("obj_user");
 		if (StringUtil.isEmpty(userData)) {
 			Log.d(LOG_TAG + "updateCache", "userData is empty");
 			return result;
 		}
-		String studentData = tempMap.get("lst_work");
-		if (StringUtil.isEmpty(studentData)) {
-			Log.d(LOG_TAG + "updateCache", "studentData is empty");
+		String worksData = responseMap.get("lst_work");
+		if (StringUtil.isEmpty(worksData)) {
+			Log.d(LOG_TAG + "updateCache", "worksData is empty");
 			return result;
 		}
-		String worksCount = tempMap.get("work_count");
+		String worksCount = responseMap.get("work_count");
 		if (StringUtil.isEmpty(worksCount)) {
 			Log.d(LOG_TAG + "updateCache", "worksCount is empty");
 			return result;
 		}
-		JSONObject tempJsonObject = new JSONObject();
+		JSONObject cacheJson = new JSONObject();
 		try {
-			tempJsonObject.put("obj_user", new JSONObject(userData));
-			tempJsonObject.put("lst_work", new JSONArray(studentData));
-			tempJsonObject.put("work_count", worksCount);
+			cacheJson.put("obj_user", new JSONObject(userData));
+			cacheJson.put("lst_work", new JSONArray(worksData));
+			cacheJson.put("work_count", worksCount);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return result;
@@ -374,8 +372,8 @@ public class GeneralPersonalInfoActivity extends BaseActivity implements View.On
 		try {
 			// One entry per viewed user, e.g. fuid "42" uses key "42general_personal_info".
 			String key = fuid + "general_personal_info";
-			Log.d(LOG_TAG + "updateCache", String.format("%s : %s", key, tempJsonObject.toString()));
-			sharedPreferenceUtil.putString(key, tempJsonObject.toString());
+			Log.d(LOG_TAG + "updateCache", String.format("%s : %s", key, cacheJson.toString()));
+			sharedPreferenceUtil.putString(key, cacheJson.toString());
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -464,10 +462,9 @@ public class GeneralPersonalInfoActivity extends BaseActivity implements View.On
 	 * @return
 	 */
 	protected boolean checkGetResult(Map<String, String> responseMap) {
-		// Toast duration 0 is Toast.LENGTH_SHORT.
 		boolean result = false;
 			if (responseMap == null) {
-				Toast.makeText(context, "\u54cd\u5e94\u6570\u636e\u4e3a\u7a7a", 0).show();
+				Toast.makeText(context, "\u54cd\u5e94\u6570\u636e\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();
 			} else if (responseMap.containsKey("code")) {
 				String code = responseMap.get("code");
 				switch (code) {
@@ -475,34 +472,34 @@ public class GeneralPersonalInfoActivity extends BaseActivity implements View.On
 					result = true;
 					break;
 				case "0":
-					Toast.makeText(context, "\u83b7\u53d6\u6570\u636e\u5931\u8d25", 0).show();
+					Toast.makeText(context, "\u83b7\u53d6\u6570\u636e\u5931\u8d25", Toast.LENGTH_SHORT).show();
 					break;
 				case "-1":
-					Toast.makeText(context, "\u83b7\u53d6\u6570\u636e\u5931\u8d25", 0).show();
+					Toast.makeText(context, "\u83b7\u53d6\u6570\u636e\u5931\u8d25", Toast.LENGTH_SHORT).show();
 					break;
 				case "1001":
-					Toast.makeText(context, "\u8bf7\u6c42fuid\u51fa\u9519", 0).show();
+					Toast.makeText(context, "\u8bf7\u6c42fuid\u51fa\u9519", Toast.LENGTH_SHORT).show();
 					break;
 				case "1002":
-					Toast.makeText(context, "\u8bf7\u6c42fuid\u4e0d\u5b58\u5728", 0).show();
+					Toast.makeText(context, "\u8bf7\u6c42fuid\u4e0d\u5b58\u5728", Toast.LENGTH_SHORT).show();
 					break;
 				case "1003":
-					Toast.makeText(context, "\u8bf7\u6c42fuid\u4e0d\u5b58\u5728", 0).show();
+					Toast.makeText(context, "\u8bf7\u6c42fuid\u4e0d\u5b58\u5728", Toast.LENGTH_SHORT).show();
 					break;
 				case "2001":
-					Toast.makeText(context, "\u4eb2\uff0c\u5173\u6ce8\u81ea\u5df1\u6ca1\u610f\u601d\u54e6", 0).show();
+					Toast.makeText(context, "\u4eb2\uff0c\u5173\u6ce8\u81ea\u5df1\u6ca1\u610f\u601d\u54e6", Toast.LENGTH_SHORT).show();
 					break;
 				case "3001":
-					Toast.makeText(context, "\u8bf7\u6c42\u5173\u6ce8\u6570\u636e\u5931\u8d25", 0).show();
+					Toast.makeText(context, "\u8bf7\u6c42\u5173\u6ce8\u6570\u636e\u5931\u8d25", Toast.LENGTH_SHORT).show();
 					break;
 				case "3002":
-					Toast.makeText(context, "\u8bf7\u6c42\u5173\u6ce8\u6570\u636e\u5931\u8d25", 0).show();
+					Toast.makeText(context, "\u8bf7\u6c42\u5173\u6ce8\u6570\u636e\u5931\u8d25", Toast.LENGTH_SHORT).show();
 					break;
 				case "9000":
-					Toast.makeText(context, "\u8bf7\u6c42\u683c\u5f0f\u9519\u8bef", 0).show();
+					Toast.makeText(context, "\u8bf7\u6c42\u683c\u5f0f\u9519\u8bef", Toast.LENGTH_SHORT).show();
 					break;
 				case "9001":
-					Toast.makeText(context, "\u8bf7\u6c42\u683c\u5f0f\u9519\u8bef", 0).show();
+					Toast.makeText(context, "\u8bf7\u6c42\u683c\u5f0f\u9519\u8bef", Toast.LENGTH_SHORT).show();
 					break;
 				case "9002":
 					breakToLogin();
@@ -553,7 +550,7 @@ public class GeneralPersonalInfoActivity extends BaseActivity implements View.On
 		case R.id.general_personal_info_fsx:
 			// Messaging oneself is refused before the chat screen is opened.
 			if (fuid.equals(appContext.getLoginUser().getUid())) {
-				Toast.makeText(context, "\u4eb2\uff0c\u548c\u81ea\u5df1\u804a\u5929\u53ef\u6ca1\u610f\u601d\u54e6", 0).show();
+				Toast.makeText(context, "\u4eb2\uff0c\u548c\u81ea\u5df1\u804a\u5929\u53ef\u6ca1\u610f\u601d\u54e6", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			Intent intentSendDirectMessage = new Intent(GeneralPersonalInfoActivity.this,UserPrivateChatActivity.class);

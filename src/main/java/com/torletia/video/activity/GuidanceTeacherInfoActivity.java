@@ -247,11 +247,9 @@ public class GuidanceTeacherInfoActivity extends BaseActivity implements View.On
 					// The request follows the current state: "0" asks to follow and "1" asks to
 					// cancel. The handler flips the state once the reply is back.
 					if (userConcernStatus.equals("0")) {
-						String stateA = "addUserConcern";
-						responseMap = generalConcernHttpLogic.generalConcernState(uid, loginkey, fuid, stateA);
+						responseMap = generalConcernHttpLogic.generalConcernState(uid, loginkey, fuid, "addUserConcern");
 					} else if (userConcernStatus.equals("1")) {
-						String stateA = "cancelUserConcern";
-						responseMap = generalConcernHttpLogic.generalConcernState(uid, loginkey, fuid, stateA);
+						responseMap = generalConcernHttpLogic.generalConcernState(uid, loginkey, fuid, "cancelUserConcern");
 					}
 					Message msg = new Message();
 					msg.what = GENERAL_CONCERN_STATE_INFO;
