@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements MvpUserActivityView {
         mEtPhone.addTextChangedListener(afterTextChangedListener);
         mEtPsd.addTextChangedListener(afterTextChangedListener);
 
-        CompoundButton.OnCheckedChangeListener onCheckedChangeListenerListener = (buttonView, isChecked) -> {
+        CompoundButton.OnCheckedChangeListener onCheckedChangeListener = (buttonView, isChecked) -> {
             switch (buttonView.getId()) {
                 case R.id.activity_login_cb_toggle_psd:
                     // Checked shows the password as plain text; unchecked masks it again.
@@ -170,17 +170,16 @@ public class LoginActivity extends BaseActivity implements MvpUserActivityView {
                     break;
             }
         };
-        mCbIsSavePsd.setOnCheckedChangeListener(onCheckedChangeListenerListener);
-        mCbTogglePsd.setOnCheckedChangeListener(onCheckedChangeListenerListener);
+        mCbIsSavePsd.setOnCheckedChangeListener(onCheckedChangeListener);
+        mCbTogglePsd.setOnCheckedChangeListener(onCheckedChangeListener);
     }
 
 
     /**
      * 注册极光IM
      */
-    private void registerJMessage(LoginEntity loginEntity) {
+    private void registerJMessage(LoginEntity data) {
         //使用极光自己的方法注册，用户名是jim_uname
-        final LoginEntity data = loginEntity;
         String username = data.getJim_uname();
         String password = data.getJim_psw();
         JMessageClient.register(username, password, new BasicCallback() {
@@ -203,8 +202,7 @@ public class LoginActivity extends BaseActivity implements MvpUserActivityView {
     /**
      * 登录"极光IM"
      */
-    private void loginJMessage(LoginEntity loginEntity) {
-        final LoginEntity data = loginEntity;
+    private void loginJMessage(LoginEntity data) {
         String username = data.getJim_uname();
         String password = data.getJim_psw();
         JMessageClient.login(username, password, new BasicCallback() {
@@ -237,8 +235,7 @@ public class LoginActivity extends BaseActivity implements MvpUserActivityView {
      * <p>
      * 用extras设置角色信息，并在没有昵称时设置昵称
      */
-    private void registerOptionalUserInfo(LoginEntity loginEntity) {
-        final LoginEntity data = loginEntity;
+    private void registerOptionalUserInfo(LoginEntity data) {
         UserInfo userInfo = JMessageClient.getMyInfo();
         //设置角色信息
         setRoleType(userInfo);
@@ -247,8 +244,7 @@ public class LoginActivity extends BaseActivity implements MvpUserActivityView {
         // An existing IM nickname is kept; the one from the login data is only filled in when none
         // is set.
         if (StringUtil.isBlank(nickName)) {
-            String nickn = data.getJim_nickn();
-            setNickName(nickn, userInfo);
+            setNickName(data.getJim_nickn(), userInfo);
         }
     }
 
@@ -256,13 +252,12 @@ public class LoginActivity extends BaseActivity implements MvpUserActivityView {
      * 用extras设置用户角色
      */
     private void setRoleType(UserInfo userInfo) {
-        final UserInfo mUserInfo = userInfo;
-        String roleType = mUserInfo.getExtra("ACCOUNT_ROLE_TYPE");
+        String roleType = userInfo.getExtra("ACCOUNT_ROLE_TYPE");
         //如果当前用户信息里面没有角色信息，需要从sp中取角色信息，注入这里并且刷新到极光IM
         if (StringUtil.isBlank(roleType)) {
-            mUserInfo.setUserExtras("ACCOUNT_ROLE_TYPE", SharedPreferUtil.getInstance().getAccountRoleType());
+            userInfo.setUserExtras("ACCOUNT_ROLE_TYPE", SharedPreferUtil.getInstance().getAccountRoleType());
             //设置完成之后刷新用户信息
-            JMessageClient.updateMyInfo(UserInfo.Field.extras, mUserInfo, new BasicCallback() {
+            JMessageClient.updateMyInfo(UserInfo.Field.extras, userInfo, new BasicCallback() {
                 @Override
                 public void gotResult(int i, String s) {
                     if (i == 0) {
@@ -278,10 +273,8 @@ public class LoginActivity extends BaseActivity implements MvpUserActivityView {
      * API 设置用户昵称
      */
     private void setNickName(String nickName, UserInfo userInfo) {
-        final UserInfo mUserInfo = userInfo;
-        final String nickname = nickName;
-        mUserInfo.setNickname(nickname);
-        JMessageClient.updateMyInfo(UserInfo.Field.nickname, mUserInfo, new BasicCallback() {
+        userInfo.setNickname(nickName);
+        JMessageClient.updateMyInfo(UserInfo.Field.nickname, userInfo, new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
                 if (i == 0) {
@@ -331,8 +324,8 @@ public class LoginActivity extends BaseActivity implements MvpUserActivityView {
             // the checkbox state.
             mEtPhone.setOnItemClickListener((parent, view, position, id) -> {
                 //通过选中的手机号获取已保存帐户密码
-                String phone1 = (String) parent.getItemAtPosition(position);
-                String accountPassword = SharedPreferUtil.getInstance().getAccountPassword(phone1);
+                String selectedPhone = (String) parent.getItemAtPosition(position);
+                String accountPassword = SharedPreferUtil.getInstance().getAccountPassword(selectedPhone);
                 mEtPsd.setText(accountPassword);
             });
             mEtPhone.setAdapter(arrayAdapter);

@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity {
 
         // Server status and version check run once per creation. The enrolment notice is checked
         // on every resume instead.
-        UpdateVersionFromServerThree(mContext);
+        checkServerStatus(mContext);
         StatusBarUtilLocal.transparencyBar(this);
         StatusBarUtilLocal.StatusBarLightMode(this);
     }
@@ -380,8 +380,7 @@ public class MainActivity extends BaseActivity {
                         s += "等";
                     }
                 }
-                String s1 = "您参加了" + s + data.getJoincount() + "个比赛，具体可在消息中查看~";
-                mTvOtherGamesTip.setText(s1);
+                mTvOtherGamesTip.setText("您参加了" + s + data.getJoincount() + "个比赛，具体可在消息中查看~");
             } else {
                 view.findViewById(R.id.ll_game_is_end).setVisibility(View.GONE);
 
@@ -415,7 +414,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 获取后台数据.判断程序是否暂停和更新
      */
-    public void UpdateVersionFromServerThree(Context context) {
+    public void checkServerStatus(Context context) {
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         // LinkedHashMap keeps plaform before version when the params are iterated.
         params.put("plaform", "0");
@@ -466,7 +465,7 @@ public class MainActivity extends BaseActivity {
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(false);
         }
-        tvUpdateToApplicationPark.setOnClickListener(v13 -> {
+        tvUpdateToApplicationPark.setOnClickListener(v -> {
             try {
                 Intent localIntent = new Intent(
                         Intent.ACTION_VIEW);

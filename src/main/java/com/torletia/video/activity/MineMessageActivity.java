@@ -71,7 +71,7 @@ public class MineMessageActivity extends BaseActivity {
         // Tab titles come from R.array.judge_msg_tab by position, so the array order must match
         // the fragment list.
         BaseTabAdapter tabAdapter = new BaseTabAdapter(getSupportFragmentManager(), mListFragments, getResources().getStringArray(R.array.judge_msg_tab));
-        mTabLayout.setTabMode(1);//固定模式
+        mTabLayout.setTabMode(TabLayout.MODE_FIXED);//固定模式
         // The adapter is set before linking the tab layout to the pager.
         mViewPager.setAdapter(tabAdapter);
         mTabLayout.setupWithViewPager(mViewPager);

@@ -61,7 +61,7 @@ public class ModifySignedWorkActivity extends BaseActivity {
      */
     private String mVideoPath = "";
     private String mWcid = "";//作品组id
-    private Button activitySettingWorkGtnGo;
+    private Button mBtnGo;
     private RadioGroupEx mGroupType;
     private View mViewSift;
     private BaseDialog dialog;
@@ -104,7 +104,7 @@ public class ModifySignedWorkActivity extends BaseActivity {
         mTitleBarView = (TitleBarView) findAndCastView(R.id.title_bar);
         mEtName = (EditText) findAndCastView(R.id.activity_settingWork_et_name);
         mVideoPlayView = (JZVideoPlayerStandard) findAndCastView(R.id.activity_settingWork_videoView);
-        activitySettingWorkGtnGo = (Button) findAndCastView(R.id.activity_settingWork_btn_go);
+        mBtnGo = (Button) findAndCastView(R.id.activity_settingWork_btn_go);
 
         mTitleBarView.setRightText("重新上传");
         // The detail arrives asynchronously. mWorkDetail stays null until this succeeds, and the
@@ -167,7 +167,7 @@ public class ModifySignedWorkActivity extends BaseActivity {
                     break;
             }
         };
-        activitySettingWorkGtnGo.setOnClickListener(onClickListener);
+        mBtnGo.setOnClickListener(onClickListener);
 
         mTitleBarView.setRightTextOnclickListener(new View.OnClickListener() {
             @Override
@@ -220,8 +220,8 @@ public class ModifySignedWorkActivity extends BaseActivity {
                     String nativeVideoPath = UriUtils.getPath(context, urivideo);
                     File tempFile = new File(nativeVideoPath);
                     MyLog.i("BASEACTIVITY", "tempFile=" + tempFile.getPath());
-                    String path2 = FileHelper.getInstance().getVideoSavePath();
-                    File renameFile = new File(path2);
+                    String savePath = FileHelper.getInstance().getVideoSavePath();
+                    File renameFile = new File(savePath);
                     MyLog.i("BASEACTIVITY", "renameFile=" + renameFile.getPath());
                     // The returned file is moved to the app's video save path. If the move fails,
                     // mVideoPath keeps the original location instead.
@@ -229,7 +229,7 @@ public class ModifySignedWorkActivity extends BaseActivity {
                         if (tempFile.renameTo(renameFile)) {
                             tempFile.delete();
                         } else {
-                            path2 = nativeVideoPath;
+                            savePath = nativeVideoPath;
                         }
                     }
                     MyLog.i("BASEACTIVITY", "%3A=" + tempFile.getPath());
@@ -237,7 +237,7 @@ public class ModifySignedWorkActivity extends BaseActivity {
                     // media store reflects the move.
                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(tempFile)));
                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(renameFile)));
-                    mVideoPath = path2;
+                    mVideoPath = savePath;
                     MyLog.i("BASEACTIVITY", "from_type == 3");
                     // This overwrites the inherited intent field that findViews read the launch
                     // extras from.
@@ -419,7 +419,7 @@ public class ModifySignedWorkActivity extends BaseActivity {
                 for (int i = 0; i < data.getLst_work_category().size(); i++) {
                     RadioButton radioButton = (RadioButton) LayoutInflater.from(ModifySignedWorkActivity.this).inflate(R.layout.rb_game_sift,
                             new LinearLayout(ModifySignedWorkActivity.this), false);
-                    WorkCategory.WorkGroup workGroup = (WorkCategory.WorkGroup) data.getLst_work_category().get(i);
+                    WorkCategory.WorkGroup workGroup = data.getLst_work_category().get(i);
                     radioButton.setText(workGroup.getCategory_name());
                     radioButton.setTag(workGroup.getWcid());
                     radioButton.setLayoutParams(params);

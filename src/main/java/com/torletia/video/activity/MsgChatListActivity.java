@@ -26,7 +26,6 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -216,9 +215,8 @@ public class MsgChatListActivity extends BaseActivity {
             // at that time.
             if (!mSwipeRefreshLayout.isRefreshing()) {
                 Intent intent = new Intent(MsgChatListActivity.this, ChattingActivity.class);
-                // The whole row item is handed to the chat screen, so the cast requires
-                // DirectMessage.Item to be Serializable at runtime.
-                intent.putExtra("user", (Serializable) mList.get(position));
+                // The whole row item is handed to the chat screen as a Serializable extra.
+                intent.putExtra("user", mList.get(position));
                 startActivity(intent);
             }
         }

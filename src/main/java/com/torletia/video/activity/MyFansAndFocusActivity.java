@@ -44,20 +44,20 @@ public class MyFansAndFocusActivity extends BaseActivity {
         // Two FansFragment pages that differ only in circle_type: 0 for the first tab and 1 for
         // the second. Both get the same user id and role from the intent.
         List<Fragment> mListFragments = new ArrayList<>();
-        FansFragment chatFragment = new FansFragment();
+        FansFragment followFragment = new FansFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("circle_type",0);
         bundle.putString("circle_fuid",getIntent().getStringExtra("circle_fuid"));
         bundle.putString("circle_roletype",getIntent().getStringExtra("circle_roletype"));
-        chatFragment.setArguments(bundle);
-        FansFragment commentFragment = new FansFragment();
+        followFragment.setArguments(bundle);
+        FansFragment fansFragment = new FansFragment();
         Bundle bundle1= new Bundle();
         bundle1.putInt("circle_type",1);
         bundle1.putString("circle_fuid",getIntent().getStringExtra("circle_fuid"));
         bundle1.putString("circle_roletype",getIntent().getStringExtra("circle_roletype"));
-        commentFragment.setArguments(bundle1);
-        mListFragments.add(chatFragment);
-        mListFragments.add(commentFragment);
+        fansFragment.setArguments(bundle1);
+        mListFragments.add(followFragment);
+        mListFragments.add(fansFragment);
 
         // Page order must match the tab titles in R.array.fjudge_fans_tab.
         BaseTabAdapter tabAdapter = new BaseTabAdapter(getSupportFragmentManager(), mListFragments, getResources().getStringArray(R.array.fjudge_fans_tab));

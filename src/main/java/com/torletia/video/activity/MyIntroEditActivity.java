@@ -40,7 +40,7 @@ public class MyIntroEditActivity extends BaseActivity implements View.OnClickLis
 
     @BindView(R.id.etMyIntroEdit) EditText mEtMyIntroEdit;
     private Context context = MyIntroEditActivity.this;
-    private String getData = "";
+    private String mIntroText = "";
     private int type = 1;//1:显示编辑按钮，其他隐藏
     private int showType = 2;//1:编辑简介，其他编辑履历
     private boolean isEdit = true;
@@ -62,7 +62,7 @@ public class MyIntroEditActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void setViews(Bundle savedInstanceState) {
-        getData = getIntent().getStringExtra("data");
+        mIntroText = getIntent().getStringExtra("data");
         // Defaults: type 1 shows the edit button, and showType 2 edits qualifications rather than
         // the resume.
         type = getIntent().getIntExtra("type", 1);
@@ -81,10 +81,10 @@ public class MyIntroEditActivity extends BaseActivity implements View.OnClickLis
         // the resume and taken from "data_title" otherwise.
         if (showType == 1) {
             mTitleNameText.setText("个人简介");
-            mEtMyIntroEdit.setText(getData + "");
+            mEtMyIntroEdit.setText(mIntroText + "");
         } else {
             mTitleNameText.setText(getIntent().getStringExtra("data_title") + "");
-            mEtMyIntroEdit.setText(getData + "");
+            mEtMyIntroEdit.setText(mIntroText + "");
         }
 
         if (type == 1) {

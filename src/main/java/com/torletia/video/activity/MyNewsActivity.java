@@ -47,7 +47,7 @@ public class MyNewsActivity extends BaseActivity {
 
     private MultiTypeAdapter<DynamicsNew> mAdapter;
     private List<DynamicsNew> mList;
-    private List<DynamicsNew> addData;
+    private List<DynamicsNew> mLastPageData;
 
     @Override
     public int getChildView() {
@@ -74,7 +74,7 @@ public class MyNewsActivity extends BaseActivity {
         mSwipeRefreshLayout.setRefreshing(true);
 
         mList = new ArrayList<>();
-        addData = new ArrayList<>();
+        mLastPageData = new ArrayList<>();
         // A grid with a span of 1 lays the rows out as a single-column list.
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(MyNewsActivity.this, 1);
         mRecyclerView.setLayoutManager(mGridLayoutManager);
@@ -426,13 +426,13 @@ public class MyNewsActivity extends BaseActivity {
         mAdapter.setOnLoadMoreListener(new CommonRecyclerAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // addData holds the last page received. Clearing it right after the asynchronous
+                // mLastPageData holds the last page received. Clearing it right after the asynchronous
                 // request is issued blocks further load-more triggers until a response assigns a
                 // new list. A null or empty page leaves it empty, which stops paging.
-                if (addData.size() != 0) {
+                if (mLastPageData.size() != 0) {
                     mPage++;
                     httpRequest();
-                    addData.clear();
+                    mLastPageData.clear();
                 }
             }
         });
@@ -470,8 +470,8 @@ public class MyNewsActivity extends BaseActivity {
                         if (data == null) {
                             mAdapter.setEmptyLayoutId(R.layout.page_empty);
                         } else {
-                            addData = data;
-                            mList.addAll(addData);
+                            mLastPageData = data;
+                            mList.addAll(mLastPageData);
                             mAdapter.notifyDataSetChanged();
                         }
                     }
@@ -502,8 +502,8 @@ public class MyNewsActivity extends BaseActivity {
                         if (data == null) {
                             mAdapter.setEmptyLayoutId(R.layout.page_selected_students_empty);
                         } else {
-                            addData = data;
-                            mList.addAll(addData);
+                            mLastPageData = data;
+                            mList.addAll(mLastPageData);
                             mAdapter.notifyDataSetChanged();
                         }
                     }

@@ -58,7 +58,6 @@ import com.qiniu.android.storage.UploadManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -166,7 +165,7 @@ public class MyPersonCenterActivity extends BaseActivity implements View.OnClick
     private File mUploadFile;
     private int publicVideoType = 1;
 
-    private String getMyWorkData = "";
+    private String mLastWorkListJson = "";
     private String mResume = "";
     int statusBarHeight = 0;
 
@@ -233,9 +232,8 @@ public class MyPersonCenterActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        // Same position rules as the works grid. For an item, the VideosBean is cast to
-        // Serializable for the intent extra, so that bean type must implement Serializable or the
-        // cast throws.
+        // Same position rules as the works grid. For an item, the VideosBean is passed as a
+        // Serializable intent extra.
         mAdapterVideo.setOnResultListener(new MyCommonVideoListAdapter.ResultListener() {
             @Override
             public View onResult(final int code) {
@@ -249,7 +247,7 @@ public class MyPersonCenterActivity extends BaseActivity implements View.OnClick
                     //跳转到专用视频播放界面
                     startActivity(new Intent(context, VideoDetailsActivity.class)
                             .putExtra("videotype", 2)
-                            .putExtra("videoItem", (Serializable) mVideosBean.get(code)));
+                            .putExtra("videoItem", mVideosBean.get(code)));
 
                 }
 
@@ -471,8 +469,8 @@ public class MyPersonCenterActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.iv_title_right_img_2:
                 MobclickAgent.onEvent(context, "Myhomepage-sharebutton");
-                String shareUrl_1 = SharedPreferUtil.SHARE_IP + GlobalValue.URL_SHARE_USER_SEARCHUID + SharedPreferUtil.getInstance().getAccountUid();
-                ActivityTool.share(context, SharedPreferUtil.getInstance().getAccountNick() + "的小次元，不服来战！", SharedPreferUtil.getInstance().getAccountResume(), shareUrl_1, SharedPreferUtil.getInstance().getAccountHeadUrl());
+                String homepageShareUrl = SharedPreferUtil.SHARE_IP + GlobalValue.URL_SHARE_USER_SEARCHUID + SharedPreferUtil.getInstance().getAccountUid();
+                ActivityTool.share(context, SharedPreferUtil.getInstance().getAccountNick() + "的小次元，不服来战！", SharedPreferUtil.getInstance().getAccountResume(), homepageShareUrl, SharedPreferUtil.getInstance().getAccountHeadUrl());
                 break;
             default:
                 break;
@@ -481,17 +479,17 @@ public class MyPersonCenterActivity extends BaseActivity implements View.OnClick
 
     void getDataFromServise() {
         //基本信息
-        String url_2 = SharedPreferUtil.getInstance().getInterfaceUrl2("interface_user_pers_details");
-        LinkedHashMap<String, Object> params_2 = new LinkedHashMap<>();
+        String url = SharedPreferUtil.getInstance().getInterfaceUrl2("interface_user_pers_details");
+        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         // The profile is requested for the current account: uid and searchuid are the same, with
         // searchtype 1.
-        params_2.put("uid", SharedPreferUtil.getInstance().getAccountUid());
-        params_2.put("loginKey", SharedPreferUtil.getInstance().getAccountLoginKey());
-        params_2.put("searchuid", SharedPreferUtil.getInstance().getAccountUid());
-        params_2.put("searchtype", 1);
-        MyLog.i(TAG, "params=" + params_2);
-        MyLog.i(TAG, "url=" + url_2);
-        MyHttpRequest.getInstance().getRequest(mContext, params_2, url_2, new QGHttpHandler<UserInfoBean>(mContext) {
+        params.put("uid", SharedPreferUtil.getInstance().getAccountUid());
+        params.put("loginKey", SharedPreferUtil.getInstance().getAccountLoginKey());
+        params.put("searchuid", SharedPreferUtil.getInstance().getAccountUid());
+        params.put("searchtype", 1);
+        MyLog.i(TAG, "params=" + params);
+        MyLog.i(TAG, "url=" + url);
+        MyHttpRequest.getInstance().getRequest(mContext, params, url, new QGHttpHandler<UserInfoBean>(mContext) {
 
             @Override
             public void onGetDataSuccess(UserInfoBean data) {
@@ -627,24 +625,23 @@ public class MyPersonCenterActivity extends BaseActivity implements View.OnClick
                 String json = new Gson().toJson(data);
 
                 // Each resume refetches the lists, so the grids are rebuilt only when the server
-                // JSON differs from the last one applied. getMyWorkData starts empty, and Gson
+                // JSON differs from the last one applied. mLastWorkListJson starts empty, and Gson
                 // output for an object is never empty, so the first response is always applied.
-                if (getMyWorkData.equals(json)) {
+                if (mLastWorkListJson.equals(json)) {
                     //不刷新了
                     MyLog.i(TAG, "json");
                 } else {
-                    getMyWorkData = json;
+                    mLastWorkListJson = json;
 
                     MyLog.i(TAG, "data=" + data.toString());
                     // The adapters were built around these same list instances, so the lists are
                     // cleared and refilled in place. Assigning a new list would leave the adapters
                     // showing stale data.
                     mWorksBean.clear();
-                    MyCenterListBean.WorksBean mWorksBeannew = new MyCenterListBean.WorksBean();
                     // Index 0 is always an empty WorksBean that the grid shows as the upload cell,
                     // so real works start at index 1. The same layout is used for videos and
                     // photos below.
-                    mWorksBean.add(0, mWorksBeannew);
+                    mWorksBean.add(0, new MyCenterListBean.WorksBean());
                     // When the total is 7 or more, exactly the first seven items are copied after
                     // the placeholder. That gives 8 entries, indexes 0 to 7, which fill two rows
                     // of the 4-column grid. The server list must then hold at least seven items,
@@ -658,8 +655,7 @@ public class MyPersonCenterActivity extends BaseActivity implements View.OnClick
                     }
 
                     mVideosBean.clear();
-                    MyCenterListBean.VideosBean mVideosBeannew = new MyCenterListBean.VideosBean();
-                    mVideosBean.add(0, mVideosBeannew);
+                    mVideosBean.add(0, new MyCenterListBean.VideosBean());
                     if (data.getVideosTotal() >= 7) {
                         for (int i = 1; i < 8; i++) {
                             mVideosBean.add(i, data.getVideos().get(i - 1));
@@ -668,8 +664,7 @@ public class MyPersonCenterActivity extends BaseActivity implements View.OnClick
                         mVideosBean.addAll(data.getVideos());
                     }
                     mPhotosBean.clear();
-                    MyCenterListBean.PtotosBean mWPtotosBeannew = new MyCenterListBean.PtotosBean();
-                    mPhotosBean.add(0, mWPtotosBeannew);
+                    mPhotosBean.add(0, new MyCenterListBean.PtotosBean());
                     if (data.getPtotosTotal() >= 7) {
                         for (int i = 1; i < 8; i++) {
                             mPhotosBean.add(i, data.getPtotos().get(i - 1));
@@ -707,7 +702,7 @@ public class MyPersonCenterActivity extends BaseActivity implements View.OnClick
                 switch (requestCode) {
                     // 9001 returns a picked image. Its path is resolved and sent through the same
                     // compress-and-upload path as a camera photo.
-                    case 9001:
+                    case ActivityTool.BLANK_REQUEST_GALLERY:
                         if (data != null) {
                             Uri uri = data.getData();
                             String oldPath = UriUtils.getPath(context, uri);
@@ -726,15 +721,15 @@ public class MyPersonCenterActivity extends BaseActivity implements View.OnClick
                             MyLog.i(TAG, "tempFile=" + tempFile.getPath());
 
                             //获取后修改为统一文件名
-                            String path2 = FileHelper.getInstance().getVideoSavePath();
-                            File renameFile = new File(path2);
+                            String savePath = FileHelper.getInstance().getVideoSavePath();
+                            File renameFile = new File(savePath);
                             MyLog.i(TAG, "renameFile=" + renameFile.getPath());
                             if (tempFile.exists()) {
                                 MyLog.i(TAG, "关键代码，修改文件名 把.去掉");
                                 if (tempFile.renameTo(renameFile)) {
                                     tempFile.delete();
                                 } else {
-                                    path2 = tempFile.getPath();
+                                    savePath = tempFile.getPath();
                                 }
                             }
 
@@ -744,7 +739,7 @@ public class MyPersonCenterActivity extends BaseActivity implements View.OnClick
                             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(tempFile)));
                             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(renameFile)));
                             intent = new Intent(this, SubmitWorkActivity.class);
-                            intent.putExtra("video_path", path2);
+                            intent.putExtra("video_path", savePath);
 
                             // publicVideoType is the field set by showShootPop before the picker
                             // was opened. It tells SubmitWorkActivity which section the video
@@ -757,11 +752,10 @@ public class MyPersonCenterActivity extends BaseActivity implements View.OnClick
                         break;
                     // 9000 follows a camera capture. The photo path is read from the preference
                     // key "CurrentPhotoPath" rather than from the result intent.
-                    case 9000:
+                    case ActivityTool.BLANK_REQUEST_FOR_CAMERA:
                         //拍照完成后压缩上传
                         String coverImgPath = SharedPreferUtil.getInstance().getString("CurrentPhotoPath");
-                        Uri uri2 = Uri.fromFile(new File(coverImgPath));
-                        mUploadFile = new File(UriUtils.getPath(context, uri2));
+                        mUploadFile = new File(UriUtils.getPath(context, Uri.fromFile(new File(coverImgPath))));
                         upLoadImg(2);
 
                         break;
@@ -784,7 +778,7 @@ public class MyPersonCenterActivity extends BaseActivity implements View.OnClick
 
 
     //创建一个Runnable，准备开始上传图片
-    Runnable uploadAvatarRunnable = new Runnable() {
+    Runnable uploadImageRunnable = new Runnable() {
         @Override
         public void run() {
             final UploadManager uploadManager = new UploadManager();
@@ -866,22 +860,22 @@ public class MyPersonCenterActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onSuccess(File file1) {
+                    public void onSuccess(File compressedFile) {
                         // The compressed file replaces the original, so the upload thread sends
                         // the compressed copy.
-                        mUploadFile = file1;
+                        mUploadFile = compressedFile;
 
-                        MyLog.i(TAG, "file.getName()=" + file1.getName());
+                        MyLog.i(TAG, "file.getName()=" + compressedFile.getName());
                         //获取七牛上传token后开始上传
-                        MyHttpRequest.getInstance().qiNiuGetTokenRequest(mContext, showType, file1.getName(), new QGHttpHandler<QiNiuNewWid>(mContext) {
+                        MyHttpRequest.getInstance().qiNiuGetTokenRequest(mContext, showType, compressedFile.getName(), new QGHttpHandler<QiNiuNewWid>(mContext) {
                             @Override
                             public void onGetDataSuccess(QiNiuNewWid data) {
                                 MyLog.i(TAG, "qiNiuGetTokenRequest");
                                 // The token must be stored before the thread starts, because
-                                // uploadAvatarRunnable reads mToken rather than taking it as a
+                                // uploadImageRunnable reads mToken rather than taking it as a
                                 // parameter.
                                 mToken = data.getToken();
-                                new Thread(uploadAvatarRunnable).start();
+                                new Thread(uploadImageRunnable).start();
                             }
 
                         });

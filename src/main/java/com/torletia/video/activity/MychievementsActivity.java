@@ -55,7 +55,7 @@ public class MychievementsActivity extends BaseActivity {
     private String url = "";
     private boolean isMe = true;
     private String searchUid = "";
-    private String getAvatar = "";
+    private String mAvatarUrl = "";
     private String mUsername = "";
     @BindView(R.id.ivMyChievementTitle)
     ImageView mIvMyChievementTitle;
@@ -76,7 +76,7 @@ public class MychievementsActivity extends BaseActivity {
         url = getIntent().getStringExtra("url");
         isMe = getIntent().getBooleanExtra("isMe", true);
         searchUid = getIntent().getStringExtra("searchUid");
-        getAvatar = getIntent().getStringExtra("getAvatar");
+        mAvatarUrl = getIntent().getStringExtra("getAvatar");
         mUsername = getIntent().getStringExtra("mUsername");
         //通过链接打开时标记为Html5跳转
         Intent intent = getIntent();
@@ -99,7 +99,7 @@ public class MychievementsActivity extends BaseActivity {
         wvWebMyChievements.getSettings().setJavaScriptEnabled(true);
         wvWebMyChievements.loadUrl(url);
         MyLog.i(TAG,"url="+url);
-        wvWebMyChievements.setWebViewClient(new HelloWebViewClient());
+        wvWebMyChievements.setWebViewClient(new NoNavigationWebViewClient());
         wvWebMyChievements.addJavascriptInterface(new AndroidavaScriptInterface(this), "isAndroid");
         wvWebMyChievements.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -186,13 +186,13 @@ public class MychievementsActivity extends BaseActivity {
         startActivityForResult(chooserIntent, FILECHOOSER_RESULTCODE_FOR_ANDROID_5);
     }
 
-    private class HelloWebViewClient extends WebViewClient {
+    private class NoNavigationWebViewClient extends WebViewClient {
 
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            MyLog.i(TAG, "HelloWebViewClient=url=" + url);
+            MyLog.i(TAG, "NoNavigationWebViewClient=url=" + url);
             return true;
         }
 
@@ -276,7 +276,7 @@ public class MychievementsActivity extends BaseActivity {
         } else {
             //其他人
             url = SharedPreferUtil.SHARE_IP + GlobalValue.URL_SHARE_ACHIEVE_H5 + searchUid;
-            ActivityTool.share(context, mUsername + "的参赛成就！", "快来膜拜他吧！", url, getAvatar);
+            ActivityTool.share(context, mUsername + "的参赛成就！", "快来膜拜他吧！", url, mAvatarUrl);
         }
 
     }
@@ -317,7 +317,7 @@ public class MychievementsActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && !isFromHtml) {
-            retrunBake();
+            handleBack();
             MyLog.i(TAG, "onKeyDown");
             return true;
         }
@@ -326,10 +326,10 @@ public class MychievementsActivity extends BaseActivity {
 
     public void clickRetrun(View v) {
         MyLog.i(TAG, "clickRetrun");
-        retrunBake();
+        handleBack();
     }
 
-    void retrunBake() {
+    void handleBack() {
         MyLog.i(TAG, "onKeyDown");
 
         //判断是否Html5跳转

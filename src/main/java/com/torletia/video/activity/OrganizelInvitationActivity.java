@@ -53,7 +53,7 @@ public class OrganizelInvitationActivity extends BaseActivity {
 	/*
 	 * SharedPreferenceUtil
 	 */
-	private SharedPreferenceUtil SharedPreferenceUtil;
+	private SharedPreferenceUtil sharedPreferenceUtil;
 
 	/*
 	 * 返回
@@ -99,7 +99,7 @@ public class OrganizelInvitationActivity extends BaseActivity {
 		registerReceiver(exitBroadcastReceiver, filter);
 		this.mContext = this;
 		this.setLogTag(LOG_TAG);
-		this.SharedPreferenceUtil = appContext.getAppCacheSharedPreference();
+		this.sharedPreferenceUtil = appContext.getAppCacheSharedPreference();
 		this.initThread();
 		this.initView();
 	}
@@ -236,7 +236,7 @@ public class OrganizelInvitationActivity extends BaseActivity {
 			String key = "organizel_invitation_info";
 			Log.d(LOG_TAG + "updateCache",
 					String.format("%s : %s", key, jsonObject.toString()));
-			this.SharedPreferenceUtil.putString(key, jsonObject.toString());
+			this.sharedPreferenceUtil.putString(key, jsonObject.toString());
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -254,7 +254,7 @@ public class OrganizelInvitationActivity extends BaseActivity {
 			threadMap.put("organizel_invitation_list", thread);
 		}
 
-		String cacheJsonString = this.SharedPreferenceUtil.getString(
+		String cacheJsonString = this.sharedPreferenceUtil.getString(
 				"organizel_invitation_info", "");
 		if (StringUtil.isEmpty(cacheJsonString)) {
 			Log.d(LOG_TAG + "getFromCache", "CacheJsonString is null");

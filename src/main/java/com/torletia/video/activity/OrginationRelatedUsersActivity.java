@@ -245,12 +245,12 @@ public class OrginationRelatedUsersActivity extends BaseActivity {
                 // A blank username falls back to "用户" followed by the uid, so no row is shown
                 // without a name.
                 holder.setText(R.id.item_discover_org_tv_name, !StringUtil.isBlank(item.getUsername()) ? item.getUsername() : "用户" + item.getUid());
-                ImageView tvRole = holder.getView(R.id.item_discover_org_tv_type);
+                ImageView ivSex = holder.getView(R.id.item_discover_org_tv_type);
                 // Only sex 1 shows the male icon; every other value shows the female icon.
                 if (item.getSex() == 1) {
-                    tvRole.setImageResource(R.drawable.ic_sex_man);
+                    ivSex.setImageResource(R.drawable.ic_sex_man);
                 } else {
-                    tvRole.setImageResource(R.drawable.ic_sex_women);
+                    ivSex.setImageResource(R.drawable.ic_sex_women);
                 }
             }
         };

@@ -42,7 +42,6 @@ import com.torletia.video.utils.Tools;
 import com.torletia.video.view.CommonGridView;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -229,7 +228,7 @@ public class OtherPersonCenterActivity extends BaseActivity implements View.OnCl
                 } else {
                     startActivity(new Intent(context, VideoDetailsActivity.class)
                             .putExtra("videotype", 2)
-                            .putExtra("videoItem", (Serializable) mVideosBean.get(index))
+                            .putExtra("videoItem", mVideosBean.get(index))
                             .putExtra("isMe", false));//传递视频类型，1：作品视频；2：私有视频
                 }
 
@@ -399,14 +398,14 @@ public class OtherPersonCenterActivity extends BaseActivity implements View.OnCl
                 MobclickAgent.onEvent(context, "Personalhomepage-TAsachievement");
                 // The share link is SHARE_IP, then the achievement path, then the viewed user's
                 // id, joined with no separator.
-                String url1 = SharedPreferUtil.SHARE_IP + GlobalValue.URL_SHARE_ACHIEVE + searchUid;
-                Intent intent1 = new Intent(context, MychievementsActivity.class);
-                intent1.putExtra("url", url1);//分享时使用
-                intent1.putExtra("isMe", false);
-                intent1.putExtra("searchUid", searchUid);
-                intent1.putExtra("getAvatar", getAvatar);
-                intent1.putExtra("mUsername", mUsername);
-                startActivity(intent1);
+                String achievementUrl = SharedPreferUtil.SHARE_IP + GlobalValue.URL_SHARE_ACHIEVE + searchUid;
+                Intent achievementIntent = new Intent(context, MychievementsActivity.class);
+                achievementIntent.putExtra("url", achievementUrl);//分享时使用
+                achievementIntent.putExtra("isMe", false);
+                achievementIntent.putExtra("searchUid", searchUid);
+                achievementIntent.putExtra("getAvatar", mAvatarUrl);
+                achievementIntent.putExtra("mUsername", mUsername);
+                startActivity(achievementIntent);
                 break;
             case R.id.ivMyCenterStar://TA的学生
                 // Role "5", an organisation, opens the organisation variant of the related-users
@@ -477,19 +476,19 @@ public class OtherPersonCenterActivity extends BaseActivity implements View.OnCl
                 }
                 switch (role_type) {
                     case 0://学生
-                        ActivityTool.share(context, "快来看" + mUsername + "，谁能比我666", mResume, url, getAvatar);
+                        ActivityTool.share(context, "快来看" + mUsername + "，谁能比我666", mResume, url, mAvatarUrl);
                         break;
                     case 1://评委
-                        ActivityTool.share(context, mUsername + "老师的专业点评，打开你的名师点拨之路", mResume, url, getAvatar);
+                        ActivityTool.share(context, mUsername + "老师的专业点评，打开你的名师点拨之路", mResume, url, mAvatarUrl);
                         break;
                     case 2://老师
-                        ActivityTool.share(context, mUsername + "老师的个人主页", mResume, url, getAvatar);
+                        ActivityTool.share(context, mUsername + "老师的个人主页", mResume, url, mAvatarUrl);
                         break;
                     case 3://高校老师
-                        ActivityTool.share(context, mUsername + "老师的个人主页", mResume, url, getAvatar);
+                        ActivityTool.share(context, mUsername + "老师的个人主页", mResume, url, mAvatarUrl);
                         break;
                     case 4://机构
-                        ActivityTool.share(context, "这是[" + mUsername + "]的主页", mResume, url, getAvatar);
+                        ActivityTool.share(context, "这是[" + mUsername + "]的主页", mResume, url, mAvatarUrl);
                         break;
                 }
                 break;
@@ -499,12 +498,12 @@ public class OtherPersonCenterActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * mQualifications, mResume and getAvatar stay "" until the header request succeeds. Share and
+     * mQualifications, mResume and mAvatarUrl stay "" until the header request succeeds. Share and
      * intro actions read them as they are at click time.
      */
     private String mQualifications = "";
     private String mResume = "";
-    private String getAvatar = "";
+    private String mAvatarUrl = "";
     private String searchUid = "";
     /**
      * Starts at 0, so the button shows the not-followed state until the header response arrives.
@@ -528,8 +527,8 @@ public class OtherPersonCenterActivity extends BaseActivity implements View.OnCl
                 MyLog.i(TAG, "data=" + data.toString());
                 isConcern = data.getIsconcern();
                 concern();
-                getAvatar = data.getAvatar();
-                Tools.setImageByUrlGlide(context, getAvatar, mFragmentMineImgHead, R.drawable.icon_submit_head_bg);//头像
+                mAvatarUrl = data.getAvatar();
+                Tools.setImageByUrlGlide(context, mAvatarUrl, mFragmentMineImgHead, R.drawable.icon_submit_head_bg);//头像
                 mUsername = data.getUsername().toString();
                 mTvMyCenterName.setText(mUsername);//昵称
                 // Only 1 shows the male icon. Every other value, including 0 or missing, shows the
@@ -616,10 +615,10 @@ public class OtherPersonCenterActivity extends BaseActivity implements View.OnCl
                     mExpandableText.setText("TA什么都没说~");
                     mResume = "";
                 }
-                // isEmptyState is called from both this header callback and the list callback,
+                // updateEmptyState is called from both this header callback and the list callback,
                 // because either request may finish last. It needs the totals from the list
                 // request and mQualifications from this one.
-                isEmptyState();
+                updateEmptyState();
             }
 
             @Override
@@ -708,7 +707,7 @@ public class OtherPersonCenterActivity extends BaseActivity implements View.OnCl
                 // Adapters are told of new data only when a total differs from the last one cached
                 // in WorksAll, PhotosAll or VideosAll. A refresh whose items change but whose
                 // total stays the same does not call notifyDataSetChanged. The cached totals are
-                // updated after the adapter call, so isEmptyState below sees the new values.
+                // updated after the adapter call, so updateEmptyState below sees the new values.
                 if (WorksAll != data.getWorksTotal()) {
                     mAdapterWork.setTotal(data.getWorksTotal());
                     mAdapterWork.notifyDataSetChanged();
@@ -727,7 +726,7 @@ public class OtherPersonCenterActivity extends BaseActivity implements View.OnCl
                     VideosAll = data.getVideosTotal();
                 }
 
-                isEmptyState();
+                updateEmptyState();
             }
 
             @Override
@@ -740,7 +739,7 @@ public class OtherPersonCenterActivity extends BaseActivity implements View.OnCl
     /**
      * 空状态转换
      */
-    void isEmptyState() {
+    void updateEmptyState() {
         // If works, photos and videos are all zero, a non-empty qualification text keeps the main
         // scroll view with the three grid sections hidden. Otherwise the no-data view is shown. If
         // any total is non-zero, each section's visibility follows its own total.

@@ -69,7 +69,7 @@ public class PersonalPageActivity extends BaseActivity implements BaseFragment.F
         fragments.add(circleFragment);
         String[] title = getResources().getStringArray(R.array.personal_page_tab);
         BaseTabAdapter mAdapter = new BaseTabAdapter(getSupportFragmentManager(), fragments, title);
-        mTabLayout.setTabMode(1);
+        mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         mViewPager.setAdapter(mAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
     }

@@ -59,7 +59,7 @@ public class PrivateWorkDetailActivity extends BaseActivity {
 	private List<DraftDetailsItemBean.WorkRecordsBean> mList;
 	private Context context = this;
 	private String qikey;
-	private DraftBean mVideoManager;
+	private DraftBean mDraft;
 	private JZVideoPlayerStandard mVideoPlayView;
 	private CommonRecyclerAdapter<DraftDetailsItemBean.WorkRecordsBean> mAdapter;
 	private String mCpid;
@@ -83,7 +83,7 @@ public class PrivateWorkDetailActivity extends BaseActivity {
 		mRuid = intent.getStringExtra("ruid");
 		// Falls back to the logged-in account uid when the "ruid" extra is absent or blank.
 		mRuid = StringUtil.isNotBlank(mRuid)?mRuid:getAccountUid();
-		mVideoManager = (DraftBean) intent.getSerializableExtra(VIEDOMANAGER);
+		mDraft = (DraftBean) intent.getSerializableExtra(VIEDOMANAGER);
 		mVideoPlayView = (JZVideoPlayerStandard) findAndCastView(R.id.activity_privateDetails_videoView);
 		mList = new ArrayList<>();
 	}
@@ -91,14 +91,14 @@ public class PrivateWorkDetailActivity extends BaseActivity {
 	@Override
 	public void setViews(Bundle savedInstanceState) {
 		// Throws if the draft has no title, because toString is called on it directly.
-		mTitleBarView.setTitleText("" + mVideoManager.getTitle().toString());
+		mTitleBarView.setTitleText("" + mDraft.getTitle().toString());
 		mTitleBarView.setBtnRightText("删除");
-		mVideoPlayView.setUp(mVideoManager.getVideoUrl(),0
+		mVideoPlayView.setUp(mDraft.getVideoUrl(),0
 				,"");
 
-		Tools.setImageByUrlGlide(context, mVideoManager.getVideoImgUrl(), mVideoPlayView.thumbImageView, R.drawable.video_painting_bg);
+		Tools.setImageByUrlGlide(context, mDraft.getVideoImgUrl(), mVideoPlayView.thumbImageView, R.drawable.video_painting_bg);
 		TextView mTitle = (TextView) findAndCastView(R.id.activity_privateDetails_tv_name);
-		mTitle.setText(mVideoManager.getTitle());
+		mTitle.setText(mDraft.getTitle());
 
 		mSwipeRefreshLayout.setColorSchemeResources(R.color.common_yellow);
 //		先测量，使刷新进度条能够显示
@@ -173,7 +173,7 @@ public class PrivateWorkDetailActivity extends BaseActivity {
 		LinkedHashMap<String, Object> params = new LinkedHashMap<>();
 		params.put("uid", SharedPreferUtil.getInstance().getAccountUid());
 		params.put("loginKey", SharedPreferUtil.getInstance().getAccountLoginKey());
-		params.put("wid", mVideoManager.getWid());//作品id
+		params.put("wid", mDraft.getWid());//作品id
 		MyLog.i(TAG, "params=" + params);
 		MyLog.i(TAG, "url=" + url);
 		MyHttpRequest.getInstance().getRequest(mContext, params, url, new QGHttpHandler<DraftDetailsItemBean>(mContext) {
@@ -213,7 +213,7 @@ public class PrivateWorkDetailActivity extends BaseActivity {
 				switch (v.getId()) {
 				case R.id.layout_shoot_index://首页
 					MobclickAgent.onEvent(context, "Detailsofthedraftboxworkstobepublished-thepersonalhomepagebutton");
-					publishToStylehow();
+					publishToHomepage();
 					break;
 				case R.id.layout_shoot_game://报名比赛
 					MobclickAgent.onEvent(context, "Detailsofthedraftboxworktobepublished-totheentrybutton");
@@ -263,15 +263,15 @@ public class PrivateWorkDetailActivity extends BaseActivity {
 	//发布到作品圈
 	private void publishToWorkCircle(){
 	     Intent intent = new Intent(context,DraftToPublishActivity.class);
-		 intent.putExtra(PrivateWorkDetailActivity.VIEDOMANAGER,mVideoManager);
+		 intent.putExtra(PrivateWorkDetailActivity.VIEDOMANAGER,mDraft);
 		 intent.putExtra("publicVideoType",1);//1发布到作品圈
 		 startActivity(intent);
 	}
 
 	//发布到作品主页
-	private void publishToStylehow(){
+	private void publishToHomepage(){
 		Intent intent = new Intent(context,DraftToPublishActivity.class);
-		intent.putExtra(PrivateWorkDetailActivity.VIEDOMANAGER,mVideoManager);
+		intent.putExtra(PrivateWorkDetailActivity.VIEDOMANAGER,mDraft);
 		intent.putExtra("publicVideoType",2);//2发布到作品主页
 		startActivity(intent);
 	}
@@ -283,7 +283,7 @@ public class PrivateWorkDetailActivity extends BaseActivity {
 		if (StringUtil.isNotBlank(mCpid) && StringUtil.isNotBlank(mRuid)) {
 			showProgressDialog();
 			MyHttpRequest.getInstance().workToCompetitionRequest(mContext, mRuid,
-					mVideoManager.getWid() , mCpid, new QGHttpHandler<Object>(mContext) {
+					mDraft.getWid() , mCpid, new QGHttpHandler<Object>(mContext) {
 						@Override
 						public void onGetDataSuccess(Object data) {
 							// On success this closes ModifySignedWorkActivity, DraftActivity and
@@ -301,7 +301,7 @@ public class PrivateWorkDetailActivity extends BaseActivity {
 					});
 		} else {
 			intent = new Intent(mContext, ShootGameListActivity.class);
-			intent.putExtra(VIEDO_WID,mVideoManager.getWid());
+			intent.putExtra(VIEDO_WID,mDraft.getWid());
 			startActivity(intent);
 		}
 	}
@@ -312,7 +312,7 @@ public class PrivateWorkDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				MyHttpRequest.getInstance().workDelRequest(mContext, mVideoManager.getWid(), new QGHttpHandler<Object>(mContext) {
+				MyHttpRequest.getInstance().workDelRequest(mContext, mDraft.getWid(), new QGHttpHandler<Object>(mContext) {
 
 					@Override
 					public void onGetDataSuccess(Object data) {

@@ -101,11 +101,11 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
             mRvProductList.setAdapter(mAdapter);
             mAdapter.setOnResultListener(new ProductListAdapter.ResultListener() {
                 // The adapter reports its selection map and selected count. The map is kept in
-                // getSelect and read later by delete and move-to-front.
+                // mSelectedPositions and read later by delete and move-to-front.
                 @Override
                 public void onResult(SparseArray<Boolean> isSelect, int j) {
                     mTvProductSelectMax.setText("当前已选:" + j + "个");
-                    getSelect = isSelect;
+                    mSelectedPositions = isSelect;
                 }
             });
             mAdapter.setOnLoadMoreListener(new ProductListAdapter.OnLoadMoreListener() {
@@ -125,7 +125,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onResult(SparseArray<Boolean> isSelect, int j) {
                     mTvProductSelectMax.setText("当前已选:" + j + "个");
-                    getSelect = isSelect;
+                    mSelectedPositions = isSelect;
                 }
             });
             mPhotoAdapter.setOnLoadMoreListener(new ProductPhotoListAdapter.OnLoadMoreListener() {
@@ -175,9 +175,9 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                 MobclickAgent.onEvent(context, "Videodisplayandarrangement");
                 // The title-bar button toggles between normal and edit mode.
                 if (isEditVideoAndPicture) {
-                    isNormalList();
+                    showNormalList();
                 } else {
-                    isMakeList();
+                    showArrangeList();
                 }
                 break;
             case R.id.tvProductListDelete://删除
@@ -190,8 +190,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                 // Selected wids are prepended, so the last selected position comes first and the
                 // string ends with a comma. For example, positions 0 and 2 with wids "a" and "c"
                 // give "c,a,". The positions index into dlist or dlistPhoto as they are now.
-                for (int i = 0; i < getSelect.size(); i++) {
-                    if (Boolean.TRUE.equals(getSelect.get(i))) {
+                for (int i = 0; i < mSelectedPositions.size(); i++) {
+                    if (Boolean.TRUE.equals(mSelectedPositions.get(i))) {
                         if (isVideo) {
                             Wid = dlist.get(i).getWid() + "," + Wid;
                         } else {
@@ -216,8 +216,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                         // This builds the same newest-first, comma-ended wid string as
                         // move-to-front. It is built only inside the confirm listener, so nothing
                         // is sent unless the user confirms.
-                        for (int i = 0; i < getSelect.size(); i++) {
-                            if (Boolean.TRUE.equals(getSelect.get(i))) {
+                        for (int i = 0; i < mSelectedPositions.size(); i++) {
+                            if (Boolean.TRUE.equals(mSelectedPositions.get(i))) {
                                 if (isVideo) {
                                     WidDelete = dlist.get(i).getWid() + "," + WidDelete;
                                 } else {
@@ -353,7 +353,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 
     private ProductListAdapter mAdapter;
     private ProductPhotoListAdapter mPhotoAdapter;
-    SparseArray<Boolean> getSelect = new SparseArray<Boolean>();
+    SparseArray<Boolean> mSelectedPositions = new SparseArray<Boolean>();
     private boolean isMe = true;
     private String SearchUId = "";
     private int countAll = 0;
@@ -378,7 +378,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
             public void onGetDataSuccess(Object data) {
                 // After a successful reorder, leave edit mode, then reload from page 1 so the list
                 // shows the server's new order.
-                isNormalList();
+                showNormalList();
                 mRvProductList.scrollToPosition(0);
                 mPage = 1;
                 if (isVideo) {
@@ -414,7 +414,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
             public void onGetDataSuccess(Object data) {
                 // After a successful delete, leave edit mode, then reload from page 1 so removed
                 // works drop out of the list.
-                isNormalList();
+                showNormalList();
                 mRvProductList.scrollToPosition(0);
                 mPage = 1;
                 if (isVideo) {
@@ -434,7 +434,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
     /**
      * 切换到正常列表显示样式
      */
-    private void isNormalList() {
+    private void showNormalList() {
         // Restores the total-count hint that edit mode replaced, hides the action bar and tells
         // the adapter to leave edit mode.
         if (isVideo) {
@@ -457,7 +457,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
     /**
      * 切换到整理作品列表样式
      */
-    private void isMakeList() {
+    private void showArrangeList() {
         mTitleBar.setBtnRightText("取消");
         // The 8-item limit is only shown as text here; this class does not check it.
         mTvProductSelectMaxHint.setText("最多可选8个");

@@ -119,7 +119,7 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
 				isClickRecording = true;
 				startRecord();
 			}else{
-				finishActivity();
+				saveRecordingAndSubmit();
 			}
 			break;
 		default:
@@ -130,7 +130,7 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
 	private void startRecord(){
 		btnRecordVideo.setImageResource(R.drawable.icon_shoot_pause);
 		mediaUtils.record();
-		startView();
+		startCountDown();
 	}
 	
 	private void initCountDownTimer(){
@@ -146,12 +146,12 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onFinish() {
 				MyLog.i(TAG, "onFinish");
-				finishActivity();
+				saveRecordingAndSubmit();
 			}
 		};
 	}
 	
-	private void startView(){
+	private void startCountDown(){
 		// onStop drops the timer, so a fresh 30-minute countdown is built here when needed.
 		if(countDownTimer == null){
 			initCountDownTimer();
@@ -159,7 +159,7 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
 		countDownTimer.start();
 	}
 	
-	private void stopView(){
+	private void stopCountDown(){
 		if(countDownTimer != null){
 			countDownTimer.cancel();
 		}
@@ -169,9 +169,9 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
 	  * Stops with save before passing mVideoPath on, then closes this screen so back does not
 	  * return to it. A recording that holds no valid data is not passed on.
 	  */
-	 private void finishActivity(){
+	 private void saveRecordingAndSubmit(){
 		 boolean saved = mediaUtils.stopRecordSave();
-	     stopView();
+	     stopCountDown();
 		 if (!saved) {
 			 Tools.showToast(this, "录制失败");
 			 finish();
@@ -190,9 +190,9 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
 	 /**
 	  * Discards the recording and closes without opening SubmitWorkActivity.
 	  */
-	 private void returnActivity(){
+	 private void discardRecordingAndClose(){
 		 mediaUtils.stopRecordUnSave();
-		 stopView();
+		 stopCountDown();
 		 this.finish();
 	 }
 	 
@@ -210,8 +210,7 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
         // Only minutes and seconds are shown, e.g. 90000 ms gives "01:30"; whole hours are not
         // displayed.
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");  
-        String dateString = formatter.format(milliseconds);  
-        return dateString;  
+        return formatter.format(milliseconds);  
     }  
     
     /**
@@ -233,7 +232,7 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
     @Override
     protected void onStop() {
     	super.onStop();
-    	// Nulling the timer makes startView build a new one next time instead of reusing a
+    	// Nulling the timer makes startCountDown build a new one next time instead of reusing a
     	// cancelled one.
     	if(countDownTimer!=null){
     		countDownTimer.cancel();
@@ -254,12 +253,12 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
 	private void showCloseDialog(){
 		mMaterialDialog = DialogCreator.createShootCloseDialog(RecordVideoActivity.this);
 		mMaterialDialog.show();
-		// The "放弃" button discards the recording through returnActivity.
+		// The "放弃" button discards the recording through discardRecordingAndClose.
 		mMaterialDialog.setPositiveButton("放弃", new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				returnActivity();
+				discardRecordingAndClose();
 			}
 		});
 	    

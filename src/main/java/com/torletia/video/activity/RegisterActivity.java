@@ -80,12 +80,12 @@ public class RegisterActivity extends BaseActivity implements MvpUserActivityVie
     /**
      * 1, 2 and 3 follow the role extras 1001 (student), 1002 (teacher) and 1003 (institution).
      */
-    private int registerAsStu = 1;
+    private int registerRoleIndex = 1;
     String phone = "";
     /**
      * null means no picture-code dialog is showing or kept for reuse.
      */
-    public SendPictureVeriDialog dialogUpload = null;
+    public SendPictureVeriDialog picCodeDialog = null;
 
     @Override
     public int getChildView() {
@@ -109,19 +109,19 @@ public class RegisterActivity extends BaseActivity implements MvpUserActivityVie
     public void setViews(Bundle savedInstanceState) {
         mTitleBarView.setTitleText("");
         // The role extra must be present, since switching on a null String throws
-        // NullPointerException. Unknown values keep registerAsStu at 1 and leave the tip text
+        // NullPointerException. Unknown values keep registerRoleIndex at 1 and leave the tip text
         // unchanged.
         switch (intent.getStringExtra(REGISTER_ROLE)){
             case "1001":
-                registerAsStu = 1;
+                registerRoleIndex = 1;
                 mTvTip2.setText("你将注册成为学生");
                 break;
             case "1002":
-                registerAsStu = 2;
+                registerRoleIndex = 2;
                 mTvTip2.setText("你将注册成为老师");
                 break;
             case "1003":
-                registerAsStu = 3;
+                registerRoleIndex = 3;
                 mTvTip2.setText("你将注册成为机构");
                 break;
             default:
@@ -201,7 +201,7 @@ public class RegisterActivity extends BaseActivity implements MvpUserActivityVie
                             break;
                         }
                         showProgressDialog();
-                        // The raw role extra is sent, not registerAsStu. The progress dialog stays
+                        // The raw role extra is sent, not registerRoleIndex. The progress dialog stays
                         // up after success until the login result reaches MVPSuccess or MVPFail.
                         MyHttpRequest.getInstance().registerRequest(RegisterActivity.this, intent.getStringExtra(REGISTER_ROLE), phone, password, null, null, mEtCode.getText().toString().trim(), new QGHttpHandler<BaseInfo>(RegisterActivity.this) {
                             @Override
@@ -353,7 +353,7 @@ public class RegisterActivity extends BaseActivity implements MvpUserActivityVie
                 // The countdown starts only after the server confirms the code was sent, so a
                 // failed request leaves the button usable.
                 countDownTimer.start();
-                dissmissUploadDialog();
+                dismissPicCodeDialog();
             }
 
             @Override
@@ -432,21 +432,21 @@ public class RegisterActivity extends BaseActivity implements MvpUserActivityVie
             case 1001:
             case 1002:
                 showToast("请填写正确的手机号码");
-                dissmissUploadDialog();
+                dismissPicCodeDialog();
                 break;
             case 1003:
                 showToast("发送验证码次数受限");
-                dissmissUploadDialog();
+                dismissPicCodeDialog();
                 break;
             case 1004:
                 showToast("该手机号码已被注册");
-                dissmissUploadDialog();
+                dismissPicCodeDialog();
                 break;
             case 2001:
             case 2002:
             case 2003:
                 showToast("获取验证码失败");
-                dissmissUploadDialog();
+                dismissPicCodeDialog();
                 break;
             case 4001:
             case 4002:
@@ -457,20 +457,20 @@ public class RegisterActivity extends BaseActivity implements MvpUserActivityVie
             case 4007:
             case 4008:
                 showToast("验证码发送失败");
-                dissmissUploadDialog();
+                dismissPicCodeDialog();
                 break;
             case 5001:
             case 5003:
                 showToast("验证码发送间隔不小于1分钟，请稍后重试");
-                dissmissUploadDialog();
+                dismissPicCodeDialog();
                 break;
             case 5002:
                 showToast("一小时只能获取三次验证码，请稍后重试");
-                dissmissUploadDialog();
+                dismissPicCodeDialog();
                 break;
             case 5004:
                 showToast("24小时只能获取10次验证码");
-                dissmissUploadDialog();
+                dismissPicCodeDialog();
                 break;
             // For these codes and 6001/9000/9001 the picture dialog is kept open so the user can
             // try again.
@@ -485,7 +485,7 @@ public class RegisterActivity extends BaseActivity implements MvpUserActivityVie
                     JSONObject object = new JSONObject(response);
                     JSONObject jsonObject = object.getJSONObject("data");
                     String pic = jsonObject.getString("pic");
-                    toUploadDialog(pic);
+                    showPicCodeDialog(pic);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -527,7 +527,7 @@ public class RegisterActivity extends BaseActivity implements MvpUserActivityVie
 
 
     //验证码
-    public void toUploadDialog(String picUrl) {
+    public void showPicCodeDialog(String picUrl) {
 
         SendPictureVeriDialog.OnSureClickListener mOnSureClickListener = new SendPictureVeriDialog.OnSureClickListener() {
 
@@ -538,7 +538,7 @@ public class RegisterActivity extends BaseActivity implements MvpUserActivityVie
                 // that closes it.
                 MyLog.i(TAG, "onHide()=" + isCancle);
                 if (isCancle) {
-                    dissmissUploadDialog();
+                    dismissPicCodeDialog();
                 } else {
                     getVeri(phone,picvcode);
                 }
@@ -548,11 +548,11 @@ public class RegisterActivity extends BaseActivity implements MvpUserActivityVie
         };
 
         // 显示图片验证码对话框
-        if (dialogUpload == null) {
+        if (picCodeDialog == null) {
 
             // --set dialog size 、and so on---
-            dialogUpload = new SendPictureVeriDialog(context, R.style.MyDialog,picUrl, mOnSureClickListener);
-            Window win = dialogUpload.getWindow();
+            picCodeDialog = new SendPictureVeriDialog(context, R.style.MyDialog,picUrl, mOnSureClickListener);
+            Window win = picCodeDialog.getWindow();
             // 去掉dialog默认的padding
             win.getDecorView().setPadding(0, 0, 0, 0);
             // Only the first creation sets up the window; a reused dialog keeps its padding,
@@ -563,38 +563,38 @@ public class RegisterActivity extends BaseActivity implements MvpUserActivityVie
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             win.setAttributes(lp);
         } else {
-            MyLog.i(TAG, "dialogUpload!= null");
-            dialogUpload.showPicURLAndError(picUrl);
+            MyLog.i(TAG, "picCodeDialog!= null");
+            picCodeDialog.showPicURLAndError(picUrl);
         }
 
         // The dialog is not shown once the activity is finishing, so no window is opened for an
         // activity being torn down.
-        if (!((Activity) context).isFinishing() && dialogUpload != null) {
-            dialogUpload.show();
+        if (!((Activity) context).isFinishing() && picCodeDialog != null) {
+            picCodeDialog.show();
         }
 
         // --close dialog ---
-        dialogUpload.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        picCodeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
             public void onDismiss(DialogInterface dialog) {
                 MyLog.i(TAG, "dialogShop.hide()");
-                dissmissUploadDialog();
+                dismissPicCodeDialog();
             }
         });
 
     }
 
-    void dissmissUploadDialog() {
+    void dismissPicCodeDialog() {
         // The keyboard is hidden even when no picture dialog exists.
         BaseViewUtils.hideSoftInput((Activity) context, mEtPhone);
-        if (!((Activity) context).isFinishing() && dialogUpload != null) {
-            dialogUpload.hide();
-            dialogUpload.cancel();
+        if (!((Activity) context).isFinishing() && picCodeDialog != null) {
+            picCodeDialog.hide();
+            picCodeDialog.cancel();
             // Nulling the field makes the nested call from the dismiss listener skip this block,
-            // since cancel() dismisses the dialog. It also makes the next toUploadDialog build a
+            // since cancel() dismisses the dialog. It also makes the next showPicCodeDialog build a
             // fresh dialog.
-            dialogUpload = null;
+            picCodeDialog = null;
         }
     }
 

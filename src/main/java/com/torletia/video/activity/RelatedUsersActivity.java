@@ -198,13 +198,13 @@ public class RelatedUsersActivity extends BaseActivity {
                         menuBridge.closeMenu();
                         menuBridge.getAdapterPosition();
                         // On success the swiped user's row is removed wherever it now is,
-                        // and isEmpty switches to the tip if that was the last row.
+                        // and updateEmptyTip switches to the tip if that was the last row.
                         int pos = mList.indexOf(userCircle);
                         if (pos >= 0) {
                             mList.remove(pos);
                             mSwipeAdapter.notifyItemRemoved(pos);
                         }
-                        isEmpty();
+                        updateEmptyTip();
                     }
                 });
             } else {
@@ -219,7 +219,7 @@ public class RelatedUsersActivity extends BaseActivity {
                             mList.remove(pos);
                             mSwipeAdapter.notifyItemRemoved(pos);
                         }
-                        isEmpty();
+                        updateEmptyTip();
                     }
                 });
             }
@@ -246,11 +246,11 @@ public class RelatedUsersActivity extends BaseActivity {
                 // A blank name falls back to "用户" plus the uid. Any sex value other than "1", null
                 // included, shows the women icon.
                 holder.setText(R.id.item_discover_org_tv_name, !StringUtil.isBlank(item.getName()) ? item.getName() : "用户" + item.getUid());
-                ImageView tvRole = holder.getView(R.id.item_discover_org_tv_type);
+                ImageView ivSex = holder.getView(R.id.item_discover_org_tv_type);
                 if ("1".equals(item.getSex())) {
-                    tvRole.setImageResource(R.drawable.ic_sex_man);
+                    ivSex.setImageResource(R.drawable.ic_sex_man);
                 } else {
-                    tvRole.setImageResource(R.drawable.ic_sex_women);
+                    ivSex.setImageResource(R.drawable.ic_sex_women);
                 }
             }
         };
@@ -369,7 +369,7 @@ public class RelatedUsersActivity extends BaseActivity {
                 if (mSwipeAdapter != null) {
                     mSwipeAdapter.setRefreshing(false);
                 }
-                isEmpty();
+                updateEmptyTip();
             }
         });
     }
@@ -377,7 +377,7 @@ public class RelatedUsersActivity extends BaseActivity {
     /**
      * 空的判断
      */
-    private void isEmpty() {
+    private void updateEmptyTip() {
         // While the tip is shown, the refresh layout and the list inside it are hidden.
         if (mList.size() == 0) {
             mTvNoData.setVisibility(View.VISIBLE);

@@ -45,7 +45,7 @@ public class ReplaceAvatarActivity extends BaseActivity {
 	/**
 	 * 上一个选择的方式
 	 */
-	private static final int SELECT_TYPE = 2;
+	private static final int REQUEST_SELECT_AVATAR = 2;
 
 	/*
 	 * UI
@@ -117,7 +117,7 @@ public class ReplaceAvatarActivity extends BaseActivity {
 		// 跳转到头像选择界面
 		Intent intent = new Intent(ReplaceAvatarActivity.this,
 				AvatarSelectActivity.class);
-		startActivityForResult(intent, SELECT_TYPE);
+		startActivityForResult(intent, REQUEST_SELECT_AVATAR);
 
 		// 返回
 		this.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +190,7 @@ public class ReplaceAvatarActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 头像选择返回后的回调
-		if (resultCode == RESULT_OK && requestCode == SELECT_TYPE) {
+		if (resultCode == RESULT_OK && requestCode == REQUEST_SELECT_AVATAR) {
 			Bundle bundle = data.getExtras();
 			String type = (String) bundle.get("type");
 			Log.d(LOG_TAG

@@ -98,7 +98,7 @@ public class ResetPsdActivity extends BaseActivity {
                                 showProgressDialog();
                                 // The first send carries an empty picture code. A resend from the
                                 // dialog carries the code the user typed.
-                                setFindPasswordVeri(phone,"");
+                                sendVerifyCode(phone,"");
                             }
                             break;
                         // 完成问提交
@@ -251,24 +251,24 @@ public class ResetPsdActivity extends BaseActivity {
             case 1001:
             case 1002:
                 showToast("请填写正确的手机号码");
-                dissmissUploadDialog();
+                dismissPicCodeDialog();
                 break;
             case 1003:
                 showToast("该手机号码未注册");
-                dissmissUploadDialog();
+                dismissPicCodeDialog();
                 break;
             case 1004:
                 showToast("该手机号码已被使用");
-                dissmissUploadDialog();
+                dismissPicCodeDialog();
                 break;
             case 2002:
             case 2001:
                 showToast("验证码不正确");
-                dissmissUploadDialog();
+                dismissPicCodeDialog();
                 break;
             case 2003:
                 showToast("获取验证码失败");
-                dissmissUploadDialog();
+                dismissPicCodeDialog();
                 break;
             case 4001:
             case 4002:
@@ -279,20 +279,20 @@ public class ResetPsdActivity extends BaseActivity {
             case 4007:
             case 4008:
                 showToast("验证码发送失败");
-                dissmissUploadDialog();
+                dismissPicCodeDialog();
                 break;
             case 5001:
             case 5003:
                 showToast("验证码发送间隔不小于1分钟，请稍后重试");
-                dissmissUploadDialog();
+                dismissPicCodeDialog();
                 break;
             case 5002:
                 showToast("一小时只能获取三次验证码，请稍后重试");
-                dissmissUploadDialog();
+                dismissPicCodeDialog();
                 break;
             case 5004:
                 showToast("24小时只能获取10次验证码");
-                dissmissUploadDialog();
+                dismissPicCodeDialog();
                 break;
             case 9000:
             case 9001:
@@ -311,7 +311,7 @@ public class ResetPsdActivity extends BaseActivity {
                     JSONObject json = new JSONObject(responseString);
                     JSONObject json2 = json.getJSONObject("data");
                     String picURL = json2.getString("pic");
-                    toUploadDialog(picURL);
+                    showPicCodeDialog(picURL);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -325,30 +325,30 @@ public class ResetPsdActivity extends BaseActivity {
     private String phone;
     private Context context = this;
     /**
-     * @Description: 显示上传照片的对话框
+     * @Description: 显示图片验证码对话框
      * @param picUrl
      *            图片链接
      */
-    public void toUploadDialog(String picUrl) {
+    public void showPicCodeDialog(String picUrl) {
         // Cancel closes the dialog. Confirm resends the code request with the typed picture code.
         SendPictureVeriDialog.OnSureClickListener mOnSureClickListener = new SendPictureVeriDialog.OnSureClickListener() {
             @Override
             public void onHide(boolean isCancle, String picvcode) {
                 MyLog.i(TAG, "onHide()=" + isCancle);
                 if (isCancle) {
-                    dissmissUploadDialog();
+                    dismissPicCodeDialog();
                 }else{
-                    setFindPasswordVeri(phone,picvcode);
+                    sendVerifyCode(phone,picvcode);
                 }
             }
         };
 
         // While a dialog exists it is reused and only its picture is replaced, so repeated
         // picture-code responses do not stack dialogs.
-        if (dialogUpload == null) {
-            dialogUpload = new SendPictureVeriDialog(context, R.style.MyDialog, picUrl,
+        if (picCodeDialog == null) {
+            picCodeDialog = new SendPictureVeriDialog(context, R.style.MyDialog, picUrl,
                     mOnSureClickListener);
-            Window win = dialogUpload.getWindow();
+            Window win = picCodeDialog.getWindow();
             win.getDecorView().setPadding(0, 0, 0, 0);
             win.setGravity(Gravity.CENTER | Gravity.RELATIVE_LAYOUT_DIRECTION);
             WindowManager.LayoutParams lp = win.getAttributes();
@@ -356,22 +356,22 @@ public class ResetPsdActivity extends BaseActivity {
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             win.setAttributes(lp);
         } else {
-            MyLog.i(TAG, "dialogUpload!= null");
-            dialogUpload.showPicURLAndError(picUrl);
+            MyLog.i(TAG, "picCodeDialog!= null");
+            picCodeDialog.showPicURLAndError(picUrl);
         }
 
         // Showing is skipped once the activity is finishing.
-        if (!((Activity) context).isFinishing() && dialogUpload != null) {
-            dialogUpload.show();
+        if (!((Activity) context).isFinishing() && picCodeDialog != null) {
+            picCodeDialog.show();
         }
 
-        // Every dismissal goes through dissmissUploadDialog, which clears the field so that the
+        // Every dismissal goes through dismissPicCodeDialog, which clears the field so that the
         // next request builds a new dialog.
-        dialogUpload.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        picCodeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 MyLog.i(TAG, "dialogShop.hide()");
-                dissmissUploadDialog();
+                dismissPicCodeDialog();
             }
         });
     }
@@ -380,7 +380,7 @@ public class ResetPsdActivity extends BaseActivity {
      * 发送验证码
      * @param phone
      */
-    private void setFindPasswordVeri(String phone,String picvcode) {
+    private void sendVerifyCode(String phone,String picvcode) {
         MyHttpRequest.getInstance().findPasswordRequest(ResetPsdActivity.this, phone, picvcode , new QGHttpHandler<Object>(ResetPsdActivity.this) {
 
                     @Override
@@ -389,7 +389,7 @@ public class ResetPsdActivity extends BaseActivity {
                         // The one-minute lockout starts only on success, so a failed send leaves
                         // the link usable.
                         countDownTimer.start();
-                        dissmissUploadDialog();
+                        dismissPicCodeDialog();
                     }
 
                     @Override
@@ -409,18 +409,18 @@ public class ResetPsdActivity extends BaseActivity {
                     }
                 });
     }
-    public SendPictureVeriDialog dialogUpload = null;
+    public SendPictureVeriDialog picCodeDialog = null;
     //销毁dialog
-    void dissmissUploadDialog(){
+    void dismissPicCodeDialog(){
         // The keyboard is hidden even when no dialog exists.
         BaseViewUtils.hideSoftInput((Activity) context, mEtPhone);
 
         // The dialog is left alone when the activity is finishing. Otherwise it is closed and
-        // nulled, and toUploadDialog creates a fresh one next time.
-        if(!((Activity) context).isFinishing()&&dialogUpload!=null){
-            dialogUpload.hide();
-            dialogUpload.cancel();
-            dialogUpload = null;
+        // nulled, and showPicCodeDialog creates a fresh one next time.
+        if(!((Activity) context).isFinishing()&&picCodeDialog!=null){
+            picCodeDialog.hide();
+            picCodeDialog.cancel();
+            picCodeDialog = null;
         }
     }
     /**
