@@ -58,7 +58,7 @@ public class SearchActivity extends LoadingBaseActivity {
     private ViewPager mViewPager;
     private int mPage = 1;
     private String[] mStatueArray;//状态
-    private CommonAdapter<SearchWord> hotAdapter;
+    private CommonAdapter<SearchWord> historyAdapter;
     private List<SearchWord> historyWordList;
     private SearchRecordDbHelper mSearchRecordDbHelper;//保存搜索记录
     private boolean isFirstSearch = true;
@@ -138,7 +138,7 @@ public class SearchActivity extends LoadingBaseActivity {
         ListView listView = (ListView) view.findViewById(R.id.layout_search_lv);
 
         historyWordList = new ArrayList<>();
-        hotAdapter = new CommonAdapter<SearchWord>(this, historyWordList,
+        historyAdapter = new CommonAdapter<SearchWord>(this, historyWordList,
                 R.layout.item_for_search_history) {
             @Override
             public void convert(ViewHolder helper, SearchWord item) {
@@ -146,13 +146,12 @@ public class SearchActivity extends LoadingBaseActivity {
             }
         };
 
-        listView.setAdapter(hotAdapter);
+        listView.setAdapter(historyAdapter);
 
         // History is read only once here, with a count of 20. Later searches add to the database
         // but not to this list.
-        List<SearchWord> data = mSearchRecordDbHelper.getRecords(20);
-        historyWordList.addAll(data);
-        hotAdapter.notifyDataSetChanged();
+        historyWordList.addAll(mSearchRecordDbHelper.getRecords(20));
+        historyAdapter.notifyDataSetChanged();
         listView.setOnItemClickListener((parent, view1, position, id) ->
                 searchWord(historyWordList.get(position).getWord()));
 
@@ -169,7 +168,7 @@ public class SearchActivity extends LoadingBaseActivity {
                             mSearchRecordDbHelper.clearAllRecords();
                             DialogHelper.getDialogHelper().getDialog().dismiss();
                             historyWordList.clear();
-                            hotAdapter.notifyDataSetChanged();
+                            historyAdapter.notifyDataSetChanged();
                         });
             }
         });
@@ -231,11 +230,11 @@ public class SearchActivity extends LoadingBaseActivity {
         // The type numbers 1 to 4 must follow the tab titles in R.array.search_tab, because
         // httpTypeExistRequest turns the server's type into a page index.
         BaseFragment gameFragment = SearchFragment.newInstance(1);
-        BaseFragment userUragment = SearchFragment.newInstance(2);
+        BaseFragment userFragment = SearchFragment.newInstance(2);
         BaseFragment gameWorkFragment = SearchFragment.newInstance(3);
         BaseFragment circleWorkFragment = SearchFragment.newInstance(4);
         mFragments.add(gameFragment);
-        mFragments.add(userUragment);
+        mFragments.add(userFragment);
         mFragments.add(gameWorkFragment);
         mFragments.add(circleWorkFragment);
 

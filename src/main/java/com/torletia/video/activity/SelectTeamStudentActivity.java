@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.torletia.video.R;
 import com.torletia.video.adapter.CommonRecyclerAdapter;
 import com.torletia.video.base.LoadingBaseActivity;
+import com.torletia.video.constants.AppConstantUtil;
 import com.torletia.video.customview.LoadingPager;
 import com.torletia.video.entity.RecyclerViewHolder;
 import com.torletia.video.entity.SignFlag;
@@ -115,11 +116,11 @@ public class SelectTeamStudentActivity extends LoadingBaseActivity {
 					holder.setText(R.id.item_select_team_tv_name, item.getName());
 				}
 				//1 男，其他 女
-				ImageView tvRole = holder.getView(R.id.item_select_team_tv_role);
+				ImageView sexIcon = holder.getView(R.id.item_select_team_tv_role);
 				if ("1".equals(item.getSex())) {
-					tvRole.setImageResource(R.drawable.ic_sex_man);
+					sexIcon.setImageResource(R.drawable.ic_sex_man);
 				}else{
-					tvRole.setImageResource(R.drawable.ic_sex_women);
+					sexIcon.setImageResource(R.drawable.ic_sex_women);
 				}
 
 				if ("1".equals(item.getIsr())) { //已经报名，1，字段
@@ -209,7 +210,7 @@ public class SelectTeamStudentActivity extends LoadingBaseActivity {
 			mPage++;
 			// Pages are taken as 20 rows. The next page is requested only when the list is a
 			// non-empty multiple of 20, so a short page stops further loading.
-			if (mList.size() > 0 && mList.size() % 20 == 0) {
+			if (mList.size() > 0 && mList.size() % AppConstantUtil.PAGE_COUNT_INT == 0) {
 				httpRequest();
 			}
 		});
@@ -242,13 +243,13 @@ public class SelectTeamStudentActivity extends LoadingBaseActivity {
 					mRuid = item.getUid();
 					// The position key is copied so each callback knows which selected row it
 					// belongs to.
-					final int temp = mMapChoosed.keyAt(i);
+					final int selectedPosition = mMapChoosed.keyAt(i);
 					if (mGameType == 1) {
 						MyHttpRequest.getInstance().registrationEnrollRequest(SelectTeamStudentActivity.this, mRuid, mCpid,
 								mCgid, new QGHttpHandler<SignFlag>(SelectTeamStudentActivity.this) {
 							@Override
 							public void onGetDataSuccess(SignFlag data) {
-								signForStudent(data, chooseNum, temp);
+								signForStudent(data, chooseNum, selectedPosition);
 							}
 
 							@Override
@@ -265,7 +266,7 @@ public class SelectTeamStudentActivity extends LoadingBaseActivity {
 								mTeamCrid,mRuid,new QGHttpHandler<SignFlag>(SelectTeamStudentActivity.this) {
 									@Override
 									public void onGetDataSuccess(SignFlag data) {
-										signForStudent(data, chooseNum, temp);
+										signForStudent(data, chooseNum, selectedPosition);
 									}
 
 									@Override
@@ -285,7 +286,7 @@ public class SelectTeamStudentActivity extends LoadingBaseActivity {
 	 * Counts successful entry responses. The page closes only when every selected student has
 	 * succeeded.
 	 */
-	private void signForStudent(SignFlag data, int chooseNum, int temp) {
+	private void signForStudent(SignFlag data, int chooseNum, int selectedPosition) {
 		signedNum++;
 		Log.d("print", "onGetDataSuccess: 勾选" + chooseNum + "人;网络请求成功" + signedNum + "人");
 		// One failure keeps signedNum below chooseNum, so the page stays open.
@@ -294,10 +295,10 @@ public class SelectTeamStudentActivity extends LoadingBaseActivity {
 			disMissDialog();
 		} else {
 			// For a partial result, this row is marked as entered and taken out of the selection,
-			// using the position key temp.
+			// using the position key selectedPosition.
 			if("添加成员成功".equals(data.getMsg())) {
-				mList.get(temp).setIsr("1");
-				mMapChoosed.remove(temp);
+				mList.get(selectedPosition).setIsr("1");
+				mMapChoosed.remove(selectedPosition);
 				mAdapter.notifyDataSetChanged();
 			}
 		}

@@ -95,7 +95,7 @@ public class SettingHeadActivity extends BaseActivity {
 	/**
 	 * 调用系统相册activity
 	 */
-	private void startImageCaptrue() {   //调用相册
+	private void pickFromGallery() {   //调用相册
 		Intent intent = new Intent(Intent.ACTION_PICK, null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
@@ -130,8 +130,8 @@ public class SettingHeadActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				case BLANK_REQUEST_FOR_CAMERA:    //拍照裁切
-					String coverImgPath = SharedPreferUtil.getInstance().getString("CurrentPhotoPath");
-					Uri uri = Uri.fromFile(new File(coverImgPath));
+					String photoPath = SharedPreferUtil.getInstance().getString("CurrentPhotoPath");
+					Uri uri = Uri.fromFile(new File(photoPath));
 					String path = FileHelper.getInstance().getCurrentPhotoPath();
 					// mCropUri has to be set before startPhotoZoom, which passes it as the crop
 					// output.
@@ -314,14 +314,14 @@ public class SettingHeadActivity extends BaseActivity {
 
 	@OnClick({R.id.activity_setHead_btn_shoot, R.id.activity_setHead_btn_gallery})
 	public void onViewClicked(View view) {
-		setSelectImgfromphoneBtn(view);
+		pickImageWithPermission(view);
 
 	}
 
 	/**
 	 * 申请所需权限后执行拍照或选图
 	 */
-	public void setSelectImgfromphoneBtn(final View view) {
+	public void pickImageWithPermission(final View view) {
 		// Either button needs both camera and storage permission; when they are refused nothing
 		// happens.
 		selfPermissionGranted(this, new PermissionCallback() {
@@ -332,7 +332,7 @@ public class SettingHeadActivity extends BaseActivity {
 						takePhoto();
 						break;
 					case R.id.activity_setHead_btn_gallery:
-						startImageCaptrue();
+						pickFromGallery();
 						break;
 
 				}

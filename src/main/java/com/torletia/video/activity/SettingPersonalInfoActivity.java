@@ -211,8 +211,8 @@ public class SettingPersonalInfoActivity extends BaseActivity {
                     if (mPersonalInfoStudent.getInsaddr().contains("_")) {
                         // For example, "P C D_Road 1" puts "P C D" in the area field and "Road 1"
                         // in the detail field.
-                        String[] getArea = mPersonalInfoStudent.getInsaddr().split("_");
-                        mActivitySetPerInfoTvArea.setText("" + getArea[0]);
+                        String[] addressParts = mPersonalInfoStudent.getInsaddr().split("_");
+                        mActivitySetPerInfoTvArea.setText("" + addressParts[0]);
                         MobclickAgent.onEvent(context, "Personaldata-theorganizationdetailsaddressclick");
                         // Detail is everything after the first underscore.
                         mactivity_setPerInfo_tv_details_address.setText(mPersonalInfoStudent.getInsaddr().substring(mPersonalInfoStudent.getInsaddr().indexOf("_") + 1));
@@ -273,7 +273,7 @@ public class SettingPersonalInfoActivity extends BaseActivity {
 
         // A throwaway parent with attachToRoot false lets layout params resolve without attaching
         // the view.
-        View shootView = LayoutInflater.from(context).inflate(R.layout.dialog_select_sex_info, new LinearLayout(context), false);
+        View sexDialogView = LayoutInflater.from(context).inflate(R.layout.dialog_select_sex_info, new LinearLayout(context), false);
         View.OnClickListener onClickListener = v -> {
             switch (v.getId()) {
                 case R.id.layout_game_sift_btn_cancel:
@@ -281,27 +281,27 @@ public class SettingPersonalInfoActivity extends BaseActivity {
                     break;
                 case R.id.layout_game_sift_btn_ok:
                     mBaseDialog.dismiss();
-                    saveSexToSP();
+                    showSexLabel();
                     break;
                 case R.id.tvSelectMan:
                     isMan = true;
-                    shootView.findViewById(R.id.tvSelectMan).setBackgroundResource(R.drawable.selector_btn_yellow);
-                    shootView.findViewById(R.id.tvSelectWomen).setBackgroundResource(R.drawable.corners_common_gray);
+                    sexDialogView.findViewById(R.id.tvSelectMan).setBackgroundResource(R.drawable.selector_btn_yellow);
+                    sexDialogView.findViewById(R.id.tvSelectWomen).setBackgroundResource(R.drawable.corners_common_gray);
                     break;
                 case R.id.tvSelectWomen:
                     isMan = false;
-                    shootView.findViewById(R.id.tvSelectMan).setBackgroundResource(R.drawable.corners_common_gray);
-                    shootView.findViewById(R.id.tvSelectWomen).setBackgroundResource(R.drawable.selector_btn_yellow);
+                    sexDialogView.findViewById(R.id.tvSelectMan).setBackgroundResource(R.drawable.corners_common_gray);
+                    sexDialogView.findViewById(R.id.tvSelectWomen).setBackgroundResource(R.drawable.selector_btn_yellow);
                     break;
                 default:
                     break;
             }
         };
 
-        shootView.findViewById(R.id.layout_game_sift_btn_cancel).setOnClickListener(onClickListener);
-        shootView.findViewById(R.id.tvSelectMan).setOnClickListener(onClickListener);
-        shootView.findViewById(R.id.tvSelectWomen).setOnClickListener(onClickListener);
-        shootView.findViewById(R.id.layout_game_sift_btn_ok).setOnClickListener(onClickListener);
+        sexDialogView.findViewById(R.id.layout_game_sift_btn_cancel).setOnClickListener(onClickListener);
+        sexDialogView.findViewById(R.id.tvSelectMan).setOnClickListener(onClickListener);
+        sexDialogView.findViewById(R.id.tvSelectWomen).setOnClickListener(onClickListener);
+        sexDialogView.findViewById(R.id.layout_game_sift_btn_ok).setOnClickListener(onClickListener);
 
 
         if (mBaseDialog == null)
@@ -310,14 +310,14 @@ public class SettingPersonalInfoActivity extends BaseActivity {
         // Showing a dialog on a finishing activity throws BadTokenException, so it is skipped
         // then.
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
-            mBaseDialog.show(shootView);
+            mBaseDialog.show(sexDialogView);
         }
     }
 
     /**
-     * Updates only the label. Preferences are written in saveSexToServiseSP when the user saves.
+     * Updates only the label. Preferences are written in saveSexToPrefs when the user saves.
      */
-    private void saveSexToSP() {
+    private void showSexLabel() {
         if (isMan){
             mActivitySetPerInfoTvSex.setText("男");
         }else{
@@ -329,7 +329,7 @@ public class SettingPersonalInfoActivity extends BaseActivity {
     /**
      * Stores "1" for male and "0" for female, the same coding sent to the server as an int.
      */
-    private void saveSexToServiseSP() {
+    private void saveSexToPrefs() {
         if (isMan){
             SharedPreferUtil.getInstance().setAccountSex("1");
         }else{
@@ -424,19 +424,18 @@ public class SettingPersonalInfoActivity extends BaseActivity {
     private void saveInfo() {
         showProgressDialog();
         MyLog.i("BASEACTIVITY","666");
-        // This local variable hides the field. A new student object is sent for every account
-        // type.
-        PersonalInfoStudent mPersonalInfoStudent=new PersonalInfoStudent();
-        mPersonalInfoStudent.setSex(isMan?1:0);
-        mPersonalInfoStudent.setUsername(mActivitySetPerInfoTvNick.getText().toString().trim());
-        mPersonalInfoStudent.setRealname(mActivitySetPerInfoTvName.getText().toString().trim());
+        // A new student object is sent for every account type.
+        PersonalInfoStudent editedInfo=new PersonalInfoStudent();
+        editedInfo.setSex(isMan?1:0);
+        editedInfo.setUsername(mActivitySetPerInfoTvNick.getText().toString().trim());
+        editedInfo.setRealname(mActivitySetPerInfoTvName.getText().toString().trim());
 
         if (!(mActivitySetPerInfoTvArea.getText().toString().trim().equals(""))||!(mactivity_setPerInfo_tv_details_address.getText().toString().trim().equals("")))
-            mPersonalInfoStudent.setInsaddr(mActivitySetPerInfoTvArea.getText().toString().trim()+"_"+mactivity_setPerInfo_tv_details_address.getText().toString().trim());
+            editedInfo.setInsaddr(mActivitySetPerInfoTvArea.getText().toString().trim()+"_"+mactivity_setPerInfo_tv_details_address.getText().toString().trim());
 
         // On success the activity closes. onFinish dismisses the progress dialog whether or not
         // the request succeeds.
-        MyHttpRequest.getInstance().userInfoEditRequest(context, mPersonalInfoStudent, new QGHttpHandler<Object>(context) {
+        MyHttpRequest.getInstance().userInfoEditRequest(context, editedInfo, new QGHttpHandler<Object>(context) {
             @Override
             public void onGetDataSuccess(Object data) {
                 SharedPreferUtil.getInstance().setAccountNick(mActivitySetPerInfoTvNick.getText().toString().trim());
@@ -447,7 +446,7 @@ public class SettingPersonalInfoActivity extends BaseActivity {
                 if (!(mActivitySetPerInfoTvArea.getText().toString().trim().equals(""))||!(mactivity_setPerInfo_tv_details_address.getText().toString().trim().equals(""))) {
                     SharedPreferUtil.getInstance().setAccountAddress(mActivitySetPerInfoTvArea.getText().toString().trim()+"_"+mactivity_setPerInfo_tv_details_address.getText().toString().trim());
                 }
-                saveSexToServiseSP();
+                saveSexToPrefs();
                 showToast("保存成功");
                 finish();
             }

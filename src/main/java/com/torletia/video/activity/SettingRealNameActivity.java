@@ -45,17 +45,16 @@ public class SettingRealNameActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // Despite its name, this holds the real name. It is trimmed, so a name of only
-                // spaces is rejected.
-                String nick = et_name.getText().toString().trim();
-                if (StringUtil.isBlank(nick)) {
+                // Trimmed, so a name of only spaces is rejected.
+                String realName = et_name.getText().toString().trim();
+                if (StringUtil.isBlank(realName)) {
                     showToast("请输入真实姓名");
                     return;
                 }
 
                 PersonalInfo info = new PersonalInfo();
                 // Only the realname field is set on the info object.
-                info.setRealname(nick);
+                info.setRealname(realName);
 
                 showProgressDialog();
                 if (isStudent()) {

@@ -324,7 +324,7 @@ public class ShootActivity extends BaseActivity {
         findAndCastView(R.id.activity_shoot_layout_videoManager).setOnClickListener(onClickListener);
         findAndCastView(R.id.activity_shoot_layout_local).setOnClickListener(onClickListener);
 
-        ((RadioGroup) (RadioGroup) findAndCastView(R.id.activity_shoot_group_bottom)).setOnCheckedChangeListener((group, checkedId) -> {
+        ((RadioGroup) findAndCastView(R.id.activity_shoot_group_bottom)).setOnCheckedChangeListener((group, checkedId) -> {
             MyLog.i(TAG,"setOnCheckedChangeListener");
             // Exactly one instrument overlay is visible at a time, and the default option hides
             // all three.
@@ -844,8 +844,8 @@ public class ShootActivity extends BaseActivity {
                     LogUtils.i("handlerVideoSize:Default preview size: " + defaultPreviewSize.width + ", " + defaultPreviewSize.height);
                 }
 
-                double radio = 16.0 / 9.0;
-                LogUtils.i("handlerVideoSize:radio = " + radio);
+                double targetRatio = 16.0 / 9.0;
+                LogUtils.i("handlerVideoSize:targetRatio = " + targetRatio);
                 //搜索该机型支持的预览尺寸列表
                 Map<String, Integer> previewSizeList = new HashMap<>();
                 List<Camera.Size> previewVideoSizeList = parameters.getSupportedPreviewSizes();
@@ -853,11 +853,11 @@ public class ShootActivity extends BaseActivity {
                     int count = 0;
                     for (int i = 0; i < previewVideoSizeList.size(); i++) {
                         Camera.Size psize = previewVideoSizeList.get(i);
-                        double radio2 = (double) psize.width / psize.height;
-                        LogUtils.i("handlerVideoSize:support previewSize, " + "width: " + psize.width + " height" + psize.height + " radio2 = " + radio2);
+                        double sizeRatio = (double) psize.width / psize.height;
+                        LogUtils.i("handlerVideoSize:support previewSize, " + "width: " + psize.width + " height" + psize.height + " sizeRatio = " + sizeRatio);
                         // Only sizes with exactly a 16:9 ratio are kept. Each one's value is its
                         // position among the kept sizes, and later code looks up position 0.
-                        if (radio2 == radio) {
+                        if (sizeRatio == targetRatio) {
                             previewSizeList.put(psize.width + "x" + psize.height, count);
                             count++;
                         }
@@ -952,8 +952,8 @@ public class ShootActivity extends BaseActivity {
                     // The exact double comparison works for true 16:9 sizes, because 1920/1080 and
                     // 16.0/9.0 round to the same double. A size such as 640x480 (1.33) never
                     // matches.
-                    double radio2 = (double) defaultPreviewSize.width / defaultPreviewSize.height;
-                    if (radio2 == radio) {
+                    double sizeRatio = (double) defaultPreviewSize.width / defaultPreviewSize.height;
+                    if (sizeRatio == targetRatio) {
                         previewSizeWidth = defaultPreviewSize.width;
                         previewSizeHeight = defaultPreviewSize.height;
                     } else {

@@ -47,7 +47,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.RuntimePermissions;
@@ -181,7 +180,7 @@ public class ShootCopyActivity extends BaseActivity {
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION //隐藏导航栏
                     | View.SYSTEM_UI_FLAG_FULLSCREEN //隐藏状态栏
-                    | 0x00001000); // SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
     @Override
@@ -762,8 +761,8 @@ public class ShootCopyActivity extends BaseActivity {
                     + ", " + defaultPreviewSize.height);
         }
 
-        double radio = (double) 16 / 9;
-        LogUtils.i("handlerVideoSize:radio = " + radio);
+        double targetRatio = (double) 16 / 9;
+        LogUtils.i("handlerVideoSize:targetRatio = " + targetRatio);
         Map<String, Integer> previewSizeList = new HashMap<String, Integer>();
 
         List<Camera.Size> previewVideoSizeList = parameters.getSupportedPreviewSizes();
@@ -771,12 +770,12 @@ public class ShootCopyActivity extends BaseActivity {
             int count = 0;
             for (int i = 0; i < previewVideoSizeList.size(); i++) {
                 Camera.Size psize = previewVideoSizeList.get(i);
-                double radio2 = (double) psize.width / psize.height;
+                double sizeRatio = (double) psize.width / psize.height;
                 LogUtils.i("handlerVideoSize:support previewSize, width: " + psize.width
-                        + " height" + psize.height + " radio2 = " + radio2);
+                        + " height" + psize.height + " sizeRatio = " + sizeRatio);
                 // The exact double comparison works for true 16:9 sizes: 1280/720 and 1920/1080
                 // divide to the same double as 16/9, while 1280/768 does not match.
-                if (radio2 == radio) {
+                if (sizeRatio == targetRatio) {
                     // The value is the position among 16:9 sizes only, so the first 16:9 size in
                     // the camera's list gets 0, the second gets 1, and so on.
                     previewSizeList.put(psize.width + "x" + psize.height, count);
@@ -857,14 +856,13 @@ public class ShootCopyActivity extends BaseActivity {
         }
         // A null default preview size always returns above, because its width of 0 is below any
         // chosen video width, so it is non-null here.
-        double radio2 = (double) defaultPreviewSize.width / defaultPreviewSize.height;
-        if (radio2 == radio) {
+        double sizeRatio = (double) defaultPreviewSize.width / defaultPreviewSize.height;
+        if (sizeRatio == targetRatio) {
             previewSizeWidth = defaultPreviewSize.width;
             previewSizeHeight = defaultPreviewSize.height;
         } else {
 
-            Set<String> settings = previewSizeList.keySet();
-            Iterator<String> iterator = settings.iterator();
+            Iterator<String> iterator = previewSizeList.keySet().iterator();
             mWhile:
             while (iterator.hasNext()) {
                 String key = iterator.next();

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import com.torletia.video.R;
 import com.torletia.video.adapter.CommonRecyclerAdapter;
 import com.torletia.video.base.LoadingBaseActivity;
+import com.torletia.video.constants.AppConstantUtil;
 import com.torletia.video.customview.LoadingPager;
 import com.torletia.video.entity.GameChoose;
 import com.torletia.video.entity.RecyclerViewHolder;
@@ -92,7 +93,7 @@ public class ShootGameListActivity extends LoadingBaseActivity {
             public void onLoadMore(int currentPage) {
                 // Only asks for the next page when the count loaded before filtering is non-empty and
                 // a multiple of 20. For example, 40 items requests page 3, but 35 items loads nothing more.
-                if (mLoadedCount > 0 && mLoadedCount % 20 == 0) {
+                if (mLoadedCount > 0 && mLoadedCount % AppConstantUtil.PAGE_COUNT_INT == 0) {
                     mPage++;
                     httpRequest();
                 }

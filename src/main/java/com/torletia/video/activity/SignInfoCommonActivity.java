@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class SignInfoCommonActivity extends BaseActivity {
     /**
-     * Intent extra key for this flag; the shown code never reads it.
+     * Intent extra key for this flag; no code reads it.
      */
     public static final String IS_GRATEST = "isgratest";
     private String mCrid;

@@ -583,7 +583,7 @@ public class SignInfoLevelActivity extends BaseActivity {
 						break;
 					case R.id.photo_pop_tv_album:
 						dialog.dismiss();
-						startImageCaptrue();
+						pickFromGallery();
 						break;
 					case R.id.photo_pop_tv_cancel:
 						dialog.dismiss();
@@ -596,12 +596,9 @@ public class SignInfoLevelActivity extends BaseActivity {
 					R.layout.dialog_modify_avator, new LinearLayout(this),
 					false);
 
-			final View capture = avatorView.findViewById(R.id.photo_pop_tv_capture);
-			capture.setOnClickListener(popOnClickListener);
-			final View album = avatorView.findViewById(R.id.photo_pop_tv_album);
-			album.setOnClickListener(popOnClickListener);
-			final View cancel = avatorView.findViewById(R.id.photo_pop_tv_cancel);
-			cancel.setOnClickListener(popOnClickListener);
+			avatorView.findViewById(R.id.photo_pop_tv_capture).setOnClickListener(popOnClickListener);
+			avatorView.findViewById(R.id.photo_pop_tv_album).setOnClickListener(popOnClickListener);
+			avatorView.findViewById(R.id.photo_pop_tv_cancel).setOnClickListener(popOnClickListener);
 		}
 		dialog.setGravity(Gravity.BOTTOM);
 		dialog.show(avatorView);
@@ -621,7 +618,7 @@ public class SignInfoLevelActivity extends BaseActivity {
 		startActivityForResult(intentCamera, BLANK_REQUEST_FOR_CAMERA);
 	}
 
-	private void startImageCaptrue() {
+	private void pickFromGallery() {
 		Intent intent = new Intent(Intent.ACTION_PICK, null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
@@ -633,11 +630,11 @@ public class SignInfoLevelActivity extends BaseActivity {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case BLANK_REQUEST_FOR_CAMERA:// 拍照
-				String coverImgPath = SharedPreferUtil.getInstance().getString(
+				String photoPath = SharedPreferUtil.getInstance().getString(
 						"CurrentPhotoPath");
 				// The camera returns no data of its own here; the photo is taken from the path
 				// saved before launch.
-				startPhotoZoom(Uri.fromFile(new File(coverImgPath)));
+				startPhotoZoom(Uri.fromFile(new File(photoPath)));
 				break;
 			case BLANK_REQUEST_GALLERY:// 相册
 				// A gallery result without data does nothing, and the crop step is not started.
@@ -649,7 +646,7 @@ public class SignInfoLevelActivity extends BaseActivity {
 				if (data != null) {
 					Bundle bundle = data.getExtras();
 					if (bundle != null) {
-						Bitmap header = bundle.getParcelable("data");
+						Bitmap croppedBitmap = bundle.getParcelable("data");
 
 						// The cropped bitmap is written to the file at the current photo path and
 						// then shown from that file. The slot it fills follows photoType.
@@ -659,7 +656,7 @@ public class SignInfoLevelActivity extends BaseActivity {
 									.getCurrentPhotoPath();
 
 							File headFile = new File(mPathHead);
-							FileHelper.saveBitmap(header, headFile);
+							FileHelper.saveBitmap(croppedBitmap, headFile);
 							ImageLoader.getInstance().showImageFromPath(
 									mPathHead, mImgHead);
 							break;
@@ -668,7 +665,7 @@ public class SignInfoLevelActivity extends BaseActivity {
 									.getCurrentPhotoPath();
 
 							File card1File = new File(mPathCard1);
-							FileHelper.saveBitmap(header, card1File);
+							FileHelper.saveBitmap(croppedBitmap, card1File);
 							ImageLoader.getInstance().showImageFromPath(
 									mPathCard1, mImgCard1);
 							break;
@@ -677,7 +674,7 @@ public class SignInfoLevelActivity extends BaseActivity {
 									.getCurrentPhotoPath();
 
 							File card2File = new File(mPathCard2);
-							FileHelper.saveBitmap(header, card2File);
+							FileHelper.saveBitmap(croppedBitmap, card2File);
 							ImageLoader.getInstance().showImageFromPath(
 									mPathCard2, mImgCard2);
 							break;

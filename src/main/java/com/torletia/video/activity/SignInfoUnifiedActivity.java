@@ -115,7 +115,7 @@ public class SignInfoUnifiedActivity extends BaseActivity {
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();
     private BaseDialog mBaseDialog = null;
-    private String isSelectPointId;
+    private String selectedPointId;
 
     @Override
     public int getChildView() {
@@ -161,16 +161,16 @@ public class SignInfoUnifiedActivity extends BaseActivity {
             setEditTextVisibility(mGameDetail.getPerphfg(), mRlImgHead);
             setEditTextVisibility(mGameDetail.getIdphfg(), mRlImgCard1, mImgCard1TvTip);
             setEditTextVisibility(mGameDetail.getPeridphfg(), mRlImgCard2, mImgCard2TvTip);
-            setEditTextVisibility1(mGameDetail.getNafg(), mSeName);//真实姓名
-            setEditTextVisibility1(mGameDetail.getSexfg(), mSeSex);//性别0 无 1 必填
-            setEditTextVisibility1(mGameDetail.getPhonefg(), mSePhone);//手机号0 无 1 必填
-            setEditTextVisibility1(mGameDetail.getIdfg(), mSeCard);//身份证号
-            setEditTextVisibility1(mGameDetail.getBirfg(), mSeDate);//出生日期
-            setEditTextVisibility1(mGameDetail.getTeanafg(), mSeTeacher);// 老师姓名
-            setEditTextVisibility1(mGameDetail.getTeaphfg(), mSeTeacherPhone);// 老师电话
-            setEditTextVisibility1(mGameDetail.getSchfg(), mLlActivitySignInfoSchool);//是否填写就读学校0无 1 必填
-            setEditTextVisibility1(mGameDetail.getRegisterPointFlag(), mLlActivityApplypoint);//是否填写报名点0无 1 必填
-            setEditTextVisibility1(mGameDetail.getNotefg(), mSeNote);//是否填写备注 0无 1 必填
+            setEditTextVisibility(mGameDetail.getNafg(), mSeName);//真实姓名
+            setEditTextVisibility(mGameDetail.getSexfg(), mSeSex);//性别0 无 1 必填
+            setEditTextVisibility(mGameDetail.getPhonefg(), mSePhone);//手机号0 无 1 必填
+            setEditTextVisibility(mGameDetail.getIdfg(), mSeCard);//身份证号
+            setEditTextVisibility(mGameDetail.getBirfg(), mSeDate);//出生日期
+            setEditTextVisibility(mGameDetail.getTeanafg(), mSeTeacher);// 老师姓名
+            setEditTextVisibility(mGameDetail.getTeaphfg(), mSeTeacherPhone);// 老师电话
+            setEditTextVisibility(mGameDetail.getSchfg(), mLlActivitySignInfoSchool);//是否填写就读学校0无 1 必填
+            setEditTextVisibility(mGameDetail.getRegisterPointFlag(), mLlActivityApplypoint);//是否填写报名点0无 1 必填
+            setEditTextVisibility(mGameDetail.getNotefg(), mSeNote);//是否填写备注 0无 1 必填
             setEditTextVisibility(mGameDetail.getRegfg(), mLlEtAddress);//是否填写地址信息0无 1 必填
             // Preliminary and final work names appear only for final-round games, under the same
             // "1"/"0" rule.
@@ -185,7 +185,7 @@ public class SignInfoUnifiedActivity extends BaseActivity {
                 }
             }
         }
-        // Team games hide the teacher fields even when the flags ask for them. checkModifyInfo
+        // Team games hide the teacher fields even when the flags ask for them. hasInvalidField
         // skips those checks for gameType 2 to match.
         if (mGameType == 2) {
             mSeTeacher.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class SignInfoUnifiedActivity extends BaseActivity {
     private void setEditTextVisibility(String signInfofg, View... views) {
         // "1" marks a required field and "0" an optional one; both make the views visible. Any
         // other value leaves them as the layout set them, since this never hides a view.
-        // Validation in checkModifyInfo only tests for "1".
+        // Validation in hasInvalidField only tests for "1".
         if ("1".equals(signInfofg) || "0".equals(signInfofg)) {
             for (View view : views) {
                 view.setVisibility(View.VISIBLE);
@@ -234,8 +234,8 @@ public class SignInfoUnifiedActivity extends BaseActivity {
     /**
      * Single-view form of setEditTextVisibility, with the same "1"/"0" rule.
      */
-    private void setEditTextVisibility1(String nafg, View view) {
-        if ("1".equals(nafg) || "0".equals(nafg)) {
+    private void setEditTextVisibility(String flag, View view) {
+        if ("1".equals(flag) || "0".equals(flag)) {
             view.setVisibility(View.VISIBLE);
         }
     }
@@ -474,9 +474,9 @@ public class SignInfoUnifiedActivity extends BaseActivity {
                     mEtLocal.setText(region.substring(0, region.length() - 1));
                     mLocation = getEditTextContent(mEtLocal);
                 } else {
-                    String[] spilt = region.split("#");
-                    mEtLocal.setText(spilt[0]);
-                    mEtLocalDetail.setText(spilt[1]);
+                    String[] parts = region.split("#");
+                    mEtLocal.setText(parts[0]);
+                    mEtLocalDetail.setText(parts[1]);
                     mLocation = getEditTextContent(mEtLocal);
                 }
             }
@@ -487,9 +487,9 @@ public class SignInfoUnifiedActivity extends BaseActivity {
                     mEtLocal.setText(region.substring(0, region.length() - 1));
                     mLocation = getEditTextContent(mEtLocal);
                 } else {
-                    String[] spilt = region.split("_");
-                    mEtLocal.setText(spilt[0]);
-                    mEtLocalDetail.setText(spilt[1]);
+                    String[] parts = region.split("_");
+                    mEtLocal.setText(parts[0]);
+                    mEtLocalDetail.setText(parts[1]);
                     mLocation = getEditTextContent(mEtLocal);
                 }
             }
@@ -524,7 +524,7 @@ public class SignInfoUnifiedActivity extends BaseActivity {
                         break;
                     case R.id.photo_pop_tv_album:
                         dialog.dismiss();
-                        startImageCaptrue();//从相册获取
+                        pickFromGallery();//从相册获取
                         break;
                     case R.id.photo_pop_tv_cancel:
                         dialog.dismiss();//取消
@@ -557,7 +557,7 @@ public class SignInfoUnifiedActivity extends BaseActivity {
     /**
      * 相册选择
      */
-    private void startImageCaptrue() {
+    private void pickFromGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         startActivityForResult(intent, BLANK_REQUEST_GALLERY);
@@ -572,8 +572,8 @@ public class SignInfoUnifiedActivity extends BaseActivity {
                     // The camera path is read back from SharedPreferences rather than from a
                     // field, so it is still available if the activity was recreated while the
                     // camera app was in front.
-                    String coverImgPath = SharedPreferUtil.getInstance().getString("CurrentPhotoPath");
-                    Uri uri = Uri.fromFile(new File(coverImgPath));
+                    String photoPath = SharedPreferUtil.getInstance().getString("CurrentPhotoPath");
+                    Uri uri = Uri.fromFile(new File(photoPath));
                     String path = FileHelper.getInstance().getCurrentPhotoPath();
                     // mCropUri must be set before startPhotoZoom, because the crop result branch
                     // reads the saved file path from it.
@@ -618,9 +618,9 @@ public class SignInfoUnifiedActivity extends BaseActivity {
                 case 2://报名点
                     MobclickAgent.onEvent(context, "Fillintheregistrationinformationentrypointlistandclick");
                     mTvActivityApplypoint.setText(data.getStringExtra("data").toString());
-                    // isSelectPointId is sent with every registration request. It stays null until
+                    // selectedPointId is sent with every registration request. It stays null until
                     // a point is picked here.
-                    isSelectPointId = data.getStringExtra("isSelectPointId").toString();
+                    selectedPointId = data.getStringExtra("isSelectPointId").toString();
                     break;
                 case 3://就读学校
                     MobclickAgent.onEvent(context, "Fillinthelistofapplicantsfortheregistrationinformation");
@@ -745,7 +745,7 @@ public class SignInfoUnifiedActivity extends BaseActivity {
     public void showSexPop(Context context) {
         // A new view is inflated on each call, while isMan keeps the last choice. Pressing OK
         // without tapping either option applies that previous value (true before any choice).
-        final View shootView = LayoutInflater.from(context).inflate(R.layout.dialog_select_sex_info, new LinearLayout(context), false);
+        final View sexDialogView = LayoutInflater.from(context).inflate(R.layout.dialog_select_sex_info, new LinearLayout(context), false);
         View.OnClickListener onClickListener = v -> {
             switch (v.getId()) {
                 case R.id.layout_game_sift_btn_cancel:
@@ -757,20 +757,20 @@ public class SignInfoUnifiedActivity extends BaseActivity {
                     break;
                 case R.id.tvSelectMan:
                     isMan = true;
-                    shootView.findViewById(R.id.tvSelectMan).setBackgroundResource(R.drawable.selector_btn_yellow);
-                    shootView.findViewById(R.id.tvSelectWomen).setBackgroundResource(R.drawable.corners_common_gray);
+                    sexDialogView.findViewById(R.id.tvSelectMan).setBackgroundResource(R.drawable.selector_btn_yellow);
+                    sexDialogView.findViewById(R.id.tvSelectWomen).setBackgroundResource(R.drawable.corners_common_gray);
                     break;
                 case R.id.tvSelectWomen:
                     isMan = false;
-                    shootView.findViewById(R.id.tvSelectMan).setBackgroundResource(R.drawable.corners_common_gray);
-                    shootView.findViewById(R.id.tvSelectWomen).setBackgroundResource(R.drawable.selector_btn_yellow);
+                    sexDialogView.findViewById(R.id.tvSelectMan).setBackgroundResource(R.drawable.corners_common_gray);
+                    sexDialogView.findViewById(R.id.tvSelectWomen).setBackgroundResource(R.drawable.selector_btn_yellow);
                     break;
             }
         };
-        shootView.findViewById(R.id.layout_game_sift_btn_cancel).setOnClickListener(onClickListener);
-        shootView.findViewById(R.id.tvSelectMan).setOnClickListener(onClickListener);
-        shootView.findViewById(R.id.tvSelectWomen).setOnClickListener(onClickListener);
-        shootView.findViewById(R.id.layout_game_sift_btn_ok).setOnClickListener(onClickListener);
+        sexDialogView.findViewById(R.id.layout_game_sift_btn_cancel).setOnClickListener(onClickListener);
+        sexDialogView.findViewById(R.id.tvSelectMan).setOnClickListener(onClickListener);
+        sexDialogView.findViewById(R.id.tvSelectWomen).setOnClickListener(onClickListener);
+        sexDialogView.findViewById(R.id.layout_game_sift_btn_ok).setOnClickListener(onClickListener);
         if (mBaseDialog == null) {
             mBaseDialog = new BaseDialog((Activity) context);
         }
@@ -779,7 +779,7 @@ public class SignInfoUnifiedActivity extends BaseActivity {
         // activity can throw.
         if (context instanceof Activity) {
             if (!((Activity) context).isFinishing()) {
-                mBaseDialog.show(shootView);
+                mBaseDialog.show(sexDialogView);
             }
         }
     }
@@ -794,7 +794,7 @@ public class SignInfoUnifiedActivity extends BaseActivity {
      */
     private void submit() {
         MyLog.i(TAG,"mGameDetail="+mGameDetail.toString());
-        if (!checkModifyInfo()) {
+        if (!hasInvalidField()) {
             if (!mCbAgree.isChecked()) {
                 showToast("您是否已同意赛事详情与赛事重点信息内容");
             } else if ("1".equals(mGameDetail.getPerphfg()) && StringUtil.isBlank(mPathHead)) {
@@ -824,7 +824,7 @@ public class SignInfoUnifiedActivity extends BaseActivity {
                 // games (2) add a team registration only if isStudent() holds and send the update
                 // otherwise. Every other type adds an individual registration.
                 if("1".equals(mRest)){
-                    alertInfo();
+                    updateRegistration();
                 }else{
                     MyLog.i(TAG,"mGameType="+mGameType);
                     MyLog.i(TAG,"isStudent()="+isStudent());
@@ -834,7 +834,7 @@ public class SignInfoUnifiedActivity extends BaseActivity {
                             uploadInfo_TeamEvents();
                         }else  {
                             MyLog.i(TAG,"!isStudent()");
-                            alertInfo();
+                            updateRegistration();
                         }
                     } else {
                         uploadInfo_IndividualEvents();
@@ -848,12 +848,12 @@ public class SignInfoUnifiedActivity extends BaseActivity {
      * 个人项目的报名信息
      */
     private void uploadInfo_IndividualEvents() {
-        // Extension data comes from mExtInfo, which checkModifyInfo filled just before.
+        // Extension data comes from mExtInfo, which hasInvalidField filled just before.
         MyHttpRequest.getInstance().competitionRegistrationAddRequest(this,
                 mRuid, mSingleCrid, mCpid, mCgid,
                 mSeName.getContent(), "男".equals(mSeSex.getContent()) ? "1" : "0",
                 mSePhone.getContent(), mSeDate.getContent(), mSeCard.getContent(),
-                mAddress, mSeSchool.getText().toString(), isSelectPointId, mSeTeacher.getContent(), mSeTeacherPhone.getContent(),
+                mAddress, mSeSchool.getText().toString(), selectedPointId, mSeTeacher.getContent(), mSeTeacherPhone.getContent(),
                 mSeNote.getContent(), mSePreliminary.getContent(), mSeFinal.getContent(),
                 mExtInfo.toString(), mPathHead, mPathCard1, mPathCard2,
                 new QGHttpHandler<Object>(this) {
@@ -879,7 +879,7 @@ public class SignInfoUnifiedActivity extends BaseActivity {
                 mTeamCrid, mCpid, mCgid,
                 mSeName.getContent(), "男".equals(mSeSex.getContent()) ? "1" : "0",
                 mSePhone.getContent(), mSeDate.getContent(), mSeCard.getContent(),
-                mAddress, mSeSchool.getText().toString(), isSelectPointId, mSeTeacher.getContent(), mSeTeacherPhone.getContent(),
+                mAddress, mSeSchool.getText().toString(), selectedPointId, mSeTeacher.getContent(), mSeTeacherPhone.getContent(),
                 mSeNote.getContent(), mSePreliminary.getContent(), mSeFinal.getContent(),
                 mExtInfo.toString(), mPathHead, mPathCard1, mPathCard2,
                 new QGHttpHandler<Object>(this) {
@@ -899,13 +899,13 @@ public class SignInfoUnifiedActivity extends BaseActivity {
     /**
      * 报名状态，在资料修改之后，进行更新
      */
-    private void alertInfo() {
+    private void updateRegistration() {
         // Updates the registration keyed by mSingleCrid. No phone number is sent here.
         MyHttpRequest.getInstance().competitionRegistrationUpdateRequest(this,
                 mSingleCrid, mCpid, mCgid,
                 mSeName.getContent(), "男".equals(mSeSex.getContent()) ? "1" : "0",
                 mSeDate.getContent(), mSeCard.getContent(),
-                mAddress, mSeTeacher.getContent(), mSeTeacherPhone.getContent(), mSeSchool.getText().toString(), isSelectPointId,
+                mAddress, mSeTeacher.getContent(), mSeTeacherPhone.getContent(), mSeSchool.getText().toString(), selectedPointId,
                 mSeNote.getContent(), mSePreliminary.getContent(), mSeFinal.getContent(),
                 mExtInfo.toString(), mPathHead, mPathCard1, mPathCard2,
                 new QGHttpHandler<Object>(this) {
@@ -927,7 +927,7 @@ public class SignInfoUnifiedActivity extends BaseActivity {
      * field gets a warning. On success it also rebuilds mExtInfo, which the three request methods
      * read, so it must run before any of them.
      */
-    private boolean checkModifyInfo() {
+    private boolean hasInvalidField() {
         if ("1".equals(mGameDetail.getNafg()) && mSeName.isEmpty()) {
             mSeName.showWarn("请输入姓名");
         } else if ("1".equals(mGameDetail.getSexfg()) && mSeSex.isEmpty()) {
@@ -990,7 +990,7 @@ public class SignInfoUnifiedActivity extends BaseActivity {
                         }
                     }
                 }
-                Log.d(TAG, "checkModifyInfo: "+mExtInfo);
+                Log.d(TAG, "hasInvalidField: "+mExtInfo);
                 // The address is required only when regfg is "1". Along with the toast, the tip
                 // icon beside the empty field is shown.
                 if ("1".equals(mGameDetail.getRegfg())) {
@@ -1068,7 +1068,7 @@ public class SignInfoUnifiedActivity extends BaseActivity {
                                     // starts with "http", so the next pass skips it and uploads
                                     // the next local image or sends the form. Uploads therefore
                                     // run one at a time (head, then card1, then card2), and every
-                                    // pass re-runs checkModifyInfo.
+                                    // pass re-runs hasInvalidField.
                                     submit();
                                 } else {
                                     // Any failure closes the progress dialog and stops the chain,

@@ -65,10 +65,10 @@ public class SignPayActivity extends BaseActivity {
     private static final int MSG_ALI_PAY_RESULT = 5001;
     private String mTitle, mCrid, mPrice, mImg, mAccountUid, mGroupName, mBPrice;
     /**
-     * A SharedPreferences key, not an order id. The WeChat order id is stored under it because the
-     * payment result arrives later through checkTenPayResult.
+     * SharedPreferences key that the WeChat order id is stored under, because the payment result
+     * arrives later through checkTenPayResult.
      */
-    private String mOidTen = "OidTen";
+    private static final String PREF_KEY_TENPAY_OID = "OidTen";
     private CheckBox mCbAliPay, mCbWeChat;
     private TextView mTvName, mTvNewPrice, mTvOldPrice;
     private GameDetail mGameDetail;
@@ -120,8 +120,8 @@ public class SignPayActivity extends BaseActivity {
         if (mGameType == 2) {
             findAndCastView(R.id.activity_signPay_ll_pay_number).setVisibility(View.VISIBLE);
             findAndCastView(R.id.activity_signPay_ll_pay_total).setVisibility(View.VISIBLE);
-            TextView mTvPayFree = findAndCastView(R.id.activity_signPay_tv_payFee);
-            mTvPayFree.setText("收费标准");
+            TextView mTvPayFee = findAndCastView(R.id.activity_signPay_tv_payFee);
+            mTvPayFee.setText("收费标准");
             mTvOldPrice.setVisibility(View.GONE);
             mTvNewPrice.setText("￥" + fee + "/人");
             TextView mTvPayNumber = findAndCastView(R.id.activity_signPay_tv_pay_number);
@@ -361,7 +361,7 @@ public class SignPayActivity extends BaseActivity {
                             // Only code "1" with a data.tenpay object continues. The oid is saved
                             // before the WeChat app opens.
                             if (jObject.has("code") && "1".equals(jObject.getString("code")) && jObject.has("data") && jObject.getJSONObject("data").has("tenpay")) {
-                                SharedPreferUtil.getInstance().setString(mOidTen, jObject.getJSONObject("data").getString("oid"));
+                                SharedPreferUtil.getInstance().setString(PREF_KEY_TENPAY_OID, jObject.getJSONObject("data").getString("oid"));
                                 doWxPay(jObject.getJSONObject("data").getJSONObject("tenpay"));
                             } else {
                                 canShow = true;
@@ -403,22 +403,22 @@ public class SignPayActivity extends BaseActivity {
                     AliPayResult payResult = new AliPayResult((String) msg.obj);
                     String resultStatus = payResult.getResultStatus();
                     String oid = msg.getData().getString("oid");
-                    String result_status = null;
+                    String outTradeNo = null;
                     // Keeps the last "&"-separated field starting with out_trade_no. The whole
                     // "out_trade_no=..." pair is passed on, and null is passed if there is none.
                     String[] split = payResult.getResult().split("&");
                     for (String aSplit : split) {
                         if (aSplit.startsWith("out_trade_no")) {
-                            result_status = aSplit;
+                            outTradeNo = aSplit;
                         }
                     }
 // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         canShow = false;
-                        checkAliPayResult(oid, "9000", result_status);
+                        checkAliPayResult(oid, "9000", outTradeNo);
                     } else if (TextUtils.equals(resultStatus, "8000")) {
                         // 判断resultStatus 为“8000”则代表支付结果可能正在处理中
-                        checkAliPayResult(oid, "8000", result_status);
+                        checkAliPayResult(oid, "8000", outTradeNo);
                     } else {
                         // Any other status resets state so the user can retry.
                         canShow = true;
@@ -459,8 +459,7 @@ public class SignPayActivity extends BaseActivity {
             }
         };
 
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
     /**
@@ -516,7 +515,7 @@ public class SignPayActivity extends BaseActivity {
      * 微信支付回调
      */
     public void checkTenPayResult(String resultCode) {
-        LogUtils.e("mOidTen:" + SharedPreferUtil.getInstance().getString(mOidTen));
+        LogUtils.e("PREF_KEY_TENPAY_OID:" + SharedPreferUtil.getInstance().getString(PREF_KEY_TENPAY_OID));
         if (null != mMaterialDialog) {
             disMissDialog();
         }
@@ -526,7 +525,7 @@ public class SignPayActivity extends BaseActivity {
             canShow = true;
         }
         if (!"-1".equals(resultCode) && !"-2".equals(resultCode)) {
-            MyHttpRequest.getInstance().payTencntCallBackRequest(this, SharedPreferUtil.getInstance().getString(mOidTen), resultCode,
+            MyHttpRequest.getInstance().payTencntCallBackRequest(this, SharedPreferUtil.getInstance().getString(PREF_KEY_TENPAY_OID), resultCode,
                     new QGHttpHandler<Object>(this) {
                         @Override
                         public void onGetDataSuccess(Object data) {

@@ -57,7 +57,7 @@ public class SignTeamInfoActivity extends BaseActivity {
     public static final String BUN = "bun";
     public static final String SUN = "sun";
     public static final String TEACHER = "teacher";
-    public static final String TEACHE_RPHONE = "teacherPhone";
+    public static final String TEACHER_PHONE = "teacherPhone";
     private EditText mEtTeamName;
     private EditText mEtTeamNumber;
     private EditText mEtTeacher;
@@ -92,7 +92,7 @@ public class SignTeamInfoActivity extends BaseActivity {
         // The team size arrives as an int extra; 0 stands for "not given" and is not prefilled.
         teamNumber = String.valueOf(mIntent.getIntExtra(TEAM_NUMBER, 0));
         teacher = mIntent.getStringExtra(TEACHER);
-        teacherPhone = mIntent.getStringExtra(TEACHE_RPHONE);
+        teacherPhone = mIntent.getStringExtra(TEACHER_PHONE);
 
         mBtnGo = findAndCastView(R.id.activity_sign_teamInfo_btn_submit);
 

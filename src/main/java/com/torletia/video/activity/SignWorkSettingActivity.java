@@ -179,7 +179,7 @@ public class SignWorkSettingActivity extends LoadingBaseActivity {
             if (!isApplicantSelf){
                 finish();
             }else {
-                ShowDialogAgain();
+                showLeaveDialog();
             }
         });
         View.OnClickListener onClickListener = v -> {
@@ -244,7 +244,7 @@ public class SignWorkSettingActivity extends LoadingBaseActivity {
     }
 
     private void showDialog() {
-        // The dialog is built once and reused. ShowDialogAgain keeps its own dialog in a separate
+        // The dialog is built once and reused. showLeaveDialog keeps its own dialog in a separate
         // field.
         if (mMaterialDialog == null) {
             mMaterialDialog = new MaterialDialog(this).setCanceledOnTouchOutside(true).setMessage(getResources().getString(R.string.txt_settingWork_dialog2))
@@ -270,7 +270,7 @@ public class SignWorkSettingActivity extends LoadingBaseActivity {
         mMaterialDialog.show();
     }
 
-    private void ShowDialogAgain() {
+    private void showLeaveDialog() {
         // Same category fallback as in onActivityResult.
         String wcid = StringUtil.isNotBlank(mWcid)?mWcid:mWorkDetail.getWcid();
         mBackDialog = new MaterialDialog(this).setCanceledOnTouchOutside(true).setMessage(getResources().getString(R.string.txt_settingWork_dialog2))
@@ -311,10 +311,10 @@ public class SignWorkSettingActivity extends LoadingBaseActivity {
 
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                UploadVideoService.MyBinder uploadVideoService = (UploadVideoService.MyBinder) service;
+                UploadVideoService.MyBinder uploadBinder = (UploadVideoService.MyBinder) service;
                 // Hand the path to the service first, then close the progress dialog and leave;
                 // onDestroy unbinds this connection.
-                uploadVideoService.startUpLoad(mVideoPath);
+                uploadBinder.startUpLoad(mVideoPath);
                 disMissDialog();
                 finish();
             }

@@ -40,14 +40,14 @@ public class SplashActivity extends BaseActivity {
 	private static final String LOG_TAG = "SplashActivity" ;
 
 	/** 是否需要显示引导页 */
-	private boolean isVisited = true;
+	private boolean needsGuide = true;
 
 	protected Context mContext = null;
 	private Context context = null;
 	private AppContext appContext = null;
 
 	/** 用于页面跳转的标记 */
-	private int oldTemp;
+	private int peakScrollState;
 	private int sliderCurrentPostion = 0;
 	/***** 滑动view start ************************/
 	/** 用于滑动的tipsImageView */
@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity {
 
 		// 初始化崩溃上报
 		CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
-		// The crash report is tagged with the same version name that getVisitedFlag compares
+		// The crash report is tagged with the same version name that shouldShowGuide compares
 		// against.
 		strategy.setAppVersion(getVersion());
 		CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", true, strategy);
@@ -164,9 +164,9 @@ public class SplashActivity extends BaseActivity {
 
 					case GET_APP_CONGIF_INFO: {
 
-						boolean isBeginGet = SplashActivity.this
+						boolean accepted = SplashActivity.this
 								.checkGetResult(responseMap);
-						if (isBeginGet) {
+						if (accepted) {
 							// Stored only when checkGetResult accepts the map: no "code" key, or
 							// code "1".
 							appContext.setSwitchConfig(responseMap
@@ -209,7 +209,7 @@ public class SplashActivity extends BaseActivity {
 		new Thread(getAppConfigInfoRunnable).start();
 
 		// 判断第一次安装或版本更新,显示引导view
-		if (getVisitedFlag()) {
+		if (shouldShowGuide()) {
 			// On first install or after a version change, default switch settings are set here.
 			// The fetched config is applied later on the main looper, so it replaces these
 			// defaults.
@@ -235,11 +235,11 @@ public class SplashActivity extends BaseActivity {
 
 		// The number of guide pages sets the number of tip dots and the last page index checked in
 		// onPageScrollStateChanged.
-		List<Integer> imageViews = new ArrayList<Integer>();
-		imageViews.add(R.drawable.splash_guide_1);
-		imageViews.add(R.drawable.splash_guide_2);
-		imageViews.add(R.drawable.splash_guide_3);
-		imageViews.add(R.drawable.splash_guide_4);
+		List<Integer> guideImageIds = new ArrayList<Integer>();
+		guideImageIds.add(R.drawable.splash_guide_1);
+		guideImageIds.add(R.drawable.splash_guide_2);
+		guideImageIds.add(R.drawable.splash_guide_3);
+		guideImageIds.add(R.drawable.splash_guide_4);
 
 		// 滑动
 		linearTipLinearLayout = (LinearLayout) findViewById(R.id.splash_guide_tip_LinearLayout);
@@ -247,11 +247,11 @@ public class SplashActivity extends BaseActivity {
 
 		CZViewPager viewPager = (CZViewPager) findViewById(R.id.splash_guide_viewpager);
 		SplashGuideViewPagerAdapter guideAdapter = new SplashGuideViewPagerAdapter(
-				this, viewPager, imageViews);
+				this, viewPager, guideImageIds);
 		viewPager.setAdapter(guideAdapter);
 
-		tipsImageView = new ImageView[imageViews.size()];
-		for (int i = 0; i < imageViews.size(); i++) {
+		tipsImageView = new ImageView[guideImageIds.size()];
+		for (int i = 0; i < guideImageIds.size(); i++) {
 			ImageView imageView = new ImageView(this);
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(15, 15));
 			tipsImageView[i] = imageView;
@@ -270,28 +270,28 @@ public class SplashActivity extends BaseActivity {
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				// oldTemp keeps the highest scroll state since the last idle (0 idle, 1 dragging,
+				// peakScrollState keeps the highest scroll state since the last idle (0 idle, 1 dragging,
 				// 2 settling).
-				if (state >= oldTemp) {
-					oldTemp = state;
+				if (state >= peakScrollState) {
+					peakScrollState = state;
 				}
 				Log.d("SplashActivityonPageScrollStateChanged",
-						String.format("currentPagePosition=%d state=%d oldtemp=%d",
-								currentPagePosition, state, oldTemp));
+						String.format("currentPagePosition=%d state=%d peakScrollState=%d",
+								currentPagePosition, state, peakScrollState));
 
 				if (state == 0) {
 					// On the last page, a peak of 1 means the user dragged but no settle to
 					// another page followed. In other words, the user swiped past the last page,
 					// and only that leaves the guide.
-					if (currentPagePosition == (imageViews.size() - 1)
-							&& oldTemp == 1) {
+					if (currentPagePosition == (guideImageIds.size() - 1)
+							&& peakScrollState == 1) {
 						// 滑动到最后一个页面之后,并且是从1页面进行滑动才需要执行跳转
 						redirectToHome();
 					}
 					if (currentPagePosition == 0) {
 					}
 					// 还原标示
-					oldTemp = 0;
+					peakScrollState = 0;
 				}
 
 			}
@@ -381,20 +381,20 @@ public class SplashActivity extends BaseActivity {
 	/**
 	 * 首次安装或版本号与记录的不同时返回true
 	 */
-	private boolean getVisitedFlag() {
+	private boolean shouldShowGuide() {
 		// Returns true when no version is stored or the stored version differs from the current
 		// one.
 		String result = this.appContext.getAppConfigSharedPreference()
 				.getString("visited_version", "");
 		if (StringUtil.isEmpty(result)) {
-			isVisited = true;
+			needsGuide = true;
 		} else if (result.equals(getVersion())) {
-			isVisited = false;
+			needsGuide = false;
 		} else {
-			isVisited = true;
+			needsGuide = true;
 		}
 
-		return isVisited;
+		return needsGuide;
 	}
 
 	/**

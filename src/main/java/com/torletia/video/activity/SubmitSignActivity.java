@@ -1146,8 +1146,8 @@ public class SubmitSignActivity extends LoadingBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         MyLog.i(TAG,"resultcode="+resultCode+"resultCode="+resultCode);
-        // -1 is Activity.RESULT_OK; cancelled picks are ignored.
-        if (resultCode == -1) {
+        // Cancelled picks are ignored.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 5:
                     if (data != null) {
@@ -1156,31 +1156,31 @@ public class SubmitSignActivity extends LoadingBaseActivity {
                             // Turns the picked content URI into a file path. Any exception here or
                             // below is only logged, and nothing opens.
                             String nativeVideoPath = UriUtils.getPath(context, urivideo);//转换
-                            File tempFile = new File(nativeVideoPath);
-                            MyLog.i(TAG, "tempFile=" + tempFile.getPath());
-                            String path2 = FileHelper.getInstance().getVideoSavePath();
-                            File renameFile = new File(path2);
+                            File pickedFile = new File(nativeVideoPath);
+                            MyLog.i(TAG, "pickedFile=" + pickedFile.getPath());
+                            String savedVideoPath = FileHelper.getInstance().getVideoSavePath();
+                            File renameFile = new File(savedVideoPath);
                             MyLog.i(TAG, "renameFile=" + renameFile.getPath());
                             // The picked file is moved to the app's video save path, and the
                             // upload screen receives that new path, or the original one when the
                             // move fails.
-                            if (tempFile.exists()) {
-                                if (tempFile.renameTo(renameFile)) {
-                                    tempFile.delete();
+                            if (pickedFile.exists()) {
+                                if (pickedFile.renameTo(renameFile)) {
+                                    pickedFile.delete();
                                 } else {
-                                    path2 = nativeVideoPath;
+                                    savedVideoPath = nativeVideoPath;
                                 }
                             }
-                            MyLog.i(TAG, "%3A=" + tempFile.getPath());
+                            MyLog.i(TAG, "%3A=" + pickedFile.getPath());
                             // Both paths are rescanned so the media store drops the old entry and
                             // indexes the new one.
                             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                    Uri.fromFile(tempFile)));
+                                    Uri.fromFile(pickedFile)));
                             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                     Uri.fromFile(renameFile)));
 
                             intent = new Intent(SubmitSignActivity.this, SubmitWorkActivity.class);
-                            intent.putExtra("video_path", path2);
+                            intent.putExtra("video_path", savedVideoPath);
                             intent.putExtra("GAME_DETAIL", mGameDetail);
                             intent.putExtra("gameType", mGameType);
                             intent.putExtra("from_type", 0);

@@ -92,8 +92,8 @@ public class SubmitWorkActivity extends BaseActivity {
     private String mTranscoderVideoPath = "";
 
     private boolean isNowShoot = false;
-    private int mGetVideoWidth = 0;
-    private int mGetVideoHeight = 0;
+    private int mVideoWidth = 0;
+    private int mVideoHeight = 0;
 
     private Intent mServiceIntent;
 
@@ -174,7 +174,7 @@ public class SubmitWorkActivity extends BaseActivity {
                         } catch (Exception e) {
                             MyLog.i(TAG, "e=" + e.getMessage());
                         }
-                        onVideoFileSelected(mVideoPath);
+                        prepareTranscoder(mVideoPath);
                         if (isNowShoot) {//直接进行上传
                             if (NetworkUtils.isWifi(SubmitWorkActivity.this)) {
                                 upLoadVideo();
@@ -234,7 +234,7 @@ public class SubmitWorkActivity extends BaseActivity {
         }
     }
 
-    private void onVideoFileSelected(String filepath) {
+    private void prepareTranscoder(String filepath) {
         try {
             if (mShortVideoTranscoder == null) {
                 mTranscoderVideoPath = Constans.MENGMENGCHICKFILEPATH
@@ -246,8 +246,8 @@ public class SubmitWorkActivity extends BaseActivity {
                 mShortVideoTranscoder = new PLShortVideoTranscoder(getApplicationContext(), filepath, mTranscoderVideoPath);
             }
             mMediaFile = new PLMediaFile(filepath);
-            mGetVideoWidth = mMediaFile.getVideoWidth();
-            mGetVideoHeight = mMediaFile.getVideoHeight();
+            mVideoWidth = mMediaFile.getVideoWidth();
+            mVideoHeight = mMediaFile.getVideoHeight();
             String bitrate = mMediaFile.getVideoBitrate() / 1000 + " kbps";
             MyLog.i(TAG, "bitrate=" + bitrate);
         } catch (Exception e) {
@@ -479,7 +479,7 @@ public class SubmitWorkActivity extends BaseActivity {
                         RadioButton radioButton = (RadioButton) LayoutInflater
                                 .from(SubmitWorkActivity.this)
                                 .inflate(R.layout.rb_game_sift, new LinearLayout(SubmitWorkActivity.this), false);
-                        WorkCategory.WorkGroup workGroup = (WorkCategory.WorkGroup) data.getLst_work_category().get(i);
+                        WorkCategory.WorkGroup workGroup = data.getLst_work_category().get(i);
                         radioButton.setText(workGroup.getCategory_name());
                         radioButton.setTag(workGroup.getWcid());
                         radioButton.setLayoutParams(LayoutParams);
@@ -573,8 +573,8 @@ public class SubmitWorkActivity extends BaseActivity {
             return;
         }
 
-        int transcodingWidth = mGetVideoWidth;
-        int transcodingHeight = mGetVideoHeight;
+        int transcodingWidth = mVideoWidth;
+        int transcodingHeight = mVideoHeight;
 
         Log.i(TAG, "transcodingWidth=" + transcodingWidth);
         Log.i(TAG, "transcodingHeight=" + transcodingHeight);
