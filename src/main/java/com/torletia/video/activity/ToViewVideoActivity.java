@@ -604,10 +604,10 @@ public class ToViewVideoActivity extends Activity implements View.OnClickListene
 		videoThumbnailPath = "";
 		
 		try {
-			File vator_file = new File(StorageUtil.getFileCachePath(context,
+			File thumbDir = new File(StorageUtil.getFileCachePath(context,
 					"/videoThumb"));
-			if (!vator_file.exists()) {
-				vator_file.mkdirs();
+			if (!thumbDir.exists()) {
+				thumbDir.mkdirs();
 				
 			}
 		} catch (Exception e) {

@@ -71,7 +71,7 @@ public class UserCenterModifyInfoActivity extends BaseActivity implements View.O
      * true means the fields are read-only; false means edit mode is on. The title-bar button and
      * both pickers depend on it.
      */
-    private boolean isFocus = true;
+    private boolean isReadOnly = true;
     private EditText nickNameTextView;//昵称
     private EditText nameTextView;// 姓名
     private ImageView avatarImageView;//头像
@@ -391,7 +391,7 @@ public class UserCenterModifyInfoActivity extends BaseActivity implements View.O
                         }
                         break;
 
-                    case 17:
+                    case GET_USER_INFO:
                         if (onHttpResponse(responseMap)) {
                             if (checkGetResult(responseMap)) {
                                 // The cache is written before setDataToView because the views are
@@ -711,7 +711,7 @@ public class UserCenterModifyInfoActivity extends BaseActivity implements View.O
                 // When not editing, the screen closes with RESULT_OK. When editing, confirming
                 // calls finish() without setResult, so the caller gets the default
                 // RESULT_CANCELED.
-                if (isFocus) {
+                if (isReadOnly) {
                     Intent intent = new Intent();
                     setResult(RESULT_OK, intent);
                     finish();
@@ -734,7 +734,7 @@ public class UserCenterModifyInfoActivity extends BaseActivity implements View.O
             case R.id.title_bar_setting_TextView://编辑保存
                 // The first tap turns on editing. Each requestFocus takes focus from the one
                 // before, so the region field ends up focused.
-                if (isFocus) {
+                if (isReadOnly) {
                     //初始对话框
                     new AlertDialog.Builder(this)
                             .setTitle("提示")
@@ -754,7 +754,7 @@ public class UserCenterModifyInfoActivity extends BaseActivity implements View.O
                     userRegionEditText.setFocusable(true);
                     userRegionEditText.setFocusableInTouchMode(true);
                     userRegionEditText.requestFocus();
-                    isFocus = false;
+                    isReadOnly = false;
                 } else {
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(nickNameTextView.getWindowToken(), 0);
@@ -786,7 +786,7 @@ public class UserCenterModifyInfoActivity extends BaseActivity implements View.O
                                                 // Fields are locked and the mode reset before the
                                                 // request starts, so a failed save leaves the screen
                                                 // read-only with the typed values still shown.
-                                                isFocus = true;
+                                                isReadOnly = true;
                                                 new Thread(updateUserInfoRunnable).start();
                                             } else {
                                                 Toast.makeText(mContext, "亲，所在地没有填写呢", Toast.LENGTH_SHORT).show();
@@ -808,7 +808,7 @@ public class UserCenterModifyInfoActivity extends BaseActivity implements View.O
                                         userRegionEditText.setFocusableInTouchMode(false);
                                         userRegionEditText.clearFocus();
                                         modifyUserData.setText("编辑");
-                                        isFocus = true;
+                                        isReadOnly = true;
                                         new Thread(updateUserInfoRunnable).start();
 
                                     }
@@ -836,7 +836,7 @@ public class UserCenterModifyInfoActivity extends BaseActivity implements View.O
                 break;
 
             case R.id.user_center_borndate_rl://生日日期选择
-                if (!isFocus) {
+                if (!isReadOnly) {
                     // The picker opens on today's date, not on the stored birth date.
                     Calendar c = Calendar.getInstance();
                     new DatePickerDialog(UserCenterModifyInfoActivity.this, new DatePickerDialog.OnDateSetListener() {
@@ -853,7 +853,7 @@ public class UserCenterModifyInfoActivity extends BaseActivity implements View.O
                 break;
 
             case R.id.user_center_sex_rl://性别选择
-                if (!isFocus) {
+                if (!isReadOnly) {
                     new AlertDialog.Builder(this)
                             .setTitle("请选择")
                             .setSingleChoiceItems(sex, -1, new DialogInterface.OnClickListener() {

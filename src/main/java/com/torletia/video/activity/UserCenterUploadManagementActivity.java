@@ -345,33 +345,33 @@ public class UserCenterUploadManagementActivity extends BaseActivity {
 			// status: 0 normal, 1 paused, 2 uploading, 3 finished,
 			// 4 waiting for a free upload slot, 5 error
 			switch (uploadFile.optInt("status")) {
-			case 0:
+			case UploadTaskService.UPLOAD_STATE_NORMAL:
 
 				holderView.uploadUploadImageButton
 						.setImageResource(R.drawable.upload_management_upload);
 				holderView.uploadControlTextView
 						.setText(R.string.upload_control_doupload);
 				break;
-			case 5:
-			case 1:
+			case UploadTaskService.UPLOAD_STATE_TASK_ERROR:
+			case UploadTaskService.UPLOAD_STATE_PAUSE:
 				holderView.uploadUploadImageButton
 						.setImageResource(R.drawable.upload_management_upload);
 				holderView.uploadControlTextView
 						.setText(R.string.upload_control_docontinue);
 				break;
-			case 2:
+			case UploadTaskService.UPLOAD_STATE_UPLOADING:
 				holderView.uploadUploadImageButton
 						.setImageResource(R.drawable.upload_management_stop);
 				holderView.uploadControlTextView
 						.setText(R.string.upload_control_dopause);
 				break;
-			case 3:
+			case UploadTaskService.UPLOAD_STATE_FINISH:
 				holderView.uploadUploadImageButton
 						.setImageResource(R.drawable.upload_management_upload);
 				holderView.uploadControlTextView
 						.setText(R.string.upload_control_complete);
 				break;
-			case 4:
+			case UploadTaskService.UPLOAD_STATE_WAITING:
 				holderView.uploadUploadImageButton
 						.setImageResource(R.drawable.upload_management_upload);
 
@@ -459,13 +459,13 @@ public class UserCenterUploadManagementActivity extends BaseActivity {
 				holder.uploadProgressTextView.setText("当前进度："
 						+ uploadFile.optDouble("progress") + "%");
 				switch (uploadFile.optInt("status")) {
-				case 0:
+				case UploadTaskService.UPLOAD_STATE_NORMAL:
 					holder.uploadUploadImageButton
 							.setImageResource(R.drawable.upload_management_upload);
 					holder.uploadControlTextView
 							.setText(R.string.upload_control_doupload);
 					break;
-				case 3:
+				case UploadTaskService.UPLOAD_STATE_FINISH:
 					holder.uploadUploadImageButton
 							.setImageResource(R.drawable.upload_management_upload);
 					holder.uploadControlTextView
@@ -476,19 +476,19 @@ public class UserCenterUploadManagementActivity extends BaseActivity {
 					mapFinish.put("result", "成功");
 					MobclickAgent.onEvent(mContext, "upload_result", mapFinish);
 					break;
-				case 1:
+				case UploadTaskService.UPLOAD_STATE_PAUSE:
 					holder.uploadUploadImageButton
 							.setImageResource(R.drawable.upload_management_upload);
 					holder.uploadControlTextView
 							.setText(R.string.upload_control_docontinue);
 					break;
-				case 2:
+				case UploadTaskService.UPLOAD_STATE_UPLOADING:
 					holder.uploadUploadImageButton
 							.setImageResource(R.drawable.upload_management_stop);
 					holder.uploadControlTextView
 							.setText(R.string.upload_control_dopause);
 					break;
-				case 4:
+				case UploadTaskService.UPLOAD_STATE_WAITING:
 					holder.uploadUploadImageButton
 							.setImageResource(R.drawable.upload_management_upload);
 
@@ -505,7 +505,7 @@ public class UserCenterUploadManagementActivity extends BaseActivity {
 							Toast.LENGTH_SHORT).show();
 
 					break;
-				case 5:
+				case UploadTaskService.UPLOAD_STATE_TASK_ERROR:
 					holder.uploadUploadImageButton
 							.setImageResource(R.drawable.upload_management_upload);
 					holder.uploadControlTextView
@@ -563,14 +563,14 @@ public class UserCenterUploadManagementActivity extends BaseActivity {
 			int realPosition = uploadListRelationArray.get(position);
 
 			switch (uploadFile.optInt("status")) {
-			case 0:
+			case UploadTaskService.UPLOAD_STATE_NORMAL:
 				Log.i(LOG_TAG + "onClick", "position = " + position
 						+ ", status = UPLOAD_STATE_NORMAL");
 				startUpload(realPosition);
 				try {
 					// The row is marked as uploading locally right away; later broadcasts from the
 					// service overwrite status and progress.
-					uploadFile.put("status", 2);
+					uploadFile.put("status", UploadTaskService.UPLOAD_STATE_UPLOADING);
 					uploadList.put(position, uploadFile);
 				} catch (JSONException e2) {
 					e2.printStackTrace();
@@ -581,19 +581,19 @@ public class UserCenterUploadManagementActivity extends BaseActivity {
 						.setImageResource(R.drawable.upload_management_stop);
 				break;
 			// A finished upload only shows a notice; its status is left unchanged.
-			case 3:
+			case UploadTaskService.UPLOAD_STATE_FINISH:
 
 				Toast.makeText(context, "亲，视频已经上传完成", Toast.LENGTH_SHORT).show();
 
 				break;
-			case 5:
-			case 4:
-			case 1:
+			case UploadTaskService.UPLOAD_STATE_TASK_ERROR:
+			case UploadTaskService.UPLOAD_STATE_WAITING:
+			case UploadTaskService.UPLOAD_STATE_PAUSE:
 				Log.i(LOG_TAG + "onClick", "position = " + position
 						+ ", status = UPLOAD_STATE_PAUSE");
 				startUpload(realPosition);
 				try {
-					uploadFile.put("status", 2);
+					uploadFile.put("status", UploadTaskService.UPLOAD_STATE_UPLOADING);
 					uploadList.put(position, uploadFile);
 				} catch (JSONException e2) {
 					e2.printStackTrace();
@@ -603,12 +603,12 @@ public class UserCenterUploadManagementActivity extends BaseActivity {
 				holder.uploadUploadImageButton
 						.setImageResource(R.drawable.upload_management_stop);
 				break;
-			case 2:
+			case UploadTaskService.UPLOAD_STATE_UPLOADING:
 				Log.i(LOG_TAG + "onClick", "position = " + position
 						+ ", status = UPLOAD_STATE_UPLOADING");
 				stopUpload(realPosition);
 				try {
-					uploadFile.put("status", 1);
+					uploadFile.put("status", UploadTaskService.UPLOAD_STATE_PAUSE);
 					uploadList.put(position, uploadFile);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
@@ -624,10 +624,10 @@ public class UserCenterUploadManagementActivity extends BaseActivity {
 
 	public void startUpload(int position) {
 		// Requires uploadTaskService, which is null until onServiceConnected has fired.
-		uploadTaskService.actionHandler(position, 2);
+		uploadTaskService.actionHandler(position, UploadTaskService.CLIENT_MSG);
 	}
 
 	public void stopUpload(int position) {
-		uploadTaskService.actionHandler(position, 2);
+		uploadTaskService.actionHandler(position, UploadTaskService.CLIENT_MSG);
 	}
 }

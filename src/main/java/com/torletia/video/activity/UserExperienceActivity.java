@@ -166,8 +166,7 @@ public class UserExperienceActivity extends BaseActivity implements
 							String url = responseMap.get("pdf_url");
 							Intent intent = new Intent();
 							intent.setAction(Intent.ACTION_VIEW);
-							Uri content_url = Uri.parse(url);
-							intent.setData(content_url);
+							intent.setData(Uri.parse(url));
 							startActivity(intent);
 						} else {
 							progressDialog.dismiss();
@@ -245,16 +244,16 @@ public class UserExperienceActivity extends BaseActivity implements
 				JSONArray competitionJsonArray = userData
 						.getJSONArray("lst_child_competition_info");
 				for (int i = 0; i < competitionJsonArray.length(); i++) {
-					JSONObject jsonStudents = competitionJsonArray
+					JSONObject competitionJson = competitionJsonArray
 							.getJSONObject(i);
 					Map<String, String> map = new HashMap<String, String>();
-					map.put("update_time", jsonStudents.optString("update_time"));
-					map.put("crid", jsonStudents.optString("crid"));
-					map.put("work_title", jsonStudents.optString("work_title"));
-					map.put("ranking", jsonStudents.optString("ranking"));
+					map.put("update_time", competitionJson.optString("update_time"));
+					map.put("crid", competitionJson.optString("crid"));
+					map.put("work_title", competitionJson.optString("work_title"));
+					map.put("ranking", competitionJson.optString("ranking"));
 					map.put("competition_name",
-							jsonStudents.optString("competition_name"));
-					map.put("cid", jsonStudents.optString("cid"));
+							competitionJson.optString("competition_name"));
+					map.put("cid", competitionJson.optString("cid"));
 					list.add(map);
 				}
 				adapter = new UserCenterExperienceAdapter(this, list);

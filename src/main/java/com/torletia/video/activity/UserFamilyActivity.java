@@ -75,7 +75,7 @@ public class UserFamilyActivity extends BaseActivity implements View.OnClickList
 	private LinearLayout linearLayoutPop;
 	
 	private ImageView avatarFatherImageView;
-	private ImageView avatarMonthImageView;
+	private ImageView avatarMotherImageView;
 	private ListView listView;
 	private ImageView exitImageView;
 	private ImageView editorImageView;
@@ -85,19 +85,19 @@ public class UserFamilyActivity extends BaseActivity implements View.OnClickList
 	private String fatherBornDate;
 	private String fatherPiid;
 	
-	private String monthuserName;
-	private String monthBornDate;
-	private String avatarMonthUrl;
-	private String monthPiid;
+	private String motherUserName;
+	private String motherBornDate;
+	private String avatarMotherUrl;
+	private String motherPiid;
 	
 	private DisplayImageOptions avatarDisplayOption;
 	private ImageLoadingListener animateImageListener = new AnimateImageDisplayListener();
 	
 	private final int FATHER_INFO = 0;
-	private final int MONTH_INFO = 1;
+	private final int MOTHER_INFO = 1;
 	private final int EDITOR_PLAIN_TEXT = 2;
-	private boolean isRecordVideo = false;
-	private boolean isFamily = false;
+	private boolean refreshOnRestart = false;
+	private boolean familyDataMissing = false;
 	
 	private List<Map<String,String>> list;
 	private UserCenterFamilyDynamicAdapter adapter;
@@ -154,11 +154,11 @@ public class UserFamilyActivity extends BaseActivity implements View.OnClickList
 				fatherBornDate = data.getExtras().getString("bornDate");
 				System.out.println("----father name " + fatherUserName);
 			}
-			if (requestCode == MONTH_INFO) {
+			if (requestCode == MOTHER_INFO) {
 				refreshView();
-				monthuserName = data.getExtras().getString("userName");
-				monthBornDate = data.getExtras().getString("bornDate");
-				System.out.println("----month name " + monthuserName);
+				motherUserName = data.getExtras().getString("userName");
+				motherBornDate = data.getExtras().getString("bornDate");
+				System.out.println("----month name " + motherUserName);
 			}
 			// Uses list and adapter from an earlier refresh that found cached data; without one
 			// they are built empty here. The new text entry goes to the top with type "0", the
@@ -190,8 +190,8 @@ public class UserFamilyActivity extends BaseActivity implements View.OnClickList
 		super.onRestart();
 		// Set when a video, camera or photo screen was opened with startActivity, which returns no
 		// result; a refresh on return picks up the new entry once.
-		if (isRecordVideo) {
-			isRecordVideo = false;
+		if (refreshOnRestart) {
+			refreshOnRestart = false;
 			refreshView();
 		}
 		
@@ -247,65 +247,65 @@ public class UserFamilyActivity extends BaseActivity implements View.OnClickList
 		JSONArray parentData =null;
 		familyDynamicData = (JSONArray) getFromCache(LST_FAMILY_DYNAMIC,false);
 		parentData = (JSONArray) getFromCache(LST_PARENT_INFO,false);
-		JSONObject json=null;
-		JSONObject jsonTwo=null;
-			// No cached dynamics means nothing has been fetched yet; isFamily then blocks the
+		JSONObject parentJson=null;
+		JSONObject dynamicJson=null;
+			// No cached dynamics means nothing has been fetched yet; familyDataMissing then blocks the
 			// avatar edit screens.
 			if (familyDynamicData == null) {
-				isFamily = true;
+				familyDataMissing = true;
 				Log.d(LOG_TAG + "refreshView", "familyDynamicData is null");
 			} else {
-				isFamily = false;
+				familyDataMissing = false;
 				list = new ArrayList<Map<String,String>>();	
 				try {
 					
 					for (int i = 0; i < parentData.length(); i++) {
-						json = parentData.getJSONObject(i);
+						parentJson = parentData.getJSONObject(i);
 						Map<String, String> mapInfo = new HashMap<String, String>();
-						mapInfo.put("status", json.optString("status"));
-						mapInfo.put("uid", json.optString("uid"));
-						mapInfo.put("birth", json.optString("birth"));
-						mapInfo.put("avatar", json.optString("avatar"));
-						mapInfo.put("realname", json.optString("realname"));
-						mapInfo.put("piid", json.optString("piid"));
-						mapInfo.put("type", json.optString("type"));
+						mapInfo.put("status", parentJson.optString("status"));
+						mapInfo.put("uid", parentJson.optString("uid"));
+						mapInfo.put("birth", parentJson.optString("birth"));
+						mapInfo.put("avatar", parentJson.optString("avatar"));
+						mapInfo.put("realname", parentJson.optString("realname"));
+						mapInfo.put("piid", parentJson.optString("piid"));
+						mapInfo.put("type", parentJson.optString("type"));
 						// Type "0" fills the father fields, any other type the other parent; with
 						// several entries of one type the last one wins.
-						if (json.getString("type").equals("0")) {							
-							fatherUserName = json.optString("realname");
-							fatherBornDate = json.optString("birth");
-							fatherPiid = json.optString("piid");
-							ImageLoader.getInstance().displayImage(json.optString("avatar"), avatarFatherImageView, avatarDisplayOption, animateImageListener);
-							avatarFatherUrl = json.optString("avatar");
+						if (parentJson.getString("type").equals("0")) {							
+							fatherUserName = parentJson.optString("realname");
+							fatherBornDate = parentJson.optString("birth");
+							fatherPiid = parentJson.optString("piid");
+							ImageLoader.getInstance().displayImage(parentJson.optString("avatar"), avatarFatherImageView, avatarDisplayOption, animateImageListener);
+							avatarFatherUrl = parentJson.optString("avatar");
 						}else {
-							monthBornDate = json.optString("birth");
-							monthuserName = json.optString("realname");
-							monthPiid = json.optString("piid");
-							ImageLoader.getInstance().displayImage(json.optString("avatar"), avatarMonthImageView, avatarDisplayOption, animateImageListener);
-							avatarMonthUrl = json.optString("avatar");
+							motherBornDate = parentJson.optString("birth");
+							motherUserName = parentJson.optString("realname");
+							motherPiid = parentJson.optString("piid");
+							ImageLoader.getInstance().displayImage(parentJson.optString("avatar"), avatarMotherImageView, avatarDisplayOption, animateImageListener);
+							avatarMotherUrl = parentJson.optString("avatar");
 						}
 					}
 					for (int i = 0; i < familyDynamicData.length(); i++) {
-						jsonTwo = familyDynamicData.getJSONObject(i);
+						dynamicJson = familyDynamicData.getJSONObject(i);
 						Map<String, String> mapInfo = new HashMap<String, String>();
-						String status = jsonTwo.optString("status");
+						String status = dynamicJson.optString("status");
 						if (status.equals("0")) {
-							mapInfo.put("type", jsonTwo.optString("status"));
-							mapInfo.put("time", jsonTwo.optString("update_time"));
-							mapInfo.put("centent", jsonTwo.optString("content"));
+							mapInfo.put("type", dynamicJson.optString("status"));
+							mapInfo.put("time", dynamicJson.optString("update_time"));
+							mapInfo.put("centent", dynamicJson.optString("content"));
 							
 						}else if (status.equals("1")) {
-							mapInfo.put("type", jsonTwo.optString("status"));
-							mapInfo.put("time", jsonTwo.optString("update_time"));
-							mapInfo.put("centent", jsonTwo.optString("content"));
-							mapInfo.put("video_url", jsonTwo.optString("video_url"));
-							mapInfo.put("video_img_url", jsonTwo.optString("video_img_url"));
+							mapInfo.put("type", dynamicJson.optString("status"));
+							mapInfo.put("time", dynamicJson.optString("update_time"));
+							mapInfo.put("centent", dynamicJson.optString("content"));
+							mapInfo.put("video_url", dynamicJson.optString("video_url"));
+							mapInfo.put("video_img_url", dynamicJson.optString("video_img_url"));
 							
 						}else if (status.equals("2")) {
-							mapInfo.put("type", jsonTwo.optString("status"));
-							mapInfo.put("time", jsonTwo.optString("update_time"));
-							mapInfo.put("centent", jsonTwo.optString("content"));
-							mapInfo.put("lst_picture", jsonTwo.getJSONArray("lst_picture").toString());
+							mapInfo.put("type", dynamicJson.optString("status"));
+							mapInfo.put("time", dynamicJson.optString("update_time"));
+							mapInfo.put("centent", dynamicJson.optString("content"));
+							mapInfo.put("lst_picture", dynamicJson.getJSONArray("lst_picture").toString());
 						}
 						// Statuses other than "0", "1" and "2" still add a row, as an empty map.
 						list.add(mapInfo);
@@ -447,7 +447,7 @@ public class UserFamilyActivity extends BaseActivity implements View.OnClickList
 		exitImageView = (ImageView) findViewById(R.id.title_bar_channel_ImageView);
 		editorImageView = (ImageView) findViewById(R.id.title_bar_setting_ImageView);
 		avatarFatherImageView = (ImageView) findViewById(R.id.user_center_family_father);
-		avatarMonthImageView = (ImageView) findViewById(R.id.user_center_family_month);
+		avatarMotherImageView = (ImageView) findViewById(R.id.user_center_family_month);
 		listView = (ListView) findViewById(R.id.user_center_family_dynamic_listview);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -464,7 +464,7 @@ public class UserFamilyActivity extends BaseActivity implements View.OnClickList
 			}
 		});
 		avatarFatherImageView.setOnClickListener(this);
-		avatarMonthImageView.setOnClickListener(this);
+		avatarMotherImageView.setOnClickListener(this);
 		exitImageView.setOnClickListener(this);
 		editorImageView.setOnClickListener(this);
 		
@@ -566,14 +566,14 @@ public class UserFamilyActivity extends BaseActivity implements View.OnClickList
 			linearLayoutPop.clearAnimation();
 			break;
 		case R.id.item_popupwindows_video:
-			isRecordVideo = true;
+			refreshOnRestart = true;
 			Intent intentVideo = new Intent(this, UserFamilyDynamicRecordVideo.class);
 			startActivity(intentVideo);
 			pop.dismiss();
 			linearLayoutPop.clearAnimation();
 			break;
 		case R.id.item_popupwindows_camera:
-			isRecordVideo = true;
+			refreshOnRestart = true;
 			
 			Intent openCameraIntent = new Intent(this,UserFamilyDynamicPhotoActivity.class);
 			openCameraIntent.putExtra("start_camera_type","1");
@@ -582,7 +582,7 @@ public class UserFamilyActivity extends BaseActivity implements View.OnClickList
 			linearLayoutPop.clearAnimation();
 			break;
 		case R.id.item_popupwindows_Photo:
-			isRecordVideo = true;
+			refreshOnRestart = true;
 			
 			Intent openPhotoIntent = new Intent(this,UserFamilyDynamicPhotoActivity.class);
 			openPhotoIntent.putExtra("start_photo_type","2");
@@ -596,7 +596,7 @@ public class UserFamilyActivity extends BaseActivity implements View.OnClickList
 			linearLayoutPop.clearAnimation();
 			break;
 		case R.id.user_center_family_father:
-			if (!isFamily) {
+			if (!familyDataMissing) {
 				// Dropping the entry makes the refresh after this screen returns start a fresh
 				// fetch, so server-side edits show up.
 				threadMap.remove(LST_FAMILY_DYNAMIC);
@@ -606,22 +606,22 @@ public class UserFamilyActivity extends BaseActivity implements View.OnClickList
 				intentFather.putExtra("user_name", fatherUserName);
 				intentFather.putExtra("piid", fatherPiid);
 				intentFather.putExtra("avatar", avatarFatherUrl);
-				// Request codes 0 and 1 match FATHER_INFO and MONTH_INFO in onActivityResult.
-				startActivityForResult(intentFather, 0);
+				// Request codes 0 and 1 match FATHER_INFO and MOTHER_INFO in onActivityResult.
+				startActivityForResult(intentFather, FATHER_INFO);
 			}else
 				Toast.makeText(mContext, "网络异常，获取数据失败", Toast.LENGTH_SHORT).show();
 			
 			break;
 		case R.id.user_center_family_month:
-			if(!isFamily){
+			if(!familyDataMissing){
 				threadMap.remove(LST_FAMILY_DYNAMIC);
 				Intent intentMonth = new Intent(this, UserFamilyInfoModifyActivity.class);
 				intentMonth.putExtra("family", "1");
-				intentMonth.putExtra("born_date", monthBornDate);
-				intentMonth.putExtra("user_name", monthuserName);
-				intentMonth.putExtra("piid", monthPiid);
-				intentMonth.putExtra("avatar", avatarMonthUrl);
-				startActivityForResult(intentMonth, 1);
+				intentMonth.putExtra("born_date", motherBornDate);
+				intentMonth.putExtra("user_name", motherUserName);
+				intentMonth.putExtra("piid", motherPiid);
+				intentMonth.putExtra("avatar", avatarMotherUrl);
+				startActivityForResult(intentMonth, MOTHER_INFO);
 			}else
 				Toast.makeText(mContext, "网络异常，获取数据失败", Toast.LENGTH_SHORT).show();
 			break;

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -147,9 +148,9 @@ public class UserFamilyDynamicIncreaseActivity extends BaseActivity implements V
 			dynamicVideoLinearLayout.setVisibility(View.GONE);
 		}else if(type.equals("1")){
 			videoPathFile= intent.getExtras().getString("videoPath");
-			// Kind 1 asks for a mini thumbnail. It is then cropped to 300 by 60 and the first
+			// MINI_KIND asks for a mini thumbnail. It is then cropped to 300 by 60 and the first
 			// bitmap is recycled.
-			Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(Environment.getExternalStorageDirectory()+"/YiSai/family/video/"+videoPathFile, 1);
+			Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(Environment.getExternalStorageDirectory()+"/YiSai/family/video/"+videoPathFile, MediaStore.Images.Thumbnails.MINI_KIND);
 			Bitmap newBitmap = ThumbnailUtils.extractThumbnail(bitmap, 300, 60, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 			videoThumbnailImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			videoThumbnailImageView.setImageBitmap(newBitmap);
@@ -247,10 +248,10 @@ public class UserFamilyDynamicIncreaseActivity extends BaseActivity implements V
 	private Runnable getToKenInfoRunnable = new Runnable() {
 		@Override
 		public void run() {
-			HttpLogicGetToken qniuToKenMsg = new HttpLogicGetToken();
+			HttpLogicGetToken tokenLogic = new HttpLogicGetToken();
 			String uid = appContext.getLoginUser().getUid();
 			String loginKey = appContext.getLoginUser().getLoginkey();
-			Map<String, String> responseMap = qniuToKenMsg.getQNiuToken(uid, loginKey, videoPathFile, "1", "1");
+			Map<String, String> responseMap = tokenLogic.getQNiuToken(uid, loginKey, videoPathFile, "1", "1");
 			Message msg = new Message();
 			msg.what =GET_TOKEN_INFO;
 			msg.obj =responseMap;

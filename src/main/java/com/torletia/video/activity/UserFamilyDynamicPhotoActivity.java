@@ -76,8 +76,8 @@ public class UserFamilyDynamicPhotoActivity extends BaseActivity {
 	 */
 	private static final String LOG_TAG = new Object() {
 		public String getClassName() {
-			String fileName = this.getClass().getName();
-			return fileName.substring(0, fileName.lastIndexOf('$'));
+			String clazzName = this.getClass().getName();
+			return clazzName.substring(0, clazzName.lastIndexOf('$'));
 		}
 	}.getClassName() + ":";
 
@@ -99,7 +99,7 @@ public class UserFamilyDynamicPhotoActivity extends BaseActivity {
 
 	private PopupWindow popupWindow = null;
 
-	private LinearLayout dynamicVideoLinearLayout;// 弹出菜单View
+	private LinearLayout popupMenuLayout;// 弹出菜单View
 	private View parentView;
 
 	private String uid;
@@ -121,7 +121,7 @@ public class UserFamilyDynamicPhotoActivity extends BaseActivity {
 	protected Context mContext = null;
 
 	private final int GET_TOKEN_INFO = 0x00000090;
-	private final int VIDEO_SUBMIT_INFO = 0x00000091;
+	private final int POST_SUBMIT_INFO = 0x00000091;
 
 	/**
 	 * Six fixed slots, one per grid cell and per upload parameter. Shared by reference with
@@ -136,8 +136,8 @@ public class UserFamilyDynamicPhotoActivity extends BaseActivity {
 
 	private Handler handler;
 	private Runnable getToKenInfoRunnable;
-	private Runnable videoSubmitRunnable;
-	private Runnable uploadVideoToQiNiuRunnable;
+	private Runnable postSubmitRunnable;
+	private Runnable uploadImageToQiNiuRunnable;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -173,13 +173,13 @@ public class UserFamilyDynamicPhotoActivity extends BaseActivity {
 				// capture was confirmed. The photo itself is read back through imageUri, not from
 				// data.
 				if (resultCode == RESULT_OK) {
-					imagePath(data, requestCode);
+					addPickedImage(data, requestCode);
 				}
 			}
 			break;
 		case SELECT_GALLERY:
-			// A cancelled gallery pick arrives with null data and is dropped in imagePath(...).
-			imagePath(data, requestCode);
+			// A cancelled gallery pick arrives with null data and is dropped in addPickedImage(...).
+			addPickedImage(data, requestCode);
 			break;
 		default:
 			break;
@@ -216,7 +216,7 @@ public class UserFamilyDynamicPhotoActivity extends BaseActivity {
 								"噢，图片上传失败", Toast.LENGTH_SHORT).show();
 					}
 
-				} else if (msg.what == VIDEO_SUBMIT_INFO) {
+				} else if (msg.what == POST_SUBMIT_INFO) {
 					if (checkResultData(data)) {
 						pd.dismiss();
 						// After a successful post the compressed cache copies are no longer
@@ -262,7 +262,7 @@ public class UserFamilyDynamicPhotoActivity extends BaseActivity {
 			}
 		};
 
-		uploadVideoToQiNiuRunnable = new Runnable() {
+		uploadImageToQiNiuRunnable = new Runnable() {
 
 			@Override
 			public void run() {
@@ -285,7 +285,7 @@ public class UserFamilyDynamicPhotoActivity extends BaseActivity {
 								// null response on any upload cancels the post.
 								if (index < 0 || response == null) {
 									if (index < 0 && response != null) {
-										new Thread(videoSubmitRunnable).start();
+										new Thread(postSubmitRunnable).start();
 									} else {
 										UserFamilyDynamicPhotoActivity.this.index = listImagePath
 												.size();
@@ -304,7 +304,7 @@ public class UserFamilyDynamicPhotoActivity extends BaseActivity {
 			}
 		};
 
-		videoSubmitRunnable = new Runnable() {
+		postSubmitRunnable = new Runnable() {
 
 			@Override
 			public void run() {
@@ -327,7 +327,7 @@ public class UserFamilyDynamicPhotoActivity extends BaseActivity {
 						loginkey, content, null, names[0], names[1],
 						names[2], names[3], names[4], names[5]);
 				Message msg = new Message();
-				msg.what = VIDEO_SUBMIT_INFO;
+				msg.what = POST_SUBMIT_INFO;
 				msg.obj = data;
 				handler.sendMessage(msg);
 			}
@@ -376,7 +376,7 @@ public class UserFamilyDynamicPhotoActivity extends BaseActivity {
 				if (data.containsKey("token")) {
 					token = data.get("token");
 					System.out.println("----- token " + token);
-					new Thread(uploadVideoToQiNiuRunnable).start();
+					new Thread(uploadImageToQiNiuRunnable).start();
 				}
 				return true;
 			default:
@@ -457,7 +457,7 @@ public class UserFamilyDynamicPhotoActivity extends BaseActivity {
 		View view = getLayoutInflater().inflate(
 				R.layout.item_upload_image_popupwindows, null);
 
-		dynamicVideoLinearLayout = (LinearLayout) view
+		popupMenuLayout = (LinearLayout) view
 				.findViewById(R.id.item_upload_image_popupwindows_popup);
 
 		popupWindow.setWidth(LayoutParams.MATCH_PARENT);
@@ -482,7 +482,7 @@ public class UserFamilyDynamicPhotoActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				popupWindow.dismiss();
-				dynamicVideoLinearLayout.clearAnimation();
+				popupMenuLayout.clearAnimation();
 			}
 		});
 
@@ -492,7 +492,7 @@ public class UserFamilyDynamicPhotoActivity extends BaseActivity {
 			public void onClick(View v) {
 				SystemCamera();
 				popupWindow.dismiss();
-				dynamicVideoLinearLayout.clearAnimation();
+				popupMenuLayout.clearAnimation();
 			}
 		});
 
@@ -507,14 +507,14 @@ public class UserFamilyDynamicPhotoActivity extends BaseActivity {
 				overridePendingTransition(R.anim.activity_translate_in,
 						R.anim.activity_translate_out);
 				popupWindow.dismiss();
-				dynamicVideoLinearLayout.clearAnimation();
+				popupMenuLayout.clearAnimation();
 			}
 		});
 
 		cancel.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				popupWindow.dismiss();
-				dynamicVideoLinearLayout.clearAnimation();
+				popupMenuLayout.clearAnimation();
 			}
 		});
 
@@ -535,7 +535,7 @@ public class UserFamilyDynamicPhotoActivity extends BaseActivity {
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					inputMethodManager.hideSoftInputFromWindow(
 							view.getWindowToken(), 0);
-					dynamicVideoLinearLayout.startAnimation(AnimationUtils
+					popupMenuLayout.startAnimation(AnimationUtils
 							.loadAnimation(UserFamilyDynamicPhotoActivity.this,
 									R.anim.activity_translate_in));
 					popupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0,
@@ -545,7 +545,7 @@ public class UserFamilyDynamicPhotoActivity extends BaseActivity {
 		});
 	}
 
-	private void imagePath(Intent data, int requestCode) {
+	private void addPickedImage(Intent data, int requestCode) {
 		// 从相册选择
 		if (requestCode == SELECT_GALLERY) {
 			if (data == null) {
@@ -587,28 +587,28 @@ public class UserFamilyDynamicPhotoActivity extends BaseActivity {
 			// .jpeg are rejected. The copy keeps the original file name under the family_dynamic
 			// cache folder.
 			File file = new File(selectImagePath);
-			String compressAvatarPath = StorageUtil
+			String compressedPath = StorageUtil
 					.getFileCachePath(mContext, "/family_dynamic/")
 					+ file.getName();
 
 			// 调用压缩图片的工具类
-			File newAvatarFile = null;
+			File compressedFile = null;
 			try {
 				// Running out of memory while compressing is treated like any other compression
 				// failure.
-				newAvatarFile = ImageUtil.compressImage(selectImagePath,
-						compressAvatarPath, 480, 480);
+				compressedFile = ImageUtil.compressImage(selectImagePath,
+						compressedPath, 480, 480);
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 			}
-			if (newAvatarFile == null || !newAvatarFile.exists()) {
+			if (compressedFile == null || !compressedFile.exists()) {
 				Toast.makeText(UserFamilyDynamicPhotoActivity.this, "选择图片出错",
 						Toast.LENGTH_SHORT).show();
 			} else {
 				// The order matters. The slot is written at the old count before count moves on,
 				// and index follows the new list size.
-				imagePath[count] = compressAvatarPath;
-				listImagePath.add(compressAvatarPath);
+				imagePath[count] = compressedPath;
+				listImagePath.add(compressedPath);
 				index = listImagePath.size();
 				count++;
 				adapter.notifyDataSetChanged();
@@ -713,7 +713,7 @@ public class UserFamilyDynamicPhotoActivity extends BaseActivity {
 			Intent intent = new Intent(
 					android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 			ContentValues values = new ContentValues();
-			// Inserts an empty image row so the camera writes its output there. imagePath(...)
+			// Inserts an empty image row so the camera writes its output there. addPickedImage(...)
 			// later reads that row's file path. Without mounted external storage the camera is not
 			// started.
 			imageUri = getContentResolver().insert(
@@ -724,6 +724,6 @@ public class UserFamilyDynamicPhotoActivity extends BaseActivity {
 		}
 	}
 
-	public static Bitmap bimap;
+	public static Bitmap bitmap;
 
 }

@@ -62,7 +62,7 @@ public class UserFamilyInfoModifyActivity extends BaseActivity implements View.O
 	// 环境参数
 	protected Context mContext = null;
 	private Handler handler;
-	private Runnable updatePatentInfoRunnable, getTokenRunnable, uploadAvatarRunnable, updateAvatarInfoRunnable;
+	private Runnable updateParentInfoRunnable, getTokenRunnable, uploadAvatarRunnable, updateAvatarInfoRunnable;
 	/**
 	 * These what codes must stay distinct so the handler can tell responses apart.
 	 */
@@ -89,7 +89,7 @@ public class UserFamilyInfoModifyActivity extends BaseActivity implements View.O
 	private RelativeLayout borndataRelativeLayout;// 出生日期选择
 	private TextView borndateTextView;
 	private ImageView avatarImageView; // 头像
-	private RelativeLayout replaceAvatarLinearLayout; // 更换头像
+	private RelativeLayout replaceAvatarLayout; // 更换头像
 	private ProgressDialog pd; // 等待提示框
 	
 	// 头像更新相关参数
@@ -220,7 +220,7 @@ public class UserFamilyInfoModifyActivity extends BaseActivity implements View.O
 			}
 		};
 		// 提交家长资料线程
-		updatePatentInfoRunnable = new Runnable() {
+		updateParentInfoRunnable = new Runnable() {
 			@Override
 			public void run() {
 				UserFamilyDynamicInfoLogic userFamilyDynamicInfoLogic = new UserFamilyDynamicInfoLogic();
@@ -282,10 +282,10 @@ public class UserFamilyInfoModifyActivity extends BaseActivity implements View.O
 			public void run() {
 				// 获取请求返回数据
 				File file = new File(avatarPath);
-				UserFamilyDynamicInfoLogic httpLogicGetFamilyParentsInfo = new UserFamilyDynamicInfoLogic();
+				UserFamilyDynamicInfoLogic familyInfoLogic = new UserFamilyDynamicInfoLogic();
 				String uid = appContext.getLoginUser().getUid();
 				String loginkey = appContext.getLoginUser().getLoginkey();
-				Map<String, String> mapAvatarInfo = httpLogicGetFamilyParentsInfo
+				Map<String, String> mapAvatarInfo = familyInfoLogic
 						.updateParentsAvatarInfo(uid, loginkey, piid, file.getName());
 				Message msg = new Message();
 				msg.what = UPDATE_AVATAR_INFO;
@@ -428,7 +428,7 @@ public class UserFamilyInfoModifyActivity extends BaseActivity implements View.O
 		nameEditText = (EditText) findViewById(R.id.user_center_family_nameEditText);
 		borndateTextView = (TextView) findViewById(R.id.user_center_family_borndateTextView);
 		avatarImageView = (ImageView) findViewById(R.id.user_center_family_avatarImageView);
-		replaceAvatarLinearLayout = (RelativeLayout) findViewById(R.id.user_center_family_info_replace_acatar_ll);
+		replaceAvatarLayout = (RelativeLayout) findViewById(R.id.user_center_family_info_replace_acatar_ll);
 
 		// A 1080 px corner radius makes the corners meet, so any avatar view up to 2160 px across
 		// is clipped to a round shape.
@@ -458,7 +458,7 @@ public class UserFamilyInfoModifyActivity extends BaseActivity implements View.O
 
 		exitImageView.setOnClickListener(this);
 		submitTextView.setOnClickListener(this);
-		replaceAvatarLinearLayout.setOnClickListener(this);
+		replaceAvatarLayout.setOnClickListener(this);
 		borndataRelativeLayout.setOnClickListener(this);
 	}
 
@@ -548,7 +548,7 @@ public class UserFamilyInfoModifyActivity extends BaseActivity implements View.O
 				Toast.makeText(mContext, "亲，别害羞，留下你的真实姓名吧！", Toast.LENGTH_SHORT).show();
 			} else {
 				userName = nameEditText.getText().toString();
-				new Thread(updatePatentInfoRunnable).start();
+				new Thread(updateParentInfoRunnable).start();
 			}
 			break;
 		case R.id.user_center_family_info_replace_acatar_ll:

@@ -116,8 +116,8 @@ public class UserFindPasswordActivity extends BaseActivity {
 					// matches() must consume the whole input, so only 11 digits pass: a 13x, 15x
 					// (any digit but 4) or 18x prefix from the listed set, then eight more digits.
 					// "13812345678" passes, "15412345678" and "1381234567" do not.
-					String REGEX2 = "((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
-					Pattern p = Pattern.compile(REGEX2);
+					String phonePattern = "((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+					Pattern p = Pattern.compile(phonePattern);
 					Matcher m = p.matcher(account);
 					if (!m.matches()) {
 						Toast.makeText(context, "手机号码错误，请重新输入",

@@ -224,11 +224,11 @@ public class UserMessageInfoActivity extends BaseActivity {
 	private Object getFromCache(String where, boolean isObject) {
 		Object object = null;
 		// start a single background load of the message list unless one is pending
-		Thread getHomeUpdateThread = threadMap.get("direct_message_list");
-		if (getHomeUpdateThread == null) {
-			getHomeUpdateThread = new Thread(getDirectMessageListInfoRunnable);
-			getHomeUpdateThread.start();
-			threadMap.put("direct_message_list", getHomeUpdateThread);
+		Thread fetchThread = threadMap.get("direct_message_list");
+		if (fetchThread == null) {
+			fetchThread = new Thread(getDirectMessageListInfoRunnable);
+			fetchThread.start();
+			threadMap.put("direct_message_list", fetchThread);
 		}
 
 		// The preference key "direct_message_info" holds one JSON object, and `where` names a

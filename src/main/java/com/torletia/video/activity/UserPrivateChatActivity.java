@@ -196,10 +196,10 @@ public class UserPrivateChatActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void run() {
-                UserDirectMessageLogic putDirectMessageContentInfologic = new UserDirectMessageLogic();
+                UserDirectMessageLogic directMessageLogic = new UserDirectMessageLogic();
                 String uid = appContext.getLoginUser().getUid();
                 String loginkey = appContext.getLoginUser().getLoginkey();
-                Map<String, String> result = putDirectMessageContentInfologic.updateReceivedState(uid,
+                Map<String, String> result = directMessageLogic.updateReceivedState(uid,
                         loginkey,fuid);
 
                 Message msg = new Message();

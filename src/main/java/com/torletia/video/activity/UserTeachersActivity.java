@@ -251,13 +251,13 @@ public class UserTeachersActivity extends BaseActivity {
 	 * @param isJSONObject
 	 */
 	private Object getFromCache(String key, boolean isJSONObject) {
-		Object temp = null;
+		Object cached = null;
 		// 还没有请求线程时，启动一个去获取最新数据
-		Thread temprThread = threadMap.get("teacher_list");
-		if (temprThread == null) {
-			temprThread = new Thread(getTeacherInfoRunnable);
-			temprThread.start();
-			threadMap.put("teacher_list", temprThread);
+		Thread fetchThread = threadMap.get("teacher_list");
+		if (fetchThread == null) {
+			fetchThread = new Thread(getTeacherInfoRunnable);
+			fetchThread.start();
+			threadMap.put("teacher_list", fetchThread);
 		}
 		// 读取缓存的数据
 		String cacheJsonString = sharedPreferenceUtil.getString("user_teacher_info", "");
@@ -276,13 +276,13 @@ public class UserTeachersActivity extends BaseActivity {
 			if (cacheJSONObject != null && cacheJSONObject.length() != 0 && cacheJSONObject.has(key)) {
 				// 把想要的数据取出来，要特别注意上面要保持一致，不然无法获取数据
 				if (isJSONObject) {
-					temp = cacheJSONObject.optJSONObject(key);
+					cached = cacheJSONObject.optJSONObject(key);
 				} else {
-					temp = cacheJSONObject.optJSONArray(key);
+					cached = cacheJSONObject.optJSONArray(key);
 				}
 			}
 		}
-		return temp;
+		return cached;
 	}	
 	private DisplayImageOptions avatarDisplayOption;
 	private ImageLoadingListener animateImageListener = new AnimateImageDisplayListener();

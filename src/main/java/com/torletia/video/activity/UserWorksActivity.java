@@ -262,13 +262,13 @@ public class UserWorksActivity  extends BaseActivity {
 	 * @param isJSONObject
 	 */
 	private Object getFromCache(String key, boolean isJSONObject) {
-		Object temp = null;
+		Object cached = null;
 		// 还没有请求线程时，启动一个去获取最新数据
-		Thread temprThread = threadMap.get("user_works_info_list");
-		if (temprThread == null) {
-			temprThread = new Thread(getUserWorksInfoRunnable);
-			temprThread.start();
-			threadMap.put("user_works_info_list", temprThread);
+		Thread fetchThread = threadMap.get("user_works_info_list");
+		if (fetchThread == null) {
+			fetchThread = new Thread(getUserWorksInfoRunnable);
+			fetchThread.start();
+			threadMap.put("user_works_info_list", fetchThread);
 		}
 		// 读取缓存的数据
 		String cacheJsonString = this.appContext.getUserCacheSharedPreference().getString("user_works_info", "");
@@ -285,13 +285,13 @@ public class UserWorksActivity  extends BaseActivity {
 			if (cacheJSONObject != null && cacheJSONObject.length() != 0 && cacheJSONObject.has(key)) {
 				// 把想要的数据取出来，要特别注意上面要保持一致，不然无法获取数据
 				if (isJSONObject) {
-					temp = cacheJSONObject.optJSONObject(key);
+					cached = cacheJSONObject.optJSONObject(key);
 				} else {
-					temp = cacheJSONObject.optJSONArray(key);
+					cached = cacheJSONObject.optJSONArray(key);
 				}
 			}
 		}
-		return temp;
+		return cached;
 	}
 
 
@@ -305,13 +305,13 @@ public class UserWorksActivity  extends BaseActivity {
 		// NumberFormatException. Dates are formatted in the default time zone, so in UTC the
 		// values 0 and 3600000 count as the same day.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String fromServerTime = sdf.format(Long.valueOf(
+		String fromDay = sdf.format(Long.valueOf(
 				from));
 
-		String localTime = sdf.format(Long.valueOf(
+		String toDay = sdf.format(Long.valueOf(
 				to));
 		
-		if (fromServerTime.equals(localTime)) {
+		if (fromDay.equals(toDay)) {
 			return true;
 		}
 		

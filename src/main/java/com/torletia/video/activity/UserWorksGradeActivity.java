@@ -191,23 +191,22 @@ public class UserWorksGradeActivity extends BaseActivity implements View.OnClick
 		shortGradeInfo.setText(worksCriteriaData.optString("scoring_criteria", ""));
 		longGradeInfo.setText(worksCriteriaData.optString("scoring_criteria", ""));
 		
-		ViewTreeObserver competitionProcessFLView = worksGradeFL.getViewTreeObserver();
 		// Heights are only known after layout, so measuring waits for the first pre-draw.
-		// isGradeInfo makes this run once per activity; each listener removes itself after its
+		// gradeInfoMeasured makes this run once per activity; each listener removes itself after its
 		// first call. Returning true lets the frame draw.
-		competitionProcessFLView.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+		worksGradeFL.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			
 			@Override
 			public boolean onPreDraw() {
 				
 				worksGradeFL.getViewTreeObserver().removeOnPreDrawListener(this);
-				if(!isGradeInfo) {
+				if(!gradeInfoMeasured) {
 					if(mesureDescription(shortGradeInfo, longGradeInfo)) {
 						worksGradeLinearLayout.setVisibility(View.VISIBLE);
 						gradeInfoView.setVisibility(View.VISIBLE);
 						moreGradeInfoButton.setVisibility(View.VISIBLE);
 					}
-					isGradeInfo = true;
+					gradeInfoMeasured = true;
 				}
 				
 				return true;
@@ -378,7 +377,7 @@ public class UserWorksGradeActivity extends BaseActivity implements View.OnClick
 		refreshView();
 	}
 	
-	private boolean isGradeInfo = false;
+	private boolean gradeInfoMeasured = false;
 	/**
 	 * True when the full text is taller than the short view, so text is hidden; the short view
 	 * stays and the caller shows the "more" button. Otherwise only the long view shows.

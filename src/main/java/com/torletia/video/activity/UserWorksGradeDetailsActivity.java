@@ -242,8 +242,7 @@ public class UserWorksGradeDetailsActivity extends BaseActivity implements OnCli
 					// 检查网络异常和服务器错误
 					if (!onHttpResponse(responseMap)) {
 					} else {
-						boolean checkGetResult = checkGetResult(responseMap);
-						if (!checkGetResult) {
+						if (!checkGetResult(responseMap)) {
 
 						} else {
 							// "obj_work" holds the work as a JSON string. optString with "" keeps
@@ -284,8 +283,7 @@ public class UserWorksGradeDetailsActivity extends BaseActivity implements OnCli
 					// 检查网络异常和服务器错误
 					if (!onHttpResponse(responseMap)) {
 					} else {
-						boolean checkGetResult = checkGetResult(responseMap);
-						if (!checkGetResult) {
+						if (!checkGetResult(responseMap)) {
 
 						} else {
 							// A successful submission closes the screen.
@@ -550,11 +548,11 @@ public class UserWorksGradeDetailsActivity extends BaseActivity implements OnCli
 
 			private int selectionStart;
 			private int selectionEnd;
-			private CharSequence temp;
+			private CharSequence currentText;
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				temp = s;
+				currentText = s;
 			}
 
 			@Override
@@ -572,7 +570,7 @@ public class UserWorksGradeDetailsActivity extends BaseActivity implements OnCli
 				selectionEnd = contentEditText.getSelectionEnd();
 				// Past 50 characters the character before the cursor is removed. The text is then
 				// set back and the cursor moved to the saved end.
-				if (temp.length() > 50) {
+				if (currentText.length() > 50) {
 					s.delete(selectionStart - 1, selectionEnd);
 					int tempSelection = selectionEnd;
 					contentEditText.setText(s);
@@ -664,7 +662,7 @@ public class UserWorksGradeDetailsActivity extends BaseActivity implements OnCli
 					videoOperationImageButton.performClick();
 				}
 				// 隐藏工具条
-				handler.postDelayed(triggerVideoToolbarRunnable, 5000);
+				handler.postDelayed(triggerVideoToolbarRunnable, HIDE_TIME);
 			}
 
 		});

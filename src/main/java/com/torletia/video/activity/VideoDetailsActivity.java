@@ -66,21 +66,21 @@ public class VideoDetailsActivity extends BaseActivity {
 		// A "videotype" of 1, or no extra at all, means "videoItem" holds a WorksBean; any other
 		// value means a VideosBean. A mismatch with what the caller stored fails at the cast.
 		if (getIntent().getIntExtra("videotype", 1)==1) {
-				MyCenterListBean.WorksBean mVideoManager = (MyCenterListBean.WorksBean) getIntent().getSerializableExtra("videoItem");
+				MyCenterListBean.WorksBean worksBean = (MyCenterListBean.WorksBean) getIntent().getSerializableExtra("videoItem");
 				// The player gets an empty title; the visible title goes to the TextView and title
 				// bar instead.
-				mVideoPlayView.setUp((mVideoManager.getVideoUrl()), JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, "");
-				Tools.setImageByUrlGlide(context,mVideoManager.getVideoImgUrl(), mVideoPlayView.thumbImageView,R.drawable.video_painting_bg);
-				mActivityVideoDetailsTitle.setText(". "+mVideoManager.getTitle());
-			mTitleBar.setTitleText(mVideoManager.getTitle());
-			getVideoTime(mVideoManager.getVideoUrl());
+				mVideoPlayView.setUp((worksBean.getVideoUrl()), JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, "");
+				Tools.setImageByUrlGlide(context,worksBean.getVideoImgUrl(), mVideoPlayView.thumbImageView,R.drawable.video_painting_bg);
+				mActivityVideoDetailsTitle.setText(". "+worksBean.getTitle());
+			mTitleBar.setTitleText(worksBean.getTitle());
+			adjustCoverForLandscape(worksBean.getVideoUrl());
 		} else {
-			MyCenterListBean.VideosBean mVideoManager = (MyCenterListBean.VideosBean) getIntent().getSerializableExtra("videoItem");
-			mVideoPlayView.setUp((mVideoManager.getVideoUrl()), JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, "");
-			Tools.setImageByUrlGlide(context,mVideoManager.getVideoImgUrl(), mVideoPlayView.thumbImageView,R.drawable.video_painting_bg);
-			mActivityVideoDetailsTitle.setText(". "+mVideoManager.getTitle());
-			mTitleBar.setTitleText(mVideoManager.getTitle());
-			getVideoTime(mVideoManager.getVideoUrl());
+			MyCenterListBean.VideosBean videosBean = (MyCenterListBean.VideosBean) getIntent().getSerializableExtra("videoItem");
+			mVideoPlayView.setUp((videosBean.getVideoUrl()), JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, "");
+			Tools.setImageByUrlGlide(context,videosBean.getVideoImgUrl(), mVideoPlayView.thumbImageView,R.drawable.video_painting_bg);
+			mActivityVideoDetailsTitle.setText(". "+videosBean.getTitle());
+			mTitleBar.setTitleText(videosBean.getTitle());
+			adjustCoverForLandscape(videosBean.getVideoUrl());
 		}
 		
 	}
@@ -165,8 +165,8 @@ public class VideoDetailsActivity extends BaseActivity {
 		});
 	}
 	//获取视频宽高,横屏视频时调整封面的高度
-	void getVideoTime(String mVideoUrl) {
-		MyLog.i(TAG, "mVideoUrl=" + mVideoUrl.toString());
+	void adjustCoverForLandscape(String videoUrl) {
+		MyLog.i(TAG, "videoUrl=" + videoUrl.toString());
 		int videoWidth = 0, videoHeight = 0;
 		try {
 			MediaMetadataRetriever retr = new MediaMetadataRetriever();
@@ -176,7 +176,7 @@ public class VideoDetailsActivity extends BaseActivity {
 				headers.put("User-Agent", "Mozilla/5.0 (Linux; U; Android 4.4.2; zh-CN; MW-KW-001 Build/JRO03C) "
 						+ "AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 UCBrowser/1.0.0.001 U4/0.8.0 Mobile Safari/533.1");
 			}
-			retr.setDataSource(mVideoUrl, headers);
+			retr.setDataSource(videoUrl, headers);
 			// A missing value makes Integer.valueOf throw, which the catch absorbs. If only the
 			// height fails, width is set and height stays 0, so the video is treated as landscape.
 			videoWidth = Integer.valueOf(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
@@ -190,9 +190,9 @@ public class VideoDetailsActivity extends BaseActivity {
 		}
 		if (videoHeight < videoWidth) {//横屏
 			MyLog.i(TAG,"横屏");
-			RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 211));
-			linearParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-			mVideoPlayView.thumbImageView.setLayoutParams(linearParams);
+			RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 211));
+			coverParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+			mVideoPlayView.thumbImageView.setLayoutParams(coverParams);
 		}
 	}
 	@Override

@@ -140,7 +140,7 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 	private boolean fromCircle = false;
 	private boolean mIsCollected = false;
 	private boolean mIsPraised = false;
-	private int getVideoNum = 0;
+	private int viewCount = 0;
 
 	@BindView(R.id.fl_workDetails)
 	FrameLayout mFlWorkDetails;
@@ -227,13 +227,13 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	void initVideoView() {
-		mVideoPlayView.setUp(mWorkDetail.getVurl(), 0, "");
+		mVideoPlayView.setUp(mWorkDetail.getVurl(), JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, "");
 		Tools.setImageByUrlGlide(context, mWorkDetail.getVimg(), mVideoPlayView.thumbImageView, R.drawable.video_painting_bg);
 		mVideoPlayView.setOnXXClickListener(() -> {
 			MyLog.i(TAG, "onXXClick");
 			// The play count goes up locally on every click, before and regardless of the server
 			// response, which is ignored.
-			mViewHolder.mTvPlayNum.setText("" + (++getVideoNum));
+			mViewHolder.mTvPlayNum.setText("" + (++viewCount));
 			MyHttpRequest.getInstance().addWorkVideoViewRequest(mContext, mWid, new QGHttpHandler<Object>(mContext) {
 				@Override
 				public void onGetDataSuccess(Object data) {
@@ -335,13 +335,13 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 					lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 					if (StringUtil.isNotBlank(item.getVoiceLength())) {
 						helper.setText(R.id.item_workDetails_tv_introduce, item.getVoiceLength() + "\"");
-						float f = BaseViewUtils.getMinItemWidth((Activity) mContext);
+						float f = BaseViewUtils.getMinItemWidth(mContext);
 						// Bubble width grows linearly with duration: one sixtieth of the max width
 						// per second, plus the min width. With a max of 600 px, a min of 100 px
 						// and 15 seconds, the width is 600 / 60 * 15 + 100 = 250 px. Above 60
 						// seconds it exceeds max plus min. getVoiceLength must be an integer
 						// string here.
-						lp.width = (int) ((BaseViewUtils.getMaxItemWidth((Activity) mContext) / 60f) * Integer.valueOf(item.getVoiceLength()) + f);
+						lp.width = (int) ((BaseViewUtils.getMaxItemWidth(mContext) / 60f) * Integer.valueOf(item.getVoiceLength()) + f);
 					} else {
 						// 语音时长未知时在后台获取，取到后刷新列表
 						helper.setText(R.id.item_workDetails_tv_introduce, "");
@@ -367,21 +367,21 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 						ActivityTool.toCenterActivity(mContext, item.getUid()));
 			}
 		};
-		String mTvTeacher;
+		String teacherName;
 		if (StringUtil.isNotBlank(mWorkDetail.getTeaname())) {
-			mTvTeacher = mWorkDetail.getTeaname();
+			teacherName = mWorkDetail.getTeaname();
 		} else {
-			mTvTeacher = getString(R.string.none);
+			teacherName = getString(R.string.none);
 		}
-		String mTvSchool;
+		String schoolName;
 		if (StringUtil.isNotBlank(mWorkDetail.getSchool())) {
-			mTvSchool = mWorkDetail.getSchool();
+			schoolName = mWorkDetail.getSchool();
 		} else {
-			mTvSchool = getString(R.string.none);
+			schoolName = getString(R.string.none);
 		}
-		mViewHolder.mTvTeacher.setText(String.format("指导老师: %s", mTvTeacher));
+		mViewHolder.mTvTeacher.setText(String.format("指导老师: %s", teacherName));
 		mViewHolder.mTvSchool.setVisibility(View.VISIBLE);
-		mViewHolder.mTvSchool.setText(String.format("就学机构: %s", mTvSchool));
+		mViewHolder.mTvSchool.setText(String.format("就学机构: %s", schoolName));
 
 		if (!isVoteMode){
 			if(StringUtil.isNotBlank(mWorkDetail.getVotecp())){
@@ -445,8 +445,8 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 			}
 		}
 		mViewHolder.mTvTime.setText(DateUtils.getDate(mWorkDetail.getUptime(), "yyyy.MM.dd"));
-		getVideoNum = Integer.parseInt(mWorkDetail.getViewcount());
-		mViewHolder.mTvPlayNum.setText("" + getVideoNum);
+		viewCount = Integer.parseInt(mWorkDetail.getViewcount());
+		mViewHolder.mTvPlayNum.setText("" + viewCount);
 		mViewHolder.mRbGood.setText(mPracount + " 赞");
 		mViewHolder.mTvTitle.setText(mWorkDetail.getTitle());
 
@@ -474,18 +474,15 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 
 			GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 6);
 			mViewHolder.mTeamRvHeads.setLayoutManager(gridLayoutManager);
-			// This local adapter shadows the mAdapter field within this block only. Inside it,
-			// mAdapter is the team-avatar grid. After the block, the field (the comment list) gets
-			// the header and is set on mRecyclerView.
-			CommonRecyclerAdapter<Work.MItemBean> mAdapter = new CommonRecyclerAdapter<Work.MItemBean>(this, mWorkMItems, R.layout.item_for_team_head_imgs) {
+			CommonRecyclerAdapter<Work.MItemBean> teamHeadsAdapter = new CommonRecyclerAdapter<Work.MItemBean>(this, mWorkMItems, R.layout.item_for_team_head_imgs) {
 				@Override
 				public void convert(RecyclerViewHolder holder, Work.MItemBean item) {
 					holder.setRoundImageByUrl(context, R.id.activity_workDetails_img_head, item.getAvatar());
 				}
 			};
-			mViewHolder.mTeamRvHeads.setAdapter(mAdapter);
-			mAdapter.notifyDataSetChanged();
-			mAdapter.setOnItemClickListener((view, position) -> {
+			mViewHolder.mTeamRvHeads.setAdapter(teamHeadsAdapter);
+			teamHeadsAdapter.notifyDataSetChanged();
+			teamHeadsAdapter.setOnItemClickListener((view, position) -> {
 				MyLog.i(TAG, "setOnItemClickListener");
 				Work.MItemBean item = mWorkMItems.get(position);
 				MyLog.i(TAG, "item.getUid()="+item.getUid());
@@ -585,7 +582,7 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 					public void hasPermission() {
 						if (PermissionUtil.isVoicePermission()) {
 							MyLog.i(TAG, "有权限，可以录音");
-							isHasPermission(isChecked);
+							switchCommentMode(isChecked);
 						}
 					}
 
@@ -635,17 +632,17 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 			MyLog.i(TAG, "setOnItemClickListener");
 			clickOnOtherPosition();
 		});
-		onShowClickener mShowClickener=new onShowClickener();
+		OutsideCommentBarClickListener outsideClickListener=new OutsideCommentBarClickListener();
 
-		mVideoPlayView.thumbImageView.setOnClickListener(mShowClickener);
-		mTitleBarView.getTitleTextView().setOnClickListener(mShowClickener);
-		mHeaderView.setOnClickListener(mShowClickener);
+		mVideoPlayView.thumbImageView.setOnClickListener(outsideClickListener);
+		mTitleBarView.getTitleTextView().setOnClickListener(outsideClickListener);
+		mHeaderView.setOnClickListener(outsideClickListener);
 	}
 
-	class onShowClickener implements  View.OnClickListener{
+	class OutsideCommentBarClickListener implements  View.OnClickListener{
 		@Override
 		public void onClick(View v) {
-			MyLog.i(TAG, "onShowClickener");
+			MyLog.i(TAG, "OutsideCommentBarClickListener");
 			clickOnOtherPosition();
 		}
 	}
@@ -656,21 +653,21 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 	private void clickOnOtherPosition(){
 		mLlDetailsFunc.setVisibility(View.VISIBLE);
 		mLlActivityWorkDetailsCommentCb.setVisibility(View.GONE);
-		BaseViewUtils.hideSoftInput((Activity) mContext, mEtComment);
+		BaseViewUtils.hideSoftInput(mContext, mEtComment);
 	}
 
-	private void isHasPermission(boolean isChecked) {
-		mBtnCommentVoice.setVisibility(isChecked ? View.VISIBLE : View.GONE);
-		mEtComment.setVisibility(isChecked ? View.GONE : View.VISIBLE);
+	private void switchCommentMode(boolean voiceMode) {
+		mBtnCommentVoice.setVisibility(voiceMode ? View.VISIBLE : View.GONE);
+		mEtComment.setVisibility(voiceMode ? View.GONE : View.VISIBLE);
 		// Voice mode hides the text field and submit button and closes the keyboard. Text mode
 		// opens the keyboard with the cursor at the end of any draft.
 		if (mBtnCommentVoice.getVisibility() == View.VISIBLE) {
-			sentInitVoice();
+			initVoiceButton();
 			mBtnCommentSubmit.setVisibility(View.GONE);
-			BaseViewUtils.hideSoftInput((Activity) mContext, mEtComment);
+			BaseViewUtils.hideSoftInput(mContext, mEtComment);
 		} else {
 			mBtnCommentSubmit.setVisibility(View.VISIBLE);
-			BaseViewUtils.showSoftInput((Activity) mContext, mEtComment);
+			BaseViewUtils.showSoftInput(mContext, mEtComment);
 			mEtComment.setSelection(mEtComment.getText().length());
 		}
 	}
@@ -690,7 +687,7 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void hasPermission() {
 				if (PermissionUtil.isVoicePermission()) {
-					sentInitVoice();
+					initVoiceButton();
 				}
 			}
 
@@ -701,7 +698,7 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 		}, new String[]{Manifest.permission.RECORD_AUDIO});
 	}
 
-	void sentInitVoice() {
+	void initVoiceButton() {
 		mBtnCommentVoice.setTouchEvent(new VoiceButton.TouchEvent() {
 			@Override
 			public void down() {
@@ -861,7 +858,7 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 					mPage = 1;
 					httpRequest();
 					mEtComment.setText("");
-					BaseViewUtils.hideSoftInput((Activity) mContext, mEtComment);
+					BaseViewUtils.hideSoftInput(mContext, mEtComment);
 					showToast("发送成功");
 				}
 
@@ -1082,7 +1079,6 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 
 
 	private void share() {
-		WorkDetail mWorkDetail = this.mWorkDetail;
 		String imgurl = mWorkDetail.getVimg();
 		MobclickAgent.onEvent(mContext, "share_work");
 		// Share targets in priority order: the vote page during a vote, the vote page for votecp

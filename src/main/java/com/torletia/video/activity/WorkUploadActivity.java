@@ -130,9 +130,9 @@ public class WorkUploadActivity extends BaseActivity {
         } else {
             mTitleBarView.setLayoutLeftShow(View.VISIBLE);
         }
-        // formatString appends to the view's text, so each call for the same view adds another
+        // appendClickableLabel appends to the view's text, so each call for the same view adds another
         // clickable label after what is already there.
-        formatString(mTvOnClick, "草稿箱", getResources().getString(R.string.txt_workUpload_onClick2), R.color.common_blue, true, false);
+        appendClickableLabel(mTvOnClick, "草稿箱", getResources().getString(R.string.txt_workUpload_onClick2), R.color.common_blue, true, false);
         if (fromType != 0) {
             mTvGuide.setText("作品指引");
             mImgStepSign.setVisibility(View.GONE);
@@ -140,13 +140,13 @@ public class WorkUploadActivity extends BaseActivity {
             mTvOnClick2.setVisibility(View.GONE);
         }
         if (is_show_style) {
-            formatString(mTvOnClick2, "我的-个人中心", getResources().getString(R.string.txt_workUpload_circle2), R.color.black, false, true);
+            appendClickableLabel(mTvOnClick2, "我的-个人中心", getResources().getString(R.string.txt_workUpload_circle2), R.color.black, false, true);
         } else {
             if (fromType == 1) {
-                formatString(mTvOnClick2, "发现-作品圈", getResources().getString(R.string.txt_workUpload_circle2), R.color.black, false, true);
+                appendClickableLabel(mTvOnClick2, "发现-作品圈", getResources().getString(R.string.txt_workUpload_circle2), R.color.black, false, true);
             }
             if (fromType == 2) {
-                formatString(mTvOnClick2, "我的-草稿箱", getResources().getString(R.string.txt_workUpload_circle2), R.color.black, false, true);
+                appendClickableLabel(mTvOnClick2, "我的-草稿箱", getResources().getString(R.string.txt_workUpload_circle2), R.color.black, false, true);
             }
         }
         if (fromType != 0) { //非报名
@@ -189,11 +189,11 @@ public class WorkUploadActivity extends BaseActivity {
     }
 
     /**
-     * The label text "format" also selects the click action in onClick. Renaming a label changes
+     * The label text also selects the click action in onClick. Renaming a label changes
      * what tapping it does.
      */
-    private void formatString(TextView textView, final String format, String txt, final int colorId, final boolean underlineText, final boolean blod) {
-        SpannableString spStr = new SpannableString(format);
+    private void appendClickableLabel(TextView textView, final String label, String txt, final int colorId, final boolean underlineText, final boolean blod) {
+        SpannableString spStr = new SpannableString(label);
         spStr.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -206,7 +206,7 @@ public class WorkUploadActivity extends BaseActivity {
             @Override
             public void onClick(View widget) {
                 Intent intent;
-                switch (format) {
+                switch (label) {
                     case "草稿箱":
                     case "我的-草稿箱":
                         intent = new Intent(WorkUploadActivity.this, DraftActivity.class);
@@ -219,7 +219,7 @@ public class WorkUploadActivity extends BaseActivity {
                         break;
                 }
             }
-        }, 0, format.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without a transparent highlight, tapping the span would flash a colored background.
         textView.setHighlightColor(0);  //高亮色设为透明
         textView.append(spStr);

@@ -14,6 +14,7 @@ import com.torletia.video.R;
 import com.torletia.video.activity.AwardWorkDetailActivity;
 import com.torletia.video.adapter.CommonRecyclerAdapter;
 import com.torletia.video.base.BaseActivity;
+import com.torletia.video.constants.AppConstantUtil;
 import com.torletia.video.entity.AwardItem;
 import com.torletia.video.entity.GameDetail;
 import com.torletia.video.entity.RecyclerViewHolder;
@@ -165,7 +166,7 @@ public class AwardListActivity extends BaseActivity {
                 // More is requested only when the list is a non-zero multiple of 20, meaning the
                 // last page came back full. For example, 40 rows requests page 3, while 35 rows
                 // stops.
-                if (mList.size() > 0 && mList.size() % 20 == 0) {
+                if (mList.size() > 0 && mList.size() % AppConstantUtil.PAGE_COUNT_INT == 0) {
                     mPage++;
                     httpRequest();
                 }

@@ -11,6 +11,7 @@ import com.torletia.video.R;
 import com.torletia.video.activity.WorkDetailsActivity;
 import com.torletia.video.adapter.CommonRecyclerAdapter;
 import com.torletia.video.base.BaseActivity;
+import com.torletia.video.constants.AppConstantUtil;
 import com.torletia.video.entity.GameDetail;
 import com.torletia.video.entity.RecyclerViewHolder;
 import com.torletia.video.entity.VideoManager;
@@ -90,7 +91,7 @@ public class MyWorkActivity extends BaseActivity {
             public void onLoadMoreRequested() {
                 // The next page is requested only once at least 20 rows have been kept after
                 // filtering. For example, 20 kept rows loads page 2, while 12 does not.
-                if (mList.size() >= 20) {
+                if (mList.size() >= AppConstantUtil.PAGE_COUNT_INT) {
                     mPage++;
                     httpRequest();
                 }

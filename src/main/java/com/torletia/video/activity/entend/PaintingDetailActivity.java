@@ -46,6 +46,7 @@ import com.torletia.video.activity.HomeTeacherActivity;
 import com.torletia.video.activity.LoginActivity;
 import com.torletia.video.adapter.CommonRecyclerAdapter;
 import com.torletia.video.base.BaseActivity;
+import com.torletia.video.constants.AppConstantUtil;
 import com.torletia.video.constants.GlobalValue;
 import com.torletia.video.customview.MaterialDialog;
 import com.torletia.video.customview.RoundImageView;
@@ -421,11 +422,11 @@ public class PaintingDetailActivity extends BaseActivity {
         mVideoImg = mWorkDetail.getVimg();
         mImgurl = mWorkDetail.getImgurl();
 
-        String mTvUserId, mTvSchool, mTvTeacher, award;
-        // These fall back to "无", so mTvUserId is never blank and the check below always passes.
-        mTvUserId = StringUtil.isNotBlank(mWorkDetail.getSnum()) ? mWorkDetail.getSnum() : "无";
-        mTvSchool = StringUtil.isNotBlank(mWorkDetail.getSchool()) ? mWorkDetail.getSchool() : "无";
-        mTvTeacher = StringUtil.isNotBlank(mWorkDetail.getTeaname()) ? mWorkDetail.getTeaname() : "无";
+        String playerNumber, schoolName, teacherName, award;
+        // These fall back to "无", so playerNumber is never blank and the check below always passes.
+        playerNumber = StringUtil.isNotBlank(mWorkDetail.getSnum()) ? mWorkDetail.getSnum() : "无";
+        schoolName = StringUtil.isNotBlank(mWorkDetail.getSchool()) ? mWorkDetail.getSchool() : "无";
+        teacherName = StringUtil.isNotBlank(mWorkDetail.getTeaname()) ? mWorkDetail.getTeaname() : "无";
         // The award name is appended only when cp is "3".
         award = !"3".equals(mCp) ? mWorkDetail.getCgname() : mWorkDetail.getCgname() + " " + mWorkDetail.getAwname();
         //显示数据
@@ -435,10 +436,10 @@ public class PaintingDetailActivity extends BaseActivity {
         mViewHolder.mTvTime.setText(DateUtils.getDate(mWorkDetail.getUptime(), "yyyy.MM.dd"));
         mViewHolder.mTvTitle.setText(mWorkDetail.getTitle());
         mViewHolder.mTvMatch.setText(award);
-        mViewHolder.mTvTeacher.setText(String.format("指导老师: %s", mTvTeacher));
-        mViewHolder.mTvSchool.setText(String.format("就学机构: %s", mTvSchool));
+        mViewHolder.mTvTeacher.setText(String.format("指导老师: %s", teacherName));
+        mViewHolder.mTvSchool.setText(String.format("就学机构: %s", schoolName));
 
-        if (StringUtil.isNotBlank(mTvUserId)) {
+        if (StringUtil.isNotBlank(playerNumber)) {
             mViewHolder.mTvUserId.setVisibility(View.VISIBLE);
             SpannableString spUserId = new SpannableString("\t\t复制编号");
             spUserId.setSpan(new ClickableSpan() {
@@ -460,7 +461,7 @@ public class PaintingDetailActivity extends BaseActivity {
                     ds.setColor(ContextCompat.getColor(PaintingDetailActivity.this, R.color.common_blue));
                 }
             }, 0, spUserId.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            mViewHolder.mTvUserId.setText(String.format("选手编号: %s", mTvUserId));
+            mViewHolder.mTvUserId.setText(String.format("选手编号: %s", playerNumber));
             // The clickable "复制编号" span is appended after the plain number text, so only the span
             // copies.
             mViewHolder.mTvUserId.append(spUserId);
@@ -499,8 +500,7 @@ public class PaintingDetailActivity extends BaseActivity {
             mViewHolder.mRvHeads.setVisibility(View.VISIBLE);
             ((LinearLayout.LayoutParams) mViewHolder.mRvHeads.getLayoutParams()).setMargins(0, 0, 0, 0);
             mViewHolder.mRvHeads.setLayoutManager(new GridLayoutManager(this, 6));
-            // This local adapter shadows the comment adapter field; the field is unaffected.
-            CommonRecyclerAdapter<Work.MItemBean> mAdapter = new CommonRecyclerAdapter<Work.MItemBean>(this, mWorkMItems, R.layout.item_for_team_head_imgs) {
+            CommonRecyclerAdapter<Work.MItemBean> teamHeadsAdapter = new CommonRecyclerAdapter<Work.MItemBean>(this, mWorkMItems, R.layout.item_for_team_head_imgs) {
                 @Override
                 public void convert(RecyclerViewHolder holder, Work.MItemBean item) {
                     if (StringUtil.isNotBlank(item.getAvatar())) {
@@ -508,9 +508,9 @@ public class PaintingDetailActivity extends BaseActivity {
                     }
                 }
             };
-            mViewHolder.mRvHeads.setAdapter(mAdapter);
-            mAdapter.notifyDataSetChanged();
-            mAdapter.setOnItemClickListener(new CommonRecyclerAdapter.OnRecyclerViewItemClickListener() {
+            mViewHolder.mRvHeads.setAdapter(teamHeadsAdapter);
+            teamHeadsAdapter.notifyDataSetChanged();
+            teamHeadsAdapter.setOnItemClickListener(new CommonRecyclerAdapter.OnRecyclerViewItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Work.MItemBean item = mWorkMItems.get(position);
@@ -924,8 +924,8 @@ public class PaintingDetailActivity extends BaseActivity {
                 // page was full. Example: 1 + 3 + 20 items give 20, so a request goes out.
                 mPage++;
                 int jnItemSize = mJnItems == null ? 0 : mJnItems.size();
-                int mListSize = mList.size() - 1 - jnItemSize;
-                if (mListSize > 0 && mListSize % 20 == 0) {
+                int pagedCommentCount = mList.size() - 1 - jnItemSize;
+                if (pagedCommentCount > 0 && pagedCommentCount % AppConstantUtil.PAGE_COUNT_INT == 0) {
                     httpRequest();
                 }
             }

@@ -51,7 +51,7 @@ public class PictureDetailActivity extends BaseActivity {
         mPhotoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                triggerVideoToolbar();
+                toggleTitleBar();
             }
         });
     }
@@ -63,7 +63,7 @@ public class PictureDetailActivity extends BaseActivity {
     /**
      * 开启、隐藏view
      */
-    private void triggerVideoToolbar() {
+    private void toggleTitleBar() {
         // Rebuilt on each tap from the bar's current height. Translating by minus that height
         // moves the bar fully off the top.
         mAppearAnimation = ObjectAnimator.ofFloat(mTitleBarView, "translationY", -mTitleBarView.getHeight(), 0);

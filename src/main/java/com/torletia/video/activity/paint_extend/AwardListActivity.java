@@ -14,6 +14,7 @@ import com.torletia.video.R;
 import com.torletia.video.activity.AwardWorkDetailActivity;
 import com.torletia.video.adapter.CommonRecyclerAdapter;
 import com.torletia.video.base.BaseActivity;
+import com.torletia.video.constants.AppConstantUtil;
 import com.torletia.video.entity.AwardItem;
 import com.torletia.video.entity.GameDetail;
 import com.torletia.video.entity.RecyclerViewHolder;
@@ -168,7 +169,7 @@ public class AwardListActivity extends BaseActivity {
                 // More pages are requested only while the list holds a whole multiple of 20 items,
                 // meaning every page so far came back full. For example, 40 items ask for page 3,
                 // but 35 items stop paging. An empty list never pages.
-                if (mList.size() > 0 && mList.size() % 20 == 0) {
+                if (mList.size() > 0 && mList.size() % AppConstantUtil.PAGE_COUNT_INT == 0) {
                     mPage += 1;
                     httpRequest();
                 }

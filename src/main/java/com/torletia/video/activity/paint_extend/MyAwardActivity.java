@@ -17,6 +17,7 @@ import com.torletia.video.R;
 import com.torletia.video.activity.AwardWorkDetailActivity;
 import com.torletia.video.adapter.CommonRecyclerAdapter;
 import com.torletia.video.base.BaseActivity;
+import com.torletia.video.constants.AppConstantUtil;
 import com.torletia.video.customview.ListViewDecoration;
 import com.torletia.video.entity.AwardItem;
 import com.torletia.video.entity.GameDetail;
@@ -194,7 +195,7 @@ public class MyAwardActivity extends BaseActivity {
 
         mAdapter.setOnLoadMoreListener(() -> {
             // 每页20条，满页时才加载下一页
-            if (mList.size() > 0 && mList.size() % 20 == 0) {
+            if (mList.size() > 0 && mList.size() % AppConstantUtil.PAGE_COUNT_INT == 0) {
                 mPage++;
                 httpRequest();
             }
@@ -231,9 +232,8 @@ public class MyAwardActivity extends BaseActivity {
     }
 
     private void httpRequest() {
-        MyHttpRequest master = MyHttpRequest.getInstance();
         final int page = mPage;
-        master.childAwardListRequest(this, getAccountUid(), mCpid, String.valueOf(page), new QGHttpHandler<List<AwardItem>>(this) {
+        MyHttpRequest.getInstance().childAwardListRequest(this, getAccountUid(), mCpid, String.valueOf(page), new QGHttpHandler<List<AwardItem>>(this) {
             @Override
             public void onGetDataSuccess(List<AwardItem> data) {
                 if (page != mPage) {

@@ -13,6 +13,7 @@ import com.torletia.video.R;
 import com.torletia.video.activity.WorkDetailsActivity;
 import com.torletia.video.adapter.CommonRecyclerAdapter;
 import com.torletia.video.base.BaseActivity;
+import com.torletia.video.constants.AppConstantUtil;
 import com.torletia.video.entity.GameDetail;
 import com.torletia.video.entity.RecyclerViewHolder;
 import com.torletia.video.entity.VideoManager;
@@ -86,7 +87,7 @@ public class MyWorkActivity extends BaseActivity {
         mAdapter.setOnLoadMoreListener(() -> {
             // Fewer than 20 items held means no further page is requested, so a short first page
             // ends paging.
-            if (mList.size() >= 20) {
+            if (mList.size() >= AppConstantUtil.PAGE_COUNT_INT) {
                 mPage++;
                 httpRequest();
             }

@@ -1,6 +1,5 @@
 package com.torletia.video.activity.paint_extend;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -99,7 +98,7 @@ public class PaintingDetailActivity extends BaseActivity implements PaintingVide
 					mIsVoteTime = mWorkDetail.getType().equals("2");
 				}
 				MyLog.i(TAG,"mIsVoteTime="+mIsVoteTime);
-				setFavoriteState(data);
+				showShareButton(data);
 				initFragment(mWorkDetail);
 			}
 
@@ -119,7 +118,7 @@ public class PaintingDetailActivity extends BaseActivity implements PaintingVide
 			@Override
 			public void onGetDataSuccess(WorkDetail data) {
 				mWorkDetail = data;
-				setFavoriteState(data);
+				showShareButton(data);
 				initFragment(mWorkDetail);
 			}
 
@@ -133,7 +132,7 @@ public class PaintingDetailActivity extends BaseActivity implements PaintingVide
 	/**
 	 * Only puts the share icon in the title bar; nothing is read from data.
 	 */
-	public void setFavoriteState(WorkDetail data) {
+	public void showShareButton(WorkDetail data) {
 		mTitleBarView.setBtnRight(R.drawable.icon_pop_share_blod);
 	}
 
@@ -244,13 +243,13 @@ public class PaintingDetailActivity extends BaseActivity implements PaintingVide
 			@Override
 			public void onTabUnselected(TabLayout.Tab tab) {
 				MyLog.i(TAG,"onTabUnselected");
-				BaseViewUtils.hideSoftInput((Activity) context,mTabLayout);
+				BaseViewUtils.hideSoftInput(context,mTabLayout);
 			}
 
 			@Override
 			public void onTabReselected(TabLayout.Tab tab) {
 				MyLog.i(TAG,"onTabReselected");
-				BaseViewUtils.hideSoftInput((Activity) context,mTabLayout);
+				BaseViewUtils.hideSoftInput(context,mTabLayout);
 			}
 		});
 	}
@@ -258,9 +257,9 @@ public class PaintingDetailActivity extends BaseActivity implements PaintingVide
 	/**
 	 * true shows both the title bar and the tabs; false hides both.
 	 */
-	public void setTopVisibility(boolean isLand) {
-		mTitleBarView.setVisibility(isLand?View.VISIBLE:View.GONE);
-		mTabLayout.setVisibility(isLand?View.VISIBLE:View.GONE);
+	public void setTopVisibility(boolean visible) {
+		mTitleBarView.setVisibility(visible?View.VISIBLE:View.GONE);
+		mTabLayout.setVisibility(visible?View.VISIBLE:View.GONE);
 	}
 
 

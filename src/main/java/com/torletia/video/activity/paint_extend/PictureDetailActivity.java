@@ -63,7 +63,7 @@ public class PictureDetailActivity extends BaseActivity {
     public void registerListeners(){
         mTitleBarView.setBtnLeftListener(v->finish());
         mPhotoView.setOnClickListener(v -> {
-            triggerVideoToolbar();
+            toggleTitleBar();
         });
         if(isDelete){
             mTitleBarView.setRightText("删除");
@@ -80,7 +80,7 @@ public class PictureDetailActivity extends BaseActivity {
      * Tapping the photo toggles the title bar. Both animators are rebuilt on each tap from the
      * bar's current height, because the bar may have been measured or resized since the last tap.
      */
-    private void triggerVideoToolbar() {
+    private void toggleTitleBar() {
         mAppearAnimation = ObjectAnimator.ofFloat(mTitleBarView, "translationY", -mTitleBarView.getHeight(), 0);
         mDisAppearAnimation = ObjectAnimator.ofFloat(mTitleBarView, "translationY", 0, -mTitleBarView.getHeight());
         // Hiding keeps the bar VISIBLE while it slides up and only sets GONE when the animation
