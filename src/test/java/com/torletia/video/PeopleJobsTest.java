@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -339,6 +340,21 @@ public class PeopleJobsTest extends JobsTestBase {
         assertEquals("该学生已添加", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
         assertEquals(List.of("小提琴乐乐"), names(students));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void ownPageAddCellKeepsItsIconWhenItsHolderWasLoadingAVideo() throws Exception {
+        String uid = logIn("13800000027", "1");
+        showVideo(uid, "9101", "表演");
+        server.works.get(server.works.size() - 1).addProperty("img", BackendServer.HOST + BackendServer.DEFAULT_PORT + "/files/cover.png");
+        RecyclerView grid = ownPage().findViewById(R.id.cgvCenterMyVideo);
+        RecyclerView.ViewHolder cell = grid.findViewHolderForAdapterPosition(1);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) grid.getAdapter()).onBindViewHolder(cell, 1);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) grid.getAdapter()).onBindViewHolder(cell, 0);
+        AppDriver.settle(1500);
+        ImageView icon = cell.itemView.findViewById(R.id.tvItemS);
+        assertEquals(R.drawable.ic_center_add, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     // ---- helpers ----

@@ -20,7 +20,8 @@ public class SettingSexActivity extends BaseActivity {
     private CheckBox mCbMale;
     private CheckBox mCbFemale;
     /**
-     * Blocks a second edit request while one is pending. It is reset only in onGetDataSuccess.
+     * Blocks a second edit request while one is pending. It is reset when the request finishes,
+     * whether or not it succeeded.
      */
     boolean isLocked = false;
 
@@ -117,6 +118,12 @@ public class SettingSexActivity extends BaseActivity {
                         // later comparisons use it.
                         SharedPreferUtil.getInstance().setAccountSex(personalInfo.getSex());
                     }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        isLocked = false;
+                    }
                 });
             } else {
                 MyHttpRequest.getInstance().teacherInfoEditRequest(SettingSexActivity.this, personalInfo, new QGHttpHandler<Object>(SettingSexActivity.this) {
@@ -125,6 +132,12 @@ public class SettingSexActivity extends BaseActivity {
                     public void onGetDataSuccess(Object data) {
                         isLocked = false;
                         SharedPreferUtil.getInstance().setAccountSex(personalInfo.getSex());
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        isLocked = false;
                     }
                 });
             }

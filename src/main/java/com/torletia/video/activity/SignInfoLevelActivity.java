@@ -369,11 +369,12 @@ public class SignInfoLevelActivity extends BaseActivity {
 							}
 							mListSchool.addAll(data);
 							mAdapterSchool.notifyDataSetChanged();
-							// An empty result hides the list again. A null result leaves the old
-							// list hidden or stale, since the data is cleared but not redrawn.
+							// An empty result hides the list again. A null result only empties it.
 							if (mListSchool.size() < 1) {
 								mLvSchool.setVisibility(View.GONE);
 							}
+						} else {
+							mAdapterSchool.notifyDataSetChanged();
 						}
 					}
 				});
@@ -387,11 +388,11 @@ public class SignInfoLevelActivity extends BaseActivity {
 	 */
 	private void submit() {
 		// 先上传图片
-		if (!mPathHead.startsWith("http") && mPathHead.contains("/")) {// 说明是本地图片
+		if (StringUtil.isNotBlank(mPathHead) && !mPathHead.startsWith("http") && mPathHead.contains("/")) {// 说明是本地图片
 			upLoadImg(mPathHead, 0);
-		} else if (!mPathCard1.startsWith("http") && mPathCard1.contains("/")) {
+		} else if (StringUtil.isNotBlank(mPathCard1) && !mPathCard1.startsWith("http") && mPathCard1.contains("/")) {
 			upLoadImg(mPathCard1, 1);
-		} else if (!mPathCard2.startsWith("http") && mPathCard2.contains("/")) {
+		} else if (StringUtil.isNotBlank(mPathCard2) && !mPathCard2.startsWith("http") && mPathCard2.contains("/")) {
 			upLoadImg(mPathCard2, 2);
 		} else {
 
@@ -402,13 +403,13 @@ public class SignInfoLevelActivity extends BaseActivity {
 				// Server URLs are cut down to their last path segment before sending, so a URL
 				// ending in /abc.jpg is sent as abc.jpg. Names that are already bare pass through
 				// unchanged.
-				if (mPathHead.contains("http")) {
+				if (StringUtil.isNotBlank(mPathHead) && mPathHead.contains("http")) {
 					mPathHead = mPathHead.substring(mPathHead.lastIndexOf("/") + 1);
 				}
-				if (mPathCard1.contains("http")) {
+				if (StringUtil.isNotBlank(mPathCard1) && mPathCard1.contains("http")) {
 					mPathCard1 = mPathCard1.substring(mPathCard1.lastIndexOf("/") +1);
 				}
-				if (mPathCard2.contains("http")) {
+				if (StringUtil.isNotBlank(mPathCard2) && mPathCard2.contains("http")) {
 					mPathCard2 = mPathCard2.substring(mPathCard2.lastIndexOf("/") + 1);
 				}
 				LogUtils.e(mPathHead);
@@ -446,15 +447,15 @@ public class SignInfoLevelActivity extends BaseActivity {
 			} else {
 				LogUtils.e(mPathHead);
 
-				if (mPathHead.contains("http")) {
+				if (StringUtil.isNotBlank(mPathHead) && mPathHead.contains("http")) {
 					mPathHead = mPathHead.substring(mPathHead
 							.lastIndexOf("/") + 1);
 				}
-				if (mPathCard1.contains("http")) {
+				if (StringUtil.isNotBlank(mPathCard1) && mPathCard1.contains("http")) {
 					mPathCard1 = mPathCard1.substring(mPathCard1
 							.lastIndexOf("/") + 1);
 				}
-				if (mPathCard2.contains("http")) {
+				if (StringUtil.isNotBlank(mPathCard2) && mPathCard2.contains("http")) {
 					mPathCard2 = mPathCard2.substring(mPathCard2
 							.lastIndexOf("/") + 1);
 				}

@@ -73,14 +73,14 @@ public class VideoDetailsActivity extends BaseActivity {
 				Tools.setImageByUrlGlide(context,worksBean.getVideoImgUrl(), mVideoPlayView.thumbImageView,R.drawable.video_painting_bg);
 				mActivityVideoDetailsTitle.setText(". "+worksBean.getTitle());
 			mTitleBar.setTitleText(worksBean.getTitle());
-			adjustCoverForLandscape(worksBean.getVideoUrl());
+			new Thread(() -> adjustCoverForLandscape(worksBean.getVideoUrl())).start();
 		} else {
 			MyCenterListBean.VideosBean videosBean = (MyCenterListBean.VideosBean) getIntent().getSerializableExtra("videoItem");
 			mVideoPlayView.setUp((videosBean.getVideoUrl()), JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, "");
 			Tools.setImageByUrlGlide(context,videosBean.getVideoImgUrl(), mVideoPlayView.thumbImageView,R.drawable.video_painting_bg);
 			mActivityVideoDetailsTitle.setText(". "+videosBean.getTitle());
 			mTitleBar.setTitleText(videosBean.getTitle());
-			adjustCoverForLandscape(videosBean.getVideoUrl());
+			new Thread(() -> adjustCoverForLandscape(videosBean.getVideoUrl())).start();
 		}
 		
 	}
@@ -165,6 +165,7 @@ public class VideoDetailsActivity extends BaseActivity {
 		});
 	}
 	//获取视频宽高,横屏视频时调整封面的高度
+	// Runs on a worker thread, since reading the metadata fetches the video.
 	void adjustCoverForLandscape(String videoUrl) {
 		MyLog.i(TAG, "videoUrl=" + videoUrl.toString());
 		int videoWidth = 0, videoHeight = 0;
@@ -192,7 +193,7 @@ public class VideoDetailsActivity extends BaseActivity {
 			MyLog.i(TAG,"横屏");
 			RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 211));
 			coverParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-			mVideoPlayView.thumbImageView.setLayoutParams(coverParams);
+			runOnUiThread(() -> mVideoPlayView.thumbImageView.setLayoutParams(coverParams));
 		}
 	}
 	@Override

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -79,6 +81,8 @@ public class MyCommonPhotoListAdapter extends RecyclerView.Adapter<MyCommonPhoto
                 if (position == 0) {
                     // Every branch sets the overlay's visibility because holders are recycled.
                     holder.mLlItemAll.setVisibility(View.GONE);
+                    // A load still pending from the holder's previous photo would replace the add icon.
+                    Glide.clear(holder.mTvItemS);
                     holder.mTvItemS.setImageResource(R.drawable.ic_center_add);
                 } else {
                     // Position 7 shows the photo under an overlay with the total count. dlist

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -89,6 +91,8 @@ public class MyCommonVideoListAdapter extends RecyclerView.Adapter<MyCommonVideo
                 // index 0, because the item count is dlist.size().
                 if (position == 0) {
                     holder.mLlItemAll.setVisibility(View.GONE);
+                    // A load still pending from the holder's previous thumbnail would replace the add icon.
+                    Glide.clear(holder.mTvItemS);
                     holder.mTvItemS.setImageResource(R.drawable.ic_center_add);
                     holder.mIvItemPlay.setVisibility(View.GONE);
                 } else if (position == 7) {

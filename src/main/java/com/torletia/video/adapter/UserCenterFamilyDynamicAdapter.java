@@ -174,8 +174,6 @@ public class UserCenterFamilyDynamicAdapter extends BaseAdapter{
                              holderViewSecond.videoCoverImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                              convertView.setTag(holderViewSecond);
                              
-                             ImageLoader.getInstance().displayImage(list.get(position).get("video_img_url"), holderViewSecond.videoCoverImageView, options, animateImageListener) ;
-                             
                              if(currentType == 4){
                                   holderViewSecond.topImageView.setBackgroundResource(R.drawable.general_linel_blue_);
                                   holderViewSecond.middleImageView.setImageResource(R.drawable.general_point_blue);
@@ -190,6 +188,7 @@ public class UserCenterFamilyDynamicAdapter extends BaseAdapter{
                              holderViewSecond = (HolderViewSecond) convertView.getTag();
                         }
                         
+                        ImageLoader.getInstance().displayImage(list.get(position).get("video_img_url"), holderViewSecond.videoCoverImageView, options, animateImageListener) ;
                         holderViewSecond.updateTimeTextView.setText(list.get(position).get("time"));
                         holderViewSecond.cententTextView.setText(list.get(position).get("centent"));
                    } catch (Exception e) {

@@ -77,15 +77,15 @@ public class UserCenterFamilyDynamicItemThirdGridAdapter extends BaseAdapter{
                  // CENTER_CROP fills the cell and crops the overflow.
                  holderView.gridViewItemImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                  convertView.setTag(holderView);
-                 // Exceptions from starting the load are printed, so one bad URL does not break
-                 // the whole grid.
-                 try {
-                        ImageLoader.getInstance().displayImage(list.get(position).get("imageUrl"), holderView.gridViewItemImageView, options, animateImageListener) ;
-                 } catch (Exception e) {
-                        e.printStackTrace();
-                 }
             }else{
                  holderView = (HolderView) convertView.getTag();
+            }
+            // Exceptions from starting the load are printed, so one bad URL does not break the
+            // whole grid.
+            try {
+                   ImageLoader.getInstance().displayImage(list.get(position).get("imageUrl"), holderView.gridViewItemImageView, options, animateImageListener) ;
+            } catch (Exception e) {
+                   e.printStackTrace();
             }
             
             // The click ignores position: every cell starts the viewer with the whole list.

@@ -431,13 +431,18 @@ public abstract class LoadingBaseActivity extends FragmentActivity {
                                            String permissions[], int[] grantResults) {
         // The callback is nulled after it runs, so it fires at most once per selfPermissionGranted
         // call. The loop stops at the first denied permission, after handing it to
-        // Tools.showPermissionDeniedToast. An empty result array leaves the callback pending.
+        // Tools.showPermissionDeniedToast and telling the callback. An empty result array leaves
+        // the callback pending.
         if (requestCode == GlobalValue.REQUEST_PERMISSION) {
             for (int i = 0; i < permissions.length; i++) {
                 MyLog.i(TAG, "Permission=i=" + permissions[i] + "grantResults=" + grantResults.length);
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {//当申请的权限,在系统弹出框上点击"允许"后成功,返回值为0,PERMISSION_GRANTED = 0;"拒绝"失败,值为-1,
                     MyLog.i(TAG, "Permission=" + permissions[i]);
                     Tools.showPermissionDeniedToast(this, permissions[i]);
+                    if (permissionCallback != null) {
+                        permissionCallback.noPermission();
+                        permissionCallback = null;
+                    }
                     break;
                 }
                 if (Tools.verifyPermissions(grantResults) && permissionCallback != null) {

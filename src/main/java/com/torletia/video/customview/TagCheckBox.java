@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.torletia.video.R;
@@ -41,6 +42,7 @@ public class TagCheckBox extends FrameLayout {
         LayoutInflater.from(mContext).inflate(R.layout.cb_tag, this, true);
         mCbTag = findViewById(R.id.item_setTag_cb_tag);
         mIvDelete = findViewById(R.id.item_setTag_iv_delete);
+        ButterKnife.bind(this);
     }
 
     private void initListener() {
@@ -57,7 +59,7 @@ public class TagCheckBox extends FrameLayout {
     }
 
     /**
-     * Reached only through TagCheckBox_ViewBinding, which attaches it to the delete icon.
+     * Reached through TagCheckBox_ViewBinding, which initView binds to the delete icon.
      */
     @OnClick(R.id.item_setTag_iv_delete)
     public void onViewClicked() {

@@ -227,7 +227,8 @@ public class MyDbHelper extends SQLiteOpenHelper {
 		// ContentValues , 合并数据map
 		ContentValues values = new ContentValues();
 		values.put("phone", userLogin.getPhone());
-		values.put("password", userLogin.getPassword());
+		// The password itself is not kept on the device.
+		values.put("password", "");
 
 		// 返回 long 代表插入记录所在的行id ，insert失败则为 -1
 		db.insert("user", null, values);
@@ -268,7 +269,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("password", userLogin.getPassword());
+		values.put("password", "");
 
 		// updating row
 		return db.update("user", values, "phone=?", new String[]{userLogin.getPhone()});

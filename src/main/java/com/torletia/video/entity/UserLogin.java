@@ -1,7 +1,7 @@
 package com.torletia.video.entity;
 
 /**
- * A saved log-in (phone and password) of the local database.
+ * A log-in; the local database keeps its phone only, with an empty password.
  */
 public class UserLogin {
     private String phone;

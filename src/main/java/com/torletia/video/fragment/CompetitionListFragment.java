@@ -183,8 +183,10 @@ public class CompetitionListFragment extends BaseViewPagerFragment {
 			competitionListThread.start();
 			threadMap.put("competitionsList@" + categoryID + "&" + competitionState,
 					competitionListThread);
-			// Re-enables pull-up paging, which addMoreView turns off when the list ends.
+			// Re-enables pull-up paging, which addMoreView turns off when the list ends, and
+			// starts the new category's paging from its first extra page.
 			competitionsListView.setMode(Mode.BOTH);
+			addMoreCount = 0;
 		}
 	};
 
@@ -372,8 +374,8 @@ public class CompetitionListFragment extends BaseViewPagerFragment {
 						if (isRefreshing) {
 							competitionsListView.onRefreshComplete();
 							isRefreshing = false;
-							// Paging restarts from the first extra page only after a pull-down
-							// refresh.
+							// Paging restarts from the first extra page after a pull-down refresh,
+							// as it does after a category switch.
 							addMoreCount = 0;
 							competitionsListView.setMode(Mode.BOTH);
 						}

@@ -222,6 +222,17 @@ public class DynamicsTeaFragment extends BaseFragment {
                                 SharedPreferUtil.getInstance()
                                         .setOrganNews("担任了" + data.getCpname() + "评委");
                             break;
+                        case AITEM:
+                            data = (DynamicsNew) item;
+                            // Award rows, like those of other items below, show the details in
+                            // the detail line only; a blank award name gives the score.
+                            holder.getView(R.id.item_personalHome_tv_date).setVisibility(View.GONE);
+                            holder.setText(R.id.item_personalHome_tv_detail,
+                                    "我的学生@" + (StringUtil.isBlank(data.getChname()) ? data.getChuid() : data.getChname()) +
+                                            "获得了" + data.getCpname() + (StringUtil.isNotBlank(data.getAwname()) ? data.getAwname() : data.getScore() + "分"));
+                            holder.setText(R.id.item_personalHome_tv_cname, data.getCpname());
+                            holder.setText(R.id.item_personalHome_tv_award, StringUtil.isNotBlank(data.getAwname()) ? data.getAwname() : data.getScore() + "分");
+                            break;
 
                         case MCITEM:
                             data = (DynamicsNew) item;

@@ -114,6 +114,7 @@ public class MyNewsFragment extends BaseFragment {
             protected int getLayoutIdByType(int i) {
                 switch (i) {
                     case 1:
+                    case 2:
                         return R.layout.item_for_personal_home_img;
                     case 3:
                         return R.layout.item_for_personal_home_txt;

@@ -81,7 +81,8 @@ public class UploadAvatarService extends Service{
 			}
 		}.start();
 
-		return super.onStartCommand(intent, flags, startId);
+		// Not sticky: a restart after process death would bring a null intent with no file.
+		return START_NOT_STICKY;
 	}
 
 

@@ -12,6 +12,8 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.widget.EditText;
 
+import org.json.JSONObject;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -448,10 +450,10 @@ public class StringUtil {
 	   String string = "{";
 	   for (Iterator it = map.entrySet().iterator(); it.hasNext();) {
 	     Map.Entry e = (Map.Entry) it.next();
-	     // Each key and value is written through string concatenation inside single quotes. An
-	     // empty map yields "{}".
-	     string += "'" + e.getKey() + "':";
-	     string += "'" + e.getValue() + "',";
+	     // Each key and value is written as a quoted, escaped JSON string. An empty map yields
+	     // "{}".
+	     string += JSONObject.quote(String.valueOf(e.getKey())) + ":";
+	     string += JSONObject.quote(String.valueOf(e.getValue())) + ",";
 	   }
 	   // 去掉最后一个逗号（空map时没有逗号）
 	   int lastComma = string.lastIndexOf(",");

@@ -1,8 +1,9 @@
 package com.torletia.video.customview.cityPicker.model;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class AddressDtailsEntity {
+public class AddressDtailsEntity implements Serializable {
 
     public String RecipientName;
     public String Address;
@@ -16,13 +17,13 @@ public class AddressDtailsEntity {
 
 
     public Data ProvinceItems;
-    public class Data {
+    public class Data implements Serializable {
 
         public List<ProvinceEntity> Province;
 
     }
 
-    public class ProvinceEntity {
+    public class ProvinceEntity implements Serializable {
 
         /**
          * Name : 北京市
@@ -37,7 +38,7 @@ public class AddressDtailsEntity {
 
         public List<CityEntity> City;
 
-        public class CityEntity {
+        public class CityEntity implements Serializable {
             public String Name;
             /**
              * Name : 东城区
@@ -46,7 +47,7 @@ public class AddressDtailsEntity {
             public List<AreaEntity> Area;
         }
 
-        public class AreaEntity {
+        public class AreaEntity implements Serializable {
             public String Name;
         }
     }
