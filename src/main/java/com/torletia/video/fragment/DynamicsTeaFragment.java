@@ -226,12 +226,13 @@ public class DynamicsTeaFragment extends BaseFragment {
                             data = (DynamicsNew) item;
                             // Award rows, like those of other items below, show the details in
                             // the detail line only; a blank award name gives the score.
+                            String award = StringUtil.isNotBlank(data.getAwname()) ? data.getAwname() : data.getScore() + "分";
                             holder.getView(R.id.item_personalHome_tv_date).setVisibility(View.GONE);
                             holder.setText(R.id.item_personalHome_tv_detail,
                                     "我的学生@" + (StringUtil.isBlank(data.getChname()) ? data.getChuid() : data.getChname()) +
-                                            "获得了" + data.getCpname() + (StringUtil.isNotBlank(data.getAwname()) ? data.getAwname() : data.getScore() + "分"));
+                                            "获得了" + data.getCpname() + award);
                             holder.setText(R.id.item_personalHome_tv_cname, data.getCpname());
-                            holder.setText(R.id.item_personalHome_tv_award, StringUtil.isNotBlank(data.getAwname()) ? data.getAwname() : data.getScore() + "分");
+                            holder.setText(R.id.item_personalHome_tv_award, award);
                             break;
 
                         case MCITEM:
