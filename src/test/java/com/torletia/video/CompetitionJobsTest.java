@@ -174,6 +174,27 @@ public class CompetitionJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void myWorksAskForNoPagePastTheLast() throws Exception {
+        String uid = logIn("13800000014", "1");
+        for (int i = 0; i < 40; i++) {
+            addWork(String.valueOf(5100 + i), uid, "103", "1032", String.valueOf(7100 + i), "80", "");
+        }
+        Activity works = worksOf("103", "比赛结果");
+        works.findViewById(R.id.btn_mWorks).performClick();
+        Activity mine = AppDriver.follow(works);
+        RecyclerView list = mine.findViewById(R.id.activity_my_work_recyclerView);
+        // down to the end, then back up and down again, which binds the last row anew
+        for (int position : new int[]{19, 39, 0, 20, 39}) {
+            list.scrollToPosition(position);
+            AppDriver.settle(1500);
+        }
+        assertEquals(40, list.getAdapter().getItemCount());
+        Field page = mine.getClass().getDeclaredField("mPage");
+        page.setAccessible(true);
+        assertEquals("page 3 came back empty, and no further page was asked for", 3, page.get(mine));
+    }
+
+    @Test
     public void voteRankingAndSerialNumberSearch() throws Exception {
         logIn("13800000014", "1");
         Activity works = worksOf("102", "投票中");

@@ -18,6 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.qiniu.android.storage.UploadManager;
 import com.torletia.video.activity.ChattingActivity;
 import com.torletia.video.activity.MainActivity;
 import com.torletia.video.activity.MineMessageActivity;
@@ -281,16 +282,30 @@ public class MessageJobsTest extends JobsTestBase {
 
     @Test
     public void blankMessageIsNotSent() throws Exception {
-        server.addUser("13800000081", "secret1", "1");
-        String other = server.addUser("13800000082", "secret2", "1").get("uid").getAsString();
-        AppDriver.logIn("13800000081", "secret1");
-        Activity chat = AppDriver.start(AppDriver.intent(ChattingActivity.class).putExtra("userId", other));
+        Activity chat = newChat("13800000081", "13800000082");
         ((EditText) chat.findViewById(R.id.activity_chatting_comment_et)).setText("   ");
         View send = chat.findViewById(R.id.activity_chatting_comment_btn_submit);
         assertFalse(send.isEnabled());
         click(send); // past the disabled button, the stand-in refuses it too
         AppDriver.settle(1500);
         assertEquals("消息内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) chat.findViewById(R.id.activity_chatting_recycleView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aVoiceMessageThatFailsToUploadIsToldAsNotSent() throws Exception {
+        Activity chat = newChat("13800000083", "13800000084");
+        ((CheckBox) chat.findViewById(R.id.activity_chatting_comment_cb)).setChecked(true);
+        AppDriver.settle(100);
+        String storage = UploadManager.uploadUrl;
+        UploadManager.uploadUrl = storage.replace("/upload", "/files/upload"); // where the storage answers 404
+        try {
+            record(chat, R.id.activity_chatting_comment_btn_voice);
+            AppDriver.settle(3000);
+        } finally {
+            UploadManager.uploadUrl = storage;
+        }
+        assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((RecyclerView) chat.findViewById(R.id.activity_chatting_recycleView)).getAdapter().getItemCount());
     }
 
@@ -315,6 +330,14 @@ public class MessageJobsTest extends JobsTestBase {
     // ---- helpers ----
 
     /** MainActivity on the mine tab (index 3), as the logged-in user opens it. */
+    /** Logs a new user in and opens the chat with another new user. */
+    private Activity newChat(String phone, String otherPhone) throws Exception {
+        server.addUser(phone, "secret1", "1");
+        String other = server.addUser(otherPhone, "secret2", "1").get("uid").getAsString();
+        AppDriver.logIn(phone, "secret1");
+        return AppDriver.start(AppDriver.intent(ChattingActivity.class).putExtra("userId", other));
+    }
+
     private static Activity mineTab() throws Exception {
         Activity home = AppDriver.start(AppDriver.intent(MainActivity.class));
         ((RadioGroup) home.findViewById(R.id.activity_main_tab_radioGroup)).getChildAt(3).performClick();

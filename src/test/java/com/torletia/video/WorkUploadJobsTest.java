@@ -180,6 +180,25 @@ public class WorkUploadJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void aFullDraftBoxAsksForNoPagePastItsLast() throws Exception {
+        String uid = logIn("13800001801");
+        for (int i = 0; i < 20; i++) {
+            JsonObject draft = new JsonObject();
+            for (String[] field : new String[][]{{"wid", "59" + (10 + i)}, {"uid", uid}, {"title", "草稿" + i}, {"wtype", "1"},
+                    {"status", "0"}, {"time", String.valueOf(1750000000000L + i)}}) {
+                draft.addProperty(field[0], field[1]);
+            }
+            server.works.add(draft);
+        }
+        Activity drafts = AppDriver.start(AppDriver.intent(DraftActivity.class));
+        ((RecyclerView) drafts.findViewById(R.id.fragment_common_recyclerView)).scrollToPosition(19);
+        AppDriver.settle(3000);
+        java.lang.reflect.Field page = DraftActivity.class.getDeclaredField("mPageData");
+        page.setAccessible(true);
+        assertEquals("page 2 came back empty, and no further page was asked for", 2, page.get(drafts));
+    }
+
+    @Test
     public void anEmptyTitleOrATeamMemberWhoIsNotTheApplicantSendsNothing() throws Exception {
         String uid = logIn("13800001701");
         signUp("8205", uid, "101", "1011");

@@ -531,23 +531,23 @@ public class ChattingActivity extends BaseActivity {
                                     UploadManager uploadManager = new UploadManager();
                                     uploadManager.put(file, file.getName(), data.getToken(), (key, info, response) -> {
                                         //response包含hash、key等信息，具体字段取决于上传策略的设置
-                                        if (response != null) {
-                                            // The message is sent only when there is a response
-                                            // and info.isOK(); otherwise nothing is sent and
-                                            // nothing is shown.
-                                            if (info.isOK()) {
-                                                //上传评论
-                                                MyHttpRequest.getInstance().messageSendRequest(ChattingActivity.this, mUserId, "", file.getName(),
-                                                        new QGHttpHandler<Object>(ChattingActivity.this) {
-                                                            @Override
-                                                            public void onGetDataSuccess(Object data1) {
-                                                                // Reloading page 1 makes the new voice message
-                                                                // appear at the bottom.
-                                                                mPage = 1;
-                                                                httpRequest();
-                                                            }
-                                                        });
-                                            }
+                                        // The message is sent only when there is a response
+                                        // and info.isOK(); otherwise the user is told that it
+                                        // was not sent, as the comment screens do.
+                                        if (response != null && info.isOK()) {
+                                            //上传评论
+                                            MyHttpRequest.getInstance().messageSendRequest(ChattingActivity.this, mUserId, "", file.getName(),
+                                                    new QGHttpHandler<Object>(ChattingActivity.this) {
+                                                        @Override
+                                                        public void onGetDataSuccess(Object data1) {
+                                                            // Reloading page 1 makes the new voice message
+                                                            // appear at the bottom.
+                                                            mPage = 1;
+                                                            httpRequest();
+                                                        }
+                                                    });
+                                        } else {
+                                            ToastUtil.showToast("发送失败");
                                         }
                                     }, null);
                                 }

@@ -91,6 +91,8 @@ public class DraftActivity extends BaseActivity {
      * replace the list.
      */
     private int mPageData = 1;
+    /** Whether the last page came back full, so a further page may exist. */
+    private boolean mLastPageFull;
     private int publicVideoType = 0;//1==workcircle 2==strylehow
     private UploadReceiver mUploadReceiver;
     private ServiceConnection mServiceConnection;
@@ -435,11 +437,11 @@ public class DraftActivity extends BaseActivity {
             mPageData = 1;
             httpRequest();
         });
-        // The server pages by 20 (ps in httpRequest), and a list shorter than one page means
+        // The server pages by 20 (ps in httpRequest), and a page shorter than that means
         // nothing more to load. Both use AppConstantUtil.PAGE_COUNT_INT.
         mAdapter.setOnLoadMoreListener(() -> {
-            //列表满一页（20条）时才加载下一页
-            if (mList.size() >= AppConstantUtil.PAGE_COUNT_INT) {
+            //上一页满一页（20条）时才加载下一页
+            if (mLastPageFull) {
                 MyLog.i(TAG, "setOnLoadMoreListener");
                 mPageData++;
                 httpRequest();
@@ -780,7 +782,8 @@ public class DraftActivity extends BaseActivity {
             params.put("uid", SharedPreferUtil.getInstance().getAccountUid());
             params.put("loginKey", SharedPreferUtil.getInstance().getAccountLoginKey());
             params.put("title", "");
-            params.put("pg", mPageData);
+            final int requestPage = mPageData;
+            params.put("pg", requestPage);
             params.put("ps", AppConstantUtil.PAGE_COUNT_INT);
             MyLog.i(TAG, "params=" + params);
             MyLog.i(TAG, "url=" + url);
@@ -789,6 +792,12 @@ public class DraftActivity extends BaseActivity {
                         @Override
                         public void onGetDataSuccess(List<DraftBean> data) {
                             MyLog.i(TAG, "data=" + data.toString());
+                            // A reply for a page asked before the page number was reset (by a
+                            // refresh or the poll) is dropped.
+                            if (requestPage != mPageData) {
+                                return;
+                            }
+                            mLastPageFull = data.size() >= AppConstantUtil.PAGE_COUNT_INT;
                             // Page 1 replaces the list; later pages append after the existing
                             // items.
                             if (mPageData == 1) {

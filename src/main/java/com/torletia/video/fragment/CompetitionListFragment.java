@@ -456,7 +456,8 @@ public class CompetitionListFragment extends BaseViewPagerFragment {
 
 	// 添加更多
 	private void addMoreView(Map<String, String> map) {
-		if (map == null || map.isEmpty())
+		// No list was built yet (an empty cache or a failed first load), so there is nothing to add to.
+		if (map == null || map.isEmpty() || competitionsListViewAdapter == null)
 			return;
 		String competitionsListString = map.get("lst_competition_info");
 		if (StringUtil.isEmpty(competitionsListString) || competitionsListString.equals("[]")) {

@@ -423,9 +423,9 @@ public class MsgOrgenizationFragment extends BaseFragment {
         menuBridge.closeMenu();
         int adapterPosition = menuBridge.getAdapterPosition();
         NewWorkComment newComment = (NewWorkComment) mList.get(adapterPosition);
-        // Type "0" is deleted through the judge endpoint, and every other type through the normal
-        // endpoint.
-        if (newComment.getCommentType().equals("0")) {
+        // As the rows show it, type "0" is a normal comment and every other type a judge's, so
+        // only type "0" goes through the normal endpoint.
+        if (!newComment.getCommentType().equals("0")) {
             MyHttpRequest.getInstance().commentJudgeDelRequest(getContext(), newComment.getWcid(),
                     new QGHttpHandler<Object>(getContext()) {
                         @Override

@@ -41,10 +41,11 @@ public class UploadAvatarService extends Service{
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		System.out.println("-- avatar "+intent.getExtras().getString("avatar"));
-		// The "avatar" extra is the local file path; "family" selects the upload kind and "role"
-		// is passed only to the avatar upload.
+		// The "avatar" extra is the local file path; "family" selects the upload kind, "piid" is
+		// the parent record of a family photo and "role" is passed only to the avatar upload.
 		String fileName = intent.getExtras().getString("avatar");
 		type = intent.getExtras().getString("family");
+		piid = intent.getExtras().getString("piid");
 		role = intent.getExtras().getString("role");
 		uid = appContext.getLoginUser().getUid();
 		loginKey = appContext.getLoginUser().getLoginkey();

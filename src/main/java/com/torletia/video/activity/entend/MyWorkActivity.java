@@ -36,6 +36,8 @@ public class MyWorkActivity extends BaseActivity {
      */
     SwipeRefreshLayout mSwipeRefreshLayout;
     private int mPage = 1;
+    /** Whether the last page came back full (20 rows before filtering), so a further page may exist. */
+    private boolean mLastPageFull;
     private List<VideoManager> mList;
     /**
      * RecyclerView适配器
@@ -89,9 +91,9 @@ public class MyWorkActivity extends BaseActivity {
         mAdapter.setOnLoadMoreListener(new CommonRecyclerAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The next page is requested only once at least 20 rows have been kept after
-                // filtering. For example, 20 kept rows loads page 2, while 12 does not.
-                if (mList.size() >= AppConstantUtil.PAGE_COUNT_INT) {
+                // The next page is requested only while the last page came back full, whatever
+                // the filter kept of it.
+                if (mLastPageFull) {
                     mPage++;
                     httpRequest();
                 }
@@ -148,11 +150,19 @@ public class MyWorkActivity extends BaseActivity {
                         }
                     }
                 }
+                mLastPageFull = data != null && data.size() >= AppConstantUtil.PAGE_COUNT_INT;
                 // The adapter is notified after every response, including an empty one.
                 mAdapter.notifyDataSetChanged();
                 // The empty layout is used only when nothing was kept across all loaded pages.
                 if (mList.size() == 0) {
                     mAdapter.setEmptyLayoutId(R.layout.page_dynamic_empty);
+                }
+                // The adapter asks for more only at a multiple of 20 rows, which the filter can
+                // miss, so after a full page that left the list short of one the next is asked
+                // for at once.
+                if (mLastPageFull && (mList.isEmpty() || mList.size() % AppConstantUtil.PAGE_COUNT_INT != 0)) {
+                    mPage++;
+                    httpRequest();
                 }
             }
 

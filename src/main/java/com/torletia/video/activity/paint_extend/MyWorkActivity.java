@@ -44,6 +44,8 @@ public class MyWorkActivity extends BaseActivity {
      * response clear the list.
      */
     private int mPage = 1;
+    /** Whether the last page came back full, so a further page may exist. */
+    private boolean mLastPageFull;
     private GameDetail mGameDetail;
     private String mGameName = "";
     private String mWtype;
@@ -85,9 +87,8 @@ public class MyWorkActivity extends BaseActivity {
             httpRequest();
         });
         mAdapter.setOnLoadMoreListener(() -> {
-            // Fewer than 20 items held means no further page is requested, so a short first page
-            // ends paging.
-            if (mList.size() >= AppConstantUtil.PAGE_COUNT_INT) {
+            // A page shorter than 20 items ends paging, so no request goes past the last page.
+            if (mLastPageFull) {
                 mPage++;
                 httpRequest();
             }
@@ -142,6 +143,7 @@ public class MyWorkActivity extends BaseActivity {
                 if (mPage == 1) {
                     mList.clear();
                 }
+                mLastPageFull = data != null && data.size() >= AppConstantUtil.PAGE_COUNT_INT;
                 // A null or empty page leaves the list and adapter untouched.
                 if (data != null && data.size() > 0) {
                     mList.addAll(data);
